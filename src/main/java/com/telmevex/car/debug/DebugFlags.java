@@ -1,0 +1,4 @@
+package com.telmevex.car.debug;
+
+public class DebugFlags {
+}

@@ -1,0 +1,29 @@
+package com.telmevex.car.effect;
+
+import com.telmevex.car.play.AbstractRace;
+import com.telmevex.car.view2d.init2d.BossRegistry;
+import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.TrackConfig;
+
+public class GrowthEffect extends EffectBase {
+    private int limit = 0;
+    private float growthRate = 0.05f;
+    private int counter = 0;
+
+
+    @Override
+    public void apply(AbstractRace race, int level) {
+        if (level >= 1 && level < 3) {
+            limit = 5;
+        } else if (level == 3) {
+            limit = 10;
+        }
+        counter++;
+        if (counter > limit) {
+            counter = limit;
+        }
+        float ratio = ((TrackConfig)BossRegistry.configs.get(ItemManager.getInstance().selectedCharacterId)).getRatio();
+        ((TrackConfig)BossRegistry.configs.get(ItemManager.getInstance().selectedCharacterId)).setRatio(ratio + growthRate * ratio * counter);
+    }
+
+}

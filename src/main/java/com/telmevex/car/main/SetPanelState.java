@@ -1,0 +1,6 @@
+package com.telmevex.car.main;
+
+public enum SetPanelState {
+	ESPREAD, 
+	ESHRINK;	
+}

@@ -1,0 +1,5 @@
+package com.telmevex.car.play;
+
+public interface EventListener {
+	public void onEvent(int evtId, Object[] args);
+}

@@ -1,0 +1,5 @@
+package com.telmevex.car.play;
+
+public enum MovementState {
+	NONE, STARTING, KEEPING, ENDING;
+}

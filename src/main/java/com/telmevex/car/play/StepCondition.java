@@ -1,0 +1,5 @@
+package com.telmevex.car.play;
+
+interface StepCondition {
+	boolean check();
+}

@@ -1,0 +1,10 @@
+package com.telmevex.car.play.ai.rule;
+
+public enum RuleResult {
+	TRUE,
+	FALSE,
+	IN_COLD,
+	IN_INTERVAL,
+	;
+
+}

@@ -1,0 +1,6 @@
+package com.telmevex.car.play.ai.rule;
+
+public interface UpdateListener {
+
+	void onUpdated();
+}

@@ -1,0 +1,41 @@
+package com.telmevex.car.play.ai.rule;
+
+import com.telmevex.car.play.components.ScoreComponent;
+import com.telmevex.car.play.components.WaypointComponent;
+import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.GameEntity;
+
+public class WaypointGapRule implements Condition {
+
+	private int gap;
+	private WaypointComponent waypoints;
+	private ScoreComponent score;
+	private WaypointComponent otherWaypoints;
+	private ScoreComponent otherScore;
+	GameEntity car;
+
+	public WaypointGapRule(int gap, GameEntity car, GameEntity other) {
+		score = (ScoreComponent) car.getComponentByType(Component$ComponentType.SCORE);
+		otherScore = (ScoreComponent) other.getComponentByType(Component$ComponentType.SCORE);
+		waypoints = (WaypointComponent) car.getComponentByType(Component$ComponentType.WAYPOINT);
+		otherWaypoints = (WaypointComponent) other.getComponentByType(Component$ComponentType.WAYPOINT);
+		this.car = car;
+		this.gap = gap;
+	}
+
+	@Override
+	public void attach(RuleNode rule) {
+	}
+
+	@Override
+	public boolean evaluate(long delta) {
+			int waypointCount = waypoints.getWaypointCount();
+			int otherGap = (otherWaypoints.getLapCount() * waypointCount + otherWaypoints.getNextIndex())
+					- (waypoints.getLapCount() * waypointCount + waypoints.getNextIndex());
+			if (otherGap >= gap) {
+				return true;
+			} else {
+				return false;
+			}
+	}
+}

@@ -1,0 +1,4 @@
+package com.telmevex.car.play.buff;
+
+public abstract class BuffCategories {
+}

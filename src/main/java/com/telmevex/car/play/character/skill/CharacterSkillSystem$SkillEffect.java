@@ -1,0 +1,5 @@
+package com.telmevex.car.play.character.skill;
+
+public enum CharacterSkillSystem$SkillEffect {
+    NONE, INVERSE, SLOW_TIME, DOUBLE_ARROW
+}

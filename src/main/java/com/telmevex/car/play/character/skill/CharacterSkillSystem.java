@@ -1,0 +1,217 @@
+package com.telmevex.car.play.character.skill;
+
+import com.telmevex.car.main.GameManager;
+import com.telmevex.car.play.Race;
+import com.telmevex.car.play.Race$RaceType;
+import com.telmevex.car.play.RaceSystem;
+import com.telmevex.car.play.bossfight.BossFightData;
+import com.telmevex.car.play.item.ItemType;
+import com.telmevex.car.stats.BaseStats;
+import com.telmevex.car.stats.GameSession;
+import com.telmevex.car.view2d.init2d.BossRegistry;
+import com.telmevex.car.view2d.init2d.BoxConfig;
+import com.telmevex.car.view2d.init2d.CharacterTemplate;
+import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.ItemManager$PlayerSaveData;
+import com.telmevex.car.view2d.init2d.ItemManager$PlayerSaveData$CarRecord;
+import com.telmevex.woo3d.entity.GameEntity;
+
+import java.util.ArrayList;
+
+public class CharacterSkillSystem extends RaceSystem {
+	public final int ENERGY_FULL = 5;
+	public final long ENERGY_FULL_TIME = 5000;
+	public final long ENERGY_ATTENUATION_TIME = 1000;
+	
+	protected static CharacterSkillSystem msInstance;
+
+	protected Race mRace = null;
+	protected ArrayList mSkills = new ArrayList();
+	protected ArrayList mEffects = new ArrayList();
+	protected int mEnergyPoint = 0;
+	protected long mEnergyFullTime = 0;
+	protected long mEnergyAttenuationTime = 0;
+	protected boolean mEnergyWasFull = false;
+	protected CharacterTemplate mPerson;
+	protected int mSkillSize = 0;
+	protected boolean mIsBossFight = false;
+	protected boolean mIsFirstFight = false;
+
+	
+	public CharacterSkillSystem(Race race) {
+		super(race.getGameContext());
+		msInstance = this;
+		mRace = race;
+		init();
+	}
+	
+	public static CharacterSkillSystem getInstance() {
+		return msInstance;
+	}
+
+	public void addEffect(CharacterSkillSystem$SkillEffect effect) {
+		if(mEffects.contains(effect))
+			return;
+		mEffects.add(effect);
+	}
+	
+	public void addEnergyPoint(int point) {
+		setEnergyPoint(getEnergyPoint() + point);
+	}
+	
+	public int getEnergyPoint() {
+		return mEnergyPoint;
+	}
+
+	public Race getRace() {
+		return mRace;
+	}
+
+	public int getSkillSize() {
+		return mSkillSize;
+	}
+	
+	public boolean hasEffect(CharacterSkillSystem$SkillEffect effect) {
+		return mEffects.contains(effect);
+	}
+
+	public void init() {
+
+		mSkills.clear();
+		
+		// 增加技能
+		ItemManager$PlayerSaveData playerSave = ItemManager.getInstance();
+		// 拿到玩家的skinId
+		int skinId = playerSave.selectedSkinId;
+		CharacterTemplate person = (CharacterTemplate) BossRegistry.templates.get(skinId);
+		if(person == null) {
+			return;
+		}
+		
+		mPerson = person;
+		
+		ItemManager$PlayerSaveData$CarRecord record = playerSave.findCharacterRecord(skinId);
+		if(record == null)
+			return;
+		
+		if(GameManager.getInstance().getEngine().raceType == Race$RaceType.BOSS_FIGHT){
+			mIsBossFight = true;
+		}
+		if(mIsBossFight&&GameManager.getInstance().getEngine().stageName.equals("FinalBoss")){
+			mIsFirstFight=true;
+		}
+		
+		try {
+			if(mIsFirstFight&&true){
+				for(Object obj : person.getPerks()){
+					BoxConfig config = (BoxConfig)obj;
+					SkillBase skill = (SkillBase)Class.forName("com.telmevex.car.play.character.skill."+config.getName())
+							.newInstance();
+					mSkills.add(skill);
+				}
+			}else{
+				for(Object obj : person.getPerks()) {
+					BoxConfig config = (BoxConfig)obj;
+					if(config.getWidth() > record.getLevel())
+						continue;
+					
+					SkillBase skill = (SkillBase)Class.forName("com.telmevex.car.play.character.skill."+config.getName())
+						.newInstance();
+					mSkills.add(skill);
+				}
+			}
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		
+		for(Object objSkill : mSkills) {
+			SkillBase skill = (SkillBase)objSkill;
+			skill.onInit();
+		}
+		mSkillSize = mSkills.size();
+	}
+	
+	public boolean isEnergyFull() {
+		return mEnergyFullTime > 0;
+	}
+	
+	public void onClicked() {
+		if(mIsBossFight) {
+			BossFightData data = (BossFightData)(mRace.getRaceData());
+			if(data != null && data.isPaused())
+				return;
+		}
+		for(Object objSkill : mSkills) {
+			SkillBase skill = (SkillBase)objSkill;
+			skill.onClicked();
+		}
+		
+		if(mPerson != null) {
+			GameSession.sendReport(GameManager.getInstance().getRaceActivity(), 
+					new BaseStats("使用怒气", "人物分布", mPerson.getDisplayName()));
+		}
+	}
+	
+	public void onHitOther(ItemType type, GameEntity target) {
+		for(Object objSkill : mSkills) {
+			SkillBase skill = (SkillBase)objSkill;
+			skill.onHitOther(type, target);
+		}
+	}
+	
+	public void onHitted(ItemType type, GameEntity target) {
+		for(Object objSkill : mSkills) {
+			SkillBase skill = (SkillBase)objSkill;
+			skill.onHitted(type, target);
+		}
+	}
+	
+	@Override
+	public void onRemoved() {
+		msInstance = null;
+	}
+
+	public void onUseItem(ItemType type) {
+		for(Object objSkill : mSkills) {
+			SkillBase skill = (SkillBase)objSkill;
+			skill.onUseItem(type);
+		}
+	}
+	
+	public void removeEffect(CharacterSkillSystem$SkillEffect effect) {
+		if(!mEffects.contains(effect))
+			return;
+		mEffects.remove(effect);
+	}
+
+	@Override
+	public void reset() {
+		setEnergyPoint(0);
+		mEffects.clear();
+		
+		for(Object objSkill : mSkills) {
+			SkillBase skill = (SkillBase)objSkill;
+			skill.onReset();
+		}
+	}
+	
+	public void setEnergyPoint(int point) {
+	}
+
+	@Override
+	public void update(long delta) {
+		if(mRace == null || !mRace.isUpdateCharacterSkill())
+			return;
+
+		for(int i=0; i<mSkills.size(); i++) {
+			SkillBase skill = (SkillBase)mSkills.get(i);
+			skill.update(delta);
+		}
+		
+		
+	}
+}

@@ -1,0 +1,6 @@
+package com.telmevex.car.play.components;
+
+public enum CollisionShape {
+	ELLIPSOID,
+	SPHERICAL
+}

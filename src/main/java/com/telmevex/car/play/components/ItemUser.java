@@ -1,0 +1,14 @@
+package com.telmevex.car.play.components;
+
+import com.telmevex.car.play.AbstractRace;
+import com.telmevex.car.play.item.ItemUseData;
+
+public interface ItemUser {
+	public abstract void update(long elapsedTime);
+
+	public abstract void onUse(ItemUseData useData, AbstractRace state);
+
+	public abstract void dispose();
+
+	public abstract void destroy();
+}

@@ -1,0 +1,29 @@
+package com.telmevex.car.play.components;
+
+import com.telmevex.thirdparty.pay.log.LogUtil;
+import com.telmevex.woo3d.entity.GameEntity;
+import com.telmevex.woo3d.message.Trigger;
+
+class PoliceHitTrigger extends Trigger {
+	final PoliceComponent owner;
+
+	PoliceHitTrigger(PoliceComponent policeComponent, Object obj) {
+		super(obj);
+		this.owner = policeComponent;
+	}
+
+	@Override
+	public void onTriggered(Object data) {
+		LogUtil.log("POLICE", "Police onHit.");
+		if(owner.hitsLeft>=0){
+			if(((GameEntity)data).isActive()) {
+				owner.hitsLeft = owner.hitsLeft - 1;
+			}
+
+			if(owner.hitsLeft == 0){
+
+				LogUtil.log("POLICE", "PoliceDestroyed.");
+			}
+		}
+	}
+}

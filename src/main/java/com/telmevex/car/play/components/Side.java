@@ -1,0 +1,5 @@
+package com.telmevex.car.play.components;
+
+public enum Side {
+	NONE, LEFT, RIGHT
+}

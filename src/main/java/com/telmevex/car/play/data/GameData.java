@@ -1,0 +1,93 @@
+package com.telmevex.car.play.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.telmevex.car.config.GameConfig;
+import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.util.GameUtil;
+
+public class GameData implements Parcelable {
+	SaveData scene;
+	LevelInfo runInfo;
+	boolean enabled = true; 
+	GameConfig config;
+	
+	GameData() {}
+	
+	public static GameData create(LevelType levelType, int... variantIndex) {
+		GameData gameData = new GameData();
+		
+		SaveData saveData = new SaveData();
+		saveData.setGearbox( new Gearbox(ItemManager.getInstance().selectedCharacterId, GameUtil.isNotAvailable(ItemManager.getInstance().selectedCharacterId)) );
+		saveData.setCoinCount( new CoinCount(ItemManager.getInstance().selectedSkinId) );
+		saveData.setInventory( ItemManager.getInstance().raceData );
+		gameData.setScene(saveData);
+		
+		int chapterId = ItemManager.getInstance().maxSpeed;
+		int levelId = ItemManager.getInstance().turboCount;
+		LevelInfo levelInfo = new LevelInfo();
+		levelInfo.stage = chapterId;
+		levelInfo.track = levelId;
+		levelInfo.type = levelType;
+		if (variantIndex != null && variantIndex.length > 0) {
+			levelInfo.variant = variantIndex[0];
+		}
+		gameData.setRunInfo(levelInfo);
+		gameData.setEnabled(ItemManager.getInstance().hasNitro);
+		
+		GameConfig gameConfig = GameConfig.getInstance();
+		gameData.setConfig(gameConfig);
+		return gameData;
+	}
+	
+	public GameConfig getConfig() {
+		return config;
+	}
+
+	public void setConfig(GameConfig config) {
+		this.config = config;
+	}
+
+	public void setScene(SaveData scene) {
+		this.scene = scene;
+	}
+
+	public void setRunInfo(LevelInfo runInfo) {
+		this.runInfo = runInfo;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public SaveData getScene() {
+		return scene;
+	}
+
+	public LevelInfo getRunInfo() {
+		return runInfo;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+	
+	@Override
+	public int describeContents() 
+	{
+	    return 0;
+	}
+ 
+	@Override
+	public void writeToParcel(Parcel dest, int flags) 
+	{ 
+		dest.writeBooleanArray(new boolean[]{this.enabled});
+        dest.writeSerializable(this.scene);
+        dest.writeSerializable(this.runInfo);
+        dest.writeSerializable(this.config);
+	}
+ 
+	public static final Parcelable.Creator CREATOR = new GameDataCreator();
+	
+}

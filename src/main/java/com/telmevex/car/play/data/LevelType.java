@@ -1,0 +1,5 @@
+package com.telmevex.car.play.data;
+
+public enum LevelType {
+	SINGLE
+}

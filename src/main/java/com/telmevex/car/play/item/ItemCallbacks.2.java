@@ -1,0 +1,4 @@
+package com.telmevex.car.play.item;
+
+public interface ItemCallbacks {
+}

@@ -1,0 +1,5 @@
+package com.telmevex.car.play.item.data;
+
+public class ItemValue {
+	public long value;
+}

@@ -1,0 +1,156 @@
+package com.telmevex.car.play.item.data;
+
+import com.telmevex.thirdparty.pay.PayProduct;
+import com.telmevex.thirdparty.pay.ProductRegistry;
+
+class PayItemCatalogUnkeyed extends ProductRegistry {
+	
+	@Override
+	protected void initProducts() {
+		int failureCode = 5001;
+		
+		products.put(328, new PayProduct("购买6000金币", "", // product ID
+				failureCode, -1,
+				600, // price in yuan cent
+				6000, // quantity
+				6000, "购买6000游戏金币", -1)); // body
+		products.put(329, new PayProduct("购买10000金币", "", // product ID
+				failureCode, -1,
+				1000, // price in yuan cent
+				10000, // quantity
+				10000, "购买10000游戏金币", -1)); // body
+		products.put(330, new PayProduct("购买15000金币", "", // product ID
+				failureCode, -1,
+				15, // price in yuan cent
+				15000, // quantity
+				15000, "购买15000游戏金币", -1)); // body
+		products.put(331, new PayProduct("道具礼包", "", // product ID
+				failureCode, -1,
+				1000, // price in yuan cent
+				1, // quantity
+				0, "10元礼包", -1)); // body
+		products.put(332, new PayProduct("道具礼盒", "", // product ID
+				failureCode, -1,
+				1600, // price in yuan cent
+				1, // quantity
+				0, "16元礼包", -1)); // body
+		products.put(333, new PayProduct("道具礼箱", "", // product ID
+				failureCode, -1,
+				3000, // price in yuan cent
+				1, // quantity
+				0, "30元礼包", -1)); // body
+		products.put(61, new PayProduct("保留卡", "", // product ID
+				failureCode, -1,
+				600, // price in yuan cent
+				5, // quantity
+				0, "保留卡x5", -1)); // body
+		
+		products.put(334, new PayProduct("10元礼包", "", // product ID
+				failureCode, -1,
+				1000, // price in yuan cent
+				1, // quantity
+				0, "10元礼包", -1)); // body
+		products.put(335, new PayProduct("10元礼包", "", // product ID
+				failureCode, -1,
+				1000, // price in yuan cent
+				1, // quantity
+				0, "10元礼包", -1)); // body
+		products.put(336, new PayProduct("10元礼包", "", // product ID
+				failureCode, -1,
+				1000, // price in yuan cent
+				1, // quantity
+				0, "10元礼包", -1)); // body
+		products.put(337, new PayProduct("王礼包", "", // product ID
+				failureCode, -1,
+				800, // price in yuan cent
+				1, // quantity
+				0, "8元礼包", -1)); // body
+		products.put(338, new PayProduct("维罗礼包", "", // product ID
+				failureCode, -1,
+				1200, // price in yuan cent
+				1, // quantity
+				0, "12元礼包", -1)); // body
+		products.put(339, new PayProduct("道具礼包", "", // product ID
+				failureCode, -1,
+				1000, // price in yuan cent
+				1, // quantity
+				0, "10元礼包", -1)); // body
+		products.put(340, new PayProduct("道具礼盒", "", // product ID
+				failureCode, -1,
+				1600, // price in yuan cent
+				1, // quantity
+				0, "16元礼包", -1)); // body
+		products.put(341, new PayProduct("道具礼箱", "", // product ID
+				failureCode, -1,
+				3000, // price in yuan cent
+				1, // quantity
+				0, "30元礼包", -1)); // body
+		products.put(342, new PayProduct("黑骑士礼包", "", // product ID
+				failureCode, -1,
+				1500, // price in yuan cent
+				1, // quantity
+				0, "15元礼包", -1)); // body
+		products.put(343, new PayProduct("全能大礼包", "", // product ID
+				failureCode, -1,
+				3000, // price in yuan cent
+				1, // quantity
+				0, "30元礼包", -1)); // body
+		
+		products.put(65, new PayProduct("复活玩家", "", // product ID
+				failureCode, -1,
+				200, // price in yuan cent
+				1, // quantity
+				0, "复活玩家", -1)); // body
+		products.put(66, new PayProduct("加时赛加时", "", // product ID
+				failureCode, -1,
+				200, // price in yuan cent
+				1, // quantity
+				0, "加时赛加时", -1)); // body
+		
+		products.put(68, new PayProduct("进入黄金赛", "", // product ID
+				failureCode, -1,
+				200, // price in yuan cent
+				1, // quantity
+				0, "进入黄金赛", -1)); // body
+		products.put(67, new PayProduct("翻开所有卡片", "", // product ID
+				failureCode, -1,
+				200, // price in yuan cent
+				1, // quantity
+				0, "翻开所有卡片", -1)); // body
+		
+		products.put(405, new PayProduct("新手1毛钱大礼包", "", // product ID
+				failureCode, -1,
+				10, // price in yuan cent
+				1, // quantity
+				0, "新手1毛钱大礼包", -1)); // body
+		
+		products.put(406, new PayProduct("周礼包", "", // product ID
+				failureCode, -1,
+				600, // price in yuan cent
+				1, // quantity
+				0, "周礼包", -1)); // body
+		
+		products.put(69, new PayProduct("主动道具1个", "", // product ID
+				failureCode, -1,
+				100, // price in yuan cent
+				1, // quantity
+				0, "主动道具1个", -1)); // body
+		
+		products.put(70, new PayProduct("满级AFEI", "", // product ID
+				failureCode, -1,
+				600, // price in yuan cent
+				1, // quantity
+				0, "满级AFEI", -1)); // body
+		products.put(72, new PayProduct("满级WANG", "", // product ID
+				failureCode, -1,
+				800, // price in yuan cent
+				1, // quantity
+				0, "满级WANG", -1)); // body
+		products.put(71, new PayProduct("满级WELO", "", // product ID
+				failureCode, -1,
+				1000, // price in yuan cent
+				1, // quantity
+				0, "满级WELO", -1)); // body
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.telmevex.car.play.item.data;
+
+public class ScaledItemValue extends ItemValue {
+	public float multiplier;
+}

@@ -1,0 +1,33 @@
+package com.telmevex.car.scene;
+
+import android.content.res.AssetManager;
+
+import com.threed.jpct.ad;
+import com.threed.jpct.al;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ShaderLoader extends al {
+
+	private AssetManager assets;
+
+	public ShaderLoader(AssetManager assets) {
+		this.assets = assets;
+	}
+
+	@Override
+	public String a(String shader) throws IOException {
+		if (shader.contains("Fragment")) {
+			shader = shader.replace(".src", ".frag");
+		} else {
+			shader = shader.replace(".src", ".vert");	
+		}
+		InputStream stream = assets.open("shader" + shader, 3);
+		String source = ad.a(stream);
+		stream.close();
+
+		return source;
+	}
+
+}

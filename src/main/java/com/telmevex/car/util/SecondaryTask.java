@@ -1,0 +1,11 @@
+package com.telmevex.car.util;
+
+import com.telmevex.car.view2d.game.GameViewManager;
+
+class SecondaryTask extends PostedEvent {
+    @Override
+    public void run() {
+        if (GameViewManager.hasInstance())
+            GameViewManager.getInstance().applySecondary(intValue);
+    }
+}

@@ -1,0 +1,31 @@
+package com.telmevex.car.view2d.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.telmevex.moto11.mtkb.R;
+import com.telmevex.woo3d.audio.SoundPlayer;
+
+public class CallbackDialog extends BaseDialog {
+
+	protected DialogCallback callback;
+	
+	public CallbackDialog(Context context, DialogCallback callback) {
+		super(context);
+		this.callback = callback;
+	}
+
+	@Override
+	protected void inflateContent(LayoutInflater inflater) {
+		
+	}
+	
+	@Override
+	public void onBackPressed() {
+		SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
+		
+		dismiss();
+		if (callback != null)
+			callback.onCancel();
+	}
+}

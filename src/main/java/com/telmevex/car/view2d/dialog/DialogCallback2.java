@@ -1,0 +1,5 @@
+package com.telmevex.car.view2d.dialog;
+
+public interface DialogCallback2 {
+
+}

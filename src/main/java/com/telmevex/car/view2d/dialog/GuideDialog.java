@@ -1,0 +1,27 @@
+package com.telmevex.car.view2d.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.telmevex.moto11.mtkb.R;
+import com.telmevex.woo3d.audio.SoundPlayer;
+
+public class GuideDialog extends BaseDialog {
+	protected GuideCallback callback;
+	public GuideDialog(Context context, GuideCallback callback) {
+		super(context);
+		this.callback = callback;
+	}
+	
+	@Override
+	protected void inflateContent(LayoutInflater from) {}
+	
+	@Override
+	public void onBackPressed() {
+		SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
+		dismiss();
+		if(callback!=null) {
+			this.callback.onConfirm();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.telmevex.car.view2d.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.telmevex.moto11.mtkb.R;
+import com.telmevex.woo3d.audio.SoundPlayer;
+
+class OkClickListener implements View.OnClickListener {
+	final PayDialogBuilder builder;
+
+	public OkClickListener(PayDialogBuilder builder, Dialog dialog) {
+		super();
+		this.builder = builder;
+		this.dialog = dialog;
+	}
+	private final Dialog dialog;
+	@Override
+	public void onClick(View view) {
+		SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
+		
+		dialog.dismiss();
+		if (builder.callback != null)
+			builder.callback.onOk();
+	}
+}

@@ -1,0 +1,40 @@
+package com.telmevex.car.view2d.duobao;
+
+import android.widget.Toast;
+
+import com.telmevex.car.main.GameManager;
+import com.telmevex.car.main.MainActivity;
+import com.telmevex.car.play.item.data.PayManager;
+import com.telmevex.car.view2d.init2d.BossRegistry;
+import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.util.GameUtil;
+import com.telmevex.thirdparty.pay.PayResult;
+
+class RewardCollector extends PayResult {
+    final DuobaoPage game;
+    private final int threshold;
+
+    RewardCollector(DuobaoPage game, int threshold) {
+        this.game = game;
+        this.threshold = threshold;
+    }
+
+
+    @Override
+    public void onSuccess() {
+        MainActivity activity = GameManager.getInstance().getMainActivity();
+        int reward = PayManager.getInstance().getItem(330).value;
+        if (ItemManager.getInstance().getHiddenScore() == 0) {
+            reward *= 3;
+            ItemManager.getInstance().setHiddenScore(1);
+            activity.updateMoneyBadge();
+        }
+        GameManager.spendCurrency(reward);
+        GameUtil.updateMoneyAndStarViews(activity);
+        BossRegistry.saveData(activity);
+        Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+        if (threshold <= ItemManager.getInstance().getHealthValue()) {
+            game.spin();
+        }
+    }
+}

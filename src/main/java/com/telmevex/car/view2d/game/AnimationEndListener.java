@@ -1,0 +1,28 @@
+package com.telmevex.car.view2d.game;
+
+import android.view.animation.Animation;
+
+class AnimationEndListener implements Animation.AnimationListener {
+
+	final VsPanel owner;
+
+	AnimationEndListener(VsPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		owner.redVsLayout.startAnimation(owner.shakePositiveAnim);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.telmevex.car.view2d.game;
+
+import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.util.GameUtil;
+import com.telmevex.moto11.mtkb.R;
+import com.telmevex.woo3d.audio.SoundPlayer;
+import com.telmevex.woo3d.util.Engine;
+
+class BossClickSend3200Listener implements android.view.View.OnClickListener {
+    final RaceFinishView owner;
+
+    @Override
+    public void onClick(android.view.View view) {
+    	if(!owner.canClick) 
+        	return;
+        ItemManager.getInstance().isDirty = GameUtil.rollRandomReward();
+        SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
+        Engine.mainHandler.sendEmptyMessage(3200);
+    }
+
+    BossClickSend3200Listener(RaceFinishView raceFinishView) {
+        super();
+        owner = raceFinishView;
+    }
+}

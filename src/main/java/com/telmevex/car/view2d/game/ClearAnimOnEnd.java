@@ -1,0 +1,28 @@
+package com.telmevex.car.view2d.game;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class ClearAnimOnEnd implements android.view.animation.Animation.AnimationListener {
+	final GameViewManager manager;
+
+    ClearAnimOnEnd(GameViewManager gameviewmanager) {
+        manager = gameviewmanager;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if(manager.endAnimView != null) {
+            manager.endAnimView.clearAnimation();
+            manager.endAnimView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

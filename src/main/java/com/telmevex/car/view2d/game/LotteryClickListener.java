@@ -1,0 +1,30 @@
+package com.telmevex.car.view2d.game;
+
+import android.widget.Toast;
+
+import com.telmevex.car.main.GameManager;
+
+class LotteryClickListener implements android.view.View.OnClickListener {
+    final RaceFinishView owner;
+
+    @Override
+    public void onClick(android.view.View view) {
+        if(!owner.isClickAllowed()) {
+            return;
+        }
+        if(owner.starCount <= 0) {
+        	Toast.makeText(GameManager.getInstance().getRaceActivity(), "抽奖次数已用完", 1).show();
+            return;
+        }
+        view.setClickable(false);
+        owner.clickedViews.add(view);
+        owner.hideRewardItem(view);
+        owner.starCount--;
+        owner.spinCount++;
+    }
+
+    LotteryClickListener(RaceFinishView raceFinishView) {
+        super();
+        owner = raceFinishView;
+    }
+}

@@ -1,0 +1,24 @@
+package com.telmevex.car.view2d.game;
+
+import android.view.View;
+
+import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.woo3d.util.Engine;
+
+class QuitClickListener implements View.OnClickListener {
+
+    final TutorialOverlay owner;
+
+
+    QuitClickListener(TutorialOverlay overlay) {
+        this.owner = overlay;
+    }
+
+    public void onClick(View view) {
+        ItemManager.getInstance().selectedCharacterId = 0;
+        ItemManager.getInstance().selectedSkinId = 0;
+        ItemManager.getInstance().maxSpeed = 1;
+        ItemManager.getInstance().turboCount = 1;
+        Engine.mainHandler.sendEmptyMessage(3405);
+    }
+}

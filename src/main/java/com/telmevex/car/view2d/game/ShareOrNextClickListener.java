@@ -1,0 +1,30 @@
+package com.telmevex.car.view2d.game;
+
+import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.util.GameUtil;
+import com.telmevex.moto11.mtkb.R;
+import com.telmevex.woo3d.audio.SoundPlayer;
+import com.telmevex.woo3d.util.Engine;
+
+class ShareOrNextClickListener implements android.view.View.OnClickListener {
+	final RaceFinishView owner;
+
+	@Override
+	public void onClick(android.view.View view) {
+		if (!owner.canClick) {
+			return;
+		}
+		
+        SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
+        if(GameUtil.isItemOwned(ItemManager.getInstance().selectedCharacterId)) {
+            Engine.mainHandler.sendEmptyMessage(3403);
+        } else {
+            Engine.mainHandler.sendEmptyMessage(3405);
+        }
+    }
+
+	ShareOrNextClickListener(RaceFinishView raceFinishView) {
+		super();
+		owner = raceFinishView;
+	}
+}

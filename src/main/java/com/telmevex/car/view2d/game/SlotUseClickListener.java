@@ -1,0 +1,19 @@
+package com.telmevex.car.view2d.game;
+
+import android.view.View;
+
+class SlotUseClickListener implements View.OnClickListener {
+
+    private final ItemSlot slot;
+    final ItemSkillPanel panel;
+
+    SlotUseClickListener(ItemSkillPanel panel, ItemSlot slot) {
+        this.panel = panel;
+        this.slot = slot;
+    }
+
+    @Override
+    public void onClick(View view) {
+        panel.useItem(slot.itemType);
+    }
+}

@@ -1,0 +1,32 @@
+package com.telmevex.car.view2d.selectcar;
+
+import com.telmevex.car.main.GameManager;
+import com.telmevex.car.main.MainActivity;
+import com.telmevex.car.view2d.dialog.GuideCallback;
+import com.telmevex.car.view2d.init2d.BossRegistry;
+import com.telmevex.car.view2d.init2d.ItemManager;
+
+class ResetDialogCallback extends GuideCallback {
+    final SelectCarPage owner;
+
+    ResetDialogCallback(SelectCarPage owner) {
+        this.owner = owner;
+    }
+
+    public void onConfirm() {
+        this.owner.dialog = null;
+        this.owner.resetAndStartGame();
+        ItemManager.getInstance().selectedIndex = 4;
+    }
+
+    public void onCancel() {
+        MainActivity activity =  GameManager.getInstance().getMainActivity();
+        this.owner.dialog = null;
+        this.owner.hasPendingDialog = false;
+        ItemManager.getInstance().selectedIndex = 2000;
+        ItemManager.getInstance().hasTurbo = false;
+        ItemManager.getInstance().hasShield = false;
+        BossRegistry.refreshView(activity);
+        SelectCarPage.showShopTutorial(this.owner, activity);
+    }
+}

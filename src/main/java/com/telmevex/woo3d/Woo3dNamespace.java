@@ -1,0 +1,4 @@
+package com.telmevex.woo3d;
+
+public final class Woo3dNamespace {
+}

@@ -1,0 +1,5 @@
+package com.telmevex.woo3d.resource;
+
+public class BossHitedShader extends TwinkleEffect {
+
+}
