@@ -1,4 +1,0 @@
-package com.telmevex.car.play.item;
-
-public interface ItemCallbacks {
-}
