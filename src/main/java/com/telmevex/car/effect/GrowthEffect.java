@@ -2,7 +2,7 @@ package com.telmevex.car.effect;
 
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 
 public class GrowthEffect extends EffectBase {
@@ -22,8 +22,8 @@ public class GrowthEffect extends EffectBase {
         if (counter > limit) {
             counter = limit;
         }
-        float ratio = ((TrackConfig)BossRegistry.configs.get(ItemManager.getInstance().selectedCharacterId)).getRatio();
-        ((TrackConfig)BossRegistry.configs.get(ItemManager.getInstance().selectedCharacterId)).setRatio(ratio + growthRate * ratio * counter);
+        float ratio = ((TrackConfig)BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId)).getRatio();
+        ((TrackConfig)BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId)).setRatio(ratio + growthRate * ratio * counter);
     }
 
 }

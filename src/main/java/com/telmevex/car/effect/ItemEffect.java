@@ -1,12 +1,12 @@
 package com.telmevex.car.effect;
 
-import com.common.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.data.ItemData.ItemEntry;
+import com.telmevex.car.play.data.ItemEntry;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.util.EventPoster;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class ItemEffect extends EffectBase {
 
             if (!applyItems.isEmpty()) {
                 for (int i = 0; i < applyItems.size(); i++) {
-                    ItemManager.applyItem(GameManager.getInstance().getRaceActivity(), ((ItemEntry)applyItems.get(i)).mID, itemNum);
+                    PlayerInit.applyItem(GameManager.getInstance().getRaceActivity(), ((ItemEntry)applyItems.get(i)).mID, itemNum);
                 }
 
                 EventPoster.postSecondary(23);

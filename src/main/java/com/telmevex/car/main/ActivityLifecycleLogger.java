@@ -3,7 +3,7 @@ package com.telmevex.car.main;
 import android.app.Activity;
 
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.thirdparty.report.Report;
@@ -52,7 +52,7 @@ public final class ActivityLifecycleLogger {
     public static void logPause(Activity activity) {
         Logger.info(getActivityName(activity) + " onPause");
         GameSession.stopTimer();
-        Report.Session.onPause(activity);
+        Report.session.onPause(activity);
         
         pauseDepth++;
         
@@ -65,11 +65,11 @@ public final class ActivityLifecycleLogger {
         Logger.info(getActivityName(activity) + " onResume");
         GameSession.setCurrentActivity(activity);
         GameSession.startTimer();
-        Report.Session.onResume(activity);
-        Report.Player.onStart(activity);
+        Report.session.onResume(activity);
+        Report.account.setup(activity);
         final int level = GameSession.getTier();
         Logger.info("set LV: " + level);
-        Report.Player.onLevelUp(level);
+        Report.account.setLevel(level);
         
         pauseDepth--;
         

@@ -5,12 +5,10 @@ import android.content.Context;
 
 import com.threed.jpct.af;
 import com.telmevex.car.constants.GameConstants;
-import com.telmevex.car.config.MemoryConfigurator;
 import com.telmevex.car.config.SdkConfig;
 import com.telmevex.car.pay.CarPaySdkFactory;
 import com.telmevex.car.play.data.UserRecord;
-import com.telmevex.car.play.item.ItemRegistry;
-import com.telmevex.car.play.item.data.ProductCatalog;
+import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.reward.RewardManager;
 import com.telmevex.car.play.shoot.BulletManager;
 import com.telmevex.car.scene.level.LevelManager;
@@ -18,7 +16,7 @@ import com.telmevex.car.wxshare.WeChatShare;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.util.ResourceManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.skill.SkillRegistry;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.thirdparty.pay.PayManager;
@@ -36,11 +34,11 @@ public class AppInitializer {
     private static boolean initDone;
 
     private static void applyDebugFlags() {
-        if (ItemManager.getInstance().hasMagnet) {
+        if (PlayerInit.getInstance().hasMagnet) {
             GameSession.isNewPlayer = true;
         }
 
-        if (ItemManager.getInstance().selectedIndex <= 1) {
+        if (PlayerInit.getInstance().selectedIndex <= 1) {
             GameSession.isFirstRace = true;
         }
     }
@@ -63,10 +61,10 @@ public class AppInitializer {
             BulletManager.creatInstance();
             LevelManager.createSingleton();
 
-            ItemRegistry.createInstance();
-            ItemRegistry.getInstance().loadItemDefinitions(appContext);
+            ItemManager.createInstance();
+            ItemManager.getInstance().loadItemDefinitions(appContext);
             DebugLog.log("StaticInit", "开始读取存盘文件");
-            BossRegistry.loadSaveData(appContext);
+            BossRegistry.initItems(appContext);
             DebugLog.log("StaticInit", "存盘文件读取完毕");
 
             initReport(activity);
@@ -78,10 +76,10 @@ public class AppInitializer {
             BulletManager.getInstance().readBulletInfo(appContext);
             LevelManager.getInstance().loadLevelResources(appContext);
             
-            BossRegistry.loadConfig(appContext);
-            BossRegistry.loadLevels(appContext);
-            BossRegistry.loadRewards(appContext);
-            BossRegistry.loadExtras(appContext);
+            BossRegistry.loadCars(appContext);
+            BossRegistry.loadPersons(appContext);
+            BossRegistry.loadShop(appContext);
+            BossRegistry.loadBosses(appContext);
             UserRecord.getInstance(appContext);
 
             GameManager.createInstance();
@@ -90,7 +88,7 @@ public class AppInitializer {
             GameManager.getInstance().onInit();
 
             GameManager.getInstance().refreshAllEntries();
-            new MemoryConfigurator().applyMemoryProfile(appContext);
+            GameSession.reportMemoryLimit(appContext);
             af.a(0);
             initDone = true;
         }
@@ -98,11 +96,11 @@ public class AppInitializer {
 
     private static void initPayment(Activity activity, Context appContext) {
         PayManager.init(activity, new CarPaySdkFactory(), new PayStateListener());
-        PayManager.getInstance().setProducts(ProductCatalog.getInstance().getProducts());
-        PayManager.getInstance().setInitCallback(new PaymentInitListener());
-        PayManager.getInstance().setResultCallback(new PaymentResultListener(appContext));
-        PayManager.getInstance().setReportCallback(new PayReportCallback());
-        PayManager.getInstance().setDialogListener(new PayResultDialogListener(appContext));
+        PayManager.getInstance().setConfig(com.telmevex.car.play.item.data.PayManager.getInstance().getSdk());
+        PayManager.getInstance().setActivityHook(new PaymentInitListener());
+        PayManager.getInstance().setStartListener(new PaymentResultListener(appContext));
+        PayManager.getInstance().setPayIdProvider(new PayReportCallback());
+        PayManager.getInstance().setFailureListener(new PayResultDialogListener(appContext));
     }
 
     public static void installCrashHandler(Context context) {
@@ -148,7 +146,7 @@ public class AppInitializer {
     }
 
     private static void initReport(Activity activity) {
-        Report.init(activity, SdkConfig.reportSdkType, "YOUR_REPORT_APP_KEY", "MM+LT+支付宝");
+        Report.start(activity, SdkConfig.reportSdkType, "YOUR_REPORT_APP_KEY", "MM+LT+支付宝");
         applyDebugFlags();
     }
 
@@ -161,7 +159,7 @@ public class AppInitializer {
         ResourceMusicPlayer.createSingleton(context);
         MusicPlayer.createSingleton(context);
 
-        if (!ItemManager.getInstance().isRacing) {
+        if (!PlayerInit.getInstance().isRacing) {
             SoundPlayer.getInstance().disable();
             ResourceMusicPlayer.getInstance().stop();
             ResourceMusicPlayer.getInstance().disable();

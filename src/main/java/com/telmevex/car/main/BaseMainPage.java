@@ -8,7 +8,7 @@ import com.telmevex.car.view2d.dialog.DialogManager;
 import com.telmevex.car.view2d.dialog.GiftDialogBuilder;
 import com.telmevex.car.view2d.dialog.GiftPackageDialog;
 import com.telmevex.car.view2d.dialog.VipDialogBuilder;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.luck.LuckPage;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
@@ -31,7 +31,7 @@ public abstract class BaseMainPage implements View.OnClickListener {
     protected int pendingDialogType = -1;
     protected static boolean animationDone = false;//当前动画是否播放完
     protected boolean waitingAnim;
-    protected MainActivity.PageType getPageType(){
+    protected PageType getPageType(){
         return null;
     }
     
@@ -87,12 +87,12 @@ public abstract class BaseMainPage implements View.OnClickListener {
     protected void setMusicPlaying(boolean state){
         applyAnimState(state);
     }
-    protected void switchPage(MainActivity.PageType target){
+    protected void switchPage(PageType target){
         MainActivity activity = GameManager.getInstance().getMainActivity();
         if (target != null) {
             activity.switchPage(null, target);
         } else {
-            activity.switchPage(null, MainActivity.PageType.PAGE_MAIN);
+            activity.switchPage(null, PageType.PAGE_MAIN);
         }
     }
     
@@ -109,26 +109,26 @@ public abstract class BaseMainPage implements View.OnClickListener {
             GameUtil.garageReady = true;
             if (pendingDialogType == 100) {
                 new GiftPackageDialog(GameManager.getInstance().getMainActivity(), null).show();
-            } else if (pendingDialogType != 1 || !ItemManager.getInstance().isRaceFinished
-                    || pendingDialogType == 2 && ItemManager.getInstance().isBoosting
-                    || pendingDialogType == 3 && ItemManager.getInstance().isSoundOn
-                    || pendingDialogType == 4 && ItemManager.getInstance().isVibrating
-                    || pendingDialogType == 5 && ItemManager.getInstance().isTutorialShown
-                    || pendingDialogType == 9 && ItemManager.getInstance().isGuideVisible
-                    || pendingDialogType == 10 && ItemManager.getInstance().isTrainingMode) {
+            } else if (pendingDialogType != 1 || !PlayerInit.getInstance().isRaceFinished
+                    || pendingDialogType == 2 && PlayerInit.getInstance().isBoosting
+                    || pendingDialogType == 3 && PlayerInit.getInstance().isSoundOn
+                    || pendingDialogType == 4 && PlayerInit.getInstance().isVibrating
+                    || pendingDialogType == 5 && PlayerInit.getInstance().isTutorialShown
+                    || pendingDialogType == 9 && PlayerInit.getInstance().isGuideVisible
+                    || pendingDialogType == 10 && PlayerInit.getInstance().isTrainingMode) {
                 GiftDialogBuilder builder = new GiftDialogBuilder(GameManager.getInstance().getMainActivity(), LuckPage.indexOfLuckItem(LuckPage.getPrizeList(pendingDialogType)), pendingDialogType);
                 builder.setDiscounted(true);
                 builder.buildDialog().show();
             }
-            GameManager.getInstance().dialogType = GameManager.DialogType.NONE;
+            GameManager.getInstance().dialogType = DialogType.NONE;
             pendingDialogType = -1;
         }
-        if(unlockPending && ItemManager.getInstance().entriesPending && !GameUtil.garageReady){
-            ItemManager.getInstance().entriesPending = false;
+        if(unlockPending && PlayerInit.getInstance().entriesPending && !GameUtil.garageReady){
+            PlayerInit.getInstance().entriesPending = false;
             DialogManager.getInstance().showEntries(activity);
         }
     }
-    protected void onPageChanged(MainActivity.PageType page){}
+    protected void onPageChanged(PageType page){}
     protected void applyAnimState(boolean musicEnabled){
         MainActivity activity = GameManager.getInstance().getMainActivity();
         Object3D renderer = activity.getCarModel();
@@ -161,7 +161,7 @@ public abstract class BaseMainPage implements View.OnClickListener {
     public void refreshOverlay(){
         MainActivity activity = GameManager.getInstance().getMainActivity();
         if (activity != null) {
-            GameUtil.updateMoneyAndStarViews(activity);
+            GameUtil.refreshCurrencyViews(activity);
         }
 
     }

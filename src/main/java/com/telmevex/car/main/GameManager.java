@@ -16,10 +16,10 @@ import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
 import com.telmevex.car.view2d.init2d.DiscountType;
 import com.telmevex.car.view2d.init2d.PlayerInit;
-import com.telmevex.car.view2d.init2d.PlayerSaveData;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.thirdparty.report.Report;
 import com.telmevex.woo3d.log.DebugLog;
-import com.telmevex.woo3d.resource.RandomCreateObjects$PICKABLE_ITEM_TYPE;
+import com.telmevex.woo3d.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 
 import raft.jpct.bones.Animated3D;
 import raft.jpct.bones.Joint;
@@ -133,7 +133,7 @@ public class GameManager {
 	 * 物品数量
 	 */
 	public static int getStatValue(DiscountType itemId) {
-		return PlayerInit.getInstance().getItemValue(itemId);
+		return PlayerInit.getInstance().getDiscountValue(itemId);
 	}
 	
 	public static ItemType getItemTypeByIndex(int index) {
@@ -144,7 +144,7 @@ public class GameManager {
 		return PlayerInit.findItemData(index);
 	}
 
-	public static int getPickableCount(RandomCreateObjects$PICKABLE_ITEM_TYPE itemId) {
+	public static int getPickableCount(PICKABLE_ITEM_TYPE itemId) {
 		return PlayerInit.getPicked()[itemId.ordinal()];
 	}
 
@@ -161,10 +161,10 @@ public class GameManager {
 	}
 
 	public static void setStatValue(DiscountType itemId, int value) {
-		PlayerInit.getInstance().addItemToInventory(itemId, value);
+		PlayerInit.getInstance().setDiscountValue(itemId, value);
 	}
 
-	public static void setPickableCount(RandomCreateObjects$PICKABLE_ITEM_TYPE itemId, int value) {
+	public static void setPickableCount(PICKABLE_ITEM_TYPE itemId, int value) {
 		PlayerInit.addPicked(itemId, value);
 	}
 
@@ -231,13 +231,13 @@ public class GameManager {
 	 *            当前进度
 	 */
 	public static void grantItem(ItemType itemType, int count, int currentProgress) {
-		PlayerSaveData saveData = PlayerInit.getInstance();
+		PlayerData saveData = PlayerInit.getInstance();
 		ItemState item = saveData.findItemData(itemType);
 		if (item != null) {
 			if (count > 0) {
-				Report.item.onGain(item.getLabel(), count, currentProgress);
+				Report.item.onPurchase(item.getLabel(), count, currentProgress);
 			} else {
-				Report.item.onConsume(item.getLabel(), -count);
+				Report.item.onUse(item.getLabel(), -count);
 			}
 		}
 
@@ -248,13 +248,13 @@ public class GameManager {
 		} else if (itemType == ItemType.E_V_UPGRADE_CARD) {
 			saveData.addUpgradeEntry(2, count);
 		} else if (itemType == ItemType.E_A_MOD_CARD) {
-			saveData.addItemCount(Grade.A, count);
+			saveData.addRewardEntry(Grade.A, count);
 		} else if (itemType == ItemType.E_B_MOD_CARD) {
-			saveData.addItemCount(Grade.B, count);
+			saveData.addRewardEntry(Grade.B, count);
 		} else if (itemType == ItemType.E_C_MOD_CARD) {
-			saveData.addItemCount(Grade.C, count);
+			saveData.addRewardEntry(Grade.C, count);
 		} else if (itemType == ItemType.E_D_MOD_CARD) {
-			saveData.addItemCount(Grade.D, count);
+			saveData.addRewardEntry(Grade.D, count);
 		} else {
 			if (item != null) {
 				item.addCount(count);
@@ -326,9 +326,9 @@ public class GameManager {
 	 * get model that defined by its type.
 	 */
 	public CharacterTemplate findRegisteredEntry(int typeId) {
-		for (int i = 0; i < BossRegistry.allBosses.size(); i++) {
-			if (BossRegistry.allBosses.get(i).getTypeId() == typeId) {
-				return BossRegistry.allBosses.get(i);
+		for (int i = 0; i < BossRegistry.persons.size(); i++) {
+			if (BossRegistry.persons.get(i).getTypeId() == typeId) {
+				return BossRegistry.persons.get(i);
 			}
 		}
 		
@@ -339,8 +339,8 @@ public class GameManager {
 	}
 	
 	public void refreshAllEntries() {
-		for (int i = 0; i < BossRegistry.allBosses.size(); i++) {
-			PlayerInit.getInstance().getOrCreateCharacterRecord(BossRegistry.allBosses.get(i));
+		for (int i = 0; i < BossRegistry.persons.size(); i++) {
+			PlayerInit.getInstance().findCarData(BossRegistry.persons.get(i));
 		}
 	}
 }

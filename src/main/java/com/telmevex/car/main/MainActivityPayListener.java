@@ -10,7 +10,7 @@ class MainActivityPayListener implements PayListener {
 	}
 	
 	@Override
-	public void onPaymentDone() {
+	public void onDone() {
 		activity.exitApp();
 	}
 }

@@ -23,7 +23,7 @@ import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.MusicPlayer;
 import com.telmevex.woo3d.audio.ResourceMusicPlayer;
 import com.telmevex.woo3d.audio.SoundPlayer;
-import com.telmevex.woo3d.components.UI3DRenderer$CAMERA_MODE;
+import com.telmevex.woo3d.components.UI3DRenderer.CAMERA_MODE;
 
 @TargetApi(11)
 public class MainMenuPage extends BaseMainPage {
@@ -111,7 +111,7 @@ public class MainMenuPage extends BaseMainPage {
 		mainActivity.getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON); // don't hibernate screen!
 		
 		if (mainActivity.renderer != null) {
-			mainActivity.renderer.cameraMode = UI3DRenderer$CAMERA_MODE.NORMAL;
+			mainActivity.renderer.cameraMode = CAMERA_MODE.NORMAL;
 		}
 
 		initSetViews();
@@ -359,7 +359,7 @@ public class MainMenuPage extends BaseMainPage {
 			ModelHandle.play();
 		}
 
-		BossRegistry.save(mainActivity);
+		BossRegistry.writePlayerData(mainActivity);
 
 		refreshSetButtons();
 	}
@@ -380,7 +380,7 @@ public class MainMenuPage extends BaseMainPage {
 		}
 
 		// 保存
-		BossRegistry.save(mainActivity);
+		BossRegistry.writePlayerData(mainActivity);
 
 		refreshSetButtons();
 	}

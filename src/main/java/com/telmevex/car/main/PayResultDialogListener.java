@@ -6,10 +6,10 @@ import com.telmevex.car.stats.BaseStats;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.thirdparty.pay.PayProduct;
 import com.telmevex.thirdparty.pay.PayResultInfo;
-import com.telmevex.thirdparty.pay.PayResultListener;
+import com.telmevex.thirdparty.pay.PayFailureListener;
 
 // 记录付费意向事件
-class PayResultDialogListener implements PayResultListener {
+class PayResultDialogListener implements PayFailureListener {
     
     private final Context context;
 
@@ -18,7 +18,7 @@ class PayResultDialogListener implements PayResultListener {
     }
     
     @Override
-    public void onPayResult(String outTradeNo, PayProduct payProduct, PayResultInfo payResultInfo) {
+    public void onFailure(String outTradeNo, PayProduct payProduct, PayResultInfo payResultInfo) {
         if (payProduct == null || payResultInfo == null) {
             return;
         }

@@ -2,12 +2,12 @@ package com.telmevex.car.main;
 
 import android.app.Activity;
 
-import com.telmevex.thirdparty.pay.PayInitCallback;
+import com.telmevex.thirdparty.pay.ActivityHook;
 
-class PaymentInitListener implements PayInitCallback {
+class PaymentInitListener implements ActivityHook {
     
     @Override
-    public void onPayInit(Activity activity) {
+    public void onActivity(Activity activity) {
         AppInitializer.installCrashHandler(activity);
     }
     

@@ -7,10 +7,10 @@ import com.telmevex.car.stats.BaseStats;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.stats.PurchaseLabels;
 import com.telmevex.thirdparty.pay.PayProduct;
-import com.telmevex.thirdparty.pay.PayResultCallback;
+import com.telmevex.thirdparty.pay.PayStartListener;
 import com.telmevex.thirdparty.report.Report;
 
-class PaymentResultListener implements PayResultCallback {
+class PaymentResultListener implements PayStartListener {
     private final Context appContext;
     
     PaymentResultListener(Context appContext) {
@@ -19,8 +19,8 @@ class PaymentResultListener implements PayResultCallback {
     }
     
     @Override
-    public void onPayResult(String tid, PayProduct product) {
-        Report.Payment.onPayResult(tid, product);
+    public void onStart(String tid, PayProduct product) {
+        Report.currency.onChargeSuccess(tid, product);
         if (GameManager.getExp() <= 0) {
             BaseStats stats = new BaseStats(PurchaseLabels.firstPaymentLabel);
             GameSession.sendReport(appContext, stats);

@@ -20,7 +20,7 @@ import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.data.CameraState;
 import com.telmevex.car.play.data.GameData;
 import com.telmevex.car.play.data.GameInfo;
-import com.telmevex.car.play.data.LevelConfig.LevelType;
+import com.telmevex.car.play.data.LevelType;
 import com.telmevex.car.play.goldrace.GoldRaceScene;
 import com.telmevex.car.scene.LoadingView;
 import com.telmevex.car.scene.SceneFactory;
@@ -31,7 +31,7 @@ import com.telmevex.car.util.WheelAnimator;
 import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.car.view2d.game.StartView;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.XmlTranslateAnimationSet;
 import com.telmevex.car.wxshare.WeChatShare;
 import com.telmevex.gui.customview.LinearLayout2;
@@ -84,12 +84,12 @@ public class RaceActivity extends GameActivity {
 
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 		intent.putExtra("from", "race");
-		if (playerData.getCamera().levelType == LevelType.SINGLE) {
+		if (playerData.getCamera().type == LevelType.SINGLE) {
 			intent.putExtra("type", "normal");
 		} else {
 			intent.putExtra("type", "challenge");
 		}
-		intent.putExtra("suggest", Integer.valueOf(ItemManager.getInstance().selectedCharacterId).toString());
+		intent.putExtra("suggest", Integer.valueOf(PlayerInit.getInstance().selectedCharacterId).toString());
 		
 		startActivity(intent);
 		setupWindow();
@@ -176,12 +176,12 @@ public class RaceActivity extends GameActivity {
 
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 		intent.putExtra("from", "race");
-		if (playerData.getCamera().levelType == LevelType.SINGLE) {
+		if (playerData.getCamera().type == LevelType.SINGLE) {
 			intent.putExtra("type", "normal");
 		} else {
 			intent.putExtra("type", "challenge");
 		}
-		intent.putExtra("suggest", Integer.valueOf(ItemManager.getInstance().selectedCharacterId).toString());
+		intent.putExtra("suggest", Integer.valueOf(PlayerInit.getInstance().selectedCharacterId).toString());
 		
 		startActivity(intent);
 	}
@@ -271,7 +271,7 @@ public class RaceActivity extends GameActivity {
 	
 	private void exitActivity() {
 		exiting = true;
-		BossRegistry.save(this);
+		BossRegistry.writePlayerData(this);
 		
 		GameSession.isFirstRace = false;
 		
@@ -285,7 +285,7 @@ public class RaceActivity extends GameActivity {
 
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.putExtra("from", "race");
-        if (playerData.getCamera().levelType == LevelType.SINGLE) {
+        if (playerData.getCamera().type == LevelType.SINGLE) {
             intent.putExtra("type", "normal");
         } else {
             intent.putExtra("type", "challenge");
@@ -375,7 +375,7 @@ public class RaceActivity extends GameActivity {
 			DebugLog.trace("DEV", "restart game 1");
 			resumeGame1();
 			synchronized (AbstractRace.class) {
-				GameFactory.getGame(getGameName()).postMessage(3402, null);
+				GameFactory.getGame(getGameName()).postEvent(3402, null);
 				// wait until the game thread has handled the message
 				while (true) {
 					try {
@@ -387,7 +387,7 @@ public class RaceActivity extends GameActivity {
 				}
 			}
 			
-			GameViewManager.getInstance().releaseViews();
+			GameViewManager.getInstance().resetRace();
 			if (!playerData.isEnabled())
 				resume2DView();
 			break;
@@ -396,7 +396,7 @@ public class RaceActivity extends GameActivity {
 			resumeGame1();
 			
 			synchronized (AbstractRace.class) {
-				GameFactory.getGame(getGameName()).postMessage(3402, null);
+				GameFactory.getGame(getGameName()).postEvent(3402, null);
 				while (true) {
 					try {
 						AbstractRace.class.wait();
@@ -407,7 +407,7 @@ public class RaceActivity extends GameActivity {
 				}
 			}
 			
-			GameViewManager.getInstance().releaseViews();
+			GameViewManager.getInstance().resetRace();
 			if (!playerData.isEnabled())
 				resume2DView();
 			break;
@@ -452,7 +452,7 @@ public class RaceActivity extends GameActivity {
 			paused = false;
 			
 			synchronized (AbstractRace.class) {
-				GameFactory.getGame(getGameName()).postMessage(3417, null);
+				GameFactory.getGame(getGameName()).postEvent(3417, null);
 				while (true) {
 					try {
 						AbstractRace.class.wait();
@@ -690,21 +690,21 @@ public class RaceActivity extends GameActivity {
 	
 	public void showControlTip(boolean firstLCEnterBC) {
 		// 如果没有激活手机控制
-		if (ItemManager.getInstance().cashTotal==0) {
+		if (PlayerInit.getInstance().cashTotal==0) {
 			setControlsVisible(true);
 			if (firstLCEnterBC) {
 				Toast.makeText(this, "点按屏幕两侧，控制赛车。", Toast.LENGTH_SHORT).show();
 			}
-			RaceLauncher.sendIntMessage(ItemManager.getInstance().cashTotal);
-			BossRegistry.save(this);
+			RaceLauncher.sendIntMessage(PlayerInit.getInstance().cashTotal);
+			BossRegistry.writePlayerData(this);
 			
 		} else {
 			setControlsVisible(false);
 			if (firstLCEnterBC) {
 				Toast.makeText(this, "左右倾斜手机，控制赛车。", Toast.LENGTH_SHORT).show();
 			}
-			RaceLauncher.sendIntMessage(ItemManager.getInstance().cashTotal);
-			BossRegistry.save(this);
+			RaceLauncher.sendIntMessage(PlayerInit.getInstance().cashTotal);
+			BossRegistry.writePlayerData(this);
 		}
 	}
 }

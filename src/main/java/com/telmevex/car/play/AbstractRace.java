@@ -10,7 +10,7 @@ import com.threed.jpct.World;
 import com.threed.jpct.i;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
-import com.telmevex.car.play.character.skill.CharacterSkillSystem$SkillEffect;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.play.data.GameInfo;
 import com.telmevex.car.config.GameConfig;
 import com.telmevex.car.util.RaceLauncher;
@@ -18,7 +18,7 @@ import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.woo3d.audio.MusicPlayer;
 import com.telmevex.woo3d.context.GameContext;
 import com.telmevex.woo3d.context.GameContextAware;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.scene.Scene;
@@ -232,7 +232,7 @@ public abstract class AbstractRace implements GameContextAware {
 				mSystemManager.stopAll();
 				mSwitchCarInGame.setupRace();
 				if (i.ag) {
-					ModelComponent model = (ModelComponent)raceData.playerCar.getComponentByType(Component$ComponentType.MODEL3D);
+					ModelComponent model = (ModelComponent)raceData.playerCar.getComponentByType(ComponentType.MODEL3D);
 					model.getObject3d().a(true);
 					for (Object3D object : (Collection<Object3D>) model.getExtraObject3ds().values()) {
 						object.a(true);
@@ -389,7 +389,7 @@ public abstract class AbstractRace implements GameContextAware {
 	protected void updateRaceTime(long deltaTime) {
 		if (mState == RaceState.START) {
 			long time = mRaceContext.getElapsed();
-			if (CharacterSkillSystem.getInstance().hasEffect(CharacterSkillSystem$SkillEffect.SLOW_TIME))
+			if (CharacterSkillSystem.getInstance().hasEffect(SkillEffect.SLOW_TIME))
 			{
 				time += deltaTime * 0.1f;
 			}

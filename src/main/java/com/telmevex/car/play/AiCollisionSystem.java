@@ -106,8 +106,8 @@ public class AiCollisionSystem extends RaceSystem {
 
 	final void handleAiCollision(int index) {
 		if (collisionCooldown <= 0 
-				&& race.getRaceData().env.type != AbstractRace.RaceType.BOSS_FIGHT
-				&& race.getRaceData().env.type != AbstractRace.RaceType.TUTORIAL
+				&& race.getRaceData().env.raceType != RaceType.BOSS_FIGHT
+				&& race.getRaceData().env.raceType != RaceType.TUTORIAL
 				&& !playerCarSystem.isAIMoving() && !playerCarSystem.isAfeiClawUniqueSkill()) {
 			GameEntity npc = npcCars[index];
 			ModelComponent aiModel = (ModelComponent) npc.getComponentByType(Component.ComponentType.MODEL3D);

@@ -1,7 +1,7 @@
 package com.telmevex.car.play;
 
 import com.telmevex.car.play.data.GameInfo;
-import com.telmevex.car.play.data.ItemData.ItemEntry;
+import com.telmevex.car.play.data.ItemEntry;
 
 /**
  * 在比赛结束时查询奖励物品
@@ -15,9 +15,9 @@ public class AwardSystem extends RaceSystem {
 	}
 	
 	private void grantRewards(){
-		AbstractRace.RaceType raceType = GameInfo.getInstance().getCameraState().getRaceType();
+		RaceType raceType = GameInfo.getInstance().getCameraState().getRaceType();
 		ItemEntry[] ie;
-		if(raceType == AbstractRace.RaceType.GOLD)
+		if(raceType == RaceType.GOLD)
 			ie = (ItemEntry[])race.query(140, null);
 		else ie = (ItemEntry[])race.query(141, null);
 		switch (raceType){

@@ -2,7 +2,7 @@ package com.telmevex.car.play;
 
 import com.threed.jpct.Object3D;
 import com.telmevex.car.play.components.CollisionComponent;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 
 public class BarCollisionSystem extends RaceSystem{
 
@@ -10,7 +10,7 @@ public class BarCollisionSystem extends RaceSystem{
 	public BarCollisionSystem(AbstractRace race) {
 		super(race.getGameContext());
 		this.raceScene = race.getRaceData();	
-		CollisionComponent collision = (CollisionComponent) this.raceScene.playerCar.getComponentByType(Component$ComponentType.COLLISION);
+		CollisionComponent collision = (CollisionComponent) this.raceScene.playerCar.getComponentByType(ComponentType.COLLISION);
 		registerBars(collision);
 	}
 	

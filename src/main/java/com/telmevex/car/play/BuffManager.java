@@ -9,7 +9,7 @@ import com.telmevex.car.effect.ItemEffect;
 import com.telmevex.car.effect.LowLevelEffect;
 import com.telmevex.car.effect.MidLevelEffect;
 import com.telmevex.car.effect.TimedEffect;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -80,13 +80,13 @@ public class BuffManager extends RaceSystem {
 	}
 
 	private void loadStageId() {
-		stageId = ItemManager.getInstance().getSelectedStageRecord().getStageId();
+		stageId = PlayerInit.getInstance().getSelectedTrack().getLevel();
 	}
 
 	private boolean hasEffect(String name) {
 		boolean ret = false;
 		for (int i = 0; i < effectGroups.size(); i++) {
-			if (((EffectGroup) effectGroups.get(i)).getLevel() == ItemManager
+			if (((EffectGroup) effectGroups.get(i)).getLevel() == PlayerInit
 					.getInstance().selectedCharacterId) {
 				List effects = ((EffectGroup) effectGroups.get(i)).getItems();
 				for (int j = 0; j < effects.size(); j++) {
@@ -104,7 +104,7 @@ public class BuffManager extends RaceSystem {
 	public void addEffect(String name) {
 		for (Iterator i = effectGroups.iterator(); i.hasNext();) {
 			EffectGroup group = (EffectGroup) i.next();
-			if (group.getLevel() == ItemManager.getInstance().selectedCharacterId) {
+			if (group.getLevel() == PlayerInit.getInstance().selectedCharacterId) {
 				List effects = group.getItems();
 				effects.add(name);
 				break;

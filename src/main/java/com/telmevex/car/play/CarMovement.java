@@ -11,12 +11,12 @@ import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.car.play.components.WaypointComponent;
 import com.telmevex.car.play.data.ControlConfig;
 import com.telmevex.car.play.data.GameInfo;
-import com.telmevex.car.view2d.init2d.CarInfo;
-import com.telmevex.car.view2d.init2d.CarTable;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.TrackConfig;
+import com.telmevex.car.view2d.init2d.BossRegistry;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.GameEntity;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.entity.MoveComponent;
 import com.telmevex.woo3d.log.Logger;
@@ -96,19 +96,19 @@ public class CarMovement extends PlayerMovement {
 		super(race);
 		ControlConfig config = GameInfo.getControlConfig();
 		GameEntity player = race.getRaceData().playerCar;
-		moveComponent = (MoveComponent) player.getComponentByType(Component$ComponentType.MOVE);
-		buffComponent = (BuffComponent) player.getComponentByType(Component$ComponentType.BUFF);
-		modelComponent = (ModelComponent) player.getComponentByType(Component$ComponentType.MODEL3D);
+		moveComponent = (MoveComponent) player.getComponentByType(ComponentType.MOVE);
+		buffComponent = (BuffComponent) player.getComponentByType(ComponentType.BUFF);
+		modelComponent = (ModelComponent) player.getComponentByType(ComponentType.MODEL3D);
 		modelComponent.useDefaultShader();
-		animationController = (AnimationController) player.getComponentByType(Component$ComponentType.ANIMATION_CONTROLLER);
-		collision = (CollisionComponent) player.getComponentByType(Component$ComponentType.COLLISION);
+		animationController = (AnimationController) player.getComponentByType(ComponentType.ANIMATION_CONTROLLER);
+		collision = (CollisionComponent) player.getComponentByType(ComponentType.COLLISION);
 		model = modelComponent.getObject3d();
-		effectComponent = (EffectComponent) player.getComponentByType(Component$ComponentType.EFFECT);
+		effectComponent = (EffectComponent) player.getComponentByType(ComponentType.EFFECT);
 
 		moveDamping = config.getMoveDamping();
 
-		float scale = ((CarInfo) CarTable.allCars.get(ItemManager.getInstance().selectedCharacterId)).getOffset()
-				+ GameUtil.getDefaultScale(ItemManager.getInstance().selectedCharacterId);
+		float scale = ((TrackConfig) BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId)).getOffset()
+				+ GameUtil.getDefaultScale(PlayerInit.getInstance().selectedCharacterId);
 		configure(config.getAssistDrivePower(), config.getAssistDriveAngle(), scale);
 
 		bars = race.getRaceData().getBar();
@@ -122,7 +122,7 @@ public class CarMovement extends PlayerMovement {
 		modelComponent.eulerAngles.b(0, 0, 0);
 		model.f(facing);
 
-		waypoints = (WaypointComponent) player.getComponentByType(Component$ComponentType.WAYPOINT);
+		waypoints = (WaypointComponent) player.getComponentByType(ComponentType.WAYPOINT);
 	}
 
 	public static void configure(float power, float angle, float scale) {
@@ -289,7 +289,7 @@ public class CarMovement extends PlayerMovement {
 		float direction = (moveComponent.stepIndex == 2) ? -1 : 1;
 		float turnSpeed = direction * controlAttributeToParameter(speedFactor);
 
-		turnVelocity = com.a.a.a.y.b(turnVelocity, turnSpeed, turnAcceleration * dt * 0.001F);
+		turnVelocity = com.telmevex.woo3d.math.RandomUtil.approach(turnVelocity, turnSpeed, turnAcceleration * dt * 0.001F);
 
 		moveComponent.friction = dt * 0.001F * turnVelocity * moveComponent.speedScale;
 		heading += moveComponent.friction;
@@ -351,8 +351,8 @@ public class CarMovement extends PlayerMovement {
 		case ENDING:
 			if (recoverTimer <= 300.0f) {
 				float recoverT = recoverTimer / 300.0f;
-				targetHeading = com.a.a.a.a_2.a.a(targetHeading, heading, recoverT / 2.0F);
-				heading = com.a.a.a.a_2.a.a(heading, targetHeading, recoverT / 2.0F);
+				targetHeading = com.telmevex.woo3d.math.RandomUtil.lerp(targetHeading, heading, recoverT / 2.0F);
+				heading = com.telmevex.woo3d.math.RandomUtil.lerp(heading, targetHeading, recoverT / 2.0F);
 				Engine.camera.turnEffect.setStrength(0.2f * recoverT);
 
 				headingOffset = targetHeading - heading;
@@ -469,10 +469,10 @@ public class CarMovement extends PlayerMovement {
 	}
 
 	@Override
-	protected boolean canUpdate(AbstractRace.RaceState state) {
-		return state == AbstractRace.RaceState.START
-				|| state == AbstractRace.RaceState.FINISHING
-				|| state == AbstractRace.RaceState.PRESTART;
+	protected boolean canUpdate(RaceState state) {
+		return state == RaceState.START
+				|| state == RaceState.FINISHING
+				|| state == RaceState.PRESTART;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.telmevex.car.play;
 
 public class EnvironmentConfig {
-	public RaceType weatherType;
+	public RaceType raceType;
 	
 	public String description = "";
 	public String	textureName;
@@ -9,9 +9,10 @@ public class EnvironmentConfig {
 	public String	modelName;
 	
 	public boolean shadow;
+	public boolean paused;
 	public boolean hasRain = false;
 	public int		weatherLevel;
-	public boolean label;
+	public String label;
 	public String	effectName;
 	public boolean	hasFog;
 	public float	fogDensity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telmevex.thirdparty.report.Report;
-import com.telmevex.thirdparty.report.ReportUtil;
+import com.telmevex.thirdparty.report.EventReporter;
 import com.telmevex.woo3d.log.DebugUtils;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public class FpsReporter extends RaceSystem {
 	public FpsReporter(AbstractRace RaceManager) {
 		super(RaceManager.getGameContext());
 		reported = loadReported();
-		if (RaceManager.getType() == AbstractRace.RaceType.GOLD) {
+		if (RaceManager.getType() == RaceType.GOLD) {
 			isGold = true;
 		} else {
 			isGold = false;
@@ -48,9 +48,9 @@ public class FpsReporter extends RaceSystem {
 
 	private void reportFps() {
 		if (!reported && elapsedSeconds != 0) {
-			Map flurryMap = ReportUtil.createMap("\u5206\u5e03", formatRange((int) (frameSum / elapsedSeconds)));
+			Map flurryMap = EventReporter.mapOf("\u5206\u5e03", formatRange((int) (frameSum / elapsedSeconds)));
 			String report = isGold ? "\u9ec4\u91d1\u8d5bFPS" : "\u666e\u901a\u8d5bFPS";
-			Report.tracker.onEvent(getGameContext().getContext(), report, flurryMap);
+			Report.event.onEvent(getGameContext().getContext(), report, flurryMap);
 			reported = true;
 			saveReported();
 		}

@@ -3,7 +3,7 @@ package com.telmevex.car.play;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.PlayerInit;
-import com.telmevex.car.view2d.init2d.PlayerInit.PlayerSaveData;
+import com.telmevex.car.view2d.init2d.PlayerData;
 
 class GuideStepCondition implements StepCondition {
 
@@ -23,7 +23,7 @@ class GuideStepCondition implements StepCondition {
 	@Override
 	public boolean check() {
 		boolean changed = false;
-		PlayerSaveData data = PlayerInit.getInstance();
+		PlayerData data = PlayerInit.getInstance();
 		boolean canCompare = data.sortOrder < stageIds.length && PlayerInit.getInstance().sortOrder >= 0;
 		if (canCompare) {
 			boolean tmp = false;
@@ -39,7 +39,7 @@ class GuideStepCondition implements StepCondition {
 				tmp2 = false;
 				setup.stageCount = stageIds[data.sortOrder];
 				for (int i = setup.stageCount ; i < BossRegistry.allCars.size(); i++) {
-					if(data.isStageCompleted(i)){
+					if(data.isTrackOwned(i)){
 						tmp2 = true;
 						data.sortOrder++;
 						break;
@@ -49,8 +49,8 @@ class GuideStepCondition implements StepCondition {
 				}
 			} while(tmp2 && data.sortOrder < stageIds.length);
 
-			BossRegistry.save(GameManager.getInstance().getRaceActivity());
-			if (data.isStageCompleted(7)) {
+			BossRegistry.writePlayerData(GameManager.getInstance().getRaceActivity());
+			if (data.isTrackOwned(7)) {
 				data.sortOrder = 999;
 			}
 			changed = tmp && !tmp2;

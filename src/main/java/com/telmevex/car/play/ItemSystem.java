@@ -14,7 +14,7 @@ import com.telmevex.car.play.item.GearItem;
 import com.telmevex.car.play.item.InvisibleItem;
 import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.ItemType;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.play.item.MicroAirItem;
 import com.telmevex.car.play.item.NitrogenIntensifyItem;
 import com.telmevex.car.play.item.ThunderItem;
@@ -71,7 +71,7 @@ public class ItemSystem extends RaceSystem implements EventListener, ValueProvid
 		return SystemType.EItemSystem;
 	}
 
-	private void useItem(ItemUseData data, AbstractRace base){
+	private void useItem(ItemUseEvent data, AbstractRace base){
 		if(data.source == null)
 			data.source = playerCar;
 		ItemUser temp = (ItemUser)data.source.getComponentByType(WeaponComponent.getComponentType());
@@ -152,7 +152,7 @@ public class ItemSystem extends RaceSystem implements EventListener, ValueProvid
 	public void onEvent(int eventType, Object... data) {
 		switch (eventType) {
 		case 4000:
-			ItemUseData useData = (ItemUseData) data[0];
+			ItemUseEvent useData = (ItemUseEvent) data[0];
 			DebugUtils.checkNotNull(useData);
 			useItem(useData, race);
 			break;

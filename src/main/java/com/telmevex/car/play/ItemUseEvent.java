@@ -13,7 +13,7 @@ import com.telmevex.car.play.effect.RankingEffectGroup;
 import com.telmevex.car.play.effect.SpeedEffect;
 import com.telmevex.car.play.effect.VibrationEffect;
 import com.telmevex.car.play.effect.WeaponEffectController;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 
 public class ItemUseEvent extends RaceSystem implements RenderHook{
@@ -35,7 +35,7 @@ public class ItemUseEvent extends RaceSystem implements RenderHook{
 		World world = getGameContext().getWorld();
 		GameEntity playerCar = race.getRaceData().playerCar;
 
-		collision = (CollisionComponent) playerCar.getComponentByType(Component$ComponentType.COLLISION);
+		collision = (CollisionComponent) playerCar.getComponentByType(ComponentType.COLLISION);
 		vibration = new VibrationEffect(collision, getGameContext().getContext());
 		sparkEffect = new CarSparkEffect(world, collision);
 		weaponEffect = new WeaponEffectController(world, playerCar);

@@ -18,7 +18,7 @@ import com.telmevex.car.play.data.ControlConfig;
 import com.telmevex.car.play.data.GameInfo;
 import com.telmevex.car.play.effect2.EffectGroup;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
@@ -75,7 +75,7 @@ public class PlayerCar extends PlayerMovement {
     protected final float mShakeDuration = 500.0f;
     protected final float mShakeRange = 4f;
     protected final long ONCE_BREAK_TIME = 2000;
-    protected AbstractRace.RaceType mRaceType;
+    protected RaceType mRaceType;
     protected TimeTracker mRaceContext;
     protected GameEntity mPlayerEntity;
     protected GameEntity[] mNpcEntities;
@@ -153,10 +153,10 @@ public class PlayerCar extends PlayerMovement {
         mPlayerShadow = mComModel.getExtraObject3d("shadow");
         mComModel.usePlayerShader();
 
-        TrackConfig conf = ((TrackConfig) BossRegistry.configs.get(ItemManager
+        TrackConfig conf = ((TrackConfig) BossRegistry.allCars.get(PlayerInit
                 .getInstance().selectedCharacterId));
         float carControl = conf.getOffset()
-                + GameUtil.getDefaultScale(ItemManager.getInstance().selectedCharacterId);
+                + GameUtil.getDefaultScale(PlayerInit.getInstance().selectedCharacterId);
         setAssistDriveParams(controlConfig.getAssistDrivePower(),
                 controlConfig.getAssistDriveAngle(), carControl);
 
@@ -349,16 +349,16 @@ public class PlayerCar extends PlayerMovement {
         float turnRateScale = controlAttributeToParameter(mPlayerMove.turnRate);
         float desiredRate = turnDir * controlAttributeToParameter(turnRateScale);
         float turnSensitivity = 1.0f;
-        mRotationSpeed = com.a.a.a.y.b(mRotationSpeed,
+        mRotationSpeed = com.telmevex.woo3d.math.RandomUtil.approach(mRotationSpeed,
                 desiredRate,
                 turnSensitivity);
 
         if (mPlayerWaypoint.isOnStraight()) {
             mRotationSpeed *= 0.1f;
         }
-        if (GameManager.getInstance().getEngine().raceType == AbstractRace.RaceType.BOSS_FIGHT
-                || GameManager.getInstance().getEngine().raceType == AbstractRace.RaceType.GOLD
-                || GameManager.getInstance().getEngine().raceType == AbstractRace.RaceType.TUTORIAL) {
+        if (GameManager.getInstance().getEngine().raceType == RaceType.BOSS_FIGHT
+                || GameManager.getInstance().getEngine().raceType == RaceType.GOLD
+                || GameManager.getInstance().getEngine().raceType == RaceType.TUTORIAL) {
             speedScaleFactor = 1.0f;
         } else {
             speedScaleFactor = Math.max(1, Math.min(3, 0.002f * mPlayerMove.getTotalSpeed()));
@@ -403,8 +403,8 @@ public class PlayerCar extends PlayerMovement {
 
         float angleMax = sAssistDriveAngle;
         float lerpMax = sAssistDriveLerp;
-        AbstractRace.RaceState currentRaceState = GameManager.getInstance().getPlayManager().getCurrentState();
-        if (currentRaceState == AbstractRace.RaceState.PRESTART || currentRaceState == AbstractRace.RaceState.FINISHING) {
+        RaceState currentRaceState = GameManager.getInstance().getPlayManager().getCurrentState();
+        if (currentRaceState == RaceState.PRESTART || currentRaceState == RaceState.FINISHING) {
             lerpMax = 0.1f;
         }
         if (mPlayerMove.getMaxSpeed() > mPlayerMove.getBaseSpeed()) {
@@ -414,10 +414,10 @@ public class PlayerCar extends PlayerMovement {
 
         if (mAIMoving) // 镜头AI时，自动导向到跑道中心。
         {
-            mDeltaAngle = com.a.a.a.y.b(0.0f, mDeltaAngle, lerpMax * (0.03f * elapsedTime));
+            mDeltaAngle = com.telmevex.woo3d.math.RandomUtil.approach(0.0f, mDeltaAngle, lerpMax * (0.03f * elapsedTime));
             mRotation.y -= mDeltaAngle;
         } else if (Math.abs(mDeltaAngle) < angleMax) {
-            mDeltaAngle = com.a.a.a.y.b(0.0f, mDeltaAngle, lerpMax * (0.01f * elapsedTime));
+            mDeltaAngle = com.telmevex.woo3d.math.RandomUtil.approach(0.0f, mDeltaAngle, lerpMax * (0.01f * elapsedTime));
             mRotation.y -= mDeltaAngle;
         }
         // Wrap the rotation into (-2π, 2π).
@@ -429,8 +429,8 @@ public class PlayerCar extends PlayerMovement {
     }
 
     @Override
-    protected boolean canUpdate(AbstractRace.RaceState state) {
-        return state == AbstractRace.RaceState.START || state == AbstractRace.RaceState.PRESTART || state == AbstractRace.RaceState.FINISHING;
+    protected boolean canUpdate(RaceState state) {
+        return state == RaceState.START || state == RaceState.PRESTART || state == RaceState.FINISHING;
     }
 
     protected void checkCollision(long elapsedTime) {
@@ -546,7 +546,7 @@ public class PlayerCar extends PlayerMovement {
                     } else {
                         if (particleFlag) {
                             mNpcEntities[i].getCollisionListener().onModelGroup(null);
-                            if (AbstractRace.RaceType.BOSS_FIGHT != mRaceType && !mPlayerScore.cooldownActive) {
+                            if (RaceType.BOSS_FIGHT != mRaceType && !mPlayerScore.cooldownActive) {
                                 GameUtil.sendRefreshMessage(R.raw.voice_collision_break);
                             }
                         }
@@ -747,7 +747,7 @@ public class PlayerCar extends PlayerMovement {
         setAIMoving(true);
         mPlayerMove.setSpeedLocked(true);
         mPlayerMove.setHalfSpeed(false);
-        ViewModeFollow view = Engine.camera.followView;
+        ViewModeFollow view = Engine.camera.followMode;
         if (view != null) {
             view.setClampHeight(true);
         }

@@ -1,6 +1,6 @@
 package com.telmevex.car.play;
 
-import com.app.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.woo3d.log.DebugUtils;
 import com.telmevex.woo3d.util.Engine;
 

@@ -2,13 +2,13 @@ package com.telmevex.car.play;
 
 import android.content.Context;
 
-import com.common.math.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.config.GameConfig;
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.play.AbstractRace.RaceType;
-import com.telmevex.car.play.Particle.ParticleType;
+import com.telmevex.car.play.RaceType;
+import com.telmevex.car.play.ParticleType;
 import com.telmevex.car.play.TimingRace.TimingRaceData;
 import com.telmevex.car.play.TimingRace.TimingRaceSystems;
 import com.telmevex.car.play.bossfight.BossFight;
@@ -40,7 +40,7 @@ import com.telmevex.car.play.tutorial.TutorialComponent;
 import com.telmevex.car.play.tutorial.TutorialSystemBuilder;
 import com.telmevex.car.scene.level.LevelDef;
 import com.telmevex.car.util.ResourceManager;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.log.DebugLog;
 import com.telmevex.woo3d.log.DebugUtils;
 import com.telmevex.woo3d.log.Logger;
@@ -67,8 +67,8 @@ public class RaceFactory {
 
 	public static int loadSkyId(Context context) {
 		ResourceLocation res = Res.createRequest(levelXmlPath(GameManager
-				.getInstance().getLevelTrack(ItemManager.getInstance().maxSpeed,
-						ItemManager.getInstance().turboCount)));
+				.getInstance().getLevelTrack(PlayerInit.getInstance().maxSpeed,
+						PlayerInit.getInstance().turboCount)));
 		InputStream is = Res.openStream(context, res.path, res.loadType);
 		XmlConfig cfg = new XmlConfig(is);
 		NodeList nodeList = cfg.getElementsByTag("env");
@@ -138,7 +138,7 @@ public class RaceFactory {
 			// 启用lightmap
 			String textEnableLightMap = cfg.readAttribute(map, "enableLightMap", false);
 			boolean bEnableLightMap=GameManager.parseBoolOr(textEnableLightMap,false);
-			envcfg.enableShadow = bEnableLightMap;
+			envcfg.shadow = bEnableLightMap;
 			
 			String textPolice = cfg.readAttribute(map, "police", false);
 			float police = 0.3f;
@@ -155,7 +155,7 @@ public class RaceFactory {
 			envcfg.textureFileName = texture;
 			envcfg.effectName = effectName;
 			envcfg.weatherLevel = Integer.parseInt(circles);		
-			envcfg.weatherType = type;
+			envcfg.raceType = type;
 			envcfg.paused = paused;
 			envcfg.enableLensFlare = bFog;  
 			envcfg.hasFog = (civnum != 0); 		
@@ -209,7 +209,7 @@ public class RaceFactory {
 	}
 
 	private static AbstractRace buildRace(Scene scene, LevelInfo stage) {
-		XmlConfig raceXml = loadXml(buildRaceXmlPath(stage), scene.getGameContext().getAndroidContext());
+		XmlConfig raceXml = loadXml(buildRaceXmlPath(stage), scene.getGameContext().getContext());
 
 		EnvironmentConfig env = readRaceConfig(raceXml);
 		
@@ -220,7 +220,7 @@ public class RaceFactory {
 		}
 
 		CarConfig[] npcs = null;
-		XmlConfig startXml = loadStartPos(scene.getGameContext().getAndroidContext(),env);
+		XmlConfig startXml = loadStartPos(scene.getGameContext().getContext(),env);
 		CarConfig player = createPlayer(startXml);
 		NpcCarData rules = getRules();
 		NamedItem[] namedItems= pickRandomItems();
@@ -235,13 +235,13 @@ public class RaceFactory {
 		float acc = parsePlayerSpeed(raceXml);
 		AbstractRace racecomp = null;
 
-		switch (env.weatherType) {
+		switch (env.raceType) {
 
 		case NORMAL: {
 			Logger.info("普通赛");
 			npcs = createNpcs(raceXml,startXml);
 			NormalRaceData race = new NormalRaceData(env, player, rules, npcs, namedItems,
-					ratingItems, police, linkWaypoints(env, scene.getGameContext().getAndroidContext()), loadLights(env,scene.getGameContext().getAndroidContext()) );
+					ratingItems, police, linkWaypoints(env, scene.getGameContext().getContext()), loadLights(env,scene.getGameContext().getContext()) );
 			race.setAccFactor(acc);
 			NormalRaceSystemBuilder builder = new NormalRaceSystemBuilder();
 			racecomp = new NormalRaceContext(race, builder);
@@ -260,8 +260,8 @@ public class RaceFactory {
 			long[] inters = parseIntervals(raceXml);
 			EliminationSystemFactory factory = new EliminationSystemFactory();
 			NormalRaceData raceData = new EliminationRaceData(env, player, rules, npcs, namedItems, ratingItems, police,
-					inters, linkWaypoints(env,scene.getGameContext().getAndroidContext()), 
-					loadLights(env,scene.getGameContext().getAndroidContext()));
+					inters, linkWaypoints(env,scene.getGameContext().getContext()), 
+					loadLights(env,scene.getGameContext().getContext()));
 			raceData.setAccFactor(acc);
 			racecomp = new NormalRaceContext(raceData, factory);
 			break;
@@ -271,7 +271,7 @@ public class RaceFactory {
 			long timeLimit = parseTimeLimit(raceXml);
 			npcs = createNpcs(raceXml,startXml);
 			TimingRaceData race = new TimingRaceData(env, timeLimit,
-					linkWaypoints(env, scene.getGameContext().getAndroidContext()),  loadLights(env,scene.getGameContext().getAndroidContext()),player, rules, npcs, namedItems,
+					linkWaypoints(env, scene.getGameContext().getContext()),  loadLights(env,scene.getGameContext().getContext()),player, rules, npcs, namedItems,
 					ratingItems , police);
 			
 			race.setAccFactor(acc);
@@ -284,8 +284,8 @@ public class RaceFactory {
 			long timeLimit = parseTimeLimit(raceXml);
 			int count = parseDestroyCount(raceXml);
 			npcs = createNpcs(raceXml,startXml);
-			DemolitionRace race =new DemolitionRace(env,timeLimit, count, linkWaypoints(env, scene.getGameContext().getAndroidContext()),
-					 loadLights(env,scene.getGameContext().getAndroidContext()), player, rules, npcs, namedItems, ratingItems,police);
+			DemolitionRace race =new DemolitionRace(env,timeLimit, count, linkWaypoints(env, scene.getGameContext().getContext()),
+					 loadLights(env,scene.getGameContext().getContext()), player, rules, npcs, namedItems, ratingItems,police);
 			race.setAccFactor(acc);
 			DemolitionRaceFactory factory = new DemolitionRaceFactory();
 			racecomp = new NormalRaceContext(race, factory);
@@ -307,12 +307,12 @@ public class RaceFactory {
 			break;
 		}
 		default:
-			throw new RuntimeException("错误的赛事类型：" + env.weatherType);
+			throw new RuntimeException("错误的赛事类型：" + env.raceType);
 		}
 		
 		// 启用lightmap
-		if (env.enableShadow)
-		     applyLightMap(env, scene.getGameContext().getAndroidContext());		
+		if (env.shadow)
+		     applyLightMap(env, scene.getGameContext().getContext());		
 		
 		CarConfig.preloadAssets(player);
 		if (npcs != null) {
@@ -326,8 +326,8 @@ public class RaceFactory {
 				RatingItem.applyItem(ratingItems[i]);
 			}
 		}
-		if (RaceType.BOSS_FIGHT != env.weatherType 
-				&& RaceType.GOLD != env.weatherType) {
+		if (RaceType.BOSS_FIGHT != env.raceType 
+				&& RaceType.GOLD != env.raceType) {
 			PoliceCar.reportStats(police);
 		}
 		ResourceManager.getInstance().releaseResources(true);
@@ -511,7 +511,7 @@ public class RaceFactory {
 							.parseBoolean(textFollowFrontFrom));
 			npcs[i].setName(textName);	
 			if(characterModel!=null){
-				if(ItemManager.getInstance().selectedSkinId==0){
+				if(PlayerInit.getInstance().selectedSkinId==0){
 					npcs[i].setModel(characterModel);
 				}else{
 					npcs[i].setModel("aFei");

@@ -19,8 +19,8 @@ public class RaceSetup {
 		race = GameManager.getInstance().getPlayManager();
 		RaceScene data = race.getRaceData();
 
-		Res.animations.release(data.getPlayerAttribute().title);
-		Res.animations.release(data.getPersonAttribute().getModelName());
+		Res.animations.unloadAnimated3D(data.getPlayerAttribute().title);
+		Res.animations.unloadAnimated3D(data.getPersonAttribute().getModelName());
 		CarConfig playerPrevious = data.getPlayerAttribute();
 		CarConfig config1 = GameInfo.getCarTable().getConfig(stageCount);
 		config1.direction.b(playerPrevious.direction);

@@ -12,7 +12,7 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.components.ControllerComponent;
 import com.telmevex.car.play.data.ControlConfig;
 import com.telmevex.car.play.data.GameInfo;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.MoveComponent;
 import com.telmevex.woo3d.log.DebugLog;
@@ -87,9 +87,9 @@ public class SensorSteerController extends RaceSystem implements
 
 		GameEntity playerCar = context.getRaceData().playerCar;
 		this.controller = (ControllerComponent) playerCar
-				.getComponentByType(Component$ComponentType.CONTROLLER);
+				.getComponentByType(ComponentType.CONTROLLER);
 		this.moveComponent = (MoveComponent) playerCar
-				.getComponentByType(Component$ComponentType.MOVE);
+				.getComponentByType(ComponentType.MOVE);
 
 		screenWidth = GameConstants.screenWidth;
 

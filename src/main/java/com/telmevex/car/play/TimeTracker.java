@@ -3,6 +3,7 @@ package com.telmevex.car.play;
 public class TimeTracker {
 	private  long startTime = -1;
 	private  long elapsed; 
+	private long remainingTime;
 	public RaceContext helper = new RaceContext(this);
 
 	public void reset() {
@@ -21,5 +22,12 @@ public class TimeTracker {
 	}
 	public long getElapsed() {
 		return elapsed;
+	}
+
+	public void setRemainingTime(long remainingTime) {
+		this.remainingTime = remainingTime;
+	}
+	public long getRemainingTime() {
+		return remainingTime;
 	}
 }

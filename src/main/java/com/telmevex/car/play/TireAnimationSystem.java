@@ -3,7 +3,7 @@ package com.telmevex.car.play;
 import com.telmevex.car.play.components.AnimationController;
 import com.telmevex.car.play.components.AnimationController.AnimationState;
 import com.telmevex.car.play.task.TaskSystem;
-import com.telmevex.car.scene.level.Level.LevelStar;
+import com.telmevex.car.scene.level.LevelStar;
 import com.telmevex.car.util.WheelAnimator;
 import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.GameEntity;
@@ -55,11 +55,11 @@ public class TireAnimationSystem extends RaceSystem {
 	}
 
 	@Override
-	protected boolean canUpdate(AbstractRace.RaceState state) {
-		return (AbstractRace.RaceState.STOP == state 
-				|| AbstractRace.RaceState.START == state
-				|| AbstractRace.RaceState.FINISHING == state
-				|| state == AbstractRace.RaceState.PRESTART);
+	protected boolean canUpdate(RaceState state) {
+		return (RaceState.STOP == state 
+				|| RaceState.START == state
+				|| RaceState.FINISHING == state
+				|| state == RaceState.PRESTART);
 	}	
 
 	@Override

@@ -1,6 +1,6 @@
 package com.telmevex.car.play;
 
-import com.common.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
@@ -36,12 +36,12 @@ import com.telmevex.car.play.data.PoliceCar;
 import com.telmevex.car.play.data.RatingItem;
 import com.telmevex.car.play.goldrace.GoldCarrier;
 import com.telmevex.car.play.goldrace.GoldItem;
-import com.telmevex.car.play.item.ItemRules;
+import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.play.normalrace.KeyedIntStore;
 import com.telmevex.car.util.WheelAnimator;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.context.GameContext;
@@ -162,7 +162,7 @@ public class VehicleFactory {
 		
 		entity.addComponent(new EffectComponent());
 		
-		if (GameManager.getInstance().getEngine().goldEnabled) {
+		if (GameManager.getInstance().getEngine().hasRain) {
 			GoldCarrierComponent goldCarrier = new GoldCarrierComponent(RaceType.TIMING);
 			goldCarrier.setFullHp(0);
 			goldCarrier.setEnable(false);
@@ -259,7 +259,7 @@ public class VehicleFactory {
 		TrackConfig c = BossRegistry.allCars.get(name);
 		int factor = 0;
 		if (entity.isActive()) {
-			factor = ItemManager.getInstance().getUpgrade(c).getLevel();
+			factor = PlayerInit.getInstance().findTrackRecord(c).getLevel();
 		}
 		base.accel = c.midValues.get(factor);
 		base.brake = c.extraValues.get(factor);
@@ -377,7 +377,7 @@ public class VehicleFactory {
 		TrackConfig c = BossRegistry.allCars.get(name);
 		int factor = 0;
 		if (entity.isActive()) {
-			factor = ItemManager.getInstance().getUpgrade(c).getLevel();
+			factor = PlayerInit.getInstance().findTrackRecord(c).getLevel();
 		}
 		config.accel = c.midValues.get(factor);
 		config.brake = c.extraValues.get(factor);
@@ -402,7 +402,7 @@ public class VehicleFactory {
 		TrackConfig c = BossRegistry.allCars.get(name);
 		int factor = 0;
 		if (entity.isActive()) {
-			factor = ItemManager.getInstance().getUpgrade(c).getLevel();
+			factor = PlayerInit.getInstance().findTrackRecord(c).getLevel();
 		}
 		config.accel = c.midValues.get(factor);
 		config.brake = c.extraValues.get(factor);
@@ -493,7 +493,7 @@ public class VehicleFactory {
 		TrackConfig c = BossRegistry.allCars.get(name);
 		int factor = 0;
 		if (entity.isActive()) {
-			factor = ItemManager.getInstance().getUpgrade(c).getLevel();
+			factor = PlayerInit.getInstance().findTrackRecord(c).getLevel();
 		}
 		
 		float brake = config.brake;
@@ -682,7 +682,7 @@ public class VehicleFactory {
 		subObj.j(o.c(GameUtil.tmpVector));
 		
 		subObj.d(false);
-		subObj.a(BossRegistry.attachMode);
+		subObj.a(BossRegistry.defaultOffset);
 		subObj.f(o);
 		model.addExtraObject3d(subObj, base.getName());
 	}
@@ -720,11 +720,11 @@ public class VehicleFactory {
 		
 		subObj.j(o.c(GameUtil.tmpVector));
 		subObj.d(false);
-		subObj.a(BossRegistry.attachMode);
+		subObj.a(BossRegistry.defaultOffset);
 		subObj.f(o);
 		
-		data.setFile(datas[riderIndex].getFile());
-		data.setName(datas[riderIndex].getName());
+		data.setLabel(datas[riderIndex].getFile());
+		data.setDescription(datas[riderIndex].getName());
 
 		model.addExtraObject3d(subObj, "copRider");		
 	}
@@ -874,7 +874,7 @@ public class VehicleFactory {
 		if (inventries != null && inventries.length > 0) {
 			for (ItemEntry cacheData : inventries) {
 				if (cacheData.enabled &&
-						!(entity.isActive() && ItemRules.isDefenseItem(cacheData.type))) {
+						!(entity.isActive() && ItemManager.isDefenseItem(cacheData.type))) {
 					ItemSystem.equipItem(entity, cacheData.type);
 				}
 			}
@@ -903,7 +903,7 @@ public class VehicleFactory {
 		}
 		world.b(subObj);
 		subObj.A();
-		subObj.a(BossRegistry.attachMode);
+		subObj.a(BossRegistry.defaultOffset);
 		subObj.f(o);
 		
 		subObj.d(false);

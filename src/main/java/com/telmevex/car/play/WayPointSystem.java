@@ -35,7 +35,7 @@ public class WayPointSystem extends RaceSystem {
 			npcWaypoints[i].restart();
 		}
 
-		if (playManager.getNormalRaceData().env.hasCivilians) {
+		if (playManager.getNormalRaceData().env.hasFog) {
 			GameEntity[] civilians = playManager.getNormalRaceData().getCivilians();
 			civilianCount = civilians.length;
 			civilianWaypoints = new WaypointComponent[civilianCount];
@@ -53,10 +53,10 @@ public class WayPointSystem extends RaceSystem {
 	}
 
 	@Override
-	protected boolean canUpdate(AbstractRace.RaceState state) {
-		return (state == AbstractRace.RaceState.START ||
-				state == AbstractRace.RaceState.PRESTART ||
-				state == AbstractRace.RaceState.FINISHING);
+	protected boolean canUpdate(RaceState state) {
+		return (state == RaceState.START ||
+				state == RaceState.PRESTART ||
+				state == RaceState.FINISHING);
 	}
 
 

@@ -11,10 +11,10 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
 import com.telmevex.car.play.data.GameData;
 import com.telmevex.car.play.data.ItemInventory;
-import com.telmevex.car.play.data.LevelInfo.LevelType;
+import com.telmevex.car.play.data.LevelType;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.dialog.BaseDialog;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.thirdparty.report.Report;
@@ -158,25 +158,25 @@ public class RandomEnemiesDialog extends BaseDialog {
 		MainActivity activity = GameManager.getInstance().getMainActivity();
 		
 		// 临时数据的存储
-		GameUtil.loadedCount = ItemManager.getInstance().maxSpeed;
-		GameUtil.rotationIndex = ItemManager.getInstance().turboCount;
+		GameUtil.loadedCount = PlayerInit.getInstance().maxSpeed;
+		GameUtil.rotationIndex = PlayerInit.getInstance().turboCount;
 		//------------------------- 结束备份------------------------
 		
 		// 随机到的地图
-		ItemManager.getInstance().maxSpeed = 
+		PlayerInit.getInstance().maxSpeed = 
 				((RandomEnemyBatch) mRandomEnemyBatches.get(0)).getRoundId();
 		// 使用的金币
-		ItemManager.getInstance().turboCount = 
+		PlayerInit.getInstance().turboCount = 
 				((RandomEnemyBatch) mRandomEnemyBatches.get(0)).getCost();
 		GameData gameData = GameData.create(LevelType.SINGLE);
 		gameData.getScene().setInventory(
 				new ItemInventory(
-						ItemManager.getInstance().garageSlots));
+						PlayerInit.getInstance().garageSlots));
 		
 		GameUtil.setPaused(true);
 		
 		// 设置挂起的倒计时
-		ItemManager.getInstance().unlockPending = false;
+		PlayerInit.getInstance().unlockPending = false;
 		
 		// 重置计时器
 		resetGameTimers();
@@ -189,18 +189,18 @@ public class RandomEnemiesDialog extends BaseDialog {
 	
 	final void resetGameTimers()
 	{
-		ItemManager.getInstance().accumulatedGems = 0;
-		ItemManager.getInstance().stageCount = 0;
+		PlayerInit.getInstance().accumulatedGems = 0;
+		PlayerInit.getInstance().stageCount = 0;
 	}
 
 	private void restoreLastRound() {
 		// 恢复随机到的地图
 
 		// 如果没有缓存的随机车关那么直接返回
-		if (ItemManager.getInstance().cachedCars.size() == 0)
+		if (PlayerInit.getInstance().cachedCars.size() == 0)
 			return;
 		// 取出随机到的车
-		mRandomEnemyBatches = ItemManager.getInstance().cachedCars;
+		mRandomEnemyBatches = PlayerInit.getInstance().cachedCars;
 		mCurrentItems = ((RandomEnemyBatch) mRandomEnemyBatches.get(0)).getItems();
 		mDifficulty = ((RandomEnemyBatch) mRandomEnemyBatches.get(0)).getDifficulty();
 		// 更新灯的显示
@@ -260,7 +260,7 @@ public class RandomEnemiesDialog extends BaseDialog {
 	private void updateRefreshPrice()
 	{
 		// 获取下一次刷新需要的花费,更新显示
-		mRefreshCount = ItemManager.getInstance().stageCount;
+		mRefreshCount = PlayerInit.getInstance().stageCount;
 		TextView mText = (TextView) contentView.findViewById(R.id.random_refesh_gold);
 		int refreshPrice = getRefreshPrice(mRefreshCount);
 		Log.i("zxy", "----count---" + mRefreshCount + "----gold----" + refreshPrice);
@@ -279,11 +279,11 @@ public class RandomEnemiesDialog extends BaseDialog {
 		// 扣取上一次刷新需要的金币数
 		int lastRefreshPrice = getRefreshPrice(mRefreshCount - 1) ;
 		GameManager.grantCurrency(-lastRefreshPrice, null);
-		GameUtil.updateMoneyAndStarViews(GameManager.getInstance().getMainActivity());
+		GameUtil.refreshCurrencyViews(GameManager.getInstance().getMainActivity());
      	
-     	Report.Purchase.record("刷新随机敌人", 1, lastRefreshPrice);
+     	Report.item.onPurchase("刷新随机敌人", 1, lastRefreshPrice);
 		
-		ItemManager.getInstance().stageCount = mRefreshCount;
+		PlayerInit.getInstance().stageCount = mRefreshCount;
 	}
 
 	private boolean canAffordRefresh() {
@@ -291,7 +291,7 @@ public class RandomEnemiesDialog extends BaseDialog {
 		int refreshGold = getRefreshPrice(mRefreshCount);
 		if (refreshGold >= 5000)
 			refreshGold = 5000;
-		return ItemManager.getInstance().getHealthValue() >= refreshGold;
+		return PlayerInit.getInstance().getHealthValue() >= refreshGold;
 	}
 
 	public void refresh() {
@@ -311,7 +311,7 @@ public class RandomEnemiesDialog extends BaseDialog {
 				mDifficulty = ((RandomEnemyBatch) mRandomEnemyBatches.get(0)).getDifficulty();
 				((RandomEnemyBatch) mRandomEnemyBatches.get(0))
 						.setItems(mCurrentItems);
-				ItemManager.getInstance().cachedCars = mRandomEnemyBatches;
+				PlayerInit.getInstance().cachedCars = mRandomEnemyBatches;
 				updateLightViews();
 				if (mIsNewRound)
 					updateRefreshPrice();

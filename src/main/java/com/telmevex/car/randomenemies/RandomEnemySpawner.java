@@ -1,11 +1,11 @@
 package com.telmevex.car.randomenemies;
 
-import com.a.a.a.y;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.scene.level.LevelManager;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.resource.ResourceLocation;
@@ -177,13 +177,13 @@ public class RandomEnemySpawner {
 
 	/** 随机选取不重复的3个索引 */
 	private void pickDistinctIndices(int total) {
-		int r = y.b.nextInt(total);
+		int r = RandomUtil.random.nextInt(total);
 		pickedIndices[0] = r;
 
 		boolean found = false;
 		r = 0;
 		while (true) {
-			int next = y.b.nextInt(total);
+			int next = RandomUtil.random.nextInt(total);
 			if (!found) {
 				if (next != pickedIndices[0]) {
 					found = true;
@@ -242,13 +242,13 @@ public class RandomEnemySpawner {
 
 	/** 获取关卡是否解锁 */
 	private boolean isUnlocked(int index) {
-		return ItemManager.getInstance().isStageCompleted(index);
+		return PlayerInit.getInstance().isTrackOwned(index);
 	}
 
 	/** 随机选择 */
 	public RandomEnemyItem[] pickRewards() {
 		// 随机难道
-		enemyType = y.b.nextInt(3);
+		enemyType = RandomUtil.random.nextInt(3);
 		
 		// 筛选出符合条件的
 		sameTypeEntries.clear();
@@ -259,7 +259,7 @@ public class RandomEnemySpawner {
 		}
 		
 		// 随机选一个地图
-		int pick = y.b.nextInt(sameTypeEntries.size());
+		int pick = RandomUtil.random.nextInt(sameTypeEntries.size());
 		selectedEntry = (RandomEnemyBatch) sameTypeEntries.get(pick);
 
 		// 从奖励池随机选择

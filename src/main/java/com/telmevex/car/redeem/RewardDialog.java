@@ -7,7 +7,7 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.view2d.dialog.ExchangeDialogBuilder;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class RewardDialog {
 				break;
 			case 1050:
 			{
-				ItemManager.getInstance().claimStageBonusById(context, 1);
+				PlayerInit.getInstance().buyTrack(context, 1);
 				rewardArray[0] = "宝马";
 				rewardArray[1] = count;
 				rewardArray[2] = R.drawable.item_baoma_d;
@@ -258,7 +258,7 @@ public class RewardDialog {
 			}
 			case 1051:
 			{
-				ItemManager.getInstance().claimStageBonusById(context, 2);
+				PlayerInit.getInstance().buyTrack(context, 2);
 				rewardArray[0] = "灵魂战车";
 				rewardArray[1] = count;
 				rewardArray[2] = R.drawable.item_linghun_c;
@@ -266,7 +266,7 @@ public class RewardDialog {
 			}
 			case 1052:
 			{
-				ItemManager.getInstance().claimStageBonusById(context, 3);
+				PlayerInit.getInstance().buyTrack(context, 3);
 				rewardArray[0] = "巡航路霸";
 				rewardArray[1] = count;
 				rewardArray[2] = R.drawable.item_xunhang_c;
@@ -274,7 +274,7 @@ public class RewardDialog {
 			}
 			case 1053:
 			{
-				ItemManager.getInstance().claimStageBonusById(context, 4);
+				PlayerInit.getInstance().buyTrack(context, 4);
 				rewardArray[0] = "闪电极光";
 				rewardArray[1] = count;
 				rewardArray[2] = R.drawable.item_shandian_b;
@@ -282,7 +282,7 @@ public class RewardDialog {
 			}
 			case 1054:
 			{
-				ItemManager.getInstance().claimStageBonusById(context, 5);
+				PlayerInit.getInstance().buyTrack(context, 5);
 				rewardArray[0] = "炫光飞轮";
 				rewardArray[1] = count;
 				rewardArray[2] = R.drawable.item_xiaguangfeilui_b;
@@ -290,7 +290,7 @@ public class RewardDialog {
 			}
 			case 1055:
 			{
-				ItemManager.getInstance().claimStageBonusById(context, 6);
+				PlayerInit.getInstance().buyTrack(context, 6);
 				rewardArray[0] = "芬里尔狼";
 				rewardArray[1] = count;
 				rewardArray[2] = R.drawable.item_feierlang_b;
@@ -298,7 +298,7 @@ public class RewardDialog {
 			}
 			case 1056:
 			{
-				ItemManager.getInstance().claimStageBonusById(context, 7);
+				PlayerInit.getInstance().buyTrack(context, 7);
 				rewardArray[0] = "黑夜骑士";
 				rewardArray[1] = count;
 				rewardArray[2] = R.drawable.item_heiyeqishi_a;
@@ -314,7 +314,7 @@ public class RewardDialog {
 		}
 		
 		//刷新
-		BossRegistry.refresh(context);
+		BossRegistry.writePlayerData(context);
 		
 		return rewardArray;
 	}

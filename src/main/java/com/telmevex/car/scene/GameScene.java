@@ -50,7 +50,7 @@ public final class GameScene extends Scene {
 	}
 
 	private void initSky() {
-		Sky.createSingleton(this.raceController. getRaceData().env.effectName, Sky.SkyType.SKY_BOX);
+		Sky.createSingleton(this.raceController. getRaceData().env.effectName, SkyType.SKY_BOX);
 		this.sky = Sky.getInstance();
 	}
 

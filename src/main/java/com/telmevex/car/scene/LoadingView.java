@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.a.a.a.y;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.constants.GameConstants;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.RaceActivity;
@@ -53,7 +53,7 @@ public class LoadingView {
 		InputStream xmlInputStream = Res.openStream(activity, xmlLocation.path, xmlLocation.loadType);
 		NodeList tipNode = new XmlConfig(xmlInputStream).getRoot().getElementsByTagName("tip");
 		
-		int tips = y.a(tipNode.getLength() -1);
+		int tips = RandomUtil.nextInt(tipNode.getLength() -1);
 		try {
 			xmlInputStream.close();
 		} catch (IOException e) {

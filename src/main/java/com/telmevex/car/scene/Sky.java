@@ -66,7 +66,7 @@ public class Sky {
 	protected  ArrayList<String> loadTextures(String _folderName) {
 		ArrayList<String> textureNames = new ArrayList<String>();
 		for (int i = 0; i < faceNames.length; i++) {
-			Texture texture = Res.textures.load(
+			Texture texture = Res.textures.loadTextureFromRes(
 					"sky/textures/"+_folderName+"/" + faceNames[i]+".jpg", true);
 			texture.g(false);
 			
@@ -92,7 +92,7 @@ public class Sky {
 		ArrayList<Object3D> models = new ArrayList<Object3D>();
 		
 		for (int i = 0; i < faceNames.length; i++) {
-			Object3D model = Res.models.load("sky"+ faceNames[i], "sky/models/" + faceNames[i]+".ser");
+			Object3D model = Res.models.loadObject3D("sky"+ faceNames[i], "sky/models/" + faceNames[i]+".ser");
 
 			model.y();
 			model.A();

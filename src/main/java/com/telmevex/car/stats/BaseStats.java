@@ -23,6 +23,6 @@ public class BaseStats {
 	}
 
 	public void send(Context ctx) {
-		Report.reporter.onEvent(ctx, title, values);
+		Report.event.onEvent(ctx, title, values);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Debug;
 
 import com.telmevex.thirdparty.report.Report;
-import com.telmevex.thirdparty.report.ReportParams;
+import com.telmevex.thirdparty.report.EventReporter;
 import com.telmevex.woo3d.log.MemoryHelper;
 
 import java.math.RoundingMode;
@@ -19,11 +19,11 @@ public class CrashReporter {
 		String otherReason = "原因";
 		Map values = null;
 		if (e instanceof OutOfMemoryError) {
-			values = ReportParams.of(otherReason, "内存不足");
+			values = EventReporter.mapOf(otherReason, "内存不足");
 		} else if (e instanceof NullPointerException) {
-			values = ReportParams.of(otherReason, "NullPointer");
+			values = EventReporter.mapOf(otherReason, "NullPointer");
 		} else {
-			values = ReportParams.of(otherReason, "其它");
+			values = EventReporter.mapOf(otherReason, "其它");
 		}
 
 		// 刷新虚拟机，系统内存数据
@@ -100,6 +100,6 @@ public class CrashReporter {
 		}
 		values.put("本次游戏时长", playTimePeriod);// 本次游戏时长
 
-		Report.reporter.onEvent(ctx, "游戏崩溃", values);
+		Report.event.onEvent(ctx, "游戏崩溃", values);
 	}
 }

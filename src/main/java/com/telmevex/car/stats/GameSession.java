@@ -6,10 +6,10 @@ import android.content.Context;
 
 import com.telmevex.car.play.data.GameInfo;
 import com.telmevex.car.play.data.LevelInfo;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.thirdparty.report.Report;
-import com.telmevex.thirdparty.report.ReportParams;
+import com.telmevex.thirdparty.report.EventReporter;
 
 import java.util.Map;
 
@@ -76,8 +76,8 @@ public class GameSession {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		int memLimit = am.getMemoryClass();
 
-		Map map = ReportParams.of("分布", "" + memLimit);
-		Report.reporter.onEvent(ctx.getApplicationContext(), "APP内存上限", map);
+		Map map = EventReporter.mapOf("分布", "" + memLimit);
+		Report.event.onEvent(ctx.getApplicationContext(), "APP内存上限", map);
 	}
 
 	// 上报一项统计
@@ -156,11 +156,11 @@ public class GameSession {
 
 	private static int computeSettingTier() {
 		int tier = 0;
-		if (GameUtil.isNotAvailable(ItemManager.getInstance().selectedCharacterId)) {
+		if (GameUtil.isNotAvailable(PlayerInit.getInstance().selectedCharacterId)) {
 			tier++;
 		}
 
-		switch (ItemManager.getInstance().selectedCharacterId) {
+		switch (PlayerInit.getInstance().selectedCharacterId) {
 		case 1:
 			tier += 5;
 			break;

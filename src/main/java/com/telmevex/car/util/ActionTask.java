@@ -6,6 +6,6 @@ class ActionTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyAction(intValue);
+            GameViewManager.getInstance().onSkillChange(intValue);
     }
 }

@@ -6,6 +6,6 @@ class BoolFloatTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyBoolFloat(boolValue, floatValue2);
+            GameViewManager.getInstance().setTimeFlash(boolValue, floatValue2);
     }
 }

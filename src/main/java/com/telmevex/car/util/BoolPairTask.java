@@ -6,6 +6,6 @@ class BoolPairTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyBoolPair(boolValue, boolValue2);
+            GameViewManager.getInstance().setFlags(boolValue, boolValue2);
     }
 }

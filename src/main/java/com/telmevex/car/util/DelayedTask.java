@@ -6,6 +6,6 @@ class DelayedTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyDelayed(intValue);
+            GameViewManager.getInstance().updateEliminated(intValue);
     }
 }

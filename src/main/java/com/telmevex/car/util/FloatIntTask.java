@@ -6,6 +6,6 @@ class FloatIntTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyFloatInt(floatValue, intValue);
+            GameViewManager.getInstance().onProgress(floatValue, intValue);
     }
 }

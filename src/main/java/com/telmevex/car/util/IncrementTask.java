@@ -6,6 +6,6 @@ class IncrementTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyIncrement(intValue + 1);
+            GameViewManager.getInstance().setRound(intValue + 1);
     }
 }

@@ -6,6 +6,6 @@ class IndexTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyIndex(intValue);
+            GameViewManager.getInstance().setTotalRounds(intValue);
     }
 }

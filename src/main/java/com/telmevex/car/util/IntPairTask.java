@@ -6,6 +6,6 @@ class IntPairTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyIntPair(intValue, intValue2);
+            GameViewManager.getInstance().updateAllCounts(intValue, intValue2);
     }
 }

@@ -6,6 +6,6 @@ class IntTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyInt(intValue);
+            GameViewManager.getInstance().onDisplayCount(intValue);
     }
 }

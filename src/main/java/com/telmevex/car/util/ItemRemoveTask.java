@@ -6,6 +6,6 @@ class ItemRemoveTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyItemRemove(intValue);
+            GameViewManager.getInstance().setSpeed(intValue);
     }
 }

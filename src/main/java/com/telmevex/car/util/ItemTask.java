@@ -6,6 +6,6 @@ class ItemTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyItem(intValue);
+            GameViewManager.getInstance().updateRankMission(intValue);
     }
 }

@@ -9,11 +9,11 @@ import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.main.RaceActivityWithNewProcess;
 import com.telmevex.car.play.RaceFactory;
 import com.telmevex.car.play.data.GameData;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.PlayerInit;
-import com.telmevex.car.view2d.init2d.PlayerInit.PlayerSaveData;
-import com.telmevex.car.view2d.init2d.PlayerInit.PlayerSaveData.UpgradeRecord;
+import com.telmevex.car.view2d.init2d.PlayerData;
+import com.telmevex.car.view2d.init2d.UpgradeRecord;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.game.GameFactory;
 import com.telmevex.woo3d.log.Logger;
@@ -41,15 +41,15 @@ public class RaceLauncher {
 	 * 向游戏发送消息3500，携带一个整数值
 	 */
 	public static void sendIntMessage(int value) {
-		GameFactory.getGame("Moto_V11").sendMessage(3500, Integer.valueOf(value));
+		GameFactory.getGame("Moto_V11").postEvent(3500, Integer.valueOf(value));
 	}
 
 	public static void sendObjectMessage(int param, Object obj) {
-		GameFactory.getGame("Moto_V11").sendMessage(param, obj);
+		GameFactory.getGame("Moto_V11").postEvent(param, obj);
 	}
 	
 	public static void sendObjectArrayMessage(int param, Object[] obj) {
-		GameFactory.getGame("Moto_V11").sendMessage(param, obj);
+		GameFactory.getGame("Moto_V11").postEvent(param, obj);
 	}
 	
 	/**
@@ -58,15 +58,15 @@ public class RaceLauncher {
 	 * @param gameData 传给比赛界面的游戏数据
 	 */
 	public static void startRaceActivity(Activity ctx, GameData gameData) {
-		final PlayerSaveData playerInit = PlayerInit.getInstance();
+		final PlayerData playerInit = PlayerInit.getInstance();
 		final UpgradeRecord upgradeRecord = PlayerInit.getInstance()
-				.findStageRecord(playerInit.selectedCharacterId);
+				.getTrackRecord(playerInit.selectedCharacterId);
 		
 		if (GameUtil.isItemActive(playerInit.selectedCharacterId)) {
 			upgradeRecord.setUnlocked(false);
 		}
 
-		BossRegistry.prepareRegistry(ctx.getApplicationContext());
+		BossRegistry.loadModels(ctx.getApplicationContext());
 		
 		GameFactory.destroyGame(RaceFactory.loadSkyId(ctx
 				.getApplicationContext()));
@@ -89,7 +89,7 @@ public class RaceLauncher {
 		ctx.startActivity(intent);
 	}
 
-	public static void sendItemMessage(ItemUseData itemUseData) {
+	public static void sendItemMessage(ItemUseEvent itemUseData) {
 		sendObjectMessage(4000,
 				itemUseData);
 	}
@@ -103,10 +103,10 @@ public class RaceLauncher {
 	}
 
 	public static void sendResetMessage() {
-		GameFactory.getGame("Moto_V11").sendMessage(3501, null);
+		GameFactory.getGame("Moto_V11").postEvent(3501, null);
 	}
 
 	public static void sendFinishMessage() {
-		GameFactory.getGame("Moto_V11").sendMessage(3504, null);
+		GameFactory.getGame("Moto_V11").postEvent(3504, null);
 	}
 }

@@ -6,6 +6,6 @@ class RefreshTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().refreshAll();
+            GameViewManager.getInstance().refreshAllViews();
     }
 }

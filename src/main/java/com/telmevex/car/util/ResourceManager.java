@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.woo3d.resource.AnimatedDescriptor;
 import com.telmevex.woo3d.resource.BaseTextureSpec;
-import com.telmevex.woo3d.resource.Object3dSpec;
+import com.telmevex.woo3d.resource.ModelSpec;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.resource.Res.LoadType;
 import com.telmevex.woo3d.resource.ResourceLocation;
@@ -96,7 +96,7 @@ public class ResourceManager {
 	public void loadPackage(String xmlName, Context context) {
 		final ResourceLocation loc = Res.createRequest(xmlName);
 		InputStream inputStream = null;
-		if (BossRegistry.isSdCardEnabled(context)) {
+		if (BossRegistry.isReadFromSd(context)) {
 			inputStream = Res.openStream(context,
 					"sdcard/acmegames/car24/assets/" + xmlName, LoadType.SD);
 		}
@@ -132,7 +132,7 @@ public class ResourceManager {
 		for (Iterator iterator = objects3d.entrySet().iterator(); iterator
 				.hasNext();) {
 			Entry entry = (Entry) iterator.next();
-			Object3dSpec res = (Object3dSpec) entry.getValue();
+			ModelSpec res = (ModelSpec) entry.getValue();
 			if (res != null) {
 				if (res.loaded) {
 					Res.sounds.release(res);
@@ -144,7 +144,7 @@ public class ResourceManager {
 		for (Iterator iterator = animated3ds.entrySet().iterator(); iterator
 				.hasNext();) {
 			Entry entry = (Entry) iterator.next();
-			Object3dSpec res = (Object3dSpec) entry.getValue();
+			ModelSpec res = (ModelSpec) entry.getValue();
 			if (res != null) {
 				if (res.loaded) {
 					Res.sounds.release(res);
@@ -154,8 +154,8 @@ public class ResourceManager {
 		}
 	}
 	
-	public Object3dSpec getObject3d(String name) {
-		Object3dSpec resource = (Object3dSpec)objects3d.get(name);
+	public ModelSpec getObject3d(String name) {
+		ModelSpec resource = (ModelSpec)objects3d.get(name);
 		return resource;
 	}
 	
@@ -191,9 +191,9 @@ public class ResourceManager {
 			
 			//非贴图（texture）的需要标记自己携带的贴图
 			if (1 != type) {
-				Object3dSpec object = (Object3dSpec) resource;
+				ModelSpec object = (ModelSpec) resource;
 				preloadResource(object.texture, 1);
-				preloadResource(object.texture2, 1);
+				preloadResource(object.texture1, 1);
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class ResourceManager {
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Node node = nodeList.item(i);
 			NamedNodeMap map = node.getAttributes();
-			Object3dSpec res = new Object3dSpec();
+			ModelSpec res = new ModelSpec();
 				res.name = config.readAttribute(map, "name", true);
 				res.file = config.readAttribute(map, "file", false);
 				res.texture = config.readAttribute(map, "texture", false);

@@ -6,6 +6,6 @@ class SecondaryTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applySecondary(intValue);
+            GameViewManager.getInstance().setHudValue(intValue);
     }
 }

@@ -6,6 +6,6 @@ class StringTask extends PostedEvent {
 	@Override
 	public void run() {
 		if (GameViewManager.hasInstance())
-			GameViewManager.getInstance().applyString(stringValue);
+			GameViewManager.getInstance().showGameTask(stringValue);
 	}
 }

@@ -6,6 +6,6 @@ class TimeTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyTime(longValue);
+            GameViewManager.getInstance().setTimeLeft(longValue);
     }
 }

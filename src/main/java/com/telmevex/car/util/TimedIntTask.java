@@ -6,6 +6,6 @@ class TimedIntTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyTimedInt(longValue, intValue);
+            GameViewManager.getInstance().updateTime(longValue, intValue);
     }
 }

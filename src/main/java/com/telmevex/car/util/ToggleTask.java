@@ -6,6 +6,6 @@ class ToggleTask extends PostedEvent {
     @Override
     public void run() {
         if (GameViewManager.hasInstance())
-            GameViewManager.getInstance().applyToggle(intValue, boolValue);
+            GameViewManager.getInstance().onFlagChanged(intValue, boolValue);
     }
 }

@@ -3,7 +3,7 @@ package com.telmevex.car.util;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.telmevex.car.play.data.GameInfo;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.entity.MoveComponent;
 import com.telmevex.woo3d.sync.DoubleBufferSync;
@@ -87,7 +87,7 @@ public class WheelAnimator {
 					joint = joints[i];
 				} else {
 					joint = GameInfo.getCarTable().getTireJoint(
-									ItemManager.getInstance().selectedCharacterId, i);
+									PlayerInit.getInstance().selectedCharacterId, i);
 				}
 				tireJoints[i] = skeleton.a(joint);
 				if (tireJoints[i] == null) {
@@ -97,10 +97,10 @@ public class WheelAnimator {
 				tirePoses[i] = animated3d.currentPose.globals[tireJoints[i].index];
 
 				// 切换到当前写入的缓冲区，并从另一缓冲区复制矩阵内容
-				if (tires[i].rotationMatrix.b != DoubleBufferSync.currentBuffer) {
-					tires[i].rotationMatrix.b = DoubleBufferSync.currentBuffer;
-					Matrix target = tires[i].rotationMatrix.a[DoubleBufferSync.currentBuffer];
-					Matrix source = tires[i].rotationMatrix.a[1 - DoubleBufferSync.currentBuffer];
+				if (tires[i].rotationMatrix.syncedIndex != DoubleBufferSync.writeIndex) {
+					tires[i].rotationMatrix.syncedIndex = DoubleBufferSync.writeIndex;
+					Matrix target = tires[i].rotationMatrix.matrices[DoubleBufferSync.writeIndex];
+					Matrix source = tires[i].rotationMatrix.matrices[1 - DoubleBufferSync.writeIndex];
 					for (int row = 0; row < 4; row++) {
 						float[] dst = target.mat[row];
 						float[] src = source.mat[row];
@@ -110,7 +110,7 @@ public class WheelAnimator {
 					}
 				}
 
-				Matrix matrix = tires[i].rotationMatrix.a[DoubleBufferSync.currentBuffer];
+				Matrix matrix = tires[i].rotationMatrix.matrices[DoubleBufferSync.writeIndex];
 
 				// 重置为单位矩阵
 				matrix.mat0[0] = 1.0f;

@@ -51,7 +51,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer,
 	private GL10 gl;
     private GameLogic gameLogic;
 	private FrameBuffer frameBuffer;
-	private GameState gameState = GameState.STOP;
+	private GameState gameState = GameState.STOPPED;
 	private boolean needsWorldSetup = true;
 	private ArrayList beforeRenderList = new ArrayList(8);
 	private boolean renderRequested;
@@ -159,7 +159,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer,
 	final void destroyResources() {
 		Logger.info("--------------------------------------------");
         Logger.info("gamerender destroy!!!!");
-		getGameContext().getSceneManager().c();		
+		getGameContext().getSceneManager().update();		
 		Logger.info("--------------------------------------------");
 		Logger.info("dispose world!");
 		getGameContext().getWorld().a();
@@ -172,11 +172,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer,
 		}
 		
 		Logger.info("unload all textures form Res.texture!");
-		Res.textures.a();
+		Res.textures.clear();
 		frameBuffer = null;
-		Res.models.a();
-		Res.objects.a();
-		Res.animations.a();
+		Res.models.clear();
+		Res.objects.clear();
+		Res.animations.clear();
 		Engine.reset();
 		TextDrawer.release();
 		gameContext = null;
@@ -454,7 +454,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer,
 			if(logicThread == null) {
 				Logger.info("ZZH -Create logic thread!");
 				logicThread = new LogicThread(this);
-				DoubleBufferSync.getInstance().enable(Thread.currentThread().getId(), logicThread.getId());
+				DoubleBufferSync.getInstance().enable(logicThread.getId(), Thread.currentThread().getId());
 				logicThread.start();
 				gameContext.getWorld().f();
 			}

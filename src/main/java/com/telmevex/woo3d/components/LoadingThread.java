@@ -49,20 +49,20 @@ class LoadingThread extends Thread {
 									if (curEntry != null) {
 										switch (curEntry.type) {
 										case TEXTURE:
-											if (!Res.textures.c(curEntry.name)) {
-												Res.textures.a(curEntry.name,
+											if (!Res.textures.contains(curEntry.name)) {
+												Res.textures.loadTexture(curEntry.name,
 														curEntry.path);
 											}
 											break;
 										case ANIMATED3D:
-											if (!Res.animations.c(curEntry.name)) {
-												Res.animations.a(curEntry.name,
+											if (!Res.animations.contains(curEntry.name)) {
+												Res.animations.getNamedAnimated3D(curEntry.name,
 														curEntry.path);
 											}
 											break;
 										default: // case OBJECT3D
-											if (!Res.models.c(curEntry.name)) {
-												Res.models.a(curEntry.name,
+											if (!Res.models.contains(curEntry.name)) {
+												Res.models.loadObject3D(curEntry.name,
 														curEntry.path);
 											}
 											break;

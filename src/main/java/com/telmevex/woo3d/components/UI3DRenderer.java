@@ -348,7 +348,7 @@ public class UI3DRenderer {
 
 	public void release() {
 		
-        resourceCache.b();
+        resourceCache.resetAll();
 
         if (frameBuffer != null) {
             frameBuffer.c();

@@ -59,10 +59,10 @@ class UI3DSurfaceRenderer implements GLSurfaceView.Renderer {
 		} else { // 否则
 			this.renderer.status = UI3DRenderer.STATUS.NORMAL; // 状态设为正常状态
 			this.renderer.frameBuffer.a(this.renderer.clearColor); // FrameBuffer 设置清屏颜色
-			this.renderer.resourceCache.a();
+			this.renderer.resourceCache.updateChannels();
 
 			if (this.renderer.cameraController != null)
-				this.renderer.cameraController.a();
+				this.renderer.cameraController.onDestroy();
 
 			// 计算渲染帧之间的间隔时间
 			if (this.renderer.lastFrameTime == 0) {

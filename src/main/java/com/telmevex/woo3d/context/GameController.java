@@ -8,11 +8,11 @@ public interface GameController {
 		INIT,PAUSE,RUNNING,STOPPED
 	}
 
-	public int getStatus();
-	public GameState getState();
-	public void addTask(GameTask task);
-	public void start();
-	public void resetDeltaTime();
+	public int getTimerValue();
+	public GameState getGameState();
+	public void destroyInMainThread2(GameTask task);
+	public void requestRenderIfNeeded();
+	public void resetTimer();
 	public void resume();
-	public void stop();
+	public void pause();
 }

@@ -50,9 +50,9 @@ public class EglUtil {
         Logger.info("eglconfig: EGL_SAMPLES: " + getConfigAttrib(egl, display, cfg, EGL10.EGL_SAMPLES, -1));
         Logger.info("eglconfig: EGL_STENCIL_SIZE: " + getConfigAttrib(egl, display, cfg, EGL10.EGL_STENCIL_SIZE, -1));
         Logger.info("eglconfig: EGL_MIN_SWAP_INTERVAL: "
-                + getConfigAttrib(egl, display, cfg, EGL10.EGL_MIN_SWAP_INTERVAL, -1));
+                + getConfigAttrib(egl, display, cfg, android.opengl.EGL14.EGL_MIN_SWAP_INTERVAL, -1));
         Logger.info("eglconfig: EGL_MAX_SWAP_INTERVAL: "
-                + getConfigAttrib(egl, display, cfg, EGL10.EGL_MAX_SWAP_INTERVAL, -1));
+                + getConfigAttrib(egl, display, cfg, android.opengl.EGL14.EGL_MAX_SWAP_INTERVAL, -1));
         Logger.info("eglconfig: EGL_TRANSPARENT_TYPE: "
                 + getConfigAttrib(egl, display, cfg, EGL10.EGL_TRANSPARENT_TYPE, -1));
     }

@@ -1,6 +1,6 @@
 package com.telmevex.woo3d.entity;
 
-import com.game.util.math.MathUtils;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.woo3d.log.DebugUtils;
 
@@ -77,7 +77,7 @@ public class MoveComponent extends Component {
      * @param reverse 是否可倒退
      */
     public void applyBrake(float laptime, boolean reverse){
-    	float appliedBrake = Math.max(brakeForce, (currentSpeed * 0.02f)*brakeForce) * MathUtils.abs(laptime);
+    	float appliedBrake = Math.max(brakeForce, (currentSpeed * 0.02f)*brakeForce) * RandomUtil.abs(laptime);
     	float target = ((startSpeed * baseSpeed) / currentSpeed);
     	if(laptime < 0){
     		if(reverse){
@@ -95,7 +95,7 @@ public class MoveComponent extends Component {
      */
     public void updateSpeed(long span) {    	
     	currentSpeed = currentSpeed + (velocity * span * 0.001f);
-    	currentSpeed = MathUtils.clamp(currentSpeed, 0, maxSpeed);    	
+    	currentSpeed = RandomUtil.clamp(currentSpeed, 0, maxSpeed);    	
     	if(speedLocked){
     		if(halfSpeed){
     			currentSpeed = maxSpeed * 0.5f;

@@ -72,7 +72,7 @@ public final class GameFactory {
 		}
 		setHandler(handler);
 		Res.init(context);
-		PlatformAdapter.init(context);
+		PlatformAdapter.createSingleton(context);
 		Logger.info("********************************************");
 		Logger.info("create game: " + name);
 		GameHost component = buildGame(context, config, renderer, appWindow);
@@ -145,7 +145,7 @@ public final class GameFactory {
 		renderer.setGameContext(gameContext);
 		
 		Logger.info("设置max fps");
-		renderer.setMaxFps(config);				
+		renderer.handleEvent(config);				
 		
 		Logger.info("创建GameView");
 		
@@ -161,7 +161,7 @@ public final class GameFactory {
 		gameContext.setGameController((GameController) renderer.getController()); 
 
         Logger.info("创建GameRenderer");
-        gameContext.setRenderer(renderer.getController());		
+        gameContext.setTimer(renderer.getController());		
 		
         Logger.info("创建WindowController");
 		if (appWindow != null) {

@@ -36,7 +36,7 @@ public final class DefaultGame3D implements OnTouchListener, GameHost {
     
     @Override
     public void setListener(GameListener listener) {
-        scene.getController().setListener(listener);
+        scene.getController().setFrameListener(listener);
     }
     
     @Override
@@ -46,7 +46,7 @@ public final class DefaultGame3D implements OnTouchListener, GameHost {
     
     @Override
     public GameState getGameState() {
-        return gameContext.getGameController().getState();
+        return gameContext.getGameController().getGameState();
     }
     
     @Override

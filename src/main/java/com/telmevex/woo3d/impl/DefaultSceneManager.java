@@ -67,7 +67,7 @@ public class DefaultSceneManager implements SceneManager, TouchHandler, GameLogi
     @Override
     public void postEvents(int msgId, Object[] msgBody) {
         checkSceneNotNull();
-        currentScene.postEvents(msgId, msgBody);
+        currentScene.postEvent(msgId, msgBody);
     }
     
     /**
@@ -196,7 +196,7 @@ public class DefaultSceneManager implements SceneManager, TouchHandler, GameLogi
         TextureManager textureManager = TextureManager.getInstance();
         Texture origObj = textureManager.getTexture(origTexture);
         textureManager.unloadTexture(gameContext.getFrameBuffer(), origObj);
-        textureManager.b(origTexture, Res.textures.loadTexture(newTexture, keepTransparency));
+        textureManager.b(origTexture, Res.textures.loadTextureFromRes(newTexture, keepTransparency));
         textureManager.preWarm(gameContext.getFrameBuffer());
     }
     
@@ -220,7 +220,7 @@ public class DefaultSceneManager implements SceneManager, TouchHandler, GameLogi
             // very important, reset the time after switch scene, or the next time delta will be high 
             // and the animation will move to a big distance
             Logger.info("reset delta time!");
-            getGameContext().getGameController().resetDeltaTime();
+            getGameContext().getGameController().resetTimer();
         }
     }
     

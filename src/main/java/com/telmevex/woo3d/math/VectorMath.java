@@ -1,6 +1,6 @@
 package com.telmevex.woo3d.math;
 
-import com.engine.core.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 
 public class VectorMath {

@@ -41,7 +41,7 @@ public class ResourceGroupLoader extends ResourceCache {
 
         Texture res = null;
         if (file != null) {
-            res = Res.textures.loadTexture(name, file, alpha);
+            res = Res.textures.loadTextureWithFlag(name, file, alpha);
             if (lowQuality) {
                 res.a(true);
             } else {
@@ -124,7 +124,7 @@ public class ResourceGroupLoader extends ResourceCache {
 			obj = (Animated3D) Res.animations.get(name);
 		} else {
 			if (file != null) {
-				obj = Res.animations.loadAnimated3D(name, file);
+				obj = Res.animations.getNamedAnimated3D(name, file);
 			} else {
 				throw new RuntimeException("未找到预加载的Animated3D： " + name);
 			}
@@ -301,6 +301,26 @@ public class ResourceGroupLoader extends ResourceCache {
 		this.reader = null;
 		this.properties.clear();
 		this.listener = null;
+	}
+
+	/**
+	 * 从缓存中释放一个按描述加载的资源.
+	 */
+	public void release(BaseTextureSpec des) {
+		switch (des.type) {
+		case ResourceListener.TYPE_TEXTURE:
+			Res.textures.removeTexture(des.name);
+			break;
+		case ResourceListener.TYPE_MODEL_3D:
+			Res.models.unloadObject3D(des.name);
+			break;
+		case ResourceListener.TYPE_MODEL_3D_ANIMATED:
+			Res.animations.unloadAnimated3D(des.name);
+			break;
+		case ResourceListener.TYPE_MODEL_3D_GROUP:
+			Res.objects.remove(des.name);
+			break;
+		}
 	}
 
 	private void readHeader() {

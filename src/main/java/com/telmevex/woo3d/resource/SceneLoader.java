@@ -1,6 +1,6 @@
 package com.telmevex.woo3d.resource;
 
-import com.common.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.woo3d.log.DebugUtils;
 import com.telmevex.woo3d.log.Logger;

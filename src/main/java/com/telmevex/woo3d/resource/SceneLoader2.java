@@ -54,16 +54,16 @@ public class SceneLoader2 implements ResourceListener {
 	public void loadObjects() {
 		if (sceneVersion < 1)
 			return;
-		SceneLoader sl = Res.sounds.getCurrent();
+		SceneLoader sl = Res.sounds.getVersionInfo();
 		if (sl != null) {
 			for (int j = 0; j < sl.data.objects.size(); j++) {
 				SceneObject so = (SceneObject) sl.data.objects.get(j);
 				if (so != null) {
 					Object3D o3d = null;
 					if (so.objectType == 2) {
-						o3d = (Object3D) Res.models.getCurrent(so.name);
+						o3d = (Object3D) Res.models.get(so.name);
 					} else if (so.objectType == 3) {
-						o3d = (Object3D) Res.animations.getCurrent(so.name);
+						o3d = (Object3D) Res.animations.get(so.name);
 					}
 
 					if (o3d != null) {
@@ -123,7 +123,7 @@ public class SceneLoader2 implements ResourceListener {
 				removeCount++;
 				if (removeCount == GameSettings.antiAliasingSamples) {
 					removeCount = 0;
-					an.a().a(scene.getGameContext().c());
+					an.a().a(scene.getGameContext().getFrameBuffer());
 				}
 			} break;
 			case 5: {

@@ -83,9 +83,9 @@ public final class ResourceTracker implements GameContextAware {
 				break;
 			}
 			if (object instanceof Animated3D) {
-				Res.animations.unload(object.m());
+				Res.animations.unloadAnimated3D(object.m());
 			} else {
-				Res.models.unload(object.m());
+				Res.models.unloadObject3D(object.m());
 			}
 			models[i] = null;
 		}
@@ -111,7 +111,7 @@ public final class ResourceTracker implements GameContextAware {
 		for (int i = 0; i < textureNames.length; i++) {
 			if (textureNames[i] != null) {
 				Logger.info("free texture: " + textureNames[i]);
-				Res.textures.unload(textureNames[i], this.getGameContext().getFrameBuffer());
+				Res.textures.removeTexture(textureNames[i]);
 				textureNames[i] = null;
 			} else {
 				break;

@@ -311,7 +311,7 @@ public abstract class Scene implements TouchHandler, GameLogic {
 	
 	protected void resetCamera() {
 		if (Engine.camera != null) {
-			Engine.camera.release();
+			Engine.camera.clear();
 			Engine.camera = null;
 		}
 		Camera camera = world.c();

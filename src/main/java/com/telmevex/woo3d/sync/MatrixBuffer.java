@@ -10,61 +10,61 @@ import com.telmevex.woo3d.log.Logger;
  * 多缓冲对象
  */
 public class MatrixBuffer {
-	public Matrix[] matrices = new Matrix[2];
-	public int syncedIndex = -1;
+	public Matrix[] a = new Matrix[2];
+	public int b = -1;
 	public boolean autoCopy;
 	
 	public MatrixBuffer() {
 		autoCopy = false;
 	}
 
-	public Matrix getMatrix(int index) {
+	public Matrix a(int index) {
 		if (DoubleBufferSync.copyPending) {
 			syncCopy(false);
 		}
 		Matrix result = null;
 		if (index == DoubleBufferSync.getReadIndex()) {
-			result = matrices[index];
+			result = a[index];
 		} else if (index == DoubleBufferSync.getWriteIndex()) {
-			if (syncedIndex != index 
+			if (b != index 
 					&& DoubleBufferSync.getWriteIndex() == DoubleBufferSync.getIndexForThread(Thread.currentThread().getId())) {
-				syncedIndex = index;
+				b = index;
 				if (autoCopy) {
 					Logger.info("LQT - Copy render matrix to logic");
 					ensureActive();
 				}
-				matrices[index].mat[0][0] = matrices[1-index].mat[0][0];
-				matrices[index].mat[0][1] = matrices[1-index].mat[0][1];
-				matrices[index].mat[0][2] = matrices[1-index].mat[0][2];
-				matrices[index].mat[0][3] = matrices[1-index].mat[0][3];
-				matrices[index].mat[1][0] = matrices[1-index].mat[1][0];
-				matrices[index].mat[1][1] = matrices[1-index].mat[1][1];
-				matrices[index].mat[1][2] = matrices[1-index].mat[1][2];
-				matrices[index].mat[1][3] = matrices[1-index].mat[1][3];
-				matrices[index].mat[2][0] = matrices[1-index].mat[2][0];
-				matrices[index].mat[2][1] = matrices[1-index].mat[2][1];
-				matrices[index].mat[2][2] = matrices[1-index].mat[2][2];
-				matrices[index].mat[2][3] = matrices[1-index].mat[2][3];
-				matrices[index].mat[3][0] = matrices[1-index].mat[3][0];
-				matrices[index].mat[3][1] = matrices[1-index].mat[3][1];
-				matrices[index].mat[3][2] = matrices[1-index].mat[3][2];
-				matrices[index].mat[3][3] = matrices[1-index].mat[3][3];
+				a[index].mat[0][0] = a[1-index].mat[0][0];
+				a[index].mat[0][1] = a[1-index].mat[0][1];
+				a[index].mat[0][2] = a[1-index].mat[0][2];
+				a[index].mat[0][3] = a[1-index].mat[0][3];
+				a[index].mat[1][0] = a[1-index].mat[1][0];
+				a[index].mat[1][1] = a[1-index].mat[1][1];
+				a[index].mat[1][2] = a[1-index].mat[1][2];
+				a[index].mat[1][3] = a[1-index].mat[1][3];
+				a[index].mat[2][0] = a[1-index].mat[2][0];
+				a[index].mat[2][1] = a[1-index].mat[2][1];
+				a[index].mat[2][2] = a[1-index].mat[2][2];
+				a[index].mat[2][3] = a[1-index].mat[2][3];
+				a[index].mat[3][0] = a[1-index].mat[3][0];
+				a[index].mat[3][1] = a[1-index].mat[3][1];
+				a[index].mat[3][2] = a[1-index].mat[3][2];
+				a[index].mat[3][3] = a[1-index].mat[3][3];
 			}
-			result = matrices[index];
+			result = a[index];
 		} else {
-			result = matrices[index];
+			result = a[index];
 		}
 		return result;
 	}
 	
 	public void createMatrices() {
-		matrices[0] = new Matrix();
-		matrices[1] = new Matrix();
+		a[0] = new Matrix();
+		a[1] = new Matrix();
 	}
 
 	public void fillBoth(Matrix m) {
-		matrices[0].d(m);
-		matrices[1].d(m);
+		a[0].d(m);
+		a[1].d(m);
 	}
 
 	public void setMatrix(Matrix m, int index) {
@@ -73,40 +73,40 @@ public class MatrixBuffer {
 		}
 		
 		if (DoubleBufferSync.isActive()
-				&& syncedIndex != index 
+				&& b != index 
 				&& DoubleBufferSync.getWriteIndex() == DoubleBufferSync.getIndexForThread(Thread.currentThread().getId())) {
-			syncedIndex = index;
+			b = index;
 		}
-		matrices[index] = m;
+		a[index] = m;
 	}	
 	
 	public void syncCopy(boolean toRead) {
 		if (DoubleBufferSync.isActive()) {
 			if (toRead) {
-				matrices[DoubleBufferSync.getReadIndex()].d(matrices[DoubleBufferSync.getWriteIndex()]);
+				a[DoubleBufferSync.getReadIndex()].d(a[DoubleBufferSync.getWriteIndex()]);
 			} else {
-				matrices[DoubleBufferSync.getWriteIndex()].d(matrices[DoubleBufferSync.getReadIndex()]);
+				a[DoubleBufferSync.getWriteIndex()].d(a[DoubleBufferSync.getReadIndex()]);
 			}
 		} else {
-			matrices[1].d(matrices[0]);
+			a[1].d(a[0]);
 		}
 	}
 
 	public void resetMatrices() {
-		matrices[0].a();
-		matrices[1].a();				
+		a[0].a();
+		a[1].a();				
 	}
 
 	public void setSharedMatrix(Matrix m) {
-		matrices[0] = m;
-		matrices[1] = m;
+		a[0] = m;
+		a[1] = m;
 	}
 
 	public MatrixBuffer copy() {
 		MatrixBuffer cp = new MatrixBuffer();
-		cp.matrices[0] = matrices[0].b();
-		cp.matrices[1] = matrices[1].b();
-		cp.syncedIndex = syncedIndex;
+		cp.a[0] = a[0].b();
+		cp.a[1] = a[1].b();
+		cp.b = b;
 		cp.autoCopy = autoCopy;
 		return cp;
 	}

@@ -11,7 +11,7 @@ public class VectorBuffer {
 	public SimpleVector[] vectors = new SimpleVector[2];
 	private int syncedIndex = -1;
 	
-	public SimpleVector getVector(int index) {
+	public SimpleVector a(int index) {
 		if (DoubleBufferSync.copyPending) {
 			syncCopy();
 		}

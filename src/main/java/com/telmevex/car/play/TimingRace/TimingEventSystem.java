@@ -1,6 +1,6 @@
 package com.telmevex.car.play.TimingRace;
 
-import com.shared.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.RaceSystem;

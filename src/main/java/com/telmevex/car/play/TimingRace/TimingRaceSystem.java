@@ -10,7 +10,7 @@ import com.telmevex.car.play.components.WaypointComponent;
 import com.telmevex.car.play.item.ItemCooldown;
 import com.telmevex.car.play.normalrace.NormalRaceContext;
 import com.telmevex.car.util.EventPoster;
-import com.telmevex.car.view2d.dialog.FlyMessageType;
+import com.telmevex.car.view2d.dialog.GameMessageNotifier.FlyMessageType;
 import com.telmevex.car.view2d.dialog.GameMessageNotifier;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.MoveComponent;
@@ -116,7 +116,7 @@ public class TimingRaceSystem extends RaceSystem{
     }
 
     private void updateCountdown() {
-        long timeLeft = normalRace.getRaceContext().getTimeLeft();
+        long timeLeft = normalRace.getRaceContext().getRemainingTime();
 
         if (lastTimeLeft != timeLeft)
         {

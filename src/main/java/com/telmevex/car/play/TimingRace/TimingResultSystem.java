@@ -3,13 +3,13 @@ package com.telmevex.car.play.TimingRace;
 import android.os.Message;
 
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.SystemManager;
 import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.car.play.normalrace.AbstractRaceFinish;
 import com.telmevex.car.play.normalrace.NormalRaceContext;
 import com.telmevex.car.play.task.TaskSystem;
-import com.telmevex.car.scene.level.LevelInfo.LevelStar;
+import com.telmevex.car.scene.level.LevelStar;
 import com.telmevex.car.util.EventPoster;
 import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.woo3d.entity.Component.ComponentType;
@@ -71,7 +71,7 @@ public class TimingResultSystem extends AbstractRaceFinish {
 						firstFinish = true;
 						GameManager.getInstance().setPaused(false);
 						reset();
-						raceContext.getRaceContext().setRaceTime(0L);
+						raceContext.getRaceContext().setElapsed(0L);
 						EventPoster.postInt(-1);
 						EventPoster.postBoolPair(false, false);
 						if (GameManager.getInstance().getEngine().raceType == RaceType.ELIMINATE

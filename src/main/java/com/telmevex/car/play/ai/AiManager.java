@@ -1,6 +1,6 @@
 package com.telmevex.car.play.ai;
 
-import com.telmevex.car.play.AbstractRace.RaceState;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.normalrace.NormalRaceAiSystem;
 import com.telmevex.car.play.normalrace.NormalRaceContext;

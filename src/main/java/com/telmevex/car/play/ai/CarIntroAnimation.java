@@ -1,11 +1,11 @@
 package com.telmevex.car.play.ai;
 
-import com.a.a.a.y;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.entity.MoveComponent;
@@ -43,14 +43,14 @@ public class CarIntroAnimation {
 		if(npc == null) return;	// 下面都是intro动画的设置
 		mRace = raceContext;
 		mNpc = npc;
-		ModelComponent modelComp = (ModelComponent) mNpc.getComponentByType(Component$ComponentType.MODEL3D);
+		ModelComponent modelComp = (ModelComponent) mNpc.getComponentByType(ComponentType.MODEL3D);
 		mObj3D = modelComp.getObject3d();
 		mShadow = modelComp.getExtraObject3d("shadow");
-		mMove = (MoveComponent) mNpc.getComponentByType(Component$ComponentType.MOVE);
+		mMove = (MoveComponent) mNpc.getComponentByType(ComponentType.MOVE);
 	}
 	
 	public void beginState() {
-		mTriggeredSlowTime = y.d(1) < RANDOM_SLOWTIME_SHOW;
+		mTriggeredSlowTime = RandomUtil.nextFloat(1) < RANDOM_SLOWTIME_SHOW;
 		if (mTriggeredSlowTime) {
 			mRace.setSlowTimeMulti(0.1f);
 		}
@@ -155,7 +155,7 @@ public class CarIntroAnimation {
 	protected void setObjTranslate(Object3D obj) {
 		final float length = mFlyTime * 1.0f / FLY_TIME;
 		float x = FLY_HORIZONTAL * length;
-		float y = com.a.a.a.y.a(length * 3.1415927f * 0.5f) * FLY_HEIGHT;
+		float y = RandomUtil.sin(length * 3.1415927f * 0.5f) * FLY_HEIGHT;
 		if(mFlyByLeft) mFlyVector.b(-x, y, 0);
 		else mFlyVector.b(x, y, 0);
 		mFlyVector.l(mPosVector);

@@ -1,9 +1,10 @@
 package com.telmevex.car.play.ai;
 
-import com.base.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.Particle;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.play.components.WaypointComponent;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.Component.ComponentType;
@@ -112,7 +113,7 @@ public abstract class CivilianBase {
 	protected void moveCar(long advanceMs, int carId) {
 		// 如果是时间拉伸（SLOW_TIME魔法生效）
         // 应用慢动作
-        if (CharacterSkillSystem.getInstance().hasEffect(CharacterSkillSystem.SkillEffect.SLOW_TIME)) {
+        if (CharacterSkillSystem.getInstance().hasEffect(SkillEffect.SLOW_TIME)) {
             advanceMs *= 0.1f;  // 0.1倍速度（10倍慢放）
         }
 		// 获取组件

@@ -13,7 +13,7 @@ public class CivilianController extends RaceSystem {
 	public CivilianController(NormalRaceContext context) {
 		super(context.getGameContext());
 		NormalRaceData normalRaceData = context.getNormalRaceData();
-		DebugUtils.checkNotNull(context.getNormalRaceData().env.h);
+		DebugUtils.checkNotNull(context.getNormalRaceData().env.hasFog);
 		GameEntity[] civilians = normalRaceData.getCivilians();
 		traffic = new CivilianTraffic(context, normalRaceData.playerCar, civilians);
 		Logger.info("DEV - Create civilian system");

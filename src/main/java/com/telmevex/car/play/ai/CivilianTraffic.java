@@ -2,15 +2,16 @@ package com.telmevex.car.play.ai;
 
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
-import com.base.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.ParticleManager;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.car.play.components.GoldCarrierComponent;
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.components.WaypointComponent;
-import com.telmevex.car.play.components.WaypointComponent.SearchMode;
+import com.telmevex.car.play.components.SearchMode;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.SoundPlayer;
@@ -321,7 +322,7 @@ public class CivilianTraffic extends CivilianBase {
 	@Override
 	protected void moveCar(long advanceMs, int carId) {
 		// 慢动作技能生效时按 0.1 倍推进
-		if (CharacterSkillSystem.getInstance().hasEffect(CharacterSkillSystem.SkillEffect.SLOW_TIME)) {
+		if (CharacterSkillSystem.getInstance().hasEffect(SkillEffect.SLOW_TIME)) {
 			advanceMs *= 0.1f;
 		}
 		MoveComponent move = this.moves[carId];

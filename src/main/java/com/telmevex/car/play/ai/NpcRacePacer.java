@@ -226,7 +226,7 @@ public class NpcRacePacer
 
 		boostPending = true;
 
-		int roundVal = com.a.a.a.y.b.nextInt(availCount);
+		int roundVal = com.telmevex.woo3d.math.RandomUtil.random.nextInt(availCount);
 		for (int i = 0; i < carCount; i++)
 		{
 			if (states[i] == 1)

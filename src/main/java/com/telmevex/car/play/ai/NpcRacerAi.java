@@ -1,6 +1,6 @@
 package com.telmevex.car.play.ai;
 
-import com.app.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.config.GameConfig;
 import com.telmevex.car.play.ParticleManager;
@@ -23,7 +23,7 @@ public class NpcRacerAi extends CivilianBase {
 	public NpcRacerAi(GameEntity[] npcs) {
 		super(npcs);
 
-		moveType = CivilianBase.MovingType.AIMoving_Racer;
+		moveType = MovingType.AIMoving_Racer;
 
 		aiComponents = new AiComponent[count];
 

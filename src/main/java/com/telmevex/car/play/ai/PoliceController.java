@@ -1,13 +1,13 @@
 package com.telmevex.car.play.ai;
 
-import com.app.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.data.PoliceCar;
 import com.telmevex.car.play.normalrace.NormalRaceContext;
 import com.telmevex.car.play.task.RaceTarget;
-import com.telmevex.thirdparty.pay.log.PayLogger;
+import com.telmevex.thirdparty.pay.util.PayLogger;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 
@@ -79,7 +79,7 @@ public class PoliceController extends RaceSystem {
 		policeMovement = new PoliceMovement(context, entities, raceConfig,
 				escapeMode);
 		
-		policeChance =  context.getNormalRaceData().env.policeChance;
+		policeChance =  context.getNormalRaceData().env.fogDensity;
 	}
 
 	private boolean updateChase(float time) {

@@ -2,25 +2,25 @@ package com.telmevex.car.play.ai;
 
 import android.os.Message;
 
-import com.app.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.stats.PoliceStats;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.SystemManager;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.PoliceComponent;
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.components.WaypointComponent;
-import com.telmevex.car.play.components.WaypointComponent.SearchMode;
+import com.telmevex.car.play.components.SearchMode;
 import com.telmevex.car.play.data.CarPart;
 import com.telmevex.car.play.data.PoliceCar;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.car.view2d.util.GameUtil;
-import com.telmevex.thirdparty.pay.log.PayLogger;
+import com.telmevex.thirdparty.pay.util.PayLogger;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.ModelComponent;
@@ -100,7 +100,7 @@ public class PoliceMovement extends CivilianBase {
 				.getComponentByType(ComponentType.BUFF);
 		scoreComponent = (ScoreComponent) race.getRaceData().playerCar
 				.getComponentByType(ComponentType.SCORE);
-		moveType = CivilianBase.MovingType.AIMoving_Police;
+		moveType = MovingType.AIMoving_Police;
 		state = PoliceMovementState.FREEZE;
 
 		arrestAnim = new CarIntroAnimation(race, cars[0]);
@@ -374,7 +374,7 @@ public class PoliceMovement extends CivilianBase {
 	private void showArrest() {
 		GameSession.sendReport(GameManager.getInstance().getRaceActivity(),
 				new PoliceStats("\u7ed3\u679c", "\u88ab\u6293"));
-		SystemManager.getInstance().getRaceResult().setFailReason("\u88ab\u8b66\u5bdf\u6293\u4f4f");
+		SystemManager.getInstance().getTaskSystem().setReason("\u88ab\u8b66\u5bdf\u6293\u4f4f");
 		SoundPlayer.getInstance().stopAll();
 		RaceLauncher.sendObjectArrayMessage(3505, null);
 	}

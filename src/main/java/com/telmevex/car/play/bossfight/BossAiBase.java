@@ -3,7 +3,7 @@ package com.telmevex.car.play.bossfight;
 import android.os.Message;
 import android.util.Log;
 
-import com.lib.common.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;

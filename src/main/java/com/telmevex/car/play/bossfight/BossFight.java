@@ -1,9 +1,11 @@
 package com.telmevex.car.play.bossfight;
 
 import com.telmevex.car.play.AbstractRace;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.SystemBuilder;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
+import com.telmevex.car.play.character.skill.SkillEffect;
 
 public class BossFight extends AbstractRace
 {
@@ -19,12 +21,12 @@ public class BossFight extends AbstractRace
 	protected void updateRaceTime(long interval)
 	{
 		if(getCurrentState() == RaceState.START){
-			long raceTime = getRaceContext().getRaceTime();
+			long raceTime = getRaceContext().getElapsed();
 			
 			if(mBossFightData.isUpdateRaceTime()){
 				long newRaceTime;
 				
-				if(CharacterSkillSystem.getInstance().hasEffect(CharacterSkillSystem.SkillEffect.SLOW_TIME))
+				if(CharacterSkillSystem.getInstance().hasEffect(SkillEffect.SLOW_TIME))
 				{
 					newRaceTime = (long)(raceTime + interval * 0.1f);
 				}
@@ -33,8 +35,8 @@ public class BossFight extends AbstractRace
 					newRaceTime = (raceTime + interval);
 				}
 
-				getRaceContext().setRaceTime(newRaceTime);
-				getRaceContext().stats.raceTime = newRaceTime;
+				getRaceContext().setElapsed(newRaceTime);
+				getRaceContext().helper.raceTime = newRaceTime;
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.bossfight;
 
-import com.common.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.RaceSystem;

@@ -2,7 +2,7 @@ package com.telmevex.car.play.bossfight;
 
 import android.os.Message;
 
-import com.common.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.Texture;
@@ -12,12 +12,12 @@ import com.telmevex.car.play.EnvironmentConfig;
 import com.telmevex.car.play.RaceFactory;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.VehicleFactory;
-import com.telmevex.car.play.VehicleFactory.RacerType;
+import com.telmevex.car.play.RacerType;
 import com.telmevex.car.play.components.BossItemComponent;
 import com.telmevex.car.play.data.GameInfo;
 import com.telmevex.car.play.data.CarConfig;
 import com.telmevex.car.play.data.NpcCarData;
-import com.telmevex.car.play.data.PartData;
+import com.telmevex.car.play.data.CarPart;
 import com.telmevex.car.play.data.RatingItem;
 import com.telmevex.car.play.shoot.BulletManager;
 import com.telmevex.car.play.shoot.MachineGun;
@@ -122,14 +122,14 @@ public class BossFightData extends RaceScene {
         Object3D carModel = null;
         if (model.getIcon().endsWith(".bones")) {
 			if (!Res.animations.contains(model.getIcon())) {
-				Res.animations.add(model.getIcon(), 
-						Res.animations.load(model.getIcon()));
+				Res.animations.put(model.getIcon(), 
+						Res.animations.getAnimated3D(model.getIcon()));
 			}
 			carModel = (Object3D) Res.animations.get(model.getIcon());
 		} else {
 			if (!Res.models.contains(model.getIcon())) {
-				Res.models.add(model.getIcon(), 
-						Res.models.load(model.getIcon()));
+				Res.models.put(model.getIcon(), 
+						Res.models.getObject3D(model.getIcon()));
 			}			
 	        carModel = ((Object3D) Res.models.get(model.getIcon()));
 		}
@@ -155,7 +155,7 @@ public class BossFightData extends RaceScene {
 		bossCar.addComponent(modelComponent);
 		
 		if (!TextureManager.getInstance().containsTexture(model.getSound())) {
-			Texture texture = Res.textures.load(model.getSound(), true);
+			Texture texture = Res.textures.loadTextureFromRes(model.getSound(), true);
 			texture.g(false);
 			TextureManager.getInstance().addTexture(model.getSound(), texture);
 		}
@@ -169,18 +169,18 @@ public class BossFightData extends RaceScene {
 			
 			if (part.description.endsWith("bones")) {
             	if (!Res.animations.contains(part.description)) {
-        			Res.animations.add(part.description, 
-        	    			Res.animations.load(part.description));	
+        			Res.animations.put(part.description, 
+        	    			Res.animations.getAnimated3D(part.description));	
         		}
             } else {
             	if (!Res.models.contains(part.description)) {
-        			Res.models.add(part.description, 
-        	    			Res.models.load(part.description));	
+        			Res.models.put(part.description, 
+        	    			Res.models.getObject3D(part.description));	
         		}
             }			
 			
 			if (!TextureManager.getInstance().containsTexture(part.iconPath)) {
-				Texture texture = Res.textures.load(part.iconPath, true);
+				Texture texture = Res.textures.loadTextureFromRes(part.iconPath, true);
 				texture.g(false);
 				TextureManager.getInstance().addTexture(part.iconPath, texture);
 			}
@@ -346,7 +346,7 @@ public class BossFightData extends RaceScene {
         	
         	resMan.preloadResource(car.title, 3);
         	resMan.preloadResource(car.description, 1);
-        	for (PartData part : car.parts) {
+        	for (CarPart part : car.parts) {
         		if (part != null) {
         			resMan.preloadResource(part.partName, 2);
         		}
@@ -433,7 +433,7 @@ public class BossFightData extends RaceScene {
     
 	@Override
 	public boolean isFirstPlay() {
-		return PlayerInit.getInstance().autoRepair;
+		return PlayerInit.getInstance().hasTurbo;
 	}
 
 	public boolean isLoadCivilian() {

@@ -1,7 +1,7 @@
 package com.telmevex.car.play.bossfight;
 
-import com.common.util.math.RandomUtil;
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.woo3d.math.RandomUtil;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.components.GoldCarrierComponent;
 import com.telmevex.woo3d.entity.GameEntity;
 

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.bossfight;
 
-import com.common.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;

@@ -3,7 +3,7 @@ package com.telmevex.car.play.bossfight;
 import android.os.Message;
 import android.util.Log;
 
-import com.common.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.main.ActivityLifecycleLogger;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.SystemManager;
@@ -12,7 +12,7 @@ import com.telmevex.car.play.buff.BuffSystem.BuffType;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.car.play.task.TaskSystem;
-import com.telmevex.car.scene.level.LevelData.LevelStar;
+import com.telmevex.car.scene.level.LevelStar;
 import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.camera.ViewModeFollow;
@@ -213,7 +213,7 @@ public class BossFightPlayerComponent extends Component
 		{
 			Engine.mainHandler.sendEmptyMessage(3401);
 			reset();
-			GameManager.getInstance().getPlayManager().getRaceContext().taskInfo.hitCount = 0;
+			GameManager.getInstance().getPlayManager().getRaceContext().helper.hitCount = 0;
 			
 			// send HP  
 			Message m = Message.obtain();

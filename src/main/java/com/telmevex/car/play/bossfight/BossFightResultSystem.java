@@ -24,7 +24,7 @@ public class BossFightResultSystem extends AbstractRaceFinish
 		super(pRace);
 		mRaceData = (BossFightData) pRace.getRaceData();
 		mTaskSys = pTaskSys;
-		mTaskInfo = mRace.getRaceContext().taskInfo;
+		mTaskInfo = mRace.getRaceContext().helper;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class BossFightResultSystem extends AbstractRaceFinish
 							GameManager.getInstance().setPaused(false);
 							// 复播
 							reset();// 恢复mRace状态抵达开始状态
-							mRace.getRaceContext().setRaceTime(0);
+							mRace.getRaceContext().setElapsed(0);
 							mTaskInfo.raceTime = 0;
 							EventPoster.postInt(-1);
 							EventPoster.postBoolPair(false, false);

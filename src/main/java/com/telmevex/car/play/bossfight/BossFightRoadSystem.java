@@ -34,7 +34,7 @@ public class BossFightRoadSystem extends RaceSystem
 		mSceneNodes = new SceneLoader[2];
 		
 		// original node
-		mSceneNodes[0] = Res.sounds.getSceneLoader();
+		mSceneNodes[0] = Res.sounds.getVersionInfo();
 
 		// copy
 		for (int i = 1; i < 2; i++)

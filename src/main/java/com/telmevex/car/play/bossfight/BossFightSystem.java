@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.telmevex.car.main.ActivityLifecycleLogger;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceState;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.PlayManager;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.bossfight.BossFightData.FIGHT_STAGES;
@@ -213,8 +213,8 @@ public class BossFightSystem extends RaceSystem {
 			RaceLauncher.sendFinishMessage();
 
 			if (GameUtil.isLevelCleared() && !mbPregameDialogShown
-					&& mRaceData.env.pregameStory != null
-					&& !mRaceData.env.pregameStory.equals("")) {
+					&& mRaceData.env.description != null
+					&& !mRaceData.env.description.equals("")) {
 				PlayManager.getInstance().setListener(new Trigger(this) {
 					@Override
 					public void onTriggered(Object pData) {
@@ -224,7 +224,7 @@ public class BossFightSystem extends RaceSystem {
 				});
 				Message m = Message.obtain();
 				m.what = 18;
-				m.obj = mRaceData.env.pregameStory;
+				m.obj = mRaceData.env.description;
 				GameViewManager.getInstance().handler.sendMessage(m);
 
 				mbPregameDialogShown = true;

@@ -51,7 +51,7 @@ public class BossFightView2DSystem extends RaceSystem {
 		if(! mBossFightData.isShowRaceTime()) {
 			return;
 		}
-		long time = mRaceContext.helper.startTime;
+		long time = mRaceContext.helper.raceTime;
 		time = mBossFightData.getTotalRaceTime() - time;
 		mUpdateTimeInter += elapsedTimeMillis;
 		if(mUpdateTimeInter >= TIME_UPDATE_INTER && mPreTime != time) {

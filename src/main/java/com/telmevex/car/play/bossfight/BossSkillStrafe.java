@@ -143,7 +143,7 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
             msgInner.what = 101;
             GameViewManager.getInstance().handler.sendMessage(msgInner);
             if (activity != null) {
-                BossRegistry.notifyNoShield(activity);
+                BossRegistry.writePlayerData(activity);
             }
         }
         mTargetPos.b(mShootDir);
@@ -216,14 +216,14 @@ public class BossSkillStrafe extends BossSkillLaunchBase {
         ATTACK_LINE_RANGE = 137.5f;
         mTrackSpeed = ATTACK_LINE_RANGE / mFireTime;
 
-        mTargetPosEffect = WheelAnimator.cloneWithState((Object3D) Res.models.d("huohua01"), true, true);
+        mTargetPosEffect = WheelAnimator.cloneWithState((Object3D) Res.models.get("huohua01"), true, true);
         mTargetPosEffect.b(false);
         mTargetPosEffect.b("huohua01");
         mTargetPosEffect.b(256);
         GameManager.getInstance().getPlayManager().getGameContext().getWorld().b(mTargetPosEffect);
 
         //增加预警效果代替火花
-        mTargetWarningEffect = WheelAnimator.cloneWithState((Object3D) Res.models.d(WARN), true, true);
+        mTargetWarningEffect = WheelAnimator.cloneWithState((Object3D) Res.models.get(WARN), true, true);
         mTargetWarningEffect.b(false);
         mTargetWarningEffect.j(SimpleVector.a(0, 0.1f, 0));
         mTargetWarningEffect.b(256);

@@ -16,7 +16,7 @@ import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.resource.Res.SHADER_TYPE;
 import com.telmevex.woo3d.resource.ShaderPool;
 
-import com.common.math.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

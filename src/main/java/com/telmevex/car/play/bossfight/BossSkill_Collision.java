@@ -75,7 +75,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase {
 	
 	protected Object3D buildObject3D(String modelName, World world)
 	{
-		Object3D obj = (Object3D) Res.models.d(modelName);
+		Object3D obj = (Object3D) Res.models.get(modelName);
 		obj = WheelAnimator.cloneWithState(obj, true, true);
 		obj.b(256);
 		obj.b(false);
@@ -88,7 +88,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		GameManager.getInstance().getPlayManager().getGameContext().j().a(mObjectWarning);
+		GameManager.getInstance().getPlayManager().getGameContext().getWorld().a(mObjectWarning);
 		mObjectWarning = null;
 	}
 	
@@ -100,7 +100,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase {
 	{
 		super.onInit(raceScene);
 		
-		mObjectWarning = buildObject3D(WARN, GameManager.getInstance().getPlayManager().getGameContext().j());
+		mObjectWarning = buildObject3D(WARN, GameManager.getInstance().getPlayManager().getGameContext().getWorld());
 		mWarningShader = (BossWarningShader) ShaderPool.getInstance().getShader(Res.SHADER_TYPE.BOSS_WARNING, true);
 		mObjectWarning.a(mWarningShader.getShader());
 		

@@ -14,7 +14,7 @@ import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.SoundPlayer;
 import com.telmevex.woo3d.math.VectorMath;
 import com.telmevex.woo3d.resource.Res;
-import com.common.lib.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 
 /**
  * 随机方向 <br>

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.bossfight;
 
-import com.common.lib.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.view2d.util.GameUtil;

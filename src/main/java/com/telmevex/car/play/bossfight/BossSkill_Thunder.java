@@ -1,6 +1,6 @@
 package com.telmevex.car.play.bossfight;
 
-import com.base.util.math.MathUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
@@ -39,8 +39,8 @@ public class BossSkill_Thunder extends BossSkillLaunchBase {
 			this.owner = owner;
 			mBombPosVector = new SimpleVector();
 			mOneThunder = STATUS.NONE;
-			mWarningObject3d = WheelAnimator.cloneWithState((Object3D) Res.models.getModel(owner.WAVE_OBJECT), true, false);
-			mThunderObject3d = WheelAnimator.cloneWithState((Object3D) Res.models.getModel(owner.LIGHT_OBJECT), true, false);
+			mWarningObject3d = WheelAnimator.cloneWithState((Object3D) Res.models.get(owner.WAVE_OBJECT), true, false);
+			mThunderObject3d = WheelAnimator.cloneWithState((Object3D) Res.models.get(owner.LIGHT_OBJECT), true, false);
 			mThunderObject3d.a(mThunderObject3d.e(GameUtil.vectorOrigin), 3.1415927F);
 			world.b(mThunderObject3d);
 			world.b(mWarningObject3d);
@@ -110,7 +110,7 @@ public class BossSkill_Thunder extends BossSkillLaunchBase {
 				mOneThunder = STATUS.TARGETING;
 				this.mBombPosVector.b(this.owner.mBossAi.mBossModel.position(GameUtil.vectorOrigin));
 				mBombPosVector.y = 1.0f;
-				mBombPosVector.x = 550f * (-0.48f + MathUtil.nextFloat() * 0.96f);
+				mBombPosVector.x = 550f * (-0.48f + RandomUtil.nextFloat() * 0.96f);
 				mBombPosVector.z -= owner.mBossAi.getBossModel().lengthZ;
 				this.mThunderObject3d.b(true);
 				this.mWarningObject3d.b(false);

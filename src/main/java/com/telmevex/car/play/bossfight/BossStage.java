@@ -2,10 +2,10 @@ package com.telmevex.car.play.bossfight;
 
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.play.PlayManager.RaceState;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
-import com.telmevex.car.play.character.skill.CharacterSkillSystem.SkillEffect;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.ModelComponent;

@@ -2,7 +2,7 @@ package com.telmevex.car.play.bossfight;
 
 import android.os.Message;
 
-import com.lib.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.RaceSystem;
@@ -11,7 +11,7 @@ import com.telmevex.car.play.SystemManager;
 import com.telmevex.car.play.SystemType;
 import com.telmevex.car.play.shoot.MachineGun;
 import com.telmevex.car.view2d.game.GameViewManager;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
@@ -138,7 +138,7 @@ public class BossStageCameraSystem extends RaceSystem {
 				mRaceData.mBossStageCameraStart = false;
 				if (null != mBossAi && !mBossAi.isKilled()) {
 					startShoot();
-					if (!ItemManager.getInstance().hasTurbo) {
+					if (!PlayerInit.getInstance().hasTurbo) {
 						SensorSteerController sensor =
 							(SensorSteerController) SystemManager.getInstance().getSystem(SystemType.EControllSystem);
 						sensor.setEnabled(true);

@@ -2,7 +2,7 @@ package com.telmevex.car.play.bossfight;
 
 import android.os.Message;
 
-import com.lib.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.PlayManager;
 import com.telmevex.car.play.RaceScene;

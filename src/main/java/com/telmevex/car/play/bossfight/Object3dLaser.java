@@ -35,12 +35,12 @@ class Object3dLaser {
         // 这些是激光的一些設置
         World world = GameManager.getInstance().getPlayManager().getGameContext().getWorld();
         if(owner.mSkillModelName != null){
-            mLaserObject3d = (Object3D) Res.models.getModel(owner.mSkillModelName);
+            mLaserObject3d = (Object3D) Res.models.get(owner.mSkillModelName);
             mLaserObject3d = mLaserObject3d = WheelAnimator.cloneWithState(
                     mLaserObject3d, true, true);
         }
         else{
-            mLaserObject3d = (Object3D) Res.models.getModel("boss_shengbo");
+            mLaserObject3d = (Object3D) Res.models.get("boss_shengbo");
             mLaserObject3d = WheelAnimator.cloneWithState(mLaserObject3d, true, true);
         }
 

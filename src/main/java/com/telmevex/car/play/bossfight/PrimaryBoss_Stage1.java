@@ -2,7 +2,7 @@ package com.telmevex.car.play.bossfight;
 
 import android.os.Message;
 
-import com.a.a.a.y;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
@@ -95,8 +95,8 @@ public class PrimaryBoss_Stage1 extends BossStage {
 
 	@Override
 	public void onHit() {
-		if (y.d(100.0f) < 5.0f) {
-            int id = y.a(mExplosivePoses.length - 1);
+		if (RandomUtil.nextFloat(100.0f) < 5.0f) {
+            int id = RandomUtil.nextInt(mExplosivePoses.length - 1);
             ParticleManager.getInstance().spawn(mBossModel.getObject3d(),
                     "boss_explode_more").addOffset(mExplosivePoses[id]);
             GameUtil.playExploreVoice();
@@ -112,9 +112,9 @@ public class PrimaryBoss_Stage1 extends BossStage {
 		
 		for (int i = 0; i < EXPLOSIVE_COUNT; i++) {
 			mExplosivePoses[i] = SimpleVector.a(
-			        (y.b() - 0.5f) * 400f,
-					(y.b() - 0.2f) * 60f, 
-					(y.b() - 0.2f) * 50f);
+			        (RandomUtil.nextFloat() - 0.5f) * 400f,
+					(RandomUtil.nextFloat() - 0.2f) * 60f, 
+					(RandomUtil.nextFloat() - 0.2f) * 50f);
 			mExplosived[i] = false;
 		}
 		
@@ -158,7 +158,7 @@ public class PrimaryBoss_Stage1 extends BossStage {
 				        guidPlayerBullet();
                     
 				        if (raceActivity != null) {
-					        BossRegistry.showGuide(raceActivity);
+					        BossRegistry.writePlayerData(raceActivity);
 				        }
 				    }
 				}

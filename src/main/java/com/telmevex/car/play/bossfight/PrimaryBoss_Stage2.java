@@ -2,7 +2,7 @@ package com.telmevex.car.play.bossfight;
 
 import android.os.Message;
 
-import com.a.a.a.y;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.play.ParticleManager;
 import com.telmevex.car.play.PlayManager;
 import com.telmevex.car.play.RaceScene;
@@ -80,7 +80,7 @@ public class PrimaryBoss_Stage2 extends PrimaryBoss_Stage1 {
 
 	protected void showParticle() {
 		if (particle == null) {
-			int id = y.a(1);
+			int id = RandomUtil.nextInt(1);
 			if (id == 1) {
 				particle = ParticleManager.getInstance().spawn(mBossModel.getObject3d(), "boss_explode_yanwu_right");
 			} else {

@@ -2,7 +2,7 @@ package com.telmevex.car.play.bossfight;
 
 import android.os.Message;
 
-import com.a.a.a.y;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.PlayManager;
 import com.telmevex.car.play.ParticleManager;
@@ -70,9 +70,9 @@ public class ThreeBoss_Stage1 extends BossStage {
 
     @Override
     public void onHit() {
-        boolean isOk = com.a.a.a.y.d(100f) < 5;
+        boolean isOk = RandomUtil.nextFloat(100f) < 5;
         if (isOk) {
-            int explosiveId = com.a.a.a.y.a(mExplosivePoses.length-1);
+            int explosiveId = RandomUtil.nextInt(mExplosivePoses.length-1);
             ParticleManager.getInstance().spawn(mBossModel.getObject3d(), "boss_explode_more")
                     .addOffset(mExplosivePoses[explosiveId]);
             GameUtil.playExploreVoice();
@@ -88,7 +88,7 @@ public class ThreeBoss_Stage1 extends BossStage {
         mThreeBoss.mCurrentAnimStates = ThreeBoss.EAnimStats.EIDIN;
         // TODO: 硬编码
         for(int i = 0; i < EXPLOSIVE_COUNT; i++) {
-            mExplosivePoses[i] = SimpleVector.create((y.b() - 0.5f)*400.f, (y.b() - 0.2f) * 60, (y.b() - 0.2f) * 50);
+            mExplosivePoses[i] = SimpleVector.create((RandomUtil.nextFloat() - 0.5f)*400.f, (RandomUtil.nextFloat() - 0.2f) * 60, (RandomUtil.nextFloat() - 0.2f) * 50);
             mExplosived[i] = false;
         }
         mbShowDialog_1 = true;

@@ -2,7 +2,7 @@ package com.telmevex.car.play.bossfight;
 
 import android.os.Message;
 
-import com.a.a.a.y;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.play.ParticleManager;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.effect2.EffectGroup;
@@ -31,7 +31,7 @@ public class ThreeBoss_Stage2 extends ThreeBoss_Stage1 {
         mPlayerEffect.lane = 0;
         mCurrentStage = STAGE.NONE;
         if(mParticle == null) {
-            if(y.a(1) == 1) {
+            if(RandomUtil.nextInt(1) == 1) {
                 mParticle = ParticleManager.getInstance().spawn(mBossAi.getBossModel().getObject3d(), "boss_explode_yanwu_right");
             }else {
                 mParticle = ParticleManager.getInstance().spawn(mBossAi.getBossModel().getObject3d(), "boss_explode_yanwu_left");

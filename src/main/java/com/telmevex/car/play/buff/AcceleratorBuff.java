@@ -2,9 +2,9 @@ package com.telmevex.car.play.buff;
 
 import com.threed.jpct.Object3D;
 import com.telmevex.car.play.ParticleManager;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.components.AnimationController;
-import com.telmevex.car.play.components.AnimationController.AnimationState;
+import com.telmevex.car.play.components.AnimationState;
 import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.car.play.data.CarVariant;
 import com.telmevex.car.play.data.GameInfo;
@@ -36,7 +36,7 @@ public class AcceleratorBuff extends AbstractBuff {
 	}
 	
 	public static BuffType kind() {
-		return BuffSystem.BuffType.EACCELERATOR;
+		return BuffType.EACCELERATOR;
 	}
 	
 	protected EffectGroup createEffect(Object3D model, String name, String bindingJoint) {

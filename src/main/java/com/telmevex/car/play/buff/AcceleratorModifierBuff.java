@@ -1,6 +1,6 @@
 package com.telmevex.car.play.buff;
 
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.woo3d.entity.GameEntity;
 
 public class AcceleratorModifierBuff extends AbstractBuff {
@@ -14,7 +14,7 @@ public class AcceleratorModifierBuff extends AbstractBuff {
 	}
 	
 	public static BuffType kind() {
-		return BuffSystem.BuffType.EACCELERATOR_MODIFIER;
+		return BuffType.EACCELERATOR_MODIFIER;
 	}
 	
 	protected void onAttach(GameEntity entity) {

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.buff;
 
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.woo3d.entity.GameEntity;
 
 public interface Buff {

@@ -1,8 +1,8 @@
 package com.telmevex.car.play.buff;
 
-import com.common.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.play.components.WaypointComponent;
-import com.telmevex.thirdparty.pay.log.PayLogger;
+import com.telmevex.thirdparty.pay.util.PayLogger;
 import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.MoveComponent;
@@ -29,7 +29,7 @@ public class BuffManager implements BuffSystem, Iterable {
 		for (int i = 0; i < buffs.size(); i++) {
 			Buff buff = (Buff) buffs.get(i);
 			if (buff != null) {
-				if (buff.getType() == BuffSystem.BuffType.EORIGINMAXSPEED) {
+				if (buff.getType() == BuffType.EORIGINMAXSPEED) {
 					OriginMaxSpeedBuff smb = (OriginMaxSpeedBuff) buff;			
 					// 2: cooperation flag
 					if (((smb.getPriority()) & 2) != 0) {
@@ -47,7 +47,7 @@ public class BuffManager implements BuffSystem, Iterable {
 		return acceleratorMultiplier;
 	}
 	
-	public Buff getBuff(BuffInfo data) {
+	public Buff addBuff(BuffInfo data) {
 		Buff buff = null;
 		if (!isDefended(data) && !stackIntoExisting(data)) {
 			this.modifyAll(data);
@@ -89,7 +89,7 @@ public class BuffManager implements BuffSystem, Iterable {
 			getComponentByType(Component.ComponentType.WAYPOINT);
 	}
 
-	public boolean has(BuffType type) {
+	public boolean hasBuff(BuffType type) {
 		boolean has = false;
 		
 		for (int i = 0; i < buffs.size(); i++) {
@@ -129,7 +129,7 @@ public class BuffManager implements BuffSystem, Iterable {
         for(int i = 0; i < buffs.size(); ++i){
             final Buff buff = (Buff)buffs.get(i);
             if (buff != null) {
-            	if (buff.getType() == BuffSystem.BuffType.EACCELERATOR) {
+            	if (buff.getType() == BuffType.EACCELERATOR) {
                     final float bonus = ((AcceleratorBuff)buff).getMultiplier().getValue();
 
                     // 2: cooperation flag
@@ -195,7 +195,7 @@ public class BuffManager implements BuffSystem, Iterable {
         for(int i = 0; i < buffs.size(); ++i){
             final Buff buff = (Buff)buffs.get(i);
             if(buff != null){
-                if(buff.getType() == BuffSystem.BuffType.EEXTRA_SPEED){
+                if(buff.getType() == BuffType.EEXTRA_SPEED){
                     ExtraSpeedBuff es = (ExtraSpeedBuff)buff;
                     
 				    // 2: cooperation flag

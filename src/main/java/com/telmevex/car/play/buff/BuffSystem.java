@@ -6,13 +6,13 @@ import java.util.Iterator;
 
 public interface BuffSystem
 {
-	Buff getBuff(BuffInfo info);
+	Buff addBuff(BuffInfo info);
 	
 	void update(long deltaTime);
 
 	void apply(GameEntity entity);
 
-	boolean has(BuffType type);
+	boolean hasBuff(BuffType type);
 
 	boolean hasLevel(BuffType type, int expLevel);
 

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.buff;
 
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.GameEntity;
@@ -27,7 +27,7 @@ public class DefenseAllBuff extends AbstractBuff {
 	}
 
 	public static BuffType kind() {
-		return BuffSystem.BuffType.EDEFENSIVE_ALL;
+		return BuffType.EDEFENSIVE_ALL;
 	}
 	
 	public void update(long elapsedTime) {
@@ -69,7 +69,7 @@ public class DefenseAllBuff extends AbstractBuff {
 	}
 	
 	public BuffType getType() {
-		return BuffSystem.BuffType.EDEFENSIVE_ALL;
+		return BuffType.EDEFENSIVE_ALL;
 	}
 	
 	public void stack(BuffInfo data) {

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.buff;
 
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 
 public class DefenseAllData extends BuffInfo {
     public DefenseAllData(int level, long duration) {

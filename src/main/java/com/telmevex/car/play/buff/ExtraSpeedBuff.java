@@ -1,6 +1,6 @@
 package com.telmevex.car.play.buff;
 
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.woo3d.entity.GameEntity;
 
 public class ExtraSpeedBuff extends AbstractBuff {
@@ -23,7 +23,7 @@ public class ExtraSpeedBuff extends AbstractBuff {
 	}
 	
 	public static BuffType kind() {
-		return BuffSystem.BuffType.EEXTRA_SPEED;
+		return BuffType.EEXTRA_SPEED;
 	}
 	
 	public void update(long elapsedTime) {

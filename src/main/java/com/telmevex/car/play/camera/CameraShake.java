@@ -1,6 +1,6 @@
 package com.telmevex.car.play.camera;
 
-import com.common.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.components.EffectComponent;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.threed.jpct.Camera;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceState;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.EventListener;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.RaceSystem;

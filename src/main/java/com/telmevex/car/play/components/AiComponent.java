@@ -1,8 +1,8 @@
 package com.telmevex.car.play.components;
 
-import com.shared.lib.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.play.ai.AiStatistics;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.Component.ComponentType;
@@ -53,7 +53,7 @@ public class AiComponent extends Component {
 		if (timeLeft >= 0 && weapon != -1) {
 			timeLeft -= elapsedTime;
 			if (timeLeft <= 0) {
-				ItemUseData itemUseData = new ItemUseData();
+				ItemUseEvent itemUseData = new ItemUseEvent();
 				itemUseData.itemId = weapon;
 				itemUseData.source = getParentGameEntity();
 				RaceLauncher.sendItemMessage(itemUseData);

@@ -56,7 +56,7 @@ public class BossItemComponent extends Component {
 
     // Picks an item type by cumulative weight
     protected int rollItemType() {
-        float roll = com.common.util.random.RandomUtil.nextFloat();
+        float roll = com.telmevex.woo3d.math.RandomUtil.nextFloat();
         String name = null;
         float cursor = 0;
         for (com.telmevex.car.view2d.init2d.Item item : items) {

@@ -28,8 +28,8 @@ public final class BuffComponent extends Component implements BuffSystem {
 	}
 
 	@Override
-	public Buff getBuff(BuffInfo buffInfo) {
-		return buffs.getBuff(buffInfo);
+	public Buff addBuff(BuffInfo buffInfo) {
+		return buffs.addBuff(buffInfo);
 	}
 
 	@Override
@@ -43,12 +43,12 @@ public final class BuffComponent extends Component implements BuffSystem {
 	}
 
 	public boolean hasBuff(BuffCategory category) {
-		return buffs.has(ItemManager.toBuffType(category));
+		return buffs.hasBuff(ItemManager.getBuffType(category));
 	}
 
 	@Override
-	public boolean has(BuffType type) {
-		return buffs.has(type);
+	public boolean hasBuff(BuffType type) {
+		return buffs.hasBuff(type);
 	}
 
 	@Override

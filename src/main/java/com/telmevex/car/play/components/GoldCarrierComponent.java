@@ -1,11 +1,11 @@
 package com.telmevex.car.play.components;
 
-import com.base.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.ParticleManager;
-import com.telmevex.car.play.RaceConfig.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.util.WheelAnimator;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
@@ -142,7 +142,7 @@ public class GoldCarrierComponent extends Component {
 	
 	public void onHit(GameEntity thizEnt) {
 		if(mbEnable && !mTriggered && (thizEnt.isActive() || (mRaceType == RaceType.GOLD))) {
-			GameManager.getInstance().getPlayManager().getRaceContext().statistics.goldCarrierHitCount+=1;
+			GameManager.getInstance().getPlayManager().getRaceContext().helper.goldCarrierHitCount+=1;
 			if(mPlayerModel == null) {
 				GameEntity playerCar = GameManager.getInstance().getPlayManager().getRaceData().playerCar;
 				mPlayerModel = (ModelComponent)playerCar.getComponentByType(ComponentType.MODEL3D);

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.components;
 
-import com.telmevex.thirdparty.pay.log.LogUtil;
+import com.telmevex.thirdparty.pay.util.PayLogger;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.message.Trigger;
 
@@ -14,7 +14,7 @@ class PoliceHitTrigger extends Trigger {
 
 	@Override
 	public void onTriggered(Object data) {
-		LogUtil.log("POLICE", "Police onHit.");
+		PayLogger.log("POLICE", "Police onHit.");
 		if(owner.hitsLeft>=0){
 			if(((GameEntity)data).isActive()) {
 				owner.hitsLeft = owner.hitsLeft - 1;
@@ -22,7 +22,7 @@ class PoliceHitTrigger extends Trigger {
 
 			if(owner.hitsLeft == 0){
 
-				LogUtil.log("POLICE", "PoliceDestroyed.");
+				PayLogger.log("POLICE", "PoliceDestroyed.");
 			}
 		}
 	}

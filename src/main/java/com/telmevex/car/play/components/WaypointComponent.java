@@ -2,7 +2,7 @@ package com.telmevex.car.play.components;
 
 import com.threed.jpct.Matrix;
 import com.threed.jpct.SimpleVector;
-import com.telmevex.car.play.GameConfig;
+import com.telmevex.car.play.BuffManager;
 import com.telmevex.car.play.Particle;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.Component;
@@ -372,7 +372,7 @@ public class WaypointComponent extends Component {
 		}
 
 		float d = (float) Math.sqrt(workVector.x*workVector.x + workVector.y*workVector.y + workVector.z*workVector.z);
-		blend[0] = 1.0f-com.a.a.a.y.a((d-100)/getCurrentWaypoint().getWeights()[0], 0.0f, 1.0f);
+		blend[0] = 1.0f-com.telmevex.woo3d.math.RandomUtil.clamp((d-100)/getCurrentWaypoint().getWeights()[0], 0.0f, 1.0f);
 		interpolateSegment();
 
 		prevInAir = inAir;
@@ -451,7 +451,7 @@ public class WaypointComponent extends Component {
 
 			// notify the collision handler when a border was hit
                         if (collisionEnabled && collided && !offTrack && !isOnStraight() && !isOnSpecialGround() &&
-                            !GameConfig.getInstance().getFlag("collision_not_speeddown") &&
+                            !BuffManager.getInstance().applyEffect("collision_not_speeddown") &&
                             move.canCollide(absMillis) && mGameEntity.isEnabled() &&
                             collisionHandler != null) {      
                             collisionHandler.onCollision();

@@ -4,7 +4,7 @@ import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
 import com.telmevex.car.play.item.Item;
 import com.telmevex.car.play.item.ItemType;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
@@ -48,7 +48,7 @@ public class WeaponComponent extends Component implements ItemUser {
 	}
 
 	@Override
-	public void onUse(ItemUseData useData, AbstractRace state) {
+	public void onUse(ItemUseEvent useData, AbstractRace state) {
 		Item item = findItem(useData.resolveType());
 		if (item != null) {
 			item.onUse(useData, state);

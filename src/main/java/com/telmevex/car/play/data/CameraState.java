@@ -1,6 +1,6 @@
 package com.telmevex.car.play.data;
 
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.car.play.RaceType;
 
 public class CameraState {
     private RaceType mode;

@@ -29,8 +29,8 @@ public class CarSpec extends NamedItem {
 		
 		ResourceManager resourceManager = ResourceManager.getInstance();
 		// the second argument selects the resource type
-		resourceManager.preloadResource(car.getTitle(), 2);
-		resourceManager.preloadResource(car.getDescription(), 1);
+		resourceManager.preloadResource(car.getFile(), 2);
+		resourceManager.preloadResource(car.getName(), 1);
 	}
 
 	/**

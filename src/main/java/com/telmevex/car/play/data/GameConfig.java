@@ -3,18 +3,6 @@ package com.telmevex.car.play.data;
 import android.content.Context;
 
 import com.threed.jpct.SimpleVector;
-import com.telmevex.car.play.data.CarConfig.CarPart;
-import com.telmevex.car.play.data.CarConfig.CarVariant;
-import com.telmevex.car.play.data.RaceSetup.Checkpoint;
-import com.telmevex.car.play.data.RaceSetup.LaneData;
-import com.telmevex.car.play.data.RaceSetup.LaneData.BonusItem;
-import com.telmevex.car.play.data.RaceSetup.LaneData.BoostItem;
-import com.telmevex.car.play.data.RaceSetup.LaneData.LevelItem;
-import com.telmevex.car.play.data.RaceSetup.LaneData.ProgressItem;
-import com.telmevex.car.play.data.RaceSetup.LaneData.ScoreItem;
-import com.telmevex.car.play.data.RaceSetup.LaneData.ShieldItem;
-import com.telmevex.car.play.data.RaceSetup.LaneData.SpeedDownItem;
-import com.telmevex.car.play.data.RaceSetup.LaneData.TimedItem;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 import com.telmevex.woo3d.log.DebugUtils;
@@ -215,7 +203,7 @@ public class GameConfig {
                 Node subNode = list.item(j);
                 if ("tire".equals(subNode.getNodeName())) {
                     NamedNodeMap subAttr = subNode.getAttributes();
-                    CarPart tire = new CarConfig().new CarPart();
+                    CarPart tire = new CarPart(new CarConfig());
                     tire.index = Integer.parseInt(cfg.readAttribute(subAttr, "tireId", true));
                     tire.partName = cfg.readAttribute(subAttr, "tireModel", true);
                     tire.textureName = cfg.readAttribute(subAttr, "tireName", true);
@@ -263,7 +251,7 @@ public class GameConfig {
             Node node = nList.item(i);
             NamedNodeMap attr = node.getAttributes();
             String indexC = cfg.readAttribute(attr, "index", true);
-            String grade = cfg.readAttributeOr(attr, "grade", CarConfig.Grade.D.toString());
+            String grade = cfg.readAttributeOr(attr, "grade", Grade.D.toString());
             String model = cfg.readAttribute(attr, "model", true);
             String texture = cfg.readAttribute(attr, "texture", true);
             String tires = cfg.readAttribute(attr, "numOfTires", true);
@@ -284,7 +272,7 @@ public class GameConfig {
                     Node subNode = list.item(j);
                     if ("tire".equals(subNode.getNodeName())) {
                         NamedNodeMap subAttr = subNode.getAttributes();
-                        CarPart tire = new CarConfig().new CarPart();
+                        CarPart tire = new CarPart(new CarConfig());
                         int id = Integer.parseInt(cfg.readAttribute(subAttr, "tireId", true));
                         tire.index = Integer.parseInt(cfg.readAttribute(subAttr, "tireId", true));
                         tire.partName = cfg.readAttribute(subAttr, "tireModel", true);
@@ -304,7 +292,7 @@ public class GameConfig {
                     Node subNode = list.item(j);
                     if ("pipe".equals(subNode.getNodeName())) {
                         NamedNodeMap subAttr = subNode.getAttributes();
-                        CarVariant e = new CarConfig().new CarVariant();
+                        CarVariant e = new CarVariant(new CarConfig());
                         e.slot = Integer.parseInt(cfg.readAttribute(subAttr, "pipeId", true));
                         e.modelName = cfg.readAttribute(subAttr, "boneName", true);
 
@@ -321,7 +309,7 @@ public class GameConfig {
                     numOfTires, carTires, numOfPipe, exhaust, trackCfg.extras,
                     SlidingFriction, -1, false);
 
-            carConfigs[index].grade = CarConfig.Grade.valueOf(grade);
+            carConfigs[index].grade = Grade.valueOf(grade);
         }
 
         return carConfigs;
@@ -344,7 +332,7 @@ public class GameConfig {
             for (int j = 0; j < list.getLength(); j++) {
                 Node node = list.item(j);
                 if ("speed".equals(node.getNodeName())) {
-                    Checkpoint checkpoint = res[i].new Checkpoint();
+                    Checkpoint checkpoint = new Checkpoint(res[i]);
                     NamedNodeMap subAttr = node.getAttributes();
                     checkpoint.setPassed(cfg.readAttribute(subAttr, "desc", true).equals("aheadOfPlayer") ? true : false);
                     checkpoint.setOrder(Integer.parseInt(cfg.readAttribute(subAttr, "startWaypoint", true)));
@@ -354,102 +342,102 @@ public class GameConfig {
                     checkpointList.add(checkpoint);
                 }
                 else if ("rule".equals(node.getNodeName())) {
-                    LaneData lane = res[i].new LaneData();
+                    LaneData lane = new LaneData(res[i]);
                     NodeList itemNodes = node.getChildNodes();
                     for (int k = 0; k < itemNodes.getLength(); k++) {
                         Node itemNode = itemNodes.item(k);
                         NamedNodeMap subAttr = itemNode.getAttributes();
                         if ("mav".equals(itemNode.getNodeName())) {
-                            ShieldItem item = lane.new ShieldItem();
-                            item.setCarry(Integer.parseInt(cfg.readAttribute(subAttr, "carry", true)));
-                            item.setCooldown(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
-                            item.setUnlimit(Boolean.parseBoolean(cfg.readAttribute(subAttr, "unlimit", true)));
-                            item.setAttackInRange(Boolean.parseBoolean(cfg.readAttribute(subAttr, "attackInRange", true)));
+                            ShieldItem item = new ShieldItem(lane);
+                            item.setPriority(Integer.parseInt(cfg.readAttribute(subAttr, "carry", true)));
+                            item.setStartTime(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
+                            item.setActive(Boolean.parseBoolean(cfg.readAttribute(subAttr, "unlimit", true)));
+                            item.setDone(Boolean.parseBoolean(cfg.readAttribute(subAttr, "attackInRange", true)));
                             itemList.add(item);
                         }
                         else if ("cobweb".equals(itemNode.getNodeName())) {
-                            BonusItem item = lane.new BonusItem();
-                            item.setCooldown(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
-                            item.setAttackInRange(Boolean.parseBoolean(cfg.readAttribute(subAttr, "attackInRange", true)));
+                            BonusItem item = new BonusItem(lane);
+                            item.setStartTime(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
+                            item.setDone(Boolean.parseBoolean(cfg.readAttribute(subAttr, "attackInRange", true)));
                             itemList.add(item);
                         }
                         else if ("crossbow".equals(itemNode.getNodeName())) {
-                            BoostItem item = lane.new BoostItem();
-                            item.setCooldown(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
-                            item.setAttackInRange(Boolean.parseBoolean(cfg.readAttribute(subAttr, "attackInRange", true)));
+                            BoostItem item = new BoostItem(lane);
+                            item.setStartTime(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
+                            item.setDone(Boolean.parseBoolean(cfg.readAttribute(subAttr, "attackInRange", true)));
                             itemList.add(item);
                         }
                         else if ("mine".equals(itemNode.getNodeName())) {
                             // 地雷
-                            LevelItem item = lane.new LevelItem();
-                            item.setCarry(Integer.parseInt(cfg.readAttribute(subAttr, "carry", true)));
-                            item.setCooldown(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
+                            LevelItem item = new LevelItem(lane);
+                            item.setPriority(Integer.parseInt(cfg.readAttribute(subAttr, "carry", true)));
+                            item.setStartTime(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
                             item.setLevel(Integer.parseInt(cfg.readAttribute(subAttr, "waypoint", true)));
                             itemList.add(item);
                         }
                         else if ("shield".equals(itemNode.getNodeName())) {
                             // 护盾
-                            ScoreItem item = lane.new ScoreItem();
-                            item.setCarry(Integer.parseInt(cfg.readAttribute(subAttr, "carry", true)));
-                            item.setCooldown(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
+                            ScoreItem item = new ScoreItem(lane);
+                            item.setPriority(Integer.parseInt(cfg.readAttribute(subAttr, "carry", true)));
+                            item.setStartTime(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
                             itemList.add(item);
                         }
                         else if ("speedup".equals(itemNode.getNodeName())) {
                             // 加速
-                            ProgressItem item = lane.new ProgressItem();
-                            item.setCooldown(Long.parseLong(cfg.readAttribute(subAttr, "cooldown", true)));
+                            ProgressItem item = new ProgressItem(lane);
+                            item.setStartTime(Long.parseLong(cfg.readAttribute(subAttr, "cooldown", true)));
                             String waypoint = cfg.readAttribute(subAttr, "waypoint", false);
                             if (waypoint != null) {
-                                item.setWaypoint(Integer.parseInt(waypoint));
+                                item.setLevel(Integer.parseInt(waypoint));
                             }
                             String behindRanking = cfg.readAttribute(subAttr, "behindRanking", false);
                             if (behindRanking != null) {
-                                item.setBehindRanking(Integer.parseInt(behindRanking));
+                                item.setIndex(Integer.parseInt(behindRanking));
                             }
                             String behindTime = cfg.readAttribute(subAttr, "behindTime", false);
                             if (behindTime != null) {
-                                item.setBehindTime(Long.parseLong(behindTime));
+                                item.setRemaining(Long.parseLong(behindTime));
                             }
                             String description = cfg.readAttribute(subAttr, "desc", false);
                             if (description != null) {
-                                item.setDescription(description);
+                                item.setLabel(description);
                             }
                             String flag = cfg.readAttribute(subAttr, "flag", false);
                             if (flag != null) {
-                                item.setFlag(flag);
+                                item.setName(flag);
                             }
                             itemList.add(item);
                         }
                         else if ("speeddown".equals(itemNode.getNodeName())) {
                             // 减速
-                            SpeedDownItem slowMotion = lane.new SpeedDownItem();
-                            slowMotion.setDescription(cfg.readAttribute(subAttr, "desc", false));
+                            NamedItem2 slowMotion = new NamedItem2(lane);
+                            slowMotion.setLabel(cfg.readAttribute(subAttr, "desc", false));
                             String waypoint = cfg.readAttribute(subAttr, "waypoint", false);
                             if (waypoint != null) {
-                                slowMotion.setWaypoint(Integer.parseInt(waypoint));
+                                slowMotion.setLevel(Integer.parseInt(waypoint));
                             }
-                            slowMotion.setFlag(cfg.readAttribute(subAttr, "flag", false));
+                            slowMotion.setName(cfg.readAttribute(subAttr, "flag", false));
 
                             String aheadTime = cfg.readAttribute(subAttr, "aheadTime", false);
                             if (aheadTime != null) {
-                                slowMotion.setAheadTime(Integer.parseInt(aheadTime));
+                                slowMotion.setRemaining(Integer.parseInt(aheadTime));
                             }
 
                             String cb = cfg.readAttribute(subAttr, "cooldown", false);
                             if (cb != null && !cb.equals("")) {
-                                slowMotion.setCooldown(Long.parseLong(cb));
+                                slowMotion.setStartTime(Long.parseLong(cb));
                             }
                             String percent = cfg.readAttribute(subAttr, "percent", false);
                             if (percent != null && !percent.equals("")) {
                                 float _tmp = Float.parseFloat(percent) / 100;
-                                slowMotion.setPercent(_tmp);
+                                slowMotion.setSpeed(_tmp);
                             }
                             itemList.add(slowMotion);
                         }
                         else if ("big".equals(itemNode.getNodeName())) {
-                            TimedItem item = lane.new TimedItem();
-                            item.setCarry(Integer.parseInt(cfg.readAttribute(subAttr, "carry", true)));
-                            item.setCooldown(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
+                            TimedItem item = new TimedItem(lane);
+                            item.setPriority(Integer.parseInt(cfg.readAttribute(subAttr, "carry", true)));
+                            item.setStartTime(Integer.parseInt(cfg.readAttribute(subAttr, "cooldown", true)));
                             String behindTime = cfg.readAttribute(subAttr, "behindTime", false);
                             if (behindTime != null) {
                                 item.setCount(1);

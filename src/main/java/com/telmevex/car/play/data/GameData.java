@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.telmevex.car.config.GameConfig;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 
 public class GameData implements Parcelable {
@@ -19,13 +19,13 @@ public class GameData implements Parcelable {
 		GameData gameData = new GameData();
 		
 		SaveData saveData = new SaveData();
-		saveData.setGearbox( new Gearbox(ItemManager.getInstance().selectedCharacterId, GameUtil.isNotAvailable(ItemManager.getInstance().selectedCharacterId)) );
-		saveData.setCoinCount( new CoinCount(ItemManager.getInstance().selectedSkinId) );
-		saveData.setInventory( ItemManager.getInstance().raceData );
+		saveData.setGearbox( new Gearbox(PlayerInit.getInstance().selectedCharacterId, GameUtil.isNotAvailable(PlayerInit.getInstance().selectedCharacterId)) );
+		saveData.setCoinCount( new CoinCount(PlayerInit.getInstance().selectedSkinId) );
+		saveData.setRaceStats( PlayerInit.getInstance().raceData );
 		gameData.setScene(saveData);
 		
-		int chapterId = ItemManager.getInstance().maxSpeed;
-		int levelId = ItemManager.getInstance().turboCount;
+		int chapterId = PlayerInit.getInstance().maxSpeed;
+		int levelId = PlayerInit.getInstance().turboCount;
 		LevelInfo levelInfo = new LevelInfo();
 		levelInfo.stage = chapterId;
 		levelInfo.track = levelId;
@@ -34,7 +34,7 @@ public class GameData implements Parcelable {
 			levelInfo.variant = variantIndex[0];
 		}
 		gameData.setRunInfo(levelInfo);
-		gameData.setEnabled(ItemManager.getInstance().hasNitro);
+		gameData.setEnabled(PlayerInit.getInstance().hasNitro);
 		
 		GameConfig gameConfig = GameConfig.getInstance();
 		gameData.setConfig(gameConfig);

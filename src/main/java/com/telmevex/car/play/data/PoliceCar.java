@@ -36,8 +36,8 @@ public class PoliceCar extends RatingItem {
     public static void reportStats(PoliceCar car) {
         if (car != null) {
             ResourceManager manager = ResourceManager.getInstance();
-            manager.preloadResource(car.getModel(), 3);
-            manager.preloadResource(car.getTexture(), 1);
+            manager.preloadResource(car.getFile(), 3);
+            manager.preloadResource(car.getName(), 1);
             manager.preloadResource(car.getLabel(), 3);
             manager.preloadResource(car.getDescription(), 1);
             CarPart[] parts = car.tires;

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.data;
 
-import com.base.core.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 
 public class RaceSetup {
 	protected LaneData[] lanes;

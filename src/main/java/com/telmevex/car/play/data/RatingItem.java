@@ -23,8 +23,8 @@ public class RatingItem extends NamedItem {
   public static void applyItem(RatingItem config) {
     if (config != null) {
       ResourceManager resMgr = ResourceManager.getInstance();
-      resMgr.preloadResource(config.getMainResource(), 2);
-      resMgr.preloadResource(config.getSubResource(), 1);  
+      resMgr.preloadResource(config.getFile(), 2);
+      resMgr.preloadResource(config.getName(), 1);  
     }
   }
   

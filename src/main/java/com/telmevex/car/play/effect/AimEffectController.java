@@ -6,7 +6,7 @@ import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.car.play.components.ItemComponent;
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.components.WeaponComponent;
-import com.telmevex.car.play.data.ItemData.ItemEntry;
+import com.telmevex.car.play.data.ItemEntry;
 import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.PlayItem;
 import com.telmevex.car.view2d.util.GameUtil;

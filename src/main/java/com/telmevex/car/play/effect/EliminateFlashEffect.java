@@ -9,8 +9,8 @@ import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.resource.Res;
 
 public class EliminateFlashEffect {
-	private Texture redTexture = Res.textures.a("preload/textures/eliminate_flash_red.png", true);
-	private Texture yellowTexture = Res.textures.a("preload/textures/eliminate_flash_yellow.png", true);;
+	private Texture redTexture = Res.textures.loadTextureFromRes("preload/textures/eliminate_flash_red.png", true);
+	private Texture yellowTexture = Res.textures.loadTextureFromRes("preload/textures/eliminate_flash_yellow.png", true);;
 	
 	private EffectComponent effectComponent;
 	private int screenX;
@@ -23,8 +23,8 @@ public class EliminateFlashEffect {
 		this.redTexture.g(false);
 		this.yellowTexture.g(false);
 		
-		this.screenX = gameEntity.getGameContext().c().d();
-		this.screenY = gameEntity.getGameContext().c().e();
+		this.screenX = gameEntity.getGameContext().getFrameBuffer().d();
+		this.screenY = gameEntity.getGameContext().getFrameBuffer().e();
 	}
 	
 	public void reset() {

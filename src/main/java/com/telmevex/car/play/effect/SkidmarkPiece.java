@@ -10,7 +10,7 @@ class SkidmarkPiece {
 	Object3D mesh;
 	
 	public SkidmarkPiece() {
-		this.mesh = (Object3D)Res.models.d("car_skidmark");
+		this.mesh = (Object3D)Res.models.get("car_skidmark");
 		this.mesh = WheelAnimator.cloneWithState(this.mesh, true, true);
 		
 		this.mesh.b(255);

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.effect;
 
-import com.a.a.a.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.World;
 import com.telmevex.car.play.buff.BuffCategory;
@@ -44,14 +44,14 @@ public class SpeedEffect {
 			this.effectComponent.stage = 2;
 			break;
 		case 2:
-			slope = RandomUtil.b(slope, tiltSlope, timeElapsed * 2.0f * 0.001f);
+			slope = RandomUtil.approach(slope, tiltSlope, timeElapsed * 2.0f * 0.001f);
 			Engine.camera.e().a(slope);
 			if (!this.buffComponent.hasBuff(BuffCategory.SPEED)) {
 				this.effectComponent.stage = 3;
 			}
 			break;
 		case 3:
-			slope = RandomUtil.b(slope, baseSlope, timeElapsed * 2.0f * 0.001f);
+			slope = RandomUtil.approach(slope, baseSlope, timeElapsed * 2.0f * 0.001f);
 			Engine.camera.e().a(slope);
 			break;
 		case 4:

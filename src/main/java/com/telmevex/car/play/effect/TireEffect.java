@@ -63,7 +63,7 @@ public class TireEffect {
 	
 	private void createExhausts(World world) {
 		final String name = "exhaust";
-		Object3D exhaust = (Object3D)Res.models.d(name);
+		Object3D exhaust = (Object3D)Res.models.get(name);
 		for (int i = 0; i < exhaustCount; ++i) {
 			this.exhausts[i] = WheelAnimator.cloneWithState(exhaust, true, false);
 			this.exhausts[i].b(name + "0" + ((i / 2) + 1));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Vibrator;
 
 import com.telmevex.car.play.components.CollisionComponent;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -43,7 +43,7 @@ public class VibrationEffect {
 	}
 	
 	public void tick(long timeElapsed) {
-		if (ItemManager.getInstance().isPaused) {
+		if (PlayerInit.getInstance().isPaused) {
 			if (this.gameComponent.collided ||
 				this.gameComponent.crashed) {
 				this.startVibration();

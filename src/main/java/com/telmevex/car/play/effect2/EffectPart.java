@@ -1,6 +1,6 @@
 package com.telmevex.car.play.effect2;
 
-import com.common.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;

@@ -140,7 +140,7 @@ public class EliminationResultSystem extends AbstractRaceFinish {
             temp = result;
         }
         raceContext.setStartTime(temp);
-        raceContext.helper.elapsed = result<0?0:result;
+        raceContext.setRemainingTime(result<0?0:result);
 
         return finished;
     }

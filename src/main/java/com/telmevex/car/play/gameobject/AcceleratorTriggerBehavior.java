@@ -2,7 +2,7 @@ package com.telmevex.car.play.gameobject;
 
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.GameConfig;
+import com.telmevex.car.play.BuffManager;
 import com.telmevex.car.play.buff.BuffSystem.BuffType;
 import com.telmevex.car.play.buff.MultiplierBuff;
 import com.telmevex.car.play.components.BuffComponent;
@@ -61,7 +61,7 @@ public class AcceleratorTriggerBehavior extends GameObjectBehavior {
 					BuffComponent buffC = (BuffComponent) manager.getPlayerCarEntity().getComponent(BuffComponent.getComponentType());
 
 					long duration = 3000L;
-					float timeModify = GameConfig.getInstance().getFloat("negative_time_reduce");
+					float timeModify = BuffManager.getInstance().getEffectMultiplier("negative_time_reduce");
 					if (timeModify != 0) {
 						// 减速时间按百分比缩短
 						duration = (long) (3000L - 3000L * timeModify);
@@ -77,8 +77,8 @@ public class AcceleratorTriggerBehavior extends GameObjectBehavior {
 				if(distance <= triggerRange) {
 					BuffComponent buffC = (BuffComponent) manager.getPlayerCarEntity().getComponent(BuffComponent.getComponentType());
 					if(!buffC.hasLevel(BuffType.EACCELERATOR, 149)) {
-						GameConfig.getInstance().incrementCounter("eqiup_count_add");
-						GameConfig.getInstance().incrementCounter("person_level_add");
+						BuffManager.getInstance().useEffect("eqiup_count_add");
+						BuffManager.getInstance().useEffect("person_level_add");
 					}
 					if(buff == null)
 						buff = new MultiplierBuff(149, 2000L, 0.5f);

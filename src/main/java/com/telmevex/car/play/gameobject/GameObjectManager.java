@@ -2,7 +2,7 @@ package com.telmevex.car.play.gameobject;
 
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceState;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.woo3d.entity.Component.ComponentType;
@@ -49,7 +49,7 @@ public class GameObjectManager extends RaceSystem {
 
 	@Override
 	public void onCreate() {
-		SceneLoader scene = Res.sounds.getSceneLoader();
+		SceneLoader scene = Res.sounds.getVersionInfo();
 		if(scene != null) {
 			Pickable.setGame(this);
 			for (int i = 0; i < scene.data.objects.size(); i++) {

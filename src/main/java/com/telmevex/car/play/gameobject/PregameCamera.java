@@ -1,6 +1,6 @@
 package com.telmevex.car.play.gameobject;
 
-import com.shared.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.ActivityLifecycleLogger;
@@ -138,8 +138,8 @@ public class PregameCamera extends GameObjectBehavior
         camera.l(avoidOffset);
 
         // Set both keyframes to the same pose.
-        Engine.camera.keyframes.setPreviousPose(camera, front, up);
-        Engine.camera.keyframes.setCurrentPose(camera, front, up);
+        Engine.camera.cutsceneMode.setPreviousPose(camera, front, up);
+        Engine.camera.cutsceneMode.setCurrentPose(camera, front, up);
     }
 
     private void computeNpcAvoidance(SimpleVector camera)
@@ -214,7 +214,7 @@ public class PregameCamera extends GameObjectBehavior
                 
                 if (viewMode == ViewModeType.FOLLOW_FRONT) {
                 	setupFollowFront();
-                } else if (Engine.camera.getCurrentViewMode() != ViewModeType.CUTSCENE) {
+                } else if (Engine.camera.getCurrentViewModeType() != ViewModeType.CUTSCENE) {
                     Engine.camera.setViewMode(ViewModeType.CUTSCENE);
                 }
             }

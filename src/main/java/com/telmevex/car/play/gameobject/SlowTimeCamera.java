@@ -95,8 +95,8 @@ public class SlowTimeCamera extends GameObjectBehavior {
             cameraUp.d(cameraUp);
         }
         
-        Engine.camera.cutsceneView.setPose(cameraPosition, cameraUp, lookAt);
-        Engine.camera.cutsceneView.updatePose(cameraPosition, cameraUp, lookAt);
+        Engine.camera.cutsceneMode.setPreviousPose(cameraPosition, lookAt, cameraUp);
+        Engine.camera.cutsceneMode.setCurrentPose(cameraPosition, lookAt, cameraUp);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SlowTimeCamera extends GameObjectBehavior {
                 if (elapsed >= duration) {
                     elapsed = duration;
                     race.setSlowTimeMulti(1f);
-                    Engine.camera.followView.startFrom(lookAt, cameraPosition, cameraUp);
+                    Engine.camera.followMode.startFrom(lookAt, cameraPosition, cameraUp);
                     Engine.camera.setViewMode(ViewModeType.FOLLOW);
                 } else {
                     updateCamera();

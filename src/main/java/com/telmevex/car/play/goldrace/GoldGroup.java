@@ -8,7 +8,7 @@ import com.telmevex.car.play.gameobject.GameObjectManager;
 import com.telmevex.car.util.WheelAnimator;
 import com.telmevex.woo3d.log.DebugUtils;
 import com.telmevex.woo3d.resource.Res;
-import com.core.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 
 /**
  * 金币集合

@@ -42,7 +42,7 @@ public class GoldRaceBackgroundSystem extends RaceSystem {
 	@Override
 	public void onCreate() {
 		backgrounds = new SceneLoader[2];
-		backgrounds[0] = Res.sounds.load();
+		backgrounds[0] = Res.sounds.getVersionInfo();
 		for (int i = 1; i < backgrounds.length; ++i) {
 			backgrounds[i] = backgrounds[0].copy();
 		}

@@ -4,6 +4,7 @@ import com.threed.jpct.Object3D;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.EnvironmentConfig;
 import com.telmevex.car.play.VehicleFactory;
+import com.telmevex.car.play.RacerType;
 import com.telmevex.car.play.RaceFactory;
 import com.telmevex.car.play.data.RatingItem;
 import com.telmevex.car.play.data.NpcCarData;
@@ -13,7 +14,7 @@ import com.telmevex.car.play.shoot.BulletManager;
 import com.telmevex.car.play.shoot.MachineGun;
 import com.telmevex.car.util.ResourceManager;
 import com.telmevex.car.scene.LoadingView;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.entity.GameEntity;
@@ -56,7 +57,7 @@ public class GoldRaceData extends RaceScene {
 		
 		ResourceManager.getInstance().releaseResources(true);
 		for (int i = 0; i < civilians.length; ++i) {
-			civilians[i] = VehicleFactory.createCivilianOfType(VehicleFactory.RacerType.CIVILIAN_OF_GOLD_RACE,
+			civilians[i] = VehicleFactory.createCivilianOfType(RacerType.CIVILIAN_OF_GOLD_RACE,
 					carsSelection[i], context.getGameContext());
 			civilians[i].setName("civilian" + i);
 			((ModelComponent)civilians[i].getComponentByType(Component.ComponentType.MODEL3D)).
@@ -97,12 +98,12 @@ public class GoldRaceData extends RaceScene {
 	public void createPlayer(GameContext context) {
 		DebugUtils.checkTrue(playerCar == null);
 		
-		playerCar = VehicleFactory.createPlayerOfType(VehicleFactory.RacerType.PLAYER_OF_GOLD_RACE,
+		playerCar = VehicleFactory.createPlayerOfType(RacerType.PLAYER_OF_GOLD_RACE,
 				getPlayerAttribute(), getPersonAttribute(), context);
 		
 		// 自带机枪
 		MachineGun gun = new MachineGun();
-		int characterId = ItemManager.getInstance().selectedCharacterId;
+		int characterId = PlayerInit.getInstance().selectedCharacterId;
 		gun.setRaceData(this);
 		gun.setBulletInfo(BulletManager.getInstance().getCarBulletLevelInfo(characterId));
 		playerCar.addComponent(gun);
@@ -139,7 +140,7 @@ public class GoldRaceData extends RaceScene {
 	
 	@Override
 	public boolean isFirstPlay() {
-		return ItemManager.getInstance().selectedIndex <= 1;
+		return PlayerInit.getInstance().selectedIndex <= 1;
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.util.EventPoster;
 import com.telmevex.woo3d.resource.RandomCreateObjects;
 
@@ -53,7 +54,7 @@ public class GoldRaceItemSystem extends RaceSystem {
 	@Override
 	public void update(long dt) {
 		if (CharacterSkillSystem.getInstance().hasEffect
-				(CharacterSkillSystem.SkillEffect.SLOW_TIME)){
+				(SkillEffect.SLOW_TIME)){
 			dt *= 0.1f;
 		}
 		

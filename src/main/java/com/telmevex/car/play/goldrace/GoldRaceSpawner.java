@@ -8,7 +8,7 @@ import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.MoveComponent;
 import com.telmevex.woo3d.resource.Res;
-import com.core.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 
 /**
  * 生成拾取物集合

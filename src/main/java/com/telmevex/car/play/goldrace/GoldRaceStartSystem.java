@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.PlayManager;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.components.EffectComponent;
@@ -11,7 +12,7 @@ import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.play.shoot.MachineGun;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.game.GameViewManager;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.Component;
 
@@ -33,8 +34,8 @@ public class GoldRaceStartSystem extends RaceSystem {
 		// check active item
 		if (GameManager.getItemCount(ItemType.EGOLDEN_RACE_TICKET) > 0)
 			GameManager.grantItem(ItemType.EGOLDEN_RACE_TICKET, -1, 0);
-		if (ItemManager.getInstance().isAvailable)
-			ItemManager.getInstance().isAvailable = false;
+		if (PlayerInit.getInstance().isAvailable)
+			PlayerInit.getInstance().isAvailable = false;
 	}
 	
 	protected void startRace() {
@@ -68,7 +69,7 @@ public class GoldRaceStartSystem extends RaceSystem {
 	}
 	
 	@Override
-	protected boolean canUpdate(AbstractRace.RaceState state) {
+	protected boolean canUpdate(RaceState state) {
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.item;
 
-import com.telmevex.car.play.GameConfig;
+import com.telmevex.car.play.BuffManager;
 import com.telmevex.car.play.PlayerMovement;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.SystemManager;
@@ -30,8 +30,8 @@ public class ArmorItem extends ImmediateItem
 		if (canUse() && playerMovement2 != null)
 		{
 			collided = true;
-			GameConfig.getInstance().setEnabled(true);
-			GameConfig.getInstance().enable("collision_not_speeddown");
+			BuffManager.getInstance().markOverridden(true);
+			BuffManager.getInstance().addEffect("collision_not_speeddown");
 			applyHit(event);
 		}
 	}

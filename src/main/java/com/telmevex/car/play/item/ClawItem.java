@@ -4,7 +4,7 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.ParticleManager;
 import com.telmevex.car.play.PlayerCar;
 import com.telmevex.car.play.PlayerMovement;
@@ -14,14 +14,14 @@ import com.telmevex.car.play.SystemManager;
 import com.telmevex.car.play.SystemType;
 import com.telmevex.car.play.ai.CarIntroAnimation;
 import com.telmevex.car.play.buff.BuffInfo;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.buff.MultiplierBuff;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
-import com.telmevex.car.play.character.skill.CharacterSkillSystem.SkillEffect;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.play.components.AnimationController;
-import com.telmevex.car.play.components.AnimationController.AnimationState;
+import com.telmevex.car.play.components.AnimationState;
 import com.telmevex.car.play.components.BuffComponent;
-import com.telmevex.car.view2d.init2d.ItemSettings;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.SoundPlayer;
@@ -258,7 +258,7 @@ public class ClawItem extends PlayItem {
 				.getComponentByType(ComponentType.MODEL3D);
 		
 		AnimationController m = (AnimationController) e.source.getComponentByType(ComponentType.ANIMATION_CONTROLLER);
-		if(m != null && ItemSettings.getInstance().isEnabled)
+		if(m != null && PlayerInit.getInstance().isEnabled)
 			m.setRequestedState(AnimationState.ECLAW);
 
 		if (bossMode) {

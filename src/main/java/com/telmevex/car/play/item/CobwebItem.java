@@ -5,8 +5,8 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceType;
-import com.telmevex.car.play.GameConfig;
+import com.telmevex.car.play.RaceType;
+import com.telmevex.car.play.BuffManager;
 import com.telmevex.car.play.ParticleManager;
 import com.telmevex.car.play.PlayerCar;
 import com.telmevex.car.play.PlayerMovement;
@@ -20,7 +20,7 @@ import com.telmevex.car.play.buff.BuffInfo;
 import com.telmevex.car.play.buff.BuffSystem;
 import com.telmevex.car.play.buff.MultiplierBuff;
 import com.telmevex.car.play.components.AnimationController;
-import com.telmevex.car.play.components.AnimationController.AnimationState;
+import com.telmevex.car.play.components.AnimationState;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.car.play.goldrace.GoldRaceData;
@@ -151,13 +151,13 @@ public class CobwebItem extends PlayItem
 
         configureEffect();
 
-        RaceType mode = GameManager.getInstance().getPlayManager().getRaceData().env.type;
+        RaceType mode = GameManager.getInstance().getPlayManager().getRaceData().env.raceType;
         if(mode == RaceType.BOSS_FIGHT)
         {
             range = 1000f;
         }
         target = findTarget(event, mAbstractRace, 1,true);
-		if (GameConfig.getInstance().isEnabled("not_reattacked") && target != null && target.isActive()) {
+		if (BuffManager.getInstance().applyEffect("not_reattacked") && target != null && target.isActive()) {
 			return;
 		}
         // show waring
@@ -259,11 +259,11 @@ public class CobwebItem extends PlayItem
                 {
                     long targetBufferKey = buffKey;
 					if (target.isActive()) {
-						 targetBufferKey = (long) ((1f - GameConfig.getInstance().getValue("negative_time_reduce")) * buffKey); // 玩家受降低减速时间的技能影响
-						GameConfig.getInstance().disable("max_speed_add");
-						GameConfig.getInstance().disable("not_reattacked");
+						 targetBufferKey = (long) ((1f - BuffManager.getInstance().getEffectMultiplier("negative_time_reduce")) * buffKey); // 玩家受降低减速时间的技能影响
+						BuffManager.getInstance().useEffect("max_speed_add");
+						BuffManager.getInstance().useEffect("not_reattacked");
 					}        
-					buffSystem.getBuff(createBuff(targetBufferKey));
+					buffSystem.addBuff(createBuff(targetBufferKey));
                 }
 
                 if (isCivilian)
@@ -354,7 +354,7 @@ public class CobwebItem extends PlayItem
     
                 webObjects[i].f(scaleAmount);
     
-                if ((elapsedTime2 >= maxLifetime) && GameManager.getInstance().getPlayManager().getRaceData().env.type != RaceType.BOSS_FIGHT)
+                if ((elapsedTime2 >= maxLifetime) && GameManager.getInstance().getPlayManager().getRaceData().env.raceType != RaceType.BOSS_FIGHT)
                 {
                     webObjects[i].b(false);
                     return;
@@ -406,7 +406,7 @@ public class CobwebItem extends PlayItem
     {
         GameEntity[] result = null;
         RaceScene raceData = GameManager.getInstance().getPlayManager().getRaceData();
-        if (raceData.env.type == RaceType.BOSS_FIGHT)
+        if (raceData.env.raceType == RaceType.BOSS_FIGHT)
         {
             BossFightData bossRaceData = (BossFightData) raceData;
 
@@ -416,7 +416,7 @@ public class CobwebItem extends PlayItem
                 result[0] = bossRaceData.bossCar;
             }
         }
-        else if (raceData.env.type == RaceType.GOLD)
+        else if (raceData.env.raceType == RaceType.GOLD)
         {
             GoldRaceData goldRaceData = (GoldRaceData) raceData;
             result = new GameEntity[]{goldRaceData.getBigcars()};

@@ -1,12 +1,12 @@
 package com.telmevex.car.play.item;
 
-import com.base.common.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.GameConfig;
+import com.telmevex.car.play.BuffManager;
 import com.telmevex.car.play.ParticleManager;
 import com.telmevex.car.play.PlayerCar;
 import com.telmevex.car.play.PlayerMovement;
@@ -18,13 +18,13 @@ import com.telmevex.car.play.ai.CarIntroAnimation;
 import com.telmevex.car.play.buff.BuffInfo;
 import com.telmevex.car.play.buff.MultiplierBuff;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
-import com.telmevex.car.play.character.skill.CharacterSkillSystem.SkillEffect;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.play.components.AnimationController;
-import com.telmevex.car.play.components.AnimationController.AnimationState;
+import com.telmevex.car.play.components.AnimationState;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.car.play.components.WaypointComponent;
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.effect2.EffectGroup;
 import com.telmevex.car.play.item.data.ItemStats;
 import com.telmevex.car.play.item.data.PayManager;
@@ -183,7 +183,7 @@ public class CrossbowItem extends PlayItem {
 			
 			doubleShot = false;
             if (e.source.isActive() &&
-                    CharacterSkillSystem.getInstance().hasEffect(CharacterSkillSystem.SkillEffect.DOUBLE_ARROW) &&        
+                    CharacterSkillSystem.getInstance().hasEffect(SkillEffect.DOUBLE_ARROW) &&        
                     raceState.getRaceData().env.raceType != RaceType.GOLD && 
                     raceState.getRaceData().npcCars != null) {
                 numOfBolts = 2;
@@ -369,7 +369,7 @@ public class CrossbowItem extends PlayItem {
 		    aiController.update(time);
 		}
 		
-		if (!GameConfig.getInstance().getFlag("not_reattacked") || target == null || !target.isActive()) {
+		if (!BuffManager.getInstance().applyEffect("not_reattacked") || target == null || !target.isActive()) {
 			if(bolts.size() > 0) {
 			    if (doubleShot && elapsedTime > boostStart) {
 			        // 聚拢
@@ -444,9 +444,9 @@ public class CrossbowItem extends PlayItem {
 									(BuffComponent)target.getComponentByType(BuffComponent.getComponentType());
 								if(buffComp != null) {
 								    if(target.isActive()) {
-	                                    long delay = (long)(1000 - GameConfig.getInstance().getNumber("negative_time_reduce") * 1000);
-	                                    GameConfig.getInstance().setFlag("max_speed_add");
-	                                    GameConfig.getInstance().setFlag("not_reattacked");
+	                                    long delay = (long)(1000 - BuffManager.getInstance().getEffectMultiplier("negative_time_reduce") * 1000);
+	                                    BuffManager.getInstance().useEffect("max_speed_add");
+	                                    BuffManager.getInstance().useEffect("not_reattacked");
 	                                    
 	                                    MultiplierBuff buff = new MultiplierBuff(
 	                                            147,

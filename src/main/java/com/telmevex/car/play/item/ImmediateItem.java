@@ -32,7 +32,7 @@ public class ImmediateItem extends PlayItem {
 	@Override
 	public void trigger() {
 		if (isReady()) {
-			ItemUseData holder = new ItemUseData(getType());
+			ItemUseEvent holder = new ItemUseEvent(getType());
 			holder.source = owner;
 			holder.target = owner;	
 			
@@ -41,7 +41,7 @@ public class ImmediateItem extends PlayItem {
 	}
 	
 	@Override
-	protected void applyHit(ItemUseData holder) {
+	protected void applyHit(ItemUseEvent holder) {
 		if (holder.source != null && holder.source.isActive()) {
 			if (!ItemManager.isCatchItem(holder.resolveType())) {
 				GameManager.grantItem(holder.resolveType(), 0 - holder.level, 0);

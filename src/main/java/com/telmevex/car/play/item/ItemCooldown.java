@@ -1,6 +1,7 @@
 package com.telmevex.car.play.item;
 
 import com.telmevex.car.play.components.SkillComponent;
+import com.telmevex.car.play.data.ItemEntry;
 import com.telmevex.car.play.data.ItemInventory;
 import com.telmevex.woo3d.log.DebugUtils;
 
@@ -13,7 +14,7 @@ public class ItemCooldown
     /**上次释放道具的时间.*/
     private long lastTriggerTime = 0;
 
-    private ItemInventory.ItemEntry[] levels;
+    private ItemEntry[] levels;
 
     private long[] cooldowns;
     private boolean[] ready;

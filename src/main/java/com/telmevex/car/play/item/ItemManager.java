@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
-import com.telmevex.car.play.buff.BuffPolicy.BuffCategory;
-import com.telmevex.car.play.data.GradeInfo.Grade;
+import com.telmevex.car.play.buff.BuffType;
+import com.telmevex.car.play.buff.BuffCategory;
+import com.telmevex.car.play.data.Grade;
 import com.telmevex.car.play.item.data.ItemState;
 import com.telmevex.woo3d.log.DebugLog;
 
@@ -142,11 +142,11 @@ public class ItemManager {
 
 	public static void updateLockedCount() {
 		lockedCount = 0;
-		if (!com.telmevex.car.view2d.init2d.ItemSettings.isUnlocked(ItemType.ECLAW))
+		if (!com.telmevex.car.view2d.init2d.PlayerInit.isUnlocked(ItemType.ECLAW))
 			++lockedCount;
-		if (!com.telmevex.car.view2d.init2d.ItemSettings.isUnlocked(ItemType.ECROSSBOW))
+		if (!com.telmevex.car.view2d.init2d.PlayerInit.isUnlocked(ItemType.ECROSSBOW))
 			++lockedCount;
-		if (!com.telmevex.car.view2d.init2d.ItemSettings.isUnlocked(ItemType.ECOBWEB))
+		if (!com.telmevex.car.view2d.init2d.PlayerInit.isUnlocked(ItemType.ECOBWEB))
 			++lockedCount;
 	}
     

@@ -1,13 +1,13 @@
 package com.telmevex.car.play.item;
 
-import com.common.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceState;
-import com.telmevex.car.play.AbstractRace.RaceType;
-import com.telmevex.car.play.GameConfig;
+import com.telmevex.car.play.RaceState;
+import com.telmevex.car.play.RaceType;
+import com.telmevex.car.play.BuffManager;
 import com.telmevex.car.play.Particle;
 import com.telmevex.car.play.ParticleManager;
 import com.telmevex.car.play.PlayerCar;
@@ -19,9 +19,10 @@ import com.telmevex.car.play.SystemType;
 import com.telmevex.car.play.buff.BuffInfo;
 import com.telmevex.car.play.buff.MultiplierBuff;
 import com.telmevex.car.play.character.skill.CharacterSkillSystem;
-import com.telmevex.car.play.character.skill.CharacterSkillSystem.SkillEffect;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.ScoreComponent;
+import com.telmevex.car.play.components.Side;
 import com.telmevex.car.play.components.WaypointComponent;
 import com.telmevex.car.play.item.data.ItemStats;
 import com.telmevex.car.play.item.data.PayManager;
@@ -195,7 +196,7 @@ public class MicroAirItem extends PlayItem {
 			}
 		}
 
-		if (GameConfig.getInstance().hasFlag("not_reattacked")) {
+		if (BuffManager.getInstance().applyEffect("not_reattacked")) {
 			if (e.target != null && e.target.isActive()) {
 				// it failed to use
 				return;
@@ -291,7 +292,7 @@ public class MicroAirItem extends PlayItem {
 				.getItemData(ItemType.EMICRO_AIR_VEHICLE).getEntityName(),
 				e.source.getGameContext());
 
-		Object3D dummy = (Object3D) Res.models.load("robot");
+		Object3D dummy = (Object3D) Res.models.get("robot");
 		Object3D proxy = WheelAnimator.cloneWithState(dummy, true, true);
 
 		ModelComponent npcModel = new ModelComponent();
@@ -371,10 +372,10 @@ public class MicroAirItem extends PlayItem {
 					ModelComponent proxy = item.getProxyModel();
 					SimpleVector directive = proxy.getObject3d().d(GameUtil.vectorOrigin);
 
-					WaypointComponent.Side side = item.getPathSide();
-					if (side == WaypointComponent.Side.NONE) {
+					Side side = item.getPathSide();
+					if (side == Side.NONE) {
 						item.setPathSide(waypoint.getTurnSide());
-					} else if (side == WaypointComponent.Side.LEFT) {
+					} else if (side == Side.LEFT) {
 						directive.c(25);
 					} else {
 						directive.c(-25);
@@ -514,12 +515,12 @@ public class MicroAirItem extends PlayItem {
 									// the speed reduce time is based on
 									// negative rate
 									elapseinterval -= elapseinterval
-											* GameConfig.getInstance().getFloat(
+											* BuffManager.getInstance().getEffectMultiplier(
 													"negative_time_reduce");
 
-									GameConfig.getInstance().applyFlag(
+									BuffManager.getInstance().useEffect(
 											"max_speed_add");
-									GameConfig.getInstance().applyFlag(
+									BuffManager.getInstance().useEffect(
 											"not_reattacked");
 								}
 

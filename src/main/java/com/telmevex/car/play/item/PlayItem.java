@@ -5,19 +5,19 @@ import android.os.Message;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.GameConfig;
+import com.telmevex.car.play.BuffManager;
 import com.telmevex.car.play.PlayerCar;
 import com.telmevex.car.play.PlayerMovement;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.SystemManager;
 import com.telmevex.car.play.SystemType;
-import com.telmevex.car.play.AbstractRace.RaceState;
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.car.play.RaceState;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.bossfight.BossFightData;
 import com.telmevex.car.play.bossfight.BossFightData.FIGHT_STAGES;
 import com.telmevex.car.play.buff.BuffInfo;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.components.AiComponent;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.EffectComponent;
@@ -54,7 +54,7 @@ public abstract class PlayItem implements Item {
 
 	protected PlayItem() {}	
 	protected BuffInfo createBuff(long duration) { return null; }
-	protected GameEntity findTarget(ItemUseData holder, AbstractRace playData, int playerLv, boolean workOnBombCar) {
+	protected GameEntity findTarget(ItemUseEvent holder, AbstractRace playData, int playerLv, boolean workOnBombCar) {
 		GameEntity target = null;
 		if (holder.target != null) {
 			target = holder.target;
@@ -214,9 +214,9 @@ public abstract class PlayItem implements Item {
 
 	public long getCooldown() {
 		if (cooldownPending) {
-			if (GameConfig.getInstance() != null) {
+			if (BuffManager.getInstance() != null) {
 				if (owner.isActive()) {
-					cooldownReduce = GameConfig.getInstance().getFloat("cooldown_time_reduce");
+					cooldownReduce = BuffManager.getInstance().getEffectMultiplier("cooldown_time_reduce");
 				}
 				cooldownPending = false;
 			}
@@ -246,7 +246,7 @@ public abstract class PlayItem implements Item {
 		active = true;
 	}
 	
-	public void use(ItemUseData holder) {
+	public void use(ItemUseEvent holder) {
 		if (canUse()) {
 			BuffInfo info = createBuff(buffKey);
 			BuffComponent bc = (BuffComponent)holder.target.getComponentByType(BuffComponent.getType6());
@@ -258,7 +258,7 @@ public abstract class PlayItem implements Item {
 	}
 			
 	@Override
-	public void onUse(ItemUseData holder, AbstractRace playData) {
+	public void onUse(ItemUseEvent holder, AbstractRace playData) {
 		// 尝试获取有效的攻击目标
 		if (holder.target == null) {
 			holder.target = findBossTarget(playData);
@@ -324,7 +324,7 @@ public abstract class PlayItem implements Item {
 		}
 	}
 						
-	protected void applyHit(ItemUseData holder) {
+	protected void applyHit(ItemUseEvent holder) {
 		if (holder.source != null && holder.source.isActive()) {
 			if (ItemManager.isCatchItem(holder.resolveType())) {
 				final int count = ItemManager.getLockedCount();
@@ -353,9 +353,9 @@ public abstract class PlayItem implements Item {
 		this.owner = owner;
 		priority = 70;
 		
-		if (GameConfig.getInstance() != null) {			
+		if (BuffManager.getInstance() != null) {			
 			if (owner.isActive()) {
-				cooldownReduce = GameConfig.getInstance().getFloat("cooldown_time_reduce");
+				cooldownReduce = BuffManager.getInstance().getEffectMultiplier("cooldown_time_reduce");
 			}
 			cooldownPending = false;
 		} else {

@@ -2,10 +2,10 @@ package com.telmevex.car.play.item;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.buff.Buff;
 import com.telmevex.car.play.buff.BuffInfo;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.buff.MultiplierBuff;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.woo3d.entity.GameEntity;

@@ -1,5 +1,6 @@
 package com.telmevex.car.play.item;
 
+import com.telmevex.car.play.components.Side;
 import com.telmevex.car.play.components.WaypointComponent;
 import com.telmevex.car.play.effect2.EffectGroup;
 import com.telmevex.woo3d.entity.GameEntity;
@@ -18,7 +19,7 @@ class TrackedAttacker {
 	boolean finished;
 	EffectGroup effect;
 	ModelComponent proxyModel;
-	WaypointComponent.Side pathSide;
+	Side pathSide;
 	
 	TrackedAttacker(MicroAirItem owner) {
 		this.owner = owner;
@@ -34,7 +35,7 @@ class TrackedAttacker {
     }
 
 
-    public void setPathSide(WaypointComponent.Side value) {
+    public void setPathSide(Side value) {
         this.pathSide = value;
     }
 
@@ -119,7 +120,7 @@ class TrackedAttacker {
     }
 
 
-    public WaypointComponent.Side getPathSide() {
+    public Side getPathSide() {
         return this.pathSide;
     }
 }

@@ -2,7 +2,7 @@ package com.telmevex.car.play.normalrace;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceState;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.util.EventPoster;

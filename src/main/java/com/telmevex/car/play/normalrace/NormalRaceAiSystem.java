@@ -73,29 +73,29 @@ public class NormalRaceAiSystem extends AbstractAiRules{
 					{
 						ItemSlot aiModel=slot;
 						NamedItem2  roadMineRule = (NamedItem2 )aiModel.getItem();
-						if(roadMineRule.getPositionCondition()!=null&&roadMineRule.getPositionCondition().equals("aheadPlayer")){
-							WaypointGapRule aheadRule=	new WaypointGapRule(roadMineRule.getWaypointGap(), player, npcCar);
+						if(roadMineRule.getLabel()!=null&&roadMineRule.getLabel().equals("aheadPlayer")){
+							WaypointGapRule aheadRule=	new WaypointGapRule(roadMineRule.getLevel(), player, npcCar);
 							compositeRule.addRule(aheadRule);
-							if(roadMineRule.getActionType()!=null&&roadMineRule.getActionType().equals("speedAsPlayer")){
+							if(roadMineRule.getName()!=null&&roadMineRule.getName().equals("speedAsPlayer")){
 								 SpeedFollower followerAction =new SpeedFollower(aiModel, npcCar, player);
 								 root = new RuleNode(compositeRule,followerAction);
 							}else{
 								RuleNode roadMineNode = new RuleNode(compositeRule, new ItemUseAction(aiModel,npcCar,npcCar));
 								root = roadMineNode ;
 							}
-						}else if(roadMineRule.getMaxScore()>0){
-							ScoreBelowRule scoreRule=	new ScoreBelowRule(roadMineRule.getMaxScore(), npcCar);
+						}else if(roadMineRule.getIndex()>0){
+							ScoreBelowRule scoreRule=	new ScoreBelowRule(roadMineRule.getIndex(), npcCar);
 							compositeRule.addRule(scoreRule);
 							RuleNode roadMineNode = new RuleNode(compositeRule, new ItemUseAction(aiModel,npcCar,npcCar));
 							root = roadMineNode ;
-						}else if(roadMineRule.getLeadThreshold()>0){
-							SustainedLeadRule  sustainedRule= new SustainedLeadRule(roadMineRule.getLeadTime(),player,npcCar);
+						}else if(roadMineRule.getRemaining()>0){
+							SustainedLeadRule  sustainedRule= new SustainedLeadRule(roadMineRule.getRemaining(),player,npcCar);
 							compositeRule.addRule(sustainedRule);
 							RuleNode roadMineNode = new RuleNode(compositeRule, new ItemUseAction(aiModel,npcCar,npcCar));
 							root = roadMineNode ;
 						}
-						if(roadMineRule.getTriggerTime()>0){
-							root.setCurrentTime(roadMineRule.getTriggerTime());
+						if(roadMineRule.getStartTime()>0){
+							root.setCurrentTime(roadMineRule.getStartTime());
 						}else{
 							root.setCurrentTime(100);
 						}
@@ -107,27 +107,27 @@ public class NormalRaceAiSystem extends AbstractAiRules{
 					if(level>0) {
 						ItemSlot aiModel=slot;
 						ProgressItem  progressRule = (ProgressItem)aiModel.getItem();
-						if(progressRule.getMode()==0){
-							if(progressRule.getPositionCondition()!=null&&progressRule.getPositionCondition().equals("behindPlayer")){
-								WaypointGapRule aheadRule=	new WaypointGapRule(progressRule.getWaypointGap(), npcCar,player );
+						if(progressRule.getMax()==0){
+							if(progressRule.getLabel()!=null&&progressRule.getLabel().equals("behindPlayer")){
+								WaypointGapRule aheadRule=	new WaypointGapRule(progressRule.getLevel(), npcCar,player );
 								compositeRule.addRule(aheadRule);
-							}else	 if (progressRule.getMinScore() > 0) {
-								ScoreAboveRule scoreRule=new ScoreAboveRule(progressRule.getMinScore(), npcCar);
+							}else	 if (progressRule.getIndex() > 0) {
+								ScoreAboveRule scoreRule=new ScoreAboveRule(progressRule.getIndex(), npcCar);
 								compositeRule.addRule(scoreRule);
-							}else   if(progressRule.getLeadTime()>0){
-								SustainedLeadRule  sustainedRule= new SustainedLeadRule(progressRule.getLeadTime(),npcCar,player);
+							}else   if(progressRule.getRemaining()>0){
+								SustainedLeadRule  sustainedRule= new SustainedLeadRule(progressRule.getRemaining(),npcCar,player);
 								compositeRule.addRule(sustainedRule);
 							}
-							if(progressRule.getActionType()!=null&&progressRule.getActionType().equals("useAcc")){
+							if(progressRule.getName()!=null&&progressRule.getName().equals("useAcc")){
 								RuleNode accNode = new RuleNode(compositeRule, new ItemUseAction(aiModel,npcCar,npcCar));
 								root = accNode;
 							}
 						}else{
-							AheadByWaypointsRule aheadRule = new AheadByWaypointsRule(progressRule.getWaypointGap(),npcCar,player);
+							AheadByWaypointsRule aheadRule = new AheadByWaypointsRule(progressRule.getLevel(),npcCar,player);
 							compositeRule.addRule(aheadRule);
 						}
 						if(root!=null){
-						root.setCurrentTime(aiModel.getItem().getTriggerTime()*100/level);
+						root.setCurrentTime(aiModel.getItem().getStartTime()*100/level);
 						}
 						this.setRule(n , root); 	
 					}
@@ -138,7 +138,7 @@ public class NormalRaceAiSystem extends AbstractAiRules{
 					if(level>0) {
 						compositeRule.addRule(new ProximityRule(context, slot.getItemKind(), 2000.0f, npcCar, null, slot.getItem().isDone()));
 						root = new RuleNode(compositeRule, new ItemUseAction(context, slot,npcCar, null, slot.getItem().isDone()));
-						root.setCurrentTime(slot.getItem().getTriggerTime()*100/level);
+						root.setCurrentTime(slot.getItem().getStartTime()*100/level);
 						this.setRule(n , root); 
 					}
 				}

@@ -14,7 +14,7 @@ import com.telmevex.car.play.data.NpcCarData;
 import com.telmevex.car.play.data.PoliceCar;
 import com.telmevex.car.play.data.RatingItem;
 import com.telmevex.car.scene.LoadingView;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.context.GameContext;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.MoveComponent;
@@ -174,6 +174,6 @@ public class NormalRaceData extends RaceScene {
 	}
 	@Override
 	public boolean isFirstPlay(){
-		return ItemManager.getInstance().selectedIndex<=1;
+		return PlayerInit.getInstance().selectedIndex<=1;
 	}
 }

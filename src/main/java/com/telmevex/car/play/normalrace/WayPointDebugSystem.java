@@ -91,8 +91,8 @@ public class WayPointDebugSystem extends RaceSystem implements RenderHook {
 		int screenWidth = fb.d();
 		int leftX = (int)(fb.e() * 0.75f);
 		int startY = leftX;
-		int dy = (int)(20 * PlatformAdapter.getInstance().getScreenScale() / 1.5f);
-		int dx = (int)(150 * PlatformAdapter.getInstance().getScreenScale() / 1.5f);
+		int dy = (int)(20 * PlatformAdapter.getInstance().getDensity() / 1.5f);
+		int dx = (int)(150 * PlatformAdapter.getInstance().getDensity() / 1.5f);
 		
 		int gap = 5;
 		

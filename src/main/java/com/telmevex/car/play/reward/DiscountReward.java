@@ -3,7 +3,7 @@ package com.telmevex.car.play.reward;
 import android.content.Context;
 
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.view2d.init2d.ItemManager.DiscountType;
+import com.telmevex.car.view2d.init2d.DiscountType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +39,6 @@ public class DiscountReward extends Reward {
 	}
 	
 	void apply(Context context) {
-		GameManager.grantDiscount(type, percent);
+		GameManager.setStatValue(type, percent);
 	}
 }

@@ -2,7 +2,7 @@ package com.telmevex.car.play.reward;
 
 import android.content.Context;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 public class LoseLootReward extends Reward {
 
@@ -13,7 +13,7 @@ public class LoseLootReward extends Reward {
 	
 	@Override
 	void apply(Context context) {
-		ItemManager.getInstance().setHidden(true);
+		PlayerInit.getInstance().setHidden(true);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.telmevex.car.play.reward;
 
 import android.content.Context;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 public class RevealCardsReward extends Reward {
 
@@ -13,6 +13,6 @@ public class RevealCardsReward extends Reward {
 	
 	@Override
 	void apply(Context context) {
-		ItemManager.getInstance().setBanned(true);
+		PlayerInit.getInstance().setBanned(true);
 	}
 }

@@ -8,7 +8,7 @@ import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.view2d.dialog.DialogEntry;
 import com.telmevex.car.view2d.dialog.DialogManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager.DiscountType;
+import com.telmevex.car.view2d.init2d.DiscountType;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class RewardManager {
 						new DialogEntry[] { new DialogEntry(
 								363, GameManager.getDiamonds())
 						});
-				BossRegistry.updateDisplay(activity);
+				BossRegistry.writePlayerData(activity);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.telmevex.car.play.reward;
 import android.content.Context;
 
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 import com.telmevex.car.view2d.util.GameUtil;
 
@@ -17,7 +17,7 @@ public class UnlockCarReward extends Reward {
 	
 	@Override
 	public String getDescription() {
-		if ((carIndex >= 0) && (carIndex < BossRegistry.entries.size())) {
+		if ((carIndex >= 0) && (carIndex < BossRegistry.allCars.size())) {
 			return "<font color='#00ff00'><b>解锁" + GameUtil.getCarName(carIndex + 101) + "</b></font>";
 		} else if (carIndex == -1) {
 			return "<font color='#00ff00'><b>解锁所有车辆</b></font>";
@@ -27,14 +27,14 @@ public class UnlockCarReward extends Reward {
 	
 	@Override
 	void apply(Context context) {
-		if (carIndex >= 0 && carIndex < BossRegistry.entries.size()) {
-			ItemManager.getInstance().claimStageRewardById(
+		if (carIndex >= 0 && carIndex < BossRegistry.allCars.size()) {
+			PlayerInit.getInstance().unlockTrack(
 					context, carIndex);
 		} else if (carIndex == -1) {
-			for(int i = 0; i < BossRegistry.entries.size(); i++) {
-				ItemManager.getInstance().claimStageRewardById(
+			for(int i = 0; i < BossRegistry.allCars.size(); i++) {
+				PlayerInit.getInstance().unlockTrack(
 						context, 
-						((TrackConfig)BossRegistry.entries.get(i)).getPriority());
+						((TrackConfig)BossRegistry.allCars.get(i)).getPriority());
 			}
 		}
 	}

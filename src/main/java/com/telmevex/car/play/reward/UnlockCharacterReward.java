@@ -2,7 +2,7 @@ package com.telmevex.car.play.reward;
 
 import android.content.Context;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 public class UnlockCharacterReward extends Reward {
 	
@@ -33,6 +33,6 @@ public class UnlockCharacterReward extends Reward {
 	
 	@Override
 	void apply(Context context) {
-		ItemManager.getInstance().markCharacterUnlocked(characterId);
+		PlayerInit.getInstance().unlockCharacter(characterId);
 	}
 }

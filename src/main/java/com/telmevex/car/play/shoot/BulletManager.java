@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.resource.Res.LoadType;
 
@@ -61,7 +61,7 @@ public class BulletManager {
 	public BulletLevelInfo getCarBulletLevelInfo(int mCarId) {
 		// mCarId 车id 通过车id和车等级找到车对应的子弹等级和名称
 
-		int level = ItemManager.getInstance().findStageRecord(mCarId).getLevel();
+		int level = PlayerInit.getInstance().getTrackRecord(mCarId).getLevel();
 		CarBulletInfo.CarBulletLevelInfo mbulletLevel = null;
 		for (int i = 0; i < mCarBulletInfos.size(); i++) {
 			if (((CarBulletInfo) mCarBulletInfos.get(i)).getCarId() == mCarId) {
@@ -126,7 +126,7 @@ public class BulletManager {
 		try {
 			InputStream is;
 
-			if (BossRegistry.isSdcardMode(mContext))
+			if (BossRegistry.isReadFromSd(mContext))
 				is = Res.openStream(mContext, "sdcard/examplestudio/car24/assets/record/bullet.xml", LoadType.SD);
 			else
 				is = mContext.getAssets().open("record/bullet.xml");
@@ -224,7 +224,7 @@ public class BulletManager {
 		// 读取车子子弹信息
 		try {
 			InputStream is = null;
-			if (BossRegistry.isSdcardMode(mContext))
+			if (BossRegistry.isReadFromSd(mContext))
 				is = Res.openStream(mContext, "sdcard/examplestudio/car24/assets/record/carBullet.xml", LoadType.SD);
 			else
 				is = mContext.getAssets().open("record/carBullet.xml");

@@ -1,11 +1,11 @@
 package com.telmevex.car.play.shoot;
 
-import com.lib.math.util.MathUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
 import com.telmevex.car.play.ParticleManager;
-import com.telmevex.car.play.RaceEnv.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.bossfight.BossAiBase;
 import com.telmevex.car.play.effect2.EffectGroup;
@@ -39,7 +39,7 @@ public class MachineBulletBase extends BulletBase {
 	protected final float mAngleX = DELTA_BIG;
 	
 	/** 向上旋转角度的正切值 */
-	protected final float mAngleXTan = MathUtil.sin(mAngleX) / MathUtil.cos(mAngleX);
+	protected final float mAngleXTan = RandomUtil.sin(mAngleX) / RandomUtil.cos(mAngleX);
 	
 	/** 发射子弹时，用来判断发射的是地面还是地空导弹 */
 	protected boolean mShootAir = false;

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.shoot;
 
-import com.lib.math.util.MathUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.view2d.util.GameUtil;
 
 public class MachineBullet_FiveTriangle extends MachineBulletBase {
@@ -15,25 +15,25 @@ public class MachineBullet_FiveTriangle extends MachineBulletBase {
 		mShooterObj.f(GameUtil.vectorBack);
 		float sin = (float) Math.asin(GameUtil.vectorBack.x);
 		
-		mVectorDir[0].b(MathUtil.sin(sin + DELTA_BIG),
+		mVectorDir[0].b(RandomUtil.sin(sin + DELTA_BIG),
 				0,
-				MathUtil.cos(sin + DELTA_BIG));
+				RandomUtil.cos(sin + DELTA_BIG));
 		
-		mVectorDir[1].b(MathUtil.sin(sin + DELTA),
+		mVectorDir[1].b(RandomUtil.sin(sin + DELTA),
 				0,
-				MathUtil.cos(sin + DELTA));
+				RandomUtil.cos(sin + DELTA));
 		
-		mVectorDir[2].b(MathUtil.sin(sin),
+		mVectorDir[2].b(RandomUtil.sin(sin),
 				0,
-				MathUtil.cos(sin));
+				RandomUtil.cos(sin));
 		
-		mVectorDir[3].b(MathUtil.sin(sin - DELTA),
+		mVectorDir[3].b(RandomUtil.sin(sin - DELTA),
 				0,
-				MathUtil.cos(sin - DELTA));
+				RandomUtil.cos(sin - DELTA));
 		
-		mVectorDir[4].b(MathUtil.sin(sin - DELTA_BIG),
+		mVectorDir[4].b(RandomUtil.sin(sin - DELTA_BIG),
 				0,
-				MathUtil.cos(sin - DELTA_BIG));
+				RandomUtil.cos(sin - DELTA_BIG));
 	}
 	
 	@Override

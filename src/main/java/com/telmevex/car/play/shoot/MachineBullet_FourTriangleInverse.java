@@ -1,6 +1,6 @@
 package com.telmevex.car.play.shoot;
 
-import com.lib.math.util.MathUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.view2d.util.GameUtil;
 
 public class MachineBullet_FourTriangleInverse extends MachineBulletBase {
@@ -15,21 +15,21 @@ public class MachineBullet_FourTriangleInverse extends MachineBulletBase {
 		mShooterObj.f(GameUtil.vectorBack);
 		float sin = (float) Math.asin(GameUtil.vectorBack.x);
 		
-		mVectorDir[0].b(MathUtil.sin(sin + DELTA_MIDDLE),
+		mVectorDir[0].b(RandomUtil.sin(sin + DELTA_MIDDLE),
 				0,
-				MathUtil.cos(sin + DELTA_MIDDLE));
+				RandomUtil.cos(sin + DELTA_MIDDLE));
 		
-		mVectorDir[1].b(MathUtil.sin(sin + DELTA_SMALL),
+		mVectorDir[1].b(RandomUtil.sin(sin + DELTA_SMALL),
 				0,
-				MathUtil.cos(sin + DELTA_SMALL));
+				RandomUtil.cos(sin + DELTA_SMALL));
 		
-		mVectorDir[2].b(MathUtil.sin(sin - DELTA_SMALL),
+		mVectorDir[2].b(RandomUtil.sin(sin - DELTA_SMALL),
 				0,
-				MathUtil.cos(sin - DELTA_SMALL));
+				RandomUtil.cos(sin - DELTA_SMALL));
 		
-		mVectorDir[3].b(MathUtil.sin(sin - DELTA_MIDDLE),
+		mVectorDir[3].b(RandomUtil.sin(sin - DELTA_MIDDLE),
 				0,
-				MathUtil.cos(sin - DELTA_MIDDLE));
+				RandomUtil.cos(sin - DELTA_MIDDLE));
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.shoot;
 
-import com.base.math.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.view2d.util.GameUtil;
 
 public class MachineBullet_TwoTriangleInverse extends MachineBulletBase

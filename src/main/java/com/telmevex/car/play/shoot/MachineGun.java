@@ -3,8 +3,8 @@ package com.telmevex.car.play.shoot;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
-import com.telmevex.car.play.components.ComGun;
-import com.telmevex.car.play.components.ComGun.SHOOT_STAT;
+import com.telmevex.car.play.components.GunComponent;
+import com.telmevex.car.play.components.ShootState;
 import com.telmevex.woo3d.audio.SoundPlayer;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
@@ -12,7 +12,7 @@ import com.telmevex.woo3d.entity.ModelComponent;
 
 import java.util.ArrayList;
 
-public class MachineGun extends ComGun
+public class MachineGun extends GunComponent
 {
 	protected static SimpleVector mTempVector_1 = new SimpleVector();
 	protected static SimpleVector mTempVector_2 = new SimpleVector();
@@ -125,14 +125,14 @@ public class MachineGun extends ComGun
 	public void onUpdate(long delta)
 	{
 		super.onUpdate(delta);
-		if (mShootStat == SHOOT_STAT.NONE)
+		if (mShootStat == ShootState.NONE)
 		{
 			return;
 		}
 		switch (mShootStat)
 		{
 		case PREPARE:
-			mShootStat = SHOOT_STAT.SHOOTING;
+			mShootStat = ShootState.SHOOTING;
 			break;
 		case SHOOTING:
 			// 计算是否能发射下一颗子弹
@@ -166,7 +166,7 @@ public class MachineGun extends ComGun
 			{
 				((BulletBase) mBullets.get(i)).update(delta);
 			}
-			mShootStat = SHOOT_STAT.NONE;
+			mShootStat = ShootState.NONE;
 			break;
 		}
 	}

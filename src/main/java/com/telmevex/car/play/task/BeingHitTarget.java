@@ -84,7 +84,7 @@ public class BeingHitTarget extends RaceTarget {
 	@Override
 	protected void computeResult() {
 
-        int H = GameManager.getInstance().getPlayManager().getRaceContext().context.beingHitCount;
+        int H = GameManager.getInstance().getPlayManager().getRaceContext().helper.beingHitCount;
 		for (int i = 0; i < counts.length; i++) {
 			if (H < counts[i]) {
 				result = LevelStar.values()[i];

@@ -16,36 +16,36 @@ public class ComboAccruedTask extends TimedDestroyTarget {
 	public void update(long ms) {
 		int combo = scoreComponent.getComboCount();
 		if(LevelStar.EInvalid == result) {
-			if (raceTimer.elapsedTime <= timeThresholds[2]) {
+			if (raceContext.raceTime <= timeThresholds[2]) {
 				if (combo >= counts[2]) {
 					result = LevelStar.EOne;
 				}
 			}
-			if (raceTimer.elapsedTime <= timeThresholds[1]) {
+			if (raceContext.raceTime <= timeThresholds[1]) {
 				if (combo >= counts[1]) {
 					result = LevelStar.ETwo;
 				}
 			}
-			if (raceTimer.elapsedTime <= timeThresholds[0]) {
+			if (raceContext.raceTime <= timeThresholds[0]) {
 				if (combo >= counts[0]) {
 					result = LevelStar.EThree;
 				}
 			}
 		}
 		else if (result == LevelStar.EOne) {
-			if (raceTimer.elapsedTime <= timeThresholds[1]) {
+			if (raceContext.raceTime <= timeThresholds[1]) {
 				if (combo >= counts[1]) {
 					result = LevelStar.ETwo;
 				}
 			}
-			if (raceTimer.elapsedTime <= timeThresholds[0]) {
+			if (raceContext.raceTime <= timeThresholds[0]) {
 				if (combo >= counts[0]) {
 					result = LevelStar.EThree;
 				}
 			}
 		}
 		else if (result == LevelStar.ETwo) {
-			if (raceTimer.elapsedTime <= timeThresholds[0]) {
+			if (raceContext.raceTime <= timeThresholds[0]) {
 				if (combo >= counts[0]) {
 					result = LevelStar.EThree;
 				}

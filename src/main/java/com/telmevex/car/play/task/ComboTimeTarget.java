@@ -20,33 +20,33 @@ public class ComboTimeTarget extends TimeBasedTask {
     	int combo = scoreComponent.getComboCount();
 
     	if (LevelStar.EInvalid == result) {
-    		if (raceContext.timeElapsed <= timeThresholds[2]
+    		if (raceContext.raceTime <= timeThresholds[2]
     					&& combo >= counts[2]) {
 				result = LevelStar.EOne;
 			}
 
-    		if (raceContext.timeElapsed <= timeThresholds[1]
+    		if (raceContext.raceTime <= timeThresholds[1]
     					&& combo >= counts[1]) {
     			result = LevelStar.ETwo;
     		}
 
-			if (raceContext.timeElapsed <= timeThresholds[0]
+			if (raceContext.raceTime <= timeThresholds[0]
 						&& combo >= counts[0]) {
 				result = LevelStar.EThree;
 			}
 		} else if (result == LevelStar.EOne) {
-			if (raceContext.timeElapsed <= timeThresholds[1]
+			if (raceContext.raceTime <= timeThresholds[1]
 					&& combo >= counts[1]) {
 				result = LevelStar.ETwo;
 			}
 
 		
-			if (raceContext.timeElapsed <= timeThresholds[0]
+			if (raceContext.raceTime <= timeThresholds[0]
 						&& combo >= counts[0]) {
 				result = LevelStar.EThree;
 			}
 		} else if (result == LevelStar.ETwo) {
-			if (raceContext.timeElapsed <= timeThresholds[0]
+			if (raceContext.raceTime <= timeThresholds[0]
 						&& combo >= counts[0]) {
 				result = LevelStar.EThree;
 			}

@@ -18,36 +18,36 @@ public class FlyTask extends TimeBasedTask {
 	public void update(long ms) {
 		int flyCount = scoreComponent.getFlyCount();
 		if(LevelStar.EInvalid == result) {
-			if (raceTimer.elapsedTime <= timeThresholds[2]) {
+			if (raceContext.raceTime <= timeThresholds[2]) {
 				if (flyCount >= countLimits[2]) {
 					result = LevelStar.EOne;
 				}
 			}
-			if (raceTimer.elapsedTime <= timeThresholds[1]) {
+			if (raceContext.raceTime <= timeThresholds[1]) {
 				if (flyCount >= countLimits[1]) {
 					result = LevelStar.ETwo;
 				}
 			}
-			if (raceTimer.elapsedTime <= timeThresholds[0]) {
+			if (raceContext.raceTime <= timeThresholds[0]) {
 				if (flyCount >= countLimits[0]) {
 					result = LevelStar.EThree;
 				}
 			}
 		}
 		else if (result == LevelStar.EOne) {
-			if (raceTimer.elapsedTime <= timeThresholds[1]) {
+			if (raceContext.raceTime <= timeThresholds[1]) {
 				if (flyCount >= countLimits[1]) {
 					result = LevelStar.ETwo;
 				}
 			}
-			if (raceTimer.elapsedTime <= timeThresholds[0]) {
+			if (raceContext.raceTime <= timeThresholds[0]) {
 				if (flyCount >= countLimits[0]) {
 					result = LevelStar.EThree;
 				}
 			}
 		}
 		else if (result == LevelStar.ETwo) {
-			if (raceTimer.elapsedTime <= timeThresholds[0]) {
+			if (raceContext.raceTime <= timeThresholds[0]) {
 				if (flyCount >= countLimits[0]) {
 					result = LevelStar.EThree;
 				}

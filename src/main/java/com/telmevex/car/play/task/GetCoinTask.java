@@ -1,7 +1,7 @@
 package com.telmevex.car.play.task;
 
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.scene.level.LevelStar;
 import com.telmevex.moto11.mtkb.R;
@@ -35,26 +35,26 @@ public class GetCoinTask extends TimeBasedTask {
 		coinCount = GameManager.getPickableCount(PICKABLE_ITEM_TYPE.Gold);
 		
 		if(result == LevelStar.EInvalid) {
-			if (coinCount >= coinTargets[2] && raceTimer.elapsedTime <= timeThresholds[2]) {
+			if (coinCount >= coinTargets[2] && raceContext.raceTime <= timeThresholds[2]) {
 				result = LevelStar.EOne;
 			}
-			if (coinCount >= coinTargets[1] && raceTimer.elapsedTime <= timeThresholds[1]) {
+			if (coinCount >= coinTargets[1] && raceContext.raceTime <= timeThresholds[1]) {
 				result = LevelStar.ETwo;
 			}
-			if (coinCount >= coinTargets[0] && raceTimer.elapsedTime <= timeThresholds[0]) {
+			if (coinCount >= coinTargets[0] && raceContext.raceTime <= timeThresholds[0]) {
 				result = LevelStar.EThree;
 			}
 		} 
 		else if (result == LevelStar.EOne) {
-			if (coinCount >= coinTargets[1] && raceTimer.elapsedTime <= timeThresholds[1]) {
+			if (coinCount >= coinTargets[1] && raceContext.raceTime <= timeThresholds[1]) {
 				result = LevelStar.ETwo;
 			}
-			if (coinCount >= coinTargets[0] && raceTimer.elapsedTime <= timeThresholds[0]) {
+			if (coinCount >= coinTargets[0] && raceContext.raceTime <= timeThresholds[0]) {
 				result = LevelStar.EThree;
 			}
 		} 
 		else if (result == LevelStar.ETwo) {
-			if (coinCount >= coinTargets[0] && raceTimer.elapsedTime <= timeThresholds[0]) {
+			if (coinCount >= coinTargets[0] && raceContext.raceTime <= timeThresholds[0]) {
 				result = LevelStar.EThree;
 			}
 		} 

@@ -17,36 +17,36 @@ public class GoldCarrierDestroyTarget extends TimedDestroyTarget {
     public void update(long delta) {
 
     	int destroy = GameManager.getInstance().getPlayManager()
-    			            .getRaceContext().context.goldCarrierDestroyCount;
+    			            .getRaceContext().helper.goldCarrierDestroyCount;
 
     	if (LevelStar.EInvalid == result) {
-    		if (raceContext.timeElapsed <= timeThresholds[2]
+    		if (raceContext.raceTime <= timeThresholds[2]
     					&& destroy >= counts[2]) {
 				result = LevelStar.EOne;
 			}
 
-    		if (raceContext.timeElapsed <= timeThresholds[1]
+    		if (raceContext.raceTime <= timeThresholds[1]
     					&& destroy >= counts[1]) {
     			result = LevelStar.ETwo;
     		}
 
-			if (raceContext.timeElapsed <= timeThresholds[0]
+			if (raceContext.raceTime <= timeThresholds[0]
 						&& destroy >= counts[0]) {
 				result = LevelStar.EThree;
 			}
 		} else if (result == LevelStar.EOne) {
-			if (raceContext.timeElapsed <= timeThresholds[1]
+			if (raceContext.raceTime <= timeThresholds[1]
 					&& destroy >= counts[1]) {
 				result = LevelStar.ETwo;
 			}
 
 		
-			if (raceContext.timeElapsed <= timeThresholds[0]
+			if (raceContext.raceTime <= timeThresholds[0]
 						&& destroy >= counts[0]) {
 				result = LevelStar.EThree;
 			}
 		} else if (result == LevelStar.ETwo) {
-			if (raceContext.timeElapsed <= timeThresholds[0]
+			if (raceContext.raceTime <= timeThresholds[0]
 						&& destroy >= counts[0]) {
 				result = LevelStar.EThree;
 			}

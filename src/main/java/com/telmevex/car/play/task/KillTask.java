@@ -28,7 +28,7 @@ public class KillTask extends TimeBasedTask {
 		if (false == bossSpawned) {
 			bossSpawned = scoreComponent.isBossSpawned();
 			
-			long currentTime = raceTimer.elapsedTime;
+			long currentTime = raceContext.raceTime;
 			
 			if (currentTime <= timeThresholds[0]) {
 				result = LevelStar.EThree;

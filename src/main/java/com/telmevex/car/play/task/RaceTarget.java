@@ -62,7 +62,7 @@ public abstract class RaceTarget extends TaskConfigurableBase {
     }
 
     public void bind(AbstractRace pm) {
-    	raceContext = pm.getRaceContext().context;
+    	raceContext = pm.getRaceContext().helper;
     	scoreComponent = (ScoreComponent)pm.getRaceData().playerCar
     			.getComponent(ComponentType.SCORE);
     }
@@ -145,7 +145,7 @@ public abstract class RaceTarget extends TaskConfigurableBase {
     			.getCurrentLevelInfo();
 
     	if (GameViewManager.hasInstance()
-    			&& SystemManager.getInstance().isRatingSkipped()) {
+    			&& SystemManager.getInstance().getTaskSystem().isDisabled()) {
     		if (GameUtil.getPaused()) {
     			result = LevelStar.EInvalid;
     			completed = false;
@@ -161,7 +161,7 @@ public abstract class RaceTarget extends TaskConfigurableBase {
     			getResult();
     			completed = 3 - result.ordinal() > 0;
     			if (!completed) {
-    				SystemManager.getInstance().getTaskListener().onTaskFailed(getDescription());
+    				SystemManager.getInstance().getTaskSystem().setReason(getDescription());
     			}
     		} else {
     			getResult();
@@ -178,7 +178,7 @@ public abstract class RaceTarget extends TaskConfigurableBase {
     		    	if (completed) {
     		    		GameManager.getInstance().getCurrentLevel().onTaskCompleted();
     		    	} else {
-    		    		SystemManager.getInstance().getTaskListener().onTaskFailed(getDescription());
+    		    		SystemManager.getInstance().getTaskSystem().setReason(getDescription());
     		    	}
     			}
     		}

@@ -23,34 +23,34 @@ public class SurviveTask extends TimeBasedTask {
 		if (bossAi.isKilledByPlayer()) {
 			result = LevelStar.EThree;
 		} else if(LevelStar.EInvalid == result) {
-			if (raceTimer.elapsedTime >= timeThresholds[2]) {
+			if (raceContext.raceTime >= timeThresholds[2]) {
 				result = LevelStar.EOne;
 			}
-			if (raceTimer.elapsedTime >= timeThresholds[1]) {
+			if (raceContext.raceTime >= timeThresholds[1]) {
 				result = LevelStar.ETwo;
 			}
-			if (raceTimer.elapsedTime >= timeThresholds[0]) {
+			if (raceContext.raceTime >= timeThresholds[0]) {
 				result = LevelStar.EThree;
 				bossAi.escape();
 			}
 		}
 		else if (result == LevelStar.EOne) {
-			if (raceTimer.elapsedTime >= timeThresholds[1]) {
+			if (raceContext.raceTime >= timeThresholds[1]) {
 				result = LevelStar.ETwo;
 			}
-			if (raceTimer.elapsedTime >= timeThresholds[0]) {
+			if (raceContext.raceTime >= timeThresholds[0]) {
 				result = LevelStar.EThree;
 				bossAi.escape();
 			}
 		}
 		else if (result == LevelStar.ETwo) {
-			if (raceTimer.elapsedTime >= timeThresholds[0]) {
+			if (raceContext.raceTime >= timeThresholds[0]) {
 				result = LevelStar.EThree;
 				bossAi.escape();
 			}
 		}
-		if (currentValue != raceTimer.elapsedTime) {
-			currentValue = (int)raceTimer.elapsedTime;
+		if (currentValue != raceContext.raceTime) {
+			currentValue = (int)raceContext.raceTime;
 			valueText = (int)(currentValue * 0.001) + "";
 		}
 	}

@@ -4,11 +4,11 @@ import com.telmevex.car.stats.EncounterStats;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceState;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.SystemType;
 import com.telmevex.car.scene.level.LevelStar;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.thirdparty.report.Report;
 import com.telmevex.woo3d.log.DebugLog;
@@ -125,12 +125,12 @@ public class TaskSystem extends RaceSystem {
 	protected void reportResult() {
 		if (task.isCompleted()) {
 			DebugLog.log("Dev", taskName  + " completed.");
-			Report.levelEvents.onCompleted(taskName);
+			Report.mission.onCompleted(taskName);
 			if (GameUtil.getPaused()) {
 				GameSession.sendReport(getGameContext().getContext(), new EncounterStats("完成"));
 			}
 		} else {
-			Report.levelEvents.onFailed(taskName, reason != null ? reason : task.getPrefix());
+			Report.mission.onFailed(taskName, reason != null ? reason : task.getPrefix());
 			if (GameUtil.getPaused()) {
 				GameSession.sendReport(getGameContext().getContext(), new EncounterStats("失败"));
 			}
@@ -181,9 +181,9 @@ public class TaskSystem extends RaceSystem {
 		finishing = true;
 		
 		if (task != null) {
-			ItemManager.getInstance().isNetworkReady = task.getResult() == LevelStar.EInvalid ? false : true;
+			PlayerInit.getInstance().isNetworkReady = task.getResult() == LevelStar.EInvalid ? false : true;
 		} else {
-			ItemManager.getInstance().isNetworkReady = true;
+			PlayerInit.getInstance().isNetworkReady = true;
 		}
 	}
 	
@@ -196,7 +196,7 @@ public class TaskSystem extends RaceSystem {
 		}
 		
 		DebugLog.log("Report", taskName + " begin.");
-		Report.levelEvents.onBegin(taskName);
+		Report.mission.onBegin(taskName);
 	}
 	
 	@Override

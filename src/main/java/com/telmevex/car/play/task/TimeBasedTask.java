@@ -14,8 +14,8 @@ public abstract class TimeBasedTask extends RaceTarget {
 		super.update(ms);
 		
 		// remaining time until the last threshold, shown in seconds
-		if (currentValue != (int)(timeThresholds[2] - raceTimer.elapsedTime)) {
-			currentValue = (int)(timeThresholds[2] - raceTimer.elapsedTime);
+		if (currentValue != (int)(timeThresholds[2] - raceContext.raceTime)) {
+			currentValue = (int)(timeThresholds[2] - raceContext.raceTime);
 			if (currentValue < 0) {
 				currentValue = 0;
 			}
@@ -64,7 +64,7 @@ public abstract class TimeBasedTask extends RaceTarget {
 	@Override
 	protected void computeResult() {
 		long currentTime = GameManager.getInstance().getPlayManager()
-				.getRaceContext().raceTimer.elapsedTime;
+				.getRaceContext().helper.raceTime;
 		
 		// the first threshold the race time stays under decides the stars
 		for (int i = 0; i < timeThresholds.length; ++i) {

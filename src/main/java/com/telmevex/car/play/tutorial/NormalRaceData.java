@@ -5,7 +5,7 @@ import com.telmevex.car.play.EnvironmentConfig;
 import com.telmevex.car.play.RaceFactory;
 import com.telmevex.car.play.RaceScene;
 import com.telmevex.car.play.VehicleFactory;
-import com.telmevex.car.play.VehicleFactory.RacerType;
+import com.telmevex.car.play.RacerType;
 import com.telmevex.car.play.data.CarConfig;
 import com.telmevex.car.play.data.NamedItem;
 import com.telmevex.car.play.data.NpcCarData;

@@ -3,7 +3,7 @@ package com.telmevex.car.play.tutorial;
 import android.os.Message;
 
 import com.telmevex.car.play.AbstractRace;
-import com.telmevex.car.play.AbstractRace.RaceState;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.util.RaceLauncher;

@@ -56,7 +56,7 @@ public class RoadScrollSystem extends RaceSystem
 	public void onCreate()
 	{
 		roadTiles = new SceneLoader[2];
-		roadTiles[0] = Res.sounds.getScene();
+		roadTiles[0] = Res.sounds.getVersionInfo();
 		for (int i=1; i<roadTiles.length; i++)
 		{
 			roadTiles[i] = roadTiles[0].copy();

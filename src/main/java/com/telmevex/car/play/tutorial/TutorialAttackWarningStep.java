@@ -2,7 +2,7 @@ package com.telmevex.car.play.tutorial;
 
 import com.threed.jpct.Object3D;
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.Component.ComponentType;
@@ -68,7 +68,7 @@ public class TutorialAttackWarningStep extends TutorialStep {
 				raceData.attackSignal = false;
 				phase = phaseCountdown;
 				phaseTime = 0;
-				ItemUseData data = new ItemUseData();
+				ItemUseEvent data = new ItemUseEvent();
 				data.source = raceData.playerCar;
 				data.itemId = 21;
 				data.level = 0;
@@ -90,7 +90,7 @@ public class TutorialAttackWarningStep extends TutorialStep {
 				phaseTime = 0;
 				npcModel.getObject3d().b(true);
 				updateNpcCar(true);
-				ItemUseData data = new ItemUseData();
+				ItemUseEvent data = new ItemUseEvent();
 				data.source = raceData.npcCars[0];
 				data.target = raceData.playerCar;
 				data.itemId = 22;
@@ -117,7 +117,7 @@ public class TutorialAttackWarningStep extends TutorialStep {
 				raceData.attackSignal = false;
 				phaseTime = 0;
 				GameManager.getInstance().getPlayManager().setSlowTimeMulti(1);
-				ItemUseData data = new ItemUseData();
+				ItemUseEvent data = new ItemUseEvent();
 				data.source = raceData.playerCar;
 				data.itemId = 21;
 				data.level = 0;

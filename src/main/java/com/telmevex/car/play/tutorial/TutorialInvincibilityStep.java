@@ -2,7 +2,7 @@ package com.telmevex.car.play.tutorial;
 
 import com.telmevex.car.play.buff.BuffSystem.BuffType;
 import com.telmevex.car.play.components.BuffComponent;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.Component.ComponentType;
@@ -37,7 +37,7 @@ public class TutorialInvincibilityStep extends TutorialStep {
 				sendTutorialMessage(10, 0);
 				state = stateActive;
 				raceData.invincibilitySignal = false;
-				ItemUseData data = new ItemUseData();
+				ItemUseEvent data = new ItemUseEvent();
 				data.itemId = 20;
 				data.level = 0;
 				RaceLauncher.sendItemMessage(data);

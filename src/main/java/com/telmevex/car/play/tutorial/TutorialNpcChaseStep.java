@@ -1,7 +1,7 @@
 package com.telmevex.car.play.tutorial;
 
 import com.telmevex.car.util.RaceLauncher;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
@@ -57,7 +57,7 @@ public class TutorialNpcChaseStep extends TutorialStep {
 				raceData.npcChaseRequested = false;
 				sendTutorialMessage(11, 5);
 				stage = stageChase;
-				ItemUseData data = new ItemUseData();
+				ItemUseEvent data = new ItemUseEvent();
 				data.itemId = 22;
 				data.target = raceData.npcCars[0];
 				data.level = 0;

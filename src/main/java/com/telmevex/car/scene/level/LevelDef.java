@@ -1,10 +1,10 @@
 package com.telmevex.car.scene.level;
 
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.play.Race.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.task.RaceTarget;
 import com.telmevex.car.play.task.XmlTaskConfigurable;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class LevelDef {
 				}
 			}
 			if (p == null) {
-				ItemManager.getInstance().turboCount = subLevelIndex + 1;
+				PlayerInit.getInstance().turboCount = subLevelIndex + 1;
 			}
 		} else if (LevelManager.getInstance().getMap(mapId + 1) != null) {
 			LevelManager.getInstance().unlockMap(mapId + 1);
@@ -213,7 +213,7 @@ public class LevelDef {
 			}
 		}
 
-		ItemManager.getInstance().checkStageRewards(GameManager.getInstance().getRaceActivity());
+		PlayerInit.getInstance().checkTrackUnlocks(GameManager.getInstance().getRaceActivity());
 	}
 
 }

@@ -5,11 +5,11 @@ import android.util.Xml;
 
 import com.telmevex.car.config.GameConfig;
 import com.telmevex.car.play.EnvironmentConfig;
-import com.telmevex.car.play.Race.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.RaceFactory;
 import com.telmevex.car.play.task.TaskSystem;
 import com.telmevex.car.play.task.XmlTaskConfigurable;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.resource.Res.LoadType;
@@ -198,7 +198,7 @@ public class LevelManager {
 	public SubLevelProgress getSubLevelProgress(int mapId, int subLevelId) {
 		SubLevelProgress progress = null;
 
-		List progresses = ItemManager.getInstance().getTags();
+		List progresses = PlayerInit.getInstance().getTags();
 		if (progresses != null) {
 			for (int i = 0; i < progresses.size(); i++) {
 				if (((MapProgress) progresses.get(i)).getMapId() == mapId) {
@@ -220,7 +220,7 @@ public class LevelManager {
 	public List getSubLevelList(int mapId) {
 		List subProgresses = null;
 
-		List progresses = ItemManager.getInstance().getTags();
+		List progresses = PlayerInit.getInstance().getTags();
 		if (progresses != null) {
 			for (int i = 0; i < progresses.size(); i++) {
 				if (((MapProgress) progresses.get(i)).getMapId() == mapId) {
@@ -259,7 +259,7 @@ public class LevelManager {
 	public void unlockMap(int mapId) {
 		MapDef map = getMap(mapId);
 		if (map != null) {
-			List progresses = ItemManager.getInstance().getTags();
+			List progresses = PlayerInit.getInstance().getTags();
 			if (progresses != null) {
 				boolean exist = false;
 				for (int i = 0; i < progresses.size(); i++) {
@@ -279,7 +279,7 @@ public class LevelManager {
 	public void unlockSubLevel(int mapId, int subLevelId) {
 		LevelDef levelDef = getLevelDef(mapId, subLevelId);
 		if (levelDef != null) {
-			List progresses = ItemManager.getInstance().getTags();
+			List progresses = PlayerInit.getInstance().getTags();
 			if (progresses != null) {
 				MapProgress mapProgress = null;
 				for (int i = 0; i < progresses.size(); i++) {
@@ -317,7 +317,7 @@ public class LevelManager {
 
 		LevelDef levelDef = getLevelDef(mapId, subLevelId);
 		if (levelDef != null && levelResources.get(levelDef.getModelPath()) != null) {
-			raceFlag = ((EnvironmentConfig) levelResources.get(levelDef.getModelPath())).weatherType;
+			raceFlag = ((EnvironmentConfig) levelResources.get(levelDef.getModelPath())).raceType;
 		}
 
 		return raceFlag;
@@ -343,7 +343,7 @@ public class LevelManager {
 	public int getTotalStars() {
 		int totalStars = 0;
 
-		List progresses = ItemManager.getInstance().getTags();
+		List progresses = PlayerInit.getInstance().getTags();
 		if (progresses != null) {
 			for (int i = 0; i < progresses.size(); i++) {
 				List levels = ((MapProgress) progresses.get(i)).getSubLevels();

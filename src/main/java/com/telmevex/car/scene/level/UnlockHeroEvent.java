@@ -1,8 +1,9 @@
 package com.telmevex.car.scene.level;
 
+import com.telmevex.car.view2d.init2d.CarRecord;
 import com.telmevex.car.view2d.dialog.DialogEntry;
 import com.telmevex.car.view2d.dialog.DialogManager;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 class UnlockHeroEvent extends LevelEvent {
 	protected int heroId;
@@ -14,12 +15,12 @@ class UnlockHeroEvent extends LevelEvent {
 
 	@Override
 	public void trigger(Object args) {
-		ItemManager.PlayerSaveData.CarRecord record = ItemManager.getInstance().findCharacterRecord(heroId);
+		CarRecord record = PlayerInit.getInstance().getCarRecord(heroId);
 		if (!record.isBought()&&!record.isEquipped()) {
 			// 350: id of the hero unlock dialog
 			DialogManager.getInstance().addEntries(new DialogEntry[] { new DialogEntry(Integer.valueOf(350),heroId) });
 		}
 
-		ItemManager.getInstance().markCharacterUnlocked(heroId);
+		PlayerInit.getInstance().unlockCharacter(heroId);
 	}
 }

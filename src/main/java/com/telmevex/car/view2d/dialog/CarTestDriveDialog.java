@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
-import com.telmevex.car.view2d.init2d.ItemManager.PlayerData.UpgradeRecord;
+import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.car.view2d.init2d.UpgradeRecord;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 import com.telmevex.gui.customview.ImageView2;
 import com.telmevex.moto11.mtkb.R;
@@ -52,7 +52,7 @@ public class CarTestDriveDialog extends BaseDialog {
 										R.drawable.dialog_td_tip_heiyeqishi };
 		view.setBackgroundResource(tipId[this.carLevel - 4]);
 		
-		final TrackConfig tc = BossRegistry.getConfig(this.carLevel);
+		final TrackConfig tc = BossRegistry.findCar(this.carLevel);
 		ViewGroup vg1 = (ViewGroup)this.findViewById(R.id.select_car_bar1);
 		ViewGroup vg2 = (ViewGroup)this.findViewById(R.id.select_car_bar2);
 		ViewGroup vg3 = (ViewGroup)this.findViewById(R.id.select_car_bar3);
@@ -63,7 +63,7 @@ public class CarTestDriveDialog extends BaseDialog {
 	
 	private void setAttributeBar(ViewGroup vg, float rate, TrackConfig tc) {
 		int level = 0;
-		UpgradeRecord record = ItemManager.getInstance().findItemData(tc);
+		UpgradeRecord record = PlayerInit.getInstance().findTrackRecord(tc);
 		if (record != null)
 			level = record.getLevel();
 		

@@ -3,7 +3,7 @@ package com.telmevex.car.view2d.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class DialogManager {
 
 	public void addEntries(final DialogEntry[] entryArray) {
 		if (entryArray != null) {
-			ItemManager.getInstance().hasPendingRewards = true;
+			PlayerInit.getInstance().entriesPending = true;
 			for (int i = 0; i < entryArray.length; i++) {
 				entries.put(entryArray[i].key, entryArray[i].value);
 			}

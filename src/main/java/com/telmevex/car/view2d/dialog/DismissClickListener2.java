@@ -12,7 +12,7 @@ class DismissClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		shareDialog.sharePlat(shareDialog.getContext(), false);
+		shareDialog.showWxShareDialog(shareDialog.getContext(), false);
 		shareDialog.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import com.telmevex.car.play.data.CameraState;
 import com.telmevex.car.scene.level.LevelDef;
 import com.telmevex.car.scene.level.MapDef;
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.gui.customview.ImageButton2;
 import com.telmevex.moto11.mtkb.R;
 
@@ -61,7 +61,7 @@ public class GamePauseDialogBuilder {
             dialog.setContentView(R.layout.dialog_game_pause);
             rootView = dialog.getWindow().getDecorView();
             updateCenterText();
-            if (ItemManager.getInstance().cashTotal == ItemManager
+            if (PlayerInit.getInstance().cashTotal == PlayerInit
                     .getInstance().CONTROL_GRAVITY) {
                 setControlIcons(true);
             } else {
@@ -101,12 +101,12 @@ public class GamePauseDialogBuilder {
 
     protected void updateCenterText() {
         MapDef mapConfig = GameManager.getInstance().getLevelConfig(
-                ItemManager.getInstance().maxSpeed);
-        if (ItemManager.getInstance().turboCount > mapConfig.getLevelDefs()
+                PlayerInit.getInstance().maxSpeed);
+        if (PlayerInit.getInstance().turboCount > mapConfig.getLevelDefs()
                 .size()) {
             return;
         }
-        LevelDef levelDef = mapConfig.getLevelDef(ItemManager.getInstance().turboCount);
+        LevelDef levelDef = mapConfig.getLevelDef(PlayerInit.getInstance().turboCount);
 
         View centerText = rootView.findViewById(R.id.dialog_center_text);
         if (levelDef.getCarTask() != null) {
@@ -119,10 +119,10 @@ public class GamePauseDialogBuilder {
     protected void setGravityControl(boolean isGravity) {
         if (isGravity) {
             setControlIcons(true);
-            ItemManager.getInstance().cashTotal = ItemManager.getInstance().CONTROL_GRAVITY;
+            PlayerInit.getInstance().cashTotal = PlayerInit.getInstance().CONTROL_GRAVITY;
         } else {
             setControlIcons(false);
-            ItemManager.getInstance().cashTotal = ItemManager.getInstance().CONTROL_TOUCH;
+            PlayerInit.getInstance().cashTotal = PlayerInit.getInstance().CONTROL_TOUCH;
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.gui.customview.ImageButton2;
 import com.telmevex.moto11.mtkb.R;
 
@@ -23,7 +23,7 @@ public class GamePauseGuideDialog extends BaseDialog {
 
         loadAnimations();
         onInit();
-        if (ItemManager.getInstance().cashTotal == ItemManager
+        if (PlayerInit.getInstance().cashTotal == PlayerInit
                 .getInstance().CONTROL_GRAVITY) {
             setControlIcons(true);
         } else {

@@ -78,7 +78,7 @@ public class GiftCarDialogBuilder {
 
     protected void purchase(int carType, Dialog dialog) {
         PayCallback payCallback = new PayCallback(this, carType, dialog);
-        PayManager.getInstance().pay(context, LuckPage.getItemNameRes(carType), payCallback);
+        PayManager.getInstance().payFromContext(context, LuckPage.getItemNameRes(carType), payCallback);
     }
 
     protected void initDialog(Dialog dialog) {

@@ -64,7 +64,7 @@ public class GiftDialogBuilder {
     protected void purchaseItem(int type, Dialog dialog) {
         GiftPayCallback callback = new GiftPayCallback(this, type, dialog);
         int itemNameRes = LuckPage.getItemNameRes(type);
-        PayManager.getInstance().pay(context, itemNameRes, callback);
+        PayManager.getInstance().payFromContext(context, itemNameRes, callback);
     }
 
     protected void fillItems(int type, ArrayList list) {

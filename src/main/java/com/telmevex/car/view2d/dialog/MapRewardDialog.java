@@ -1,12 +1,13 @@
 package com.telmevex.car.view2d.dialog;
 
+import com.telmevex.car.view2d.init2d.PlayerData;
 import android.content.Context;
 import android.view.LayoutInflater;
 
 import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.gui.customview.ImageView2;
 import com.telmevex.gui.customview.TextView2;
 import com.telmevex.moto11.mtkb.R;
@@ -19,14 +20,14 @@ public class MapRewardDialog extends BaseDialog {
 	}
 
 	private void setupContent(final Context context) {
-		ItemManager.PlayerData playerData = ItemManager.getInstance();
+		PlayerData playerData = PlayerInit.getInstance();
 		int id = LevelManager.getInstance().getMap(playerData.currentLap).getCharacterId();
 
 		String stringId = context.getResources().getString(
-				((CharacterTemplate) BossRegistry.characterTemplates.get(id)).getLevel());
+				((CharacterTemplate) BossRegistry.persons.get(id)).getLevel());
 		if (stringId == null) {
 			throw new RuntimeException("Error: Not find stringId by name: "
-					+ ((CharacterTemplate) BossRegistry.characterTemplates.get(id)).getLevel());
+					+ ((CharacterTemplate) BossRegistry.persons.get(id)).getLevel());
 		}
 
 		stringId += "的关卡" + playerData.currentCheckpoint;

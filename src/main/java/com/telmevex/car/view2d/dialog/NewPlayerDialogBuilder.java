@@ -43,6 +43,6 @@ public class NewPlayerDialogBuilder {
 	
 	protected void purchase(final Dialog dialog) {
 		PayResultHandler payResult = new PayResultHandler(this, dialog);
-		PayManager.getInstance().pay(context, 405, payResult);
+		PayManager.getInstance().payFromContext(context, 405, payResult);
 	}
 }

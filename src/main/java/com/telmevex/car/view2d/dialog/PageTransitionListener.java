@@ -3,8 +3,8 @@ package com.telmevex.car.view2d.dialog;
 import android.view.View;
 
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.main.MainActivity.PageType;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.main.PageType;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.purchase.CharacterSelectView;
 import com.telmevex.car.view2d.selectcar.SelectCarPage;
 import com.telmevex.moto11.mtkb.R;
@@ -27,21 +27,21 @@ class PageTransitionListener implements View.OnClickListener {
 			if (hintDialog.page != PageType.PAGE_NONE) {
 				if (GameManager.getInstance().getMainActivity().currentPage != hintDialog.page) {
 					if (hintDialog.page == PageType.PAGE_SELECT_CAR) {
-						ItemManager.getInstance().selectedCharacterId = hintDialog.selectedId;
+						PlayerInit.getInstance().selectedCharacterId = hintDialog.selectedId;
 					} else if (hintDialog.page == PageType.PAGE_SELECT_CHARACTER) {
-						ItemManager.getInstance().selectedSkinId = hintDialog.selectedId;
+						PlayerInit.getInstance().selectedSkinId = hintDialog.selectedId;
 					} else {
 						throw new RuntimeException((new StringBuilder("Wrong next Page:")).append(hintDialog.page.toString()).toString());
 					}
 					GameManager.getInstance().getMainActivity().switchPage(null, hintDialog.page);
 				} else if (hintDialog.page == PageType.PAGE_SELECT_CAR) {
-					if (ItemManager.getInstance().selectedCharacterId != hintDialog.selectedId) {
+					if (PlayerInit.getInstance().selectedCharacterId != hintDialog.selectedId) {
 						SelectCarPage selectcarpage = (SelectCarPage) GameManager.getInstance().getMainActivity().activePage;
 						if (selectcarpage != null)
 							selectcarpage.selectCar(hintDialog.selectedId);
 					}
 				} else if (hintDialog.page == PageType.PAGE_SELECT_CHARACTER) {
-					if (ItemManager.getInstance().selectedSkinId != hintDialog.selectedId)
+					if (PlayerInit.getInstance().selectedSkinId != hintDialog.selectedId)
 						((CharacterSelectView) GameManager.getInstance().getMainActivity().activePage).refreshAll();
 				} else {
 					throw new RuntimeException((new StringBuilder("Wrong Page:")).append(hintDialog.page.toString()).toString());

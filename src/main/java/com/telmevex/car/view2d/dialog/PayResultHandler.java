@@ -6,7 +6,7 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.thirdparty.pay.PayResult;
 
@@ -21,18 +21,18 @@ class PayResultHandler extends PayResult {
 
 	private final Dialog dialog;
 	@Override
-	public void onPaySuccess() {
+	public void onSuccess() {
 		GameManager.grantItem(ItemType.ETHUNDER, 5, 0);
 		GameManager.grantItem(ItemType.EDEFENSE, 5, 0);
 		GameManager.grantItem(ItemType.EMICRO_AIR_VEHICLE, 5, 0);
 		GameManager.grantItem(ItemType.E_A_RENT_CARD, 1, 0);
 		GameManager.grantItem(ItemType.E_B_RENT_CARD, 1, 0);
 		GameManager.grantItem(ItemType.E_C_RENT_CARD, 1, 0);
-		ItemManager.getInstance().isLocked = true;
+		PlayerInit.getInstance().isLocked = true;
 		MainActivity ma = GameManager.getInstance()
 				.getMainActivity();
-		BossRegistry.saveData(builder.context);
-		GameUtil.updateMoneyAndStarViews(ma);
+		BossRegistry.writePlayerData(builder.context);
+		GameUtil.refreshCurrencyViews(ma);
 		dialog.dismiss();
 	}
 }

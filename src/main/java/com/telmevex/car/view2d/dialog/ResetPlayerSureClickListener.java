@@ -21,7 +21,7 @@ class ResetPlayerSureClickListener implements View.OnClickListener
 	{
 		SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
 		
-		 PayManager.getInstance().pay(GameManager.getInstance().getCurrentActivity(),
+		 PayManager.getInstance().payWithResult(GameManager.getInstance().getCurrentActivity(),
 				65, new ResetPlayerPayResult(this));
 	}
 }

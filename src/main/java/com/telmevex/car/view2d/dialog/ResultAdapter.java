@@ -23,10 +23,10 @@ class ResultAdapter extends GiftDialogBuilder {
     public void onPurchased() {
         MainActivity activity = GameManager.getInstance().getMainActivity();
         if (owner.selectCarCallback != null) {
-            owner.selectCarCallback.refresh();
+            owner.selectCarCallback.refreshCar();
         }
-        Report.tracker.reportTier(GameSession.getTier());
-        GameUtil.updateMoneyAndStarViews(activity);
-        BossRegistry.saveState(activity);
+        Report.account.setLevel(GameSession.getTier());
+        GameUtil.refreshCurrencyViews(activity);
+        BossRegistry.writePlayerData(activity);
     }
 }

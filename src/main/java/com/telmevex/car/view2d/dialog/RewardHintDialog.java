@@ -15,7 +15,7 @@ import com.telmevex.car.main.PageType;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.play.item.data.ItemState;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.gui.customview.RelativeButton;
@@ -91,7 +91,7 @@ public class RewardHintDialog
     Object key = entry.getKey();
     if ((key instanceof ItemType))
     {
-      ItemState itemType = ItemManager.getInstance().findItemData((ItemType)key);
+      ItemState itemType = PlayerInit.getInstance().findItemData((ItemType)key);
       this.avatarRes = itemType.getCost();
       this.hintText = (itemType.getLabel() + " x" + entry.getValue());
     }

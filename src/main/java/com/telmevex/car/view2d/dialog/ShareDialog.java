@@ -15,7 +15,7 @@ import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.reward.GameClient;
 import com.telmevex.car.reward.RewardPool;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.gui.customview.ImageView2;
 import com.telmevex.moto11.mtkb.R;
 
@@ -33,7 +33,7 @@ public class ShareDialog extends Dialog {
 		setupViews();
 	}
 	
-	private void showRewardHint(int rewardType, int count) {
+	void showRewardHint(int rewardType, int count) {
 		DialogEntry[] bonus = null;
 		switch (rewardType) {
 		case 1:
@@ -85,12 +85,12 @@ public class ShareDialog extends Dialog {
 			bonus = new DialogEntry[]{new DialogEntry(358, count)};
 			break;
 		case 19:
-			ItemManager.getInstance().claimStageBonusById(getContext(), 3);
+			PlayerInit.getInstance().buyTrack(getContext(), 3);
 			bonus = new DialogEntry[]{new DialogEntry(353, 3)};
 			GameManager.getInstance().counts[0] = 3;
 			break;
 		case 20:
-			ItemManager.getInstance().claimStageBonusById(getContext(), 5);
+			PlayerInit.getInstance().buyTrack(getContext(), 5);
 			bonus = new DialogEntry[]{new DialogEntry(353, 5)};
 			GameManager.getInstance().counts[1] = 5;
 			break;
@@ -104,14 +104,14 @@ public class ShareDialog extends Dialog {
 			rewards.put(bonus[i].key, bonus[i].value);
 		}
 		new RewardHintDialog(activity, rewards, true).show();
-		BossRegistry.saveState(getContext());
+		BossRegistry.writePlayerData(getContext());
 	}
 	
 	private void initShareHelper(Activity context) {
 		shareHelper = new RewardPool(context);
 	}
 
-	private void showWxShareDialog(Context context, Boolean sendFriend){
+	void showWxShareDialog(Context context, Boolean sendFriend){
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(R.layout.dialog_wx_share, null);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.main.MainActivity.PageType;
+import com.telmevex.car.main.PageType;
 import com.telmevex.car.play.reward.RewardManager;
 import com.telmevex.car.play.reward.VipLevel;
 import com.telmevex.car.view2d.util.GameUtil;

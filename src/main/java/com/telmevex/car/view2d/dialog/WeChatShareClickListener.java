@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.car.wxshare.ShareBuilder;
 import com.telmevex.car.wxshare.WeChatShare;
@@ -40,15 +40,15 @@ class WeChatShareClickListener implements DialogInterface.OnClickListener {
 			builder.share(msg);
 			d.dismiss();
 			final long today = GameUtil.getDaysSinceEpoch();
-			if (today - ItemManager.getInstance().lastCollectTime >= 1) {
-				ItemManager.getInstance().lastCollectTime = today;
-				dialog.gameClient = dialog.shareHelper.createReward();
+			if (today - PlayerInit.getInstance().lastCollectTime >= 1) {
+				PlayerInit.getInstance().lastCollectTime = today;
+				dialog.gameClient = dialog.shareHelper.drawReward();
 				dialog.showRewardHint(dialog.gameClient.getRewardType(),
 						dialog.gameClient.getRewardAmount());
 				final Activity mainActivity = GameManager.getInstance()
 						.getCurrentActivity();
 				if (mainActivity != null) {
-					BossRegistry.saveData(mainActivity);
+					BossRegistry.writePlayerData(mainActivity);
 				}
 			}
 		}

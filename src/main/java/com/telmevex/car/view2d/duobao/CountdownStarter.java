@@ -16,6 +16,6 @@ class CountdownStarter implements Runnable {
             game.saveState();
             return;
         }
-        game.refresh();
+        game.refreshRound();
     }
 }

@@ -8,20 +8,20 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.common.util.math.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.BaseMainPage;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.main.MainActivity.PageType;
+import com.telmevex.car.main.PageType;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.stats.BaseStats;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.view2d.dialog.DialogEntry;
 import com.telmevex.car.view2d.dialog.DialogManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
-import com.telmevex.car.view2d.init2d.ItemManager.PlayerSaveData;
+import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.gui.customview.ImageView2;
 import com.telmevex.gui.customview.RelativeButton;
@@ -162,18 +162,18 @@ public class DuobaoPage extends BaseMainPage {
         goldText = (TextView2)view.findViewById(R.id.duobao_gold);
         bindSlotImages();
         bindSlotTexts();
-        if (ItemManager.getInstance().selectedIndex == 501) {
+        if (PlayerInit.getInstance().selectedIndex == 501) {
         	showTutorial(activity);
-        	ItemManager.getInstance().isPremium = true;
+        	PlayerInit.getInstance().isPremium = true;
         } else {
-        	ItemManager.getInstance().isPremium = false;
+        	PlayerInit.getInstance().isPremium = false;
         }
         
         super.loadPendingDialog();
 	}
 	
 	@Override
-	protected void setPendingPage(PageType page) {
+	protected void onPageChanged(PageType page) {
 		this.pendingPage = page;
 	}
 	
@@ -203,7 +203,7 @@ public class DuobaoPage extends BaseMainPage {
 				activity.findViewById(R.id.duobao_tutorial_1).setVisibility(View.GONE);
 				activity.findViewById(R.id.duobao_tutorial_1).clearAnimation();
 				tutorialLayout.setVisibility(View.GONE);
-				BossRegistry.saveGame(activity);
+				BossRegistry.writePlayerData(activity);
 				startSpinSound();
 			}
 			return;
@@ -216,15 +216,15 @@ public class DuobaoPage extends BaseMainPage {
 				activity.findViewById(R.id.page_bottom_tutorial_back).setVisibility(View.GONE);
 				activity.findViewById(R.id.page_bottom_tutorial_back).clearAnimation();
 				tmp.setVisibility(View.GONE);
-				ItemManager.getInstance().selectedIndex = 2000;
-				BossRegistry.saveGame(activity);
+				PlayerInit.getInstance().selectedIndex = 2000;
+				BossRegistry.writePlayerData(activity);
 				pendingPage = null;
 				activity.switchPage(null, PageType.PAGE_SELECT_CAR);
 			}
 			return;
 		}
 		
-		int index = ItemManager.getInstance().selectedIndex;
+		int index = PlayerInit.getInstance().selectedIndex;
 		if(index == 20
 				|| index == 21
 				|| index == 22) {
@@ -246,7 +246,7 @@ public class DuobaoPage extends BaseMainPage {
 	@Override
 	protected void onExit() {
 		unlockPending = true;
-		GameUtil.updateMoneyAndStarViews(GameManager.getInstance().getMainActivity());
+		GameUtil.refreshCurrencyViews(GameManager.getInstance().getMainActivity());
 		
 		// 初始化 刷新的次数以及 所处等级
 		RoundData data = loadSavedState();
@@ -307,7 +307,7 @@ public class DuobaoPage extends BaseMainPage {
 			loadLevels();
 		}
 		
-		if (!ItemManager.getInstance().isPremium) {
+		if (!PlayerInit.getInstance().isPremium) {
 			refreshTimer.start();
 		}
 		
@@ -399,12 +399,12 @@ public class DuobaoPage extends BaseMainPage {
 			saveState();
 		} else {
 			timeText.setText("等待刷新...");
-			handler.postDelayed(new RefreshTask(this), 3000);
+			handler.postDelayed(new CountdownStarter(this), 3000);
 		}
 	}
 	
 	final void spin() {
-		PlayerSaveData data = ItemManager.getInstance();
+		PlayerData data = PlayerInit.getInstance();
 		final MainActivity activity = GameManager.getInstance().getMainActivity();
 		int price = getPrice(stage);
 		
@@ -414,18 +414,18 @@ public class DuobaoPage extends BaseMainPage {
 		}
 		data.setLastSaveTime(new Date().getTime() / 86400000);	
 		
-		if (price > ItemManager.getInstance().getHealthValue()) {
-			PayManager.getInstance().pay(activity, 330, new PayCallback(this, price));
+		if (price > PlayerInit.getInstance().getHealthValue()) {
+			PayManager.getInstance().payWithResult(activity, 330, new RewardCollector(this, price));
 		} else {
 			// 扣减游戏币
 			if ( price > 0 ) {
 				GameManager.grantCurrency(-price, null);
-				Report.tracker.use("夺宝", 1, price);
-				GameUtil.updateMoneyAndStarViews(activity);
+				Report.item.onPurchase("夺宝", 1, price);
+				GameUtil.refreshCurrencyViews(activity);
 				
 			}
 			
-			BossRegistry.saveGame(activity);
+			BossRegistry.writePlayerData(activity);
 			
 			GameSession.sendReport(activity, new BaseStats("夺宝", "夺宝", stage + " "));
 			
@@ -528,7 +528,7 @@ public class DuobaoPage extends BaseMainPage {
 	}
 	
 	// 毫秒转为 时:分:秒 或 分:秒
-	private String formatTime(long millis) {
+	String formatTime(long millis) {
 		long hours = millis / 3600000;
 		long minutes = (millis - 3600000 * hours) / 60000;
 		long seconds = (millis - 3600000 * hours - 60000 * minutes) / 1000;
@@ -558,22 +558,22 @@ public class DuobaoPage extends BaseMainPage {
 			savedState.setElapsed(currentTimeMillis());
 			
 			final MainActivity ac = GameManager.getInstance().getMainActivity();
-			ItemManager.getInstance().setPendingDialog(savedState);
-			BossRegistry.saveGame(ac);
+			PlayerInit.getInstance().setPendingDialog(savedState);
+			BossRegistry.writePlayerData(ac);
 		}
 	}
 	
 	// 获取保存的轮子的数据
 	private RoundData loadSavedState() {
 		RoundData savedState = null;
-        List temp = ItemManager.getInstance().getPendingDialogs();
+        List temp = PlayerInit.getInstance().getPendingDialogs();
         if (temp != null && temp.size() == 1)
         	savedState = (RoundData)temp.get(0);
 		return savedState;
 	}
 	
 	  private void showBottomTutorial() {
-			if (ItemManager.getInstance().selectedIndex == 501) {
+			if (PlayerInit.getInstance().selectedIndex == 501) {
 				MainActivity act = GameManager.getInstance().getMainActivity();
 				View tmp = act.findViewById(R.id.page_bottom_tutorial_layout);
 				if (tmp != null) {
@@ -607,7 +607,7 @@ public class DuobaoPage extends BaseMainPage {
 	private int getPrice(int stage) {
 		int price = 0;
 		
-		PlayerSaveData data = ItemManager.getInstance();
+		PlayerData data = PlayerInit.getInstance();
 		if (data.getTokens() < data.getTrophies()) {
 			return 0;
 		}
@@ -777,17 +777,17 @@ public class DuobaoPage extends BaseMainPage {
 			break;
 		}
 		case 25: {
-			ItemManager.getInstance().addUpgrade(0);
+			PlayerInit.getInstance().addUpgradeEntry(0);
 			entries = new DialogEntry[] {new DialogEntry(ItemType.E_F_UPGRADE_CARD, value)};
 			break;
 		}
 		case 26: {
-			ItemManager.getInstance().addUpgrade(2);
+			PlayerInit.getInstance().addUpgradeEntry(2);
 			entries = new DialogEntry[] {new DialogEntry(ItemType.E_V_UPGRADE_CARD, value)};
 			break;
 		}
 		case 27: {
-			ItemManager.getInstance().addUpgrade(1);
+			PlayerInit.getInstance().addUpgradeEntry(1);
 			entries = new DialogEntry[] {new DialogEntry(ItemType.E_W_UPGRADE_CARD, value)};
 			break;
 		}
@@ -816,32 +816,32 @@ public class DuobaoPage extends BaseMainPage {
 			break;
 		}
 		case 32: {
-			ItemManager.getInstance().claimStageBonusById(activity, 2);
+			PlayerInit.getInstance().buyTrack(activity, 2);
 			entries = new DialogEntry[] { new DialogEntry(353, 2)};
 			break;
 		}
 		case 33: {
-			ItemManager.getInstance().claimStageBonusById(activity, 3);
+			PlayerInit.getInstance().buyTrack(activity, 3);
 			entries = new DialogEntry[] { new DialogEntry(353, 3)};
 			break;
 		}
 		case 34: {
-			ItemManager.getInstance().claimStageBonusById(activity, 4);
+			PlayerInit.getInstance().buyTrack(activity, 4);
 			entries = new DialogEntry[] { new DialogEntry(353, 4)};
 			break;
 		}
 		case 35: {
-			ItemManager.getInstance().claimStageBonusById(activity, 5);
+			PlayerInit.getInstance().buyTrack(activity, 5);
 			entries = new DialogEntry[] { new DialogEntry(353, 5)};
 			break;
 		}
 		case 36: {
-			ItemManager.getInstance().claimStageBonusById(activity, 6);
+			PlayerInit.getInstance().buyTrack(activity, 6);
 			entries = new DialogEntry[] { new DialogEntry(353, 6)};
 			break;
 		}
 		case 37: {
-			ItemManager.getInstance().claimStageBonusById(activity, 7);
+			PlayerInit.getInstance().buyTrack(activity, 7);
 			entries = new DialogEntry[] { new DialogEntry(353, 7)};
 			break;
 		}
@@ -854,7 +854,7 @@ public class DuobaoPage extends BaseMainPage {
 		 
 		canSpin = true;
 		
-		GameUtil.updateMoneyAndStarViews(activity);
+		GameUtil.refreshCurrencyViews(activity);
 		
 		saveState();
 		 
@@ -930,7 +930,7 @@ public class DuobaoPage extends BaseMainPage {
 		}
 		//如果跨天，变为0.
 		long dayTime = new Date().getTime()/86400000;
-		PlayerSaveData save = ItemManager.getInstance();
+		PlayerData save = PlayerInit.getInstance();
 		if (save.getLastSaveTime() < dayTime) {
 			save.setTokens(0);
 		}
@@ -1063,7 +1063,7 @@ public class DuobaoPage extends BaseMainPage {
 	/**
 	 * 抽取新一轮的奖品
 	 */
-	private void drawPrizes() {
+	void drawPrizes() {
 		if (refreshCount > DuobaoConfig.pendingRewards.length) {
 			// 超过最大刷新次数后从头开始
 			refreshCount = 1;

@@ -2,22 +2,22 @@ package com.telmevex.car.view2d.duobao;
 
 public class GridPosition {
 
-    private int row;
-    private int column;
+    private int stage;
+    private int price;
 
-    public int getRow() {
-        return row;
+    public int getStage() {
+        return stage;
     }
 
-    public void setRow(int row) {
-        this.row = row;
+    public void setStage(int stage) {
+        this.stage = stage;
     }
 
-    public int getColumn() {
-        return column;
+    public int getPrice() {
+        return price;
     }
 
-    public void setColumn(int column) {
-        this.column = column;
+    public void setPrice(int price) {
+        this.price = price;
     }
 }

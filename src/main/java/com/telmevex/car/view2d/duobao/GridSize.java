@@ -2,22 +2,22 @@ package com.telmevex.car.view2d.duobao;
 
 public class GridSize {
 
-    private int width;
-    private int height;
+    private int refreshCount;
+    private int level;
 
-    public int getWidth() {
-        return width;
+    public int getRefreshCount() {
+        return refreshCount;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setRefreshCount(int refreshCount) {
+        this.refreshCount = refreshCount;
     }
 
-    public int getHeight() {
-        return height;
+    public int getLevel() {
+        return level;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setLevel(int level) {
+        this.level = level;
     }
 }

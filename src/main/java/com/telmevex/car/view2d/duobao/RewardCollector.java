@@ -6,7 +6,7 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
 import com.telmevex.car.play.item.data.PayManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.thirdparty.pay.PayResult;
 
@@ -24,16 +24,16 @@ class RewardCollector extends PayResult {
     public void onSuccess() {
         MainActivity activity = GameManager.getInstance().getMainActivity();
         int reward = PayManager.getInstance().getItem(330).value;
-        if (ItemManager.getInstance().getHiddenScore() == 0) {
+        if (PlayerInit.getInstance().getHiddenScore() == 0) {
             reward *= 3;
-            ItemManager.getInstance().setHiddenScore(1);
+            PlayerInit.getInstance().setHiddenScore(1);
             activity.updateMoneyBadge();
         }
         GameManager.spendCurrency(reward);
-        GameUtil.updateMoneyAndStarViews(activity);
-        BossRegistry.saveData(activity);
+        GameUtil.refreshCurrencyViews(activity);
+        BossRegistry.writePlayerData(activity);
         Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
-        if (threshold <= ItemManager.getInstance().getHealthValue()) {
+        if (threshold <= PlayerInit.getInstance().getHealthValue()) {
             game.spin();
         }
     }

@@ -15,7 +15,7 @@ class RoundTimer extends CountDownTimer {
         if (game.timeText != null) {
             game.timeText.setText(game.formatTime(0) + "");
         }
-        game.refresh();
+        game.refreshRound();
     }
 
     @Override

@@ -3,27 +3,27 @@ package com.telmevex.car.view2d.duobao;
 import java.io.Serializable;
 
 public class SlotInfo implements Serializable {
-    private int index;
-    private int cost;
+    private int id;
+    private int value;
     private int level;
-    private int reward;
-    private int drawable;
+    private int weight;
+    private int icon;
     private static final long serialVersionUID = 1L;
 
-    public int getIndex() {
-        return index;
+    public int getId() {
+        return id;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getCost() {
-        return cost;
+    public int getValue() {
+        return value;
     }
 
-    public void setCost(int cost) {
-        this.cost = cost;
+    public void setValue(int value) {
+        this.value = value;
     }
 
     public int getLevel() {
@@ -34,19 +34,19 @@ public class SlotInfo implements Serializable {
         this.level = level;
     }
 
-    public int getReward() {
-        return reward;
+    public int getWeight() {
+        return weight;
     }
 
-    public void setReward(int reward) {
-        this.reward = reward;
+    public void setWeight(int weight) {
+        this.weight = weight;
     }
 
-    public int getDrawable() {
-        return drawable;
+    public int getIcon() {
+        return icon;
     }
 
-    public void setDrawable(int drawable) {
-        this.drawable = drawable;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 }

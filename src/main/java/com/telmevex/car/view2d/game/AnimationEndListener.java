@@ -4,9 +4,9 @@ import android.view.animation.Animation;
 
 class AnimationEndListener implements Animation.AnimationListener {
 
-	final VsPanel owner;
+	final BossFightView owner;
 
-	AnimationEndListener(VsPanel owner) {
+	AnimationEndListener(BossFightView owner) {
 		this.owner = owner;
 	}
 

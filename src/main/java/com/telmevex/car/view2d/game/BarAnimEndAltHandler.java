@@ -16,7 +16,7 @@ final class BarAnimEndAltHandler implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		owner.setBarValueAlt(targetView, targetValue);
+		owner.fadeInView(targetView, targetValue);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class BarAnimEndHandler implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		owner.setBarValue(targetView, targetValue);
+		owner.fadeOutView(targetView, targetValue);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.telmevex.car.view2d.game;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.SoundPlayer;
@@ -13,7 +13,7 @@ class BossClickSend3404Listener implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         if(!owner.canClick) 
         	return;
-        ItemManager.getInstance().isDirty = GameUtil.rollRandomReward();
+        PlayerInit.getInstance().isDirty = GameUtil.rollRandomReward();
         SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
         Engine.mainHandler.sendEmptyMessage(3404);
     }

@@ -15,7 +15,7 @@ import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.bossfight.BossAiBase;
 import com.telmevex.car.play.bossfight.BossFightPlayerComponent;
 import com.telmevex.car.play.data.CameraState;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.gui.customview.RelativeLayout2;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.entity.Component.ComponentType;
@@ -27,14 +27,14 @@ public class BossFightView extends RaceHudView{
 	protected View redVsLayout, vsLightView, vsTitleView;
 	protected int bossFullHp, playerHasAi;
 	
-	protected Car hpBarController;
+	protected BossFightView hpBarController;
 	
 	protected ImageView shieldHpBar, playerHpBack, playerHpFront, bossHpBack, bossHpFront;
 	protected ViewGroup.LayoutParams playerHpParams, bossHpParams;
 	protected int playerHpFullWidth, bossHpFullWidth;
 	
-	protected BossStage[] heroEntries, bossEntries;
-    protected BossStage[] heroIconEntries, bossIconEntries;
+	protected MessageEntry[] heroEntries, bossEntries;
+    protected MessageEntry[] heroIconEntries, bossIconEntries;
     
     protected Animation slideInLeftAnim, slideInRightAnim, scaleTwoToOneAnim,
     scaleZeroToOneAnim, shakeNegativeAnim, shakePositiveAnim, koAnim;
@@ -182,14 +182,14 @@ public class BossFightView extends RaceHudView{
         
         time1Layout.setVisibility(visibility);
 
-        if (ItemManager.getInstance().cashTotal == 0) {
+        if (PlayerInit.getInstance().cashTotal == 0) {
                 setControlsVisible(visible);
             }else{
             	setControlsVisible(false);    
             }
         
-        pauseController.setHudVisible(visible);
-        hudPanel.setHudVisible(visible);
+        pauseController.setPauseVisible(visible);
+        hudPanel.setItemsClickable(visible);
         
         if (visibility == View.VISIBLE) {
         	playerSkillLayout.setVisibility(View.GONE);
@@ -235,78 +235,78 @@ public class BossFightView extends RaceHudView{
 	}
 	
 	public void refreshHpBar(int type, int hp) {
-		hpBarController.updateHp(type, hp);
+		hpBarController.updateHpBar(type, hp);
 	}
 	
 	
 	protected void updateMissionText() {
-		heroEntries = new BossStage[3];
-    	heroEntries[0] = new BossStage(this, 
+		heroEntries = new MessageEntry[3];
+    	heroEntries[0] = new MessageEntry(this, 
     			"hero_0", R.drawable.hero_fei_big, R.drawable.vs_afei);
-    	heroEntries[1] = new BossStage(this, 
+    	heroEntries[1] = new MessageEntry(this, 
         		"hero_1", R.drawable.hero_wang_big, R.drawable.vs_wang);
-    	heroEntries[2] = new BossStage(this, 
+    	heroEntries[2] = new MessageEntry(this, 
         		"hero_2", R.drawable.hero_welo_big, R.drawable.vs_welo);
     	
-    	bossEntries = new BossStage[11];
+    	bossEntries = new MessageEntry[11];
     	
-    	bossEntries[0] = new BossStage(this, 
+    	bossEntries[0] = new MessageEntry(this, 
     			"FinalBoss", R.drawable.king_0_big, R.drawable.name_king_0);
-    	bossEntries[1] = new BossStage(this, 
+    	bossEntries[1] = new MessageEntry(this, 
     			"FinalBoss_1", R.drawable.king_1_big, R.drawable.name_king_1);
-    	bossEntries[2] = new BossStage(this, 
+    	bossEntries[2] = new MessageEntry(this, 
     			"FinalBoss_2", R.drawable.king_2_big, R.drawable.name_king_2);
     	
-    	bossEntries[3] = new BossStage(this, 
+    	bossEntries[3] = new MessageEntry(this, 
     			"PrimaryBoss", R.drawable.knight_0_big, R.drawable.name_knight_0);
-    	bossEntries[4] = new BossStage(this, 
+    	bossEntries[4] = new MessageEntry(this, 
     			"PrimaryBoss_2", R.drawable.knight_1_big, R.drawable.name_knight_1);
-    	bossEntries[5] = new BossStage(this, 
+    	bossEntries[5] = new MessageEntry(this, 
     			"PrimaryBoss_3", R.drawable.knight_2_big, R.drawable.name_knight_2);
-    	bossEntries[9] = new BossStage(this, 
+    	bossEntries[9] = new MessageEntry(this, 
     			"PrimaryBoss_4", R.drawable.knight_2_big, R.drawable.name_knight_2);
-    	bossEntries[10] = new BossStage(this, 
+    	bossEntries[10] = new MessageEntry(this, 
     			"FinalBoss1", R.drawable.king_1_big, R.drawable.name_king_1);
     	
-    	bossEntries[6] = new BossStage(this, 
+    	bossEntries[6] = new MessageEntry(this, 
     			"ThreeBoss", R.drawable.queen_0_big, R.drawable.name_queen_0);
-    	bossEntries[7] = new BossStage(this, 
+    	bossEntries[7] = new MessageEntry(this, 
     			"ThreeBoss_2", R.drawable.queen_1_big, R.drawable.name_queen_1);
-    	bossEntries[8] = new BossStage(this, 
+    	bossEntries[8] = new MessageEntry(this, 
     			"ThreeBoss_3", R.drawable.queen_2_big, R.drawable.name_queen_2);
     	
-    	heroIconEntries = new BossStage[3];
-    	heroIconEntries[0] = new BossStage(this, 
+    	heroIconEntries = new MessageEntry[3];
+    	heroIconEntries[0] = new MessageEntry(this, 
     			"hero_0", R.drawable.fei, R.drawable.feiname);
-    	heroIconEntries[1] = new BossStage(this, 
+    	heroIconEntries[1] = new MessageEntry(this, 
         		"hero_1", R.drawable.wang, R.drawable.wangname);
-    	heroIconEntries[2] = new BossStage(this, 
+    	heroIconEntries[2] = new MessageEntry(this, 
         		"hero_2", R.drawable.weiluo, R.drawable.weiluoname);
     	
-    	bossIconEntries = new BossStage[11];
-    	bossIconEntries[0] = new BossStage(this, 
+    	bossIconEntries = new MessageEntry[11];
+    	bossIconEntries[0] = new MessageEntry(this, 
     			"FinalBoss", R.drawable.king, R.drawable.bossname);
-    	bossIconEntries[1] = new BossStage(this, 
+    	bossIconEntries[1] = new MessageEntry(this, 
     			"FinalBoss_1", R.drawable.king01, R.drawable.bossname);
-    	bossIconEntries[2] = new BossStage(this, 
+    	bossIconEntries[2] = new MessageEntry(this, 
     			"FinalBoss_2", R.drawable.king02, R.drawable.bossname);   	
     	
-    	bossIconEntries[3] = new BossStage(this, 
+    	bossIconEntries[3] = new MessageEntry(this, 
     			"PrimaryBoss", R.drawable.knight, R.drawable.bossname);
-    	bossIconEntries[4] = new BossStage(this, 
+    	bossIconEntries[4] = new MessageEntry(this, 
     			"PrimaryBoss_2", R.drawable.knight01, R.drawable.bossname);
-    	bossIconEntries[5] = new BossStage(this, 
+    	bossIconEntries[5] = new MessageEntry(this, 
     			"PrimaryBoss_3", R.drawable.knight02, R.drawable.bossname);
-    	bossIconEntries[9] = new BossStage(this, 
+    	bossIconEntries[9] = new MessageEntry(this, 
     			"PrimaryBoss_4", R.drawable.knight02, R.drawable.bossname);
     	
-    	bossIconEntries[6] = new BossStage(this, 
+    	bossIconEntries[6] = new MessageEntry(this, 
     			"ThreeBoss", R.drawable.queen, R.drawable.bossname);
-    	bossIconEntries[7] = new BossStage(this, 
+    	bossIconEntries[7] = new MessageEntry(this, 
     			"ThreeBoss_2", R.drawable.queen01, R.drawable.bossname);
-    	bossIconEntries[8] = new BossStage(this, 
+    	bossIconEntries[8] = new MessageEntry(this, 
     			"ThreeBoss_3", R.drawable.queen02, R.drawable.bossname);
-    	bossIconEntries[10] = new BossStage(this, 
+    	bossIconEntries[10] = new MessageEntry(this, 
     			"FinalBoss1", R.drawable.king01, R.drawable.bossname);
     	
     	AbstractRace playManager = GameManager.getInstance().getPlayManager();
@@ -381,13 +381,13 @@ public class BossFightView extends RaceHudView{
 		if (blueVsLayout !=null) {
 		
 		for(int i = 0; i < heroEntries.length; i++){
-			if(heroEntries[i].key.equals("hero_" + ItemManager.getInstance().selectedSkinId)){       						
-				blueVsLayout.findViewById(R.id.head).setBackgroundResource(heroEntries[i].headRes);
-	        	blueVsLayout.findViewById(R.id.name).setBackgroundResource(heroEntries[i].nameRes);
+			if(heroEntries[i].text.equals("hero_" + PlayerInit.getInstance().selectedSkinId)){       						
+				blueVsLayout.findViewById(R.id.head).setBackgroundResource(heroEntries[i].startX);
+	        	blueVsLayout.findViewById(R.id.name).setBackgroundResource(heroEntries[i].endX);
 	        	
 	        	
-	        	gameView.findViewById(R.id.playerhead).setBackgroundResource(heroIconEntries[i].headRes);
-	        	gameView.findViewById(R.id.playername).setBackgroundResource(heroIconEntries[i].nameRes);
+	        	gameView.findViewById(R.id.playerhead).setBackgroundResource(heroIconEntries[i].startX);
+	        	gameView.findViewById(R.id.playername).setBackgroundResource(heroIconEntries[i].endX);
 	        	break;
 	        	
 	    	}
@@ -396,14 +396,14 @@ public class BossFightView extends RaceHudView{
 		
 		redVsLayout = gameView.findViewById(R.id.vs_red_lay);
 		if (redVsLayout != null) {
-		String id = GameManager.getInstance().getEngine().bossName;
+		String id = GameManager.getInstance().getEngine().skyTexture;
 		for(int i = 0; i < bossEntries.length; i++){
-			if(bossEntries[i].key.equals(id)){       						
-				redVsLayout.findViewById(R.id.head).setBackgroundResource(bossEntries[i].headRes);
-				redVsLayout.findViewById(R.id.name).setBackgroundResource(bossEntries[i].nameRes);
+			if(bossEntries[i].text.equals(id)){       						
+				redVsLayout.findViewById(R.id.head).setBackgroundResource(bossEntries[i].startX);
+				redVsLayout.findViewById(R.id.name).setBackgroundResource(bossEntries[i].endX);
 	        	
-	        	gameView.findViewById(R.id.bosshead).setBackgroundResource(bossIconEntries[i].headRes);
-	        	gameView.findViewById(R.id.bossname).setBackgroundResource(bossIconEntries[i].nameRes);
+	        	gameView.findViewById(R.id.bosshead).setBackgroundResource(bossIconEntries[i].startX);
+	        	gameView.findViewById(R.id.bossname).setBackgroundResource(bossIconEntries[i].endX);
 	        	break;
 	    	}
 		}
@@ -440,7 +440,7 @@ public class BossFightView extends RaceHudView{
 	}
 	
 	public void createHpBarController() {
-		hpBarController = new Car(gameView);
+		hpBarController = this;
 	}
 	
 }

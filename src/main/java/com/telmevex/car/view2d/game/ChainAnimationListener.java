@@ -11,7 +11,7 @@ class ChainAnimationListener implements android.view.animation.Animation.Animati
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        bossFightView.shakeView.startAnimation(bossFightView.shakeNegativeAnim);
+        bossFightView.blueVsLayout.startAnimation(bossFightView.shakeNegativeAnim);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.telmevex.car.view2d.game;
 import android.view.View;
 
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.SoundPlayer;
@@ -21,7 +21,7 @@ class ClaimClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		if ( !owner.rewardClaimed && ( owner.confirmDialog == null || !owner.confirmDialog.isShowing() ) )
+		if ( !owner.rewardClaimed && ( owner.shareDialog == null || !owner.shareDialog.isShowing() ) )
 		{
 			owner.rewardClaimed = true;
 			GameManager.getInstance().getRaceActivity();
@@ -30,21 +30,21 @@ class ClaimClickListener implements View.OnClickListener
 			owner.rootView.findViewById( R.id.reward_all_take ).setClickable( false );
 			owner.rootView.findViewById( R.id.reward_wx_share ).setClickable( false );
 
-			if ( owner.starCount > 0 )
+			if ( owner.star > 0 )
 			{
 				owner.startRewardCountdown();
 			}
-			else if ( ItemManager.getInstance().selectedIndex == 201 )
+			else if ( PlayerInit.getInstance().selectedIndex == 201 )
 			{
-				ItemManager.getInstance().selectedIndex = 7;
+				PlayerInit.getInstance().selectedIndex = 7;
 				Engine.mainHandler.sendEmptyMessage( 3405 );
 			}
-			else if ( ItemManager.getInstance().selectedIndex == 240 )
+			else if ( PlayerInit.getInstance().selectedIndex == 240 )
 			{
-				ItemManager.getInstance().selectedIndex = 7;
+				PlayerInit.getInstance().selectedIndex = 7;
 				Engine.mainHandler.sendEmptyMessage( 3405 );
 			}
-			else if ( GameUtil.isItemOwned( ItemManager.getInstance().selectedCharacterId ) )
+			else if ( GameUtil.isItemOwned( PlayerInit.getInstance().selectedCharacterId ) )
 			{
 				Engine.mainHandler.sendEmptyMessage( 3403 );
 			}

@@ -12,9 +12,9 @@ class ClearAnimOnEnd implements android.view.animation.Animation.AnimationListen
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if(manager.endAnimView != null) {
-            manager.endAnimView.clearAnimation();
-            manager.endAnimView.setVisibility(View.GONE);
+        if(manager.seriesHitView != null) {
+            manager.seriesHitView.clearAnimation();
+            manager.seriesHitView.setVisibility(View.GONE);
         }
     }
 

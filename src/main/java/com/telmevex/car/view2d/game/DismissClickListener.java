@@ -17,6 +17,6 @@ class DismissClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
         Engine.mainHandler.sendEmptyMessage(3506);
-        manager.pauseDialog.dismiss();
+        manager.resultDialog.dismiss();
     }
 }

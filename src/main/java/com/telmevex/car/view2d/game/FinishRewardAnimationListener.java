@@ -51,21 +51,21 @@ final class FinishRewardAnimationListener implements Animation.AnimationListener
         }
 
         // 播放下一个动画
-        ++raceScreen.animIndex;
-        if (raceScreen.animIndex < 11) {
+        ++raceScreen.endCountNum;
+        if (raceScreen.endCountNum < 11) {
             while (raceScreen.handleStarView(
-                    raceScreen.resultViews[raceScreen.animIndex],
-                    raceScreen.animIndex) == true)
-                ++raceScreen.animIndex;
+                    raceScreen.allViews[raceScreen.endCountNum],
+                    raceScreen.endCountNum) == true)
+                ++raceScreen.endCountNum;
 
             Animation animation = AnimationUtils.loadAnimation(
                     mainActivity,
-                    raceScreen.animIds[raceScreen.animIndex]);
+                    raceScreen.finishAnims[raceScreen.endCountNum]);
             animation
                     .setAnimationListener(new FinishRewardAnimationListener(
                             raceScreen,
-                            raceScreen.resultViews[raceScreen.animIndex]));
-            raceScreen.resultViews[raceScreen.animIndex]
+                            raceScreen.allViews[raceScreen.endCountNum]));
+            raceScreen.allViews[raceScreen.endCountNum]
                     .startAnimation(animation);
         } else {
             raceScreen.playItemDropAnim();
@@ -73,7 +73,7 @@ final class FinishRewardAnimationListener implements Animation.AnimationListener
             // 额外奖励的金币
             final ImageView extraGold = (ImageView) raceScreen.rootView
                     .findViewById(R.id.extra_gold);
-            if (raceScreen.showExtraGold == true) {
+            if (raceScreen.complted == true) {
                 extraGold.setVisibility(View.VISIBLE);
                 final Animation animation = AnimationUtils.loadAnimation(mainActivity, R.anim.alpha_full_star);
                 extraGold.startAnimation(animation);
@@ -84,7 +84,7 @@ final class FinishRewardAnimationListener implements Animation.AnimationListener
             SoundPlayer.getInstance().playSoundOnce(R.raw.voice_win_gold);
             int delay = 0;
             for (int i = 0; i < step; ++i) {
-                final int goldDelta = (int) ((raceScreen.gold + raceScreen.bonusGold + raceScreen.extraGold)
+                final int goldDelta = (int) ((raceScreen.gold + raceScreen.bonusGold + raceScreen.extraGoldNumber)
                         * (float) ((i + 1) / (step + 0f)));
                 final Runnable run = new ScoreTextUpdater(this, raceScreen, goldDelta);
                 Engine.mainHandler.postDelayed(run, delay);

@@ -17,21 +17,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
 import com.telmevex.car.debug.DebugPanel;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.play.PlayManager;
-import com.telmevex.car.play.Race.RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.ai.PoliceController;
 import com.telmevex.car.play.data.CameraState;
 import com.telmevex.car.play.data.GameInfo;
-import com.telmevex.car.play.data.ItemStore.ItemEntry;
-import com.telmevex.car.play.data.LevelConfig.LevelType;
+import com.telmevex.car.play.data.ItemEntry;
+import com.telmevex.car.play.data.LevelType;
 import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.ItemType;
-import com.telmevex.car.scene.level.LevelData.LevelStar;
+import com.telmevex.car.scene.level.LevelStar;
 import com.telmevex.car.stats.EncounterStats;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.stats.PoliceStats;
@@ -40,10 +40,10 @@ import com.telmevex.car.view2d.dialog.AddTimeDialog;
 import com.telmevex.car.view2d.dialog.GamePauseDialogBuilder;
 import com.telmevex.car.view2d.dialog.PlainDialog;
 import com.telmevex.car.view2d.dialog.ResetPlayerDialog;
-import com.telmevex.car.view2d.init2d.GameRecord;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.gui.customview.ImageView2;
-import com.telmevex.gui.customview.ScreenScaler;
+import com.telmevex.gui.customview.ScaleUtil;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.thirdparty.report.Report;
 import com.telmevex.woo3d.audio.MusicPlayer;
@@ -139,7 +139,7 @@ public class GameViewManager {
 	
 	/** 延迟执行重置任务 */
 	final void scheduleStart() {
-		ResetViewsAndEnterTask task = new ResetViewsAndEnterTask(this);
+		ShowDialogTask task = new ShowDialogTask(this);
 		
 		handler.postDelayed(task, REFRESH_INTERVAL);
 	}
@@ -181,7 +181,7 @@ public class GameViewManager {
 	protected void updateHpWarning(float percent) {
 		ImageView2 iv = (ImageView2) rootLayout
 				.findViewById(R.id.player_hp_bg);
-		if (percent >= bossRace.HP_WARNING_BEGIN) {
+		if (percent >= bossRace.maxRounds) {
 			iv.setVisibility(View.INVISIBLE);
 			iv.clearAnimation();
 		} else {
@@ -201,16 +201,16 @@ public class GameViewManager {
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRace.setFlag(flagIndex, topFlag);
+			normalRace.onFlagChanged(flagIndex, topFlag);
 			break;
 		case GOLD:
-			goldRace.setFlag(flagIndex, topFlag);
+			goldRace.onFlagChanged(flagIndex, topFlag);
 			break;
 		case BOSS_FIGHT:
-			bossRace.setFlag(flagIndex, topFlag);
+			bossRace.onFlagChanged(flagIndex, topFlag);
 			break;
 		case TUTORIAL:
-			tutorialRace.setFlag(flagIndex, topFlag);
+			tutorialRace.onFlagChanged(flagIndex, topFlag);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + raceType);
@@ -218,13 +218,17 @@ public class GameViewManager {
 		
 	}
 
-	public void onDisplayCount(int flagIndex) {}
-
-	public void onProgress(float currentProgress, int playerIndex) {
-		normalRace.setProgress(currentProgress, playerIndex);
+	public void onDisplayCount(int flagIndex) {
+		if (normalRace != null) {
+			normalRace.showCountdown(flagIndex);
+		}
 	}
 
-	private void showStartView() {
+	public void onProgress(float currentProgress, int playerIndex) {
+		normalRace.onProgress(currentProgress, playerIndex);
+	}
+
+	void showStartView() {
 		showStartViewNow();
 	}
 
@@ -246,7 +250,7 @@ public class GameViewManager {
 		setBorderVisible(false);
 	}
 
-	private void resetViews() {
+	void resetViews() {
 		if (overlayView != null) {
 			overlayView = null;
 		}
@@ -330,7 +334,7 @@ public class GameViewManager {
 						.findViewById(R.id.series_hit_num);
 			}
 			if (seriesHitNumView != null && seriesHitView != null) {
-				GameUtil.showNumber(seriesHitNumView, mActivity, hit,
+				GameUtil.showNumberInGroup(seriesHitNumView, mActivity, hit,
 						4, null);
 				seriesHitView.clearAnimation();
 				seriesHitView.setVisibility(View.VISIBLE);
@@ -363,6 +367,7 @@ public class GameViewManager {
 
 	public void setSpeed(int speed) {
 		switch(raceType) {
+		case NORMAL:
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
@@ -388,16 +393,16 @@ public class GameViewManager {
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRace.updateScores(first, next);
+			normalRace.updateHudScores(first, next);
 			break;
 		case GOLD:
-			goldRace.updateScores(first, next);
+			goldRace.updateHudScores(first, next);
 			break;
 		case BOSS_FIGHT:
-			bossRace.updateScores(first, next);
+			bossRace.updateHudScores(first, next);
 			break;
 		case TUTORIAL:
-			tutorialRace.updateScores(first, next);
+			tutorialRace.updateHudScores(first, next);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + raceType);
@@ -414,16 +419,16 @@ public class GameViewManager {
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRace.updateCounts(currentRound, totalRounds);
+			normalRace.updateHudCounts(currentRound, totalRounds);
 			break;
 		case GOLD:
-			goldRace.updateCounts(currentRound, totalRounds);
+			goldRace.updateHudCounts(currentRound, totalRounds);
 			break;
 		case BOSS_FIGHT:
-			bossRace.updateCounts(currentRound, totalRounds);
+			bossRace.updateHudCounts(currentRound, totalRounds);
 			break;
 		case TUTORIAL:
-			tutorialRace.updateCounts(currentRound, totalRounds);
+			tutorialRace.updateHudCounts(currentRound, totalRounds);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + raceType);
@@ -532,16 +537,16 @@ public class GameViewManager {
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRace.updateEliminated(playerIndex);
+			normalRace.showEliminated(playerIndex);
 			break;
 		case GOLD:
-			goldRace.updateEliminated(playerIndex);
+			goldRace.showEliminated(playerIndex);
 			break;
 		case BOSS_FIGHT:
-			bossRace.updateEliminated(playerIndex);
+			bossRace.showEliminated(playerIndex);
 			break;
 		case TUTORIAL:
-			tutorialRace.updateEliminated(playerIndex);
+			tutorialRace.showEliminated(playerIndex);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + raceType);
@@ -595,16 +600,16 @@ public class GameViewManager {
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRace.pause();
+			normalRace.pauseRace();
 			break;
 		case GOLD:
-			goldRace.pause();
+			goldRace.pauseRace();
 			break;
 		case BOSS_FIGHT:
-			bossRace.pause();
+			bossRace.pauseRace();
 			break;
 		case TUTORIAL:
-			tutorialRace.pause();
+			tutorialRace.pauseRace();
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + raceType);
@@ -615,13 +620,13 @@ public class GameViewManager {
 	/**  刷新当前的HUD */
 	public void refreshCurrent() {
 		if(normalRace != null) {
-			normalRace.refresh();
+			normalRace.markAllDirty();
 		} else if(bossRace != null) {
-			bossRace.refresh();
+			bossRace.markAllDirty();
 		} else if(goldRace != null) {
-			goldRace.refresh();
+			goldRace.markAllDirty();
 		} else if(tutorialRace != null) {
-			tutorialRace.refresh();
+			tutorialRace.markAllDirty();
 		}
 	
 	}
@@ -637,16 +642,16 @@ public class GameViewManager {
 		case ELIMINATE:
 		case TIMING:
 		case DEMOLITION:
-			normalRace.resume();
+			normalRace.resumeRace();
 			break;
 		case GOLD:
-			goldRace.resume();
+			goldRace.resumeRace();
 			break;
 		case BOSS_FIGHT:
-			bossRace.resume();
+			bossRace.resumeRace();
 			break;
 		case TUTORIAL:
-			tutorialRace.resume();
+			tutorialRace.resumeRace();
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + raceType);
@@ -688,12 +693,12 @@ public class GameViewManager {
 				onPreShow();
 			}
 			if(normalRace != null) {
-				normalRace.onShowResult();
+				normalRace.hideHud();
 			}
 			if(resultDialog == null){
 			
 				RaceActivity a = GameManager.getInstance().getRaceActivity();
-				resultDialog = dialogFactory.create(raceData,a);
+				resultDialog = dialogFactory.createDialog(raceData,a);
 			}
 			resultDialog.show();
 		}
@@ -702,8 +707,8 @@ public class GameViewManager {
 	public void onRaceQuit() {
 		RaceActivity mActivity = GameManager.getInstance().getRaceActivity();
 		DebugLog.log("XZhJ",reportId+"-中途退出比赛");
-		Report.reporter.onEvent(reportId, "中途退出比赛");
-		if(GameUtil.isChallengeMode()) {
+		Report.mission.onFailed(reportId, "中途退出比赛");
+		if(GameUtil.getPaused()) {
 			GameSession.sendReport(mActivity,
 					new EncounterStats("中途退出"));
 		}
@@ -712,16 +717,16 @@ public class GameViewManager {
 					new PoliceStats("结果", "退出或重玩"));
 		}
 		SoundPlayer.getInstance().stopAll();
-		if(GameUtil.isChallengeMode()) {
-			GameRecord.getInstance().levelIndex = GameUtil.levelIndex;
-			GameRecord.getInstance().stageIndex = GameUtil.stageIndex;
-			GameUtil.setChallengeMode(false);
+		if(GameUtil.getPaused()) {
+			PlayerInit.getInstance().maxSpeed = GameUtil.loadedCount;
+			PlayerInit.getInstance().turboCount = GameUtil.rotationIndex;
+			GameUtil.setPaused(false);
 			if(Engine.mainHandler != null) {
 				Engine.mainHandler.sendEmptyMessage(3403);
 			}
 		} else {
-			GameRecord.getInstance().progress = GameUtil.getProgress();
-			if(GameUtil.isWorldComplete(GameRecord.getInstance().currentWorld)) {
+			PlayerInit.getInstance().progressRatio = GameUtil.getProgress();
+			if(GameUtil.isWorldComplete(PlayerInit.getInstance().currentStage)) {
 				if(Engine.mainHandler != null) {
 					Engine.mainHandler.sendEmptyMessage(3403);
 				}
@@ -858,11 +863,11 @@ private void showRaceResult() {
 	private void initDialogs() {
 		RaceActivity mActivity = GameManager.getInstance().getRaceActivity();
 		dialogFactory = new GamePauseDialogBuilder();
-		dialogFactory.setStartListener(new StartViewClickListener(this));
+		dialogFactory.setContinueListener(new StartViewClickListener(this));
 		if(raceData.getLevelConfig().levelType==LevelType.SINGLE){
-			dialogFactory.setRetryListener(new RetryClickListener(this));
+			dialogFactory.setAgainListener(new RetryClickListener(this));
 		}
-		dialogFactory.setDismissListener(new DismissClickListener(this));
+		dialogFactory.setExitListener(new DismissClickListener(this));
 		debugPanel = new DebugPanel(mActivity);
 	}
 	
@@ -967,8 +972,8 @@ private void showRaceResult() {
 				}
 			}
 
-			buttonLayoutParams[i].leftMargin = ScreenScaler.scaleX(mActivity, x);
-			buttonLayoutParams[i].topMargin = ScreenScaler.scaleY(mActivity, y);
+			buttonLayoutParams[i].leftMargin = ScaleUtil.toScaledWidth(mActivity, x);
+			buttonLayoutParams[i].topMargin = ScaleUtil.toScaledHeight(mActivity, y);
 
 		}
 		// 用强大的分辨率适配之显示位置设置
@@ -983,9 +988,9 @@ private void showRaceResult() {
 		breakView2.setVisibility(View.VISIBLE);
 		SoundPlayer.getInstance().playSoundOnce(R.raw.voice_player_hitted);
 
-		handler.postDelayed(new ShowHitViewTask(this, breakView2, breakView1),
+		handler.postDelayed(new HideTwoViewsTask(this, breakView2, breakView1),
 				1000);
-		handler.postDelayed(new HideTwoViewsTask(this, breakView1), 100);
+		handler.postDelayed(new ShowHitViewTask(this, breakView1), 100);
 
 	}
 
@@ -1012,20 +1017,20 @@ private void showRaceResult() {
 
 	public void updateAllCounts(int totalRound, int round) {
 		if (bossRace != null) {
-			bossRace.updateAllCounts(totalRound, round);
+			bossRace.updateMissionProgress(totalRound, round);
 		
 		}
 		
 		if(normalRace != null) {
-			normalRace.updateAllCounts(totalRound, round);
+			normalRace.updateMissionProgress(totalRound, round);
 		}
 		
 		if (goldRace != null) {
-			goldRace.updateAllCounts(totalRound, round);
+			goldRace.updateMissionProgress(totalRound, round);
 		}
 		
 		if (tutorialRace != null) {
-			tutorialRace.updateAllCounts(totalRound, round);
+			tutorialRace.updateMissionProgress(totalRound, round);
 		}
 	
 	}
@@ -1060,7 +1065,7 @@ private void showRaceResult() {
 			}
 			if(bgView != null) {
 				bgView.setVisibility(View.VISIBLE);
-				Engine.mainHandler.postDelayed(new Dialogs(this, bgView, frameView), 3000);
+				Engine.mainHandler.postDelayed(new ResetViewsAndEnterTask(this, bgView, frameView), 3000);
 			}
 		}
 	}
@@ -1076,7 +1081,7 @@ private void showRaceResult() {
 			}
 			if(bgView != null) {
 				bgView.setVisibility(View.VISIBLE);
-				Engine.mainHandler.postDelayed(new RefreshRaceViewsTask(this,
+				Engine.mainHandler.postDelayed(new ResetViewsAndEnterCopyTask(this,
 						bgView, frameView), 3000);
 			}
 		}
@@ -1103,7 +1108,7 @@ private void showRaceResult() {
 	/** 开始视图未在计时且HUD未显示时显示HUD */
 	public void checkStart() {
 		if(startView != null) {
-			if(startView.isCounting || checkRaceEnded()) {
+			if(startView.started || checkRaceEnded()) {
 				return;
 			}
 		}
@@ -1115,19 +1120,19 @@ private void showRaceResult() {
 	/** 重置比赛界面 */
 	public void resetRace() {
 		if(normalRace != null) {
-			normalRace.reset();
+			normalRace.refreshAll();
 		}
 		
 		if(bossRace != null) {
-			bossRace.reset();
+			bossRace.refreshAll();
 		}
 		
 		if(goldRace != null) {
-			goldRace.reset();
+			goldRace.refreshAll();
 		}
 		
 		if(tutorialRace != null) {
-			tutorialRace.reset();
+			tutorialRace.refreshAll();
 		}
 		updateRankMission(0);
 		CarUtil.setState(0);
@@ -1136,25 +1141,25 @@ private void showRaceResult() {
 		setBorderVisible(true);
 		if(startView != null) {
 			setHudVisible(false);
-			startView.hasStarted = false;
+			startView.started = false;
 		}
 	}
 	
 	public void destroy() {
 		if(normalRace != null) {
-			normalRace.destroy();
+			normalRace.playFinishEffect();
 		}
 		
 		if(bossRace != null) {
-			bossRace.destroy();
+			bossRace.playFinishEffect();
 		}
 		
 		if(goldRace != null) {
-			goldRace.destroy();
+			goldRace.playFinishEffect();
 		}
 		
 		if(tutorialRace != null) {
-			tutorialRace.destroy();
+			tutorialRace.playFinishEffect();
 		}
 		
 		if(instance != null) {
@@ -1209,7 +1214,7 @@ private void showRaceResult() {
 					.getComponent(Component.ComponentType.MODEL3D)).getExtraObject3d("attackWarning");
 			if (!warningObject.g()) {
 				warningObject.b(true);
-				handler.postDelayed(new HideArmorAnimTask(this, warningObject),
+				handler.postDelayed(new DisableObjectTask(this, warningObject),
 						1500);
 			}
 		}
@@ -1246,7 +1251,7 @@ private void showRaceResult() {
 				AnimationSet set = createSlideInAnim(0, 500, 2000, 2000);
 				rootLayout.findViewById(R.id.passive_equip_anim_armor).startAnimation(set);
 			
-				handler.postDelayed(new HideNitrogenAnimTask(this), 4500); 
+				handler.postDelayed(new HideArmorAnimTask(this), 4500); 
 			}
 			if(states[1]) {
 				long delay1 = 0;
@@ -1258,7 +1263,7 @@ private void showRaceResult() {
 				rootLayout.findViewById(R.id.passive_equip_anim_nitrogen).setVisibility(View.VISIBLE);
 				AnimationSet set = createSlideInAnim(delay1, 500, delay2, 2000);
 				rootLayout.findViewById(R.id.passive_equip_anim_nitrogen).startAnimation(set);
-				handler.postDelayed(new HideGearAnimTask(this), delay1 + 500 + delay2 + 2000); 
+				handler.postDelayed(new HideNitrogenAnimTask(this), delay1 + 500 + delay2 + 2000); 
 				
 			}
 			
@@ -1276,7 +1281,7 @@ private void showRaceResult() {
 				rootLayout.findViewById(R.id.passive_equip_anim_gear).setVisibility(View.VISIBLE);
 				AnimationSet set = createSlideInAnim(delay1, 500, delay2, 2000);
 				rootLayout.findViewById(R.id.passive_equip_anim_gear).startAnimation(set);
-				handler.postDelayed(new PassiveGearEndTask(this), delay1 + 500 + delay2 + 2000); 
+				handler.postDelayed(new HideGearAnimTask(this), delay1 + 500 + delay2 + 2000); 
 			}
 		}
 	}

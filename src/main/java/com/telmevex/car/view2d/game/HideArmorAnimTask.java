@@ -13,6 +13,6 @@ class HideArmorAnimTask implements Runnable {
 
     @Override
     public void run() {
-        manager.rootView.findViewById(R.id.passive_equip_anim_armor).setVisibility(View.GONE);
+        manager.rootLayout.findViewById(R.id.passive_equip_anim_armor).setVisibility(View.GONE);
     }
 }

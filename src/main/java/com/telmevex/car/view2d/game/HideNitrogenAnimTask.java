@@ -13,6 +13,6 @@ class HideNitrogenAnimTask implements Runnable {
 
     @Override
     public void run() {
-        manager.rootView.findViewById(R.id.passive_equip_anim_nitrogen).setVisibility(View.GONE);
+        manager.rootLayout.findViewById(R.id.passive_equip_anim_nitrogen).setVisibility(View.GONE);
     }
 }

@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.RaceActivity;
-import com.telmevex.car.play.item.ItemIdMapper;
+import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.ItemType;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.gui.customview.ImageView2;
 import com.telmevex.gui.customview.RelativeLayout2;
 import com.telmevex.moto11.mtkb.R;
@@ -62,7 +62,7 @@ class ItemSkillPanel {
 
     ItemSkillPanel(View rootView) {
         skillProgress = -999;
-        tutorialMode = ItemManager.getInstance().selectedIndex <= 1;
+        tutorialMode = PlayerInit.getInstance().selectedIndex <= 1;
         this.rootView = rootView;
 
         findViews();
@@ -90,27 +90,27 @@ class ItemSkillPanel {
     //激活道具
     private void activateItem(ItemType itemType) {
         RaceActivity activity = GameManager.getInstance().getRaceActivity();
-        ItemUseData data = new ItemUseData();
-        data.itemId = ItemIdMapper.getItemId(itemType);
+        ItemUseEvent data = new ItemUseEvent();
+        data.itemId = ItemManager.getItemId(itemType);
         data.level = 1;
         RaceLauncher.sendItemMessage(data);
-        BossRegistry.refreshAfterItemUse(activity);
+        BossRegistry.writePlayerData(activity);
     }
 
     //取消道具
     final void deactivateItem(ItemType itemType) {
         RaceActivity activity = GameManager.getInstance().getRaceActivity();
-        ItemUseData data = new ItemUseData();
-        data.itemId = ItemIdMapper.getItemId(itemType);
+        ItemUseEvent data = new ItemUseEvent();
+        data.itemId = ItemManager.getItemId(itemType);
         data.level = 0;
         RaceLauncher.sendItemMessage(data);
-        BossRegistry.refreshAfterItemUse(activity);
+        BossRegistry.writePlayerData(activity);
     }
 
     //发送使用道具消息
     final void sendItemRequest(ItemType itemType) {
-        ItemUseData data = new ItemUseData();
-        data.itemId = ItemIdMapper.getItemId(itemType);
+        ItemUseEvent data = new ItemUseEvent();
+        data.itemId = ItemManager.getItemId(itemType);
         data.level = 0;
         RaceLauncher.sendItemMessage(data);
     }
@@ -159,7 +159,7 @@ class ItemSkillPanel {
 
     public void refreshItemCount(int eventId) {
         if (23 != eventId) {
-            ItemType itemType = ItemIdMapper.getItemType(eventId);
+            ItemType itemType = ItemManager.getItemType(eventId);
             for (int i = 0; i < itemSlots.length; i++) {
                 if (itemType == itemSlots[i].itemType) {
                     int count = GameManager.getItemCount(itemType);
@@ -178,7 +178,7 @@ class ItemSkillPanel {
 
     void updateCooldown(int eventId, int progress) {
         int clipLevel = (int) ((1.0F - 0.01F * progress) * (maxProgress));
-        ItemType itemType = ItemIdMapper.getItemType(eventId);
+        ItemType itemType = ItemManager.getItemType(eventId);
         ItemSlot itemSlot = null;
 
         for (int i = 0; i < itemSlots.length; i++) {
@@ -312,7 +312,7 @@ class ItemSkillPanel {
 
     void showPurchaseDialog() {
 
-        PayManager.getInstance().startPurchase(
+        PayManager.getInstance().payWithResult(
                 GameManager.getInstance().getRaceActivity(), 
                 69, 
                 new PurchaseResultHandler(this));

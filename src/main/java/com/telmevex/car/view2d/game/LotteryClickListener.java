@@ -12,15 +12,15 @@ class LotteryClickListener implements android.view.View.OnClickListener {
         if(!owner.isClickAllowed()) {
             return;
         }
-        if(owner.starCount <= 0) {
+        if(owner.star <= 0) {
         	Toast.makeText(GameManager.getInstance().getRaceActivity(), "抽奖次数已用完", 1).show();
             return;
         }
         view.setClickable(false);
-        owner.clickedViews.add(view);
-        owner.hideRewardItem(view);
-        owner.starCount--;
-        owner.spinCount++;
+        owner.relist.add(view);
+        owner.playRewardDoorAnim(view);
+        owner.star--;
+        owner.bigGoldNum++;
     }
 
     LotteryClickListener(RaceFinishView raceFinishView) {

@@ -28,7 +28,7 @@ class MessageHandler extends Handler {
             break;
 
         case 8: // '\b'
-            manager.resetStartView();
+            manager.resetViews();
             break;
 
         case 29: // '\035'
@@ -44,15 +44,15 @@ class MessageHandler extends Handler {
             break;
 
         case 10: // '\n'
-            manager.updateRound(message.arg1);
+            manager.setHudValue(message.arg1);
             break;
 
         case 9: // '\t'
-            manager.showStartViewFallback();
+            manager.showStartView();
             break;
 
         case 2: // '\002'
-            if(manager.pendingStart)
+            if(manager.paused)
                 Engine.mainHandler.sendEmptyMessage(3401);
             break;
 
@@ -62,13 +62,13 @@ class MessageHandler extends Handler {
 
         case 28: // '\034'
             if(manager.normalRace != null) {
-                manager.normalRace.onItemUsed(message.arg1);
+                manager.normalRace.updateRankBar(message.arg1);
             } else {
                 if(manager.bossRace != null)
-                    manager.bossRace.onItemUsed(message.arg1);
+                    manager.bossRace.updateRankBar(message.arg1);
                 else
                 if(manager.goldRace != null)
-                    manager.goldRace.onItemUsed(message.arg1);
+                    manager.goldRace.updateRankBar(message.arg1);
                 break;
             }
             break;
@@ -92,7 +92,7 @@ class MessageHandler extends Handler {
             break;
 
         case 14: // '\016'
-            manager.onHitResult(message.arg1, message.arg2);
+            manager.updateHudCounts(message.arg1, message.arg2);
             break;
 
         case 19: // '\023'
@@ -109,7 +109,7 @@ class MessageHandler extends Handler {
             break;
 
         case 27: // '\033'
-            manager.bossRace.onRoundEnd(message.arg1, message.arg2);
+            new PickItemPopup(manager.bossRace.getRootView()).showPickedItem(message.arg1, message.arg2);
             break;
 
         case 16: // '\020'
@@ -125,6 +125,7 @@ class MessageHandler extends Handler {
             manager.onBreakScreen();
             break;
 
+        case 17: // fly series (GameMessageNotifier.FlyMessageType.MSG_SERIETS_FLY): its text, like 12
         case 12: // '\f'
             Toast toast = Toast.makeText(GameManager.getInstance().getRaceActivity(), (String)message.obj, 0);
             toast.setGravity(17, 400, 0);
@@ -132,11 +133,11 @@ class MessageHandler extends Handler {
             break;
 
         case 51: // '3'
-            manager.updateCounters(message.arg1, message.arg2);
+            manager.updateHudScores(message.arg1, message.arg2);
             break;
 
         case 11: // '\013'
-            manager.updateProgress(message.arg1, message.arg2 > 0);
+            manager.updateEnergyPoints(message.arg1, message.arg2 > 0);
             break;
 
         case 15: // '\017'
@@ -149,7 +150,7 @@ class MessageHandler extends Handler {
                 visible = true;
             else
                 visible = false;
-            manager.setPopupVisible(visible);
+            manager.setTimeVisible(visible);
             break;
 
         case 50: // '2'
@@ -158,7 +159,7 @@ class MessageHandler extends Handler {
 
         case 31: // '\037'
             if(manager.bossRace != null)
-                manager.bossRace.onRewardGrant(message.arg1);
+                manager.bossRace.playVsAnimation(message.arg1);
             break;
 
         case 13: // '\r'
@@ -169,30 +170,30 @@ class MessageHandler extends Handler {
                 } else
                 if(message.arg1 == 0 && message.arg2 >= 5)
                     manager.updateHpWarning((float)message.arg2);
-                manager.bossRace.onHit(message.arg1, message.arg2);
+                manager.bossRace.refreshHpBar(message.arg1, message.arg2);
             }
             if(manager.goldRace != null)
-                manager.goldRace.onStarChange(message.arg2);
+                manager.goldRace.updateRankMission(message.arg2);
             break;
 
         case 32: // ' '
-            manager.bossRace.onRoundStart(message.arg1);
+            manager.bossRace.updateRankMission(message.arg1);
             break;
 
         case 300: 
             if(manager.tutorialRace != null)
-                manager.tutorialRace.onHit(message.arg1, message.arg2);
+                manager.tutorialRace.dispatchStep(message.arg1, message.arg2);
             break;
 
         case 35: // '#'
             if(manager.normalRace != null)
-                manager.normalRace.onFinish();
+                manager.normalRace.refreshRankUi();
             else
             if(manager.bossRace != null)
-                manager.bossRace.onFinish();
+                manager.bossRace.refreshRankUi();
             else
             if(manager.goldRace != null)
-                manager.goldRace.onFinish();
+                manager.goldRace.refreshRankUi();
             break;
 
         case 40: // '('

@@ -17,7 +17,7 @@ class PayClickListener implements android.view.View.OnClickListener {
         view.setClickable(false);
         owner.rootView.findViewById(R.id.finish_sure_button).setClickable(false);
         owner.rootView.findViewById(R.id.reward_wx_share).setClickable(false);
-        PayManager.getInstance().pay(raceActivity, 67, new PayResultHandler(this, view));
+        PayManager.getInstance().payWithResult(raceActivity, 67, new PayResultHandler(this, view));
     }
 
     PayClickListener(RaceFinishView raceFinishView) {

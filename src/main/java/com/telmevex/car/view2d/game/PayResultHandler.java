@@ -15,12 +15,12 @@ class PayResultHandler extends PayResult {
     // a successful payment refills the remaining draws up to five
     @Override
     public void onSuccess() {
-    	clickListener.owner.starCount = 5 - clickListener.owner.spinCount;
+    	clickListener.owner.star = 5 - clickListener.owner.bigGoldNum;
     	clickListener.owner.startRewardCountdown();
     }
 
     @Override
-    public void onFailure(Context ctx, PayResultInfo info) {
+    public void handleResult(Context ctx, PayResultInfo info) {
         view.setClickable(true);
         clickListener.owner.rootView.findViewById(R.id.finish_sure_button).setClickable(true);
         clickListener.owner.payInProgress = false;

@@ -11,7 +11,7 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.RaceActivity;
 import com.telmevex.gui.customview.ImageView2;
 import com.telmevex.moto11.mtkb.R;
-import com.telmevex.thirdparty.pay.log.PayLogger;
+import com.telmevex.thirdparty.pay.util.PayLogger;
 import com.telmevex.woo3d.audio.SoundPlayer;
 import com.telmevex.woo3d.util.Engine;
 

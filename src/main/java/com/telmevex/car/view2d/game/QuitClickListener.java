@@ -2,7 +2,7 @@ package com.telmevex.car.view2d.game;
 
 import android.view.View;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.util.Engine;
 
 class QuitClickListener implements View.OnClickListener {
@@ -15,10 +15,10 @@ class QuitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ItemManager.getInstance().selectedCharacterId = 0;
-        ItemManager.getInstance().selectedSkinId = 0;
-        ItemManager.getInstance().maxSpeed = 1;
-        ItemManager.getInstance().turboCount = 1;
+        PlayerInit.getInstance().selectedCharacterId = 0;
+        PlayerInit.getInstance().selectedSkinId = 0;
+        PlayerInit.getInstance().maxSpeed = 1;
+        PlayerInit.getInstance().turboCount = 1;
         Engine.mainHandler.sendEmptyMessage(3405);
     }
 }

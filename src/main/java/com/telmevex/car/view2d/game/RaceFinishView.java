@@ -8,27 +8,27 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.common.base.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.main.GameManager.DialogType;
+import com.telmevex.car.main.DialogType;
 import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.play.GameState;
-import com.telmevex.car.play.SwitchCarResult;
+import com.telmevex.car.play.RaceSetup;
 import com.telmevex.car.play.SystemManager;
-import com.telmevex.car.play.data.FragmentData.Grade;
+import com.telmevex.car.play.data.Grade;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.play.task.RaceTarget;
 import com.telmevex.car.play.task.TaskSystem;
 import com.telmevex.car.randomenemies.RandomEnemyBatch;
 import com.telmevex.car.randomenemies.RandomEnemyItem;
-import com.telmevex.car.scene.level.LevelData.LevelStar;
+import com.telmevex.car.scene.level.LevelStar;
 import com.telmevex.car.view2d.dialog.CarTestDriveDialog;
 import com.telmevex.car.view2d.dialog.DialogEntry;
 import com.telmevex.car.view2d.dialog.DialogManager;
 import com.telmevex.car.view2d.dialog.ShareDialog;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
-import com.telmevex.car.view2d.init2d.ItemManager.PlayerSaveData;
+import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.car.view2d.util.XmlTranslateAnimationSet;
 import com.telmevex.gui.customview.RelativeLayout2;
@@ -59,9 +59,9 @@ public class RaceFinishView {
 	private View scoreView;
 	CarTestDriveDialog dialog;
 	ShareDialog shareDialog;
-	FinishDialog finishDialog;
+	DismissCallbackDialog finishDialog;
 	private RaceResultEntry current_reward_entry;
-	private RewardPicker rewardPicker;
+	private RewardPool rewardPicker;
 	private int[] objectNumber;
 	/** 是否可以行驶*/
 	boolean isDrive = false;
@@ -80,6 +80,10 @@ public class RaceFinishView {
 
 	ArrayList relist = new ArrayList<Integer>();
 	boolean isRewardAnim = false;
+	/** 结算按钮已点击、正在计费、失败界面按钮可点击 */
+	boolean rewardClaimed;
+	boolean payInProgress;
+	boolean canClick;
 	
 	/**最大获取武器数量：手动设置*/
 	private static final int max_sum = 3;
@@ -158,21 +162,21 @@ public class RaceFinishView {
 		if (com.telmevex.car.view2d.util.GameUtil.getPaused())
 			return DialogType.NONE;
 		DialogType dialogType = DialogType.NONE;
-		PlayerSaveData saveData = ItemManager.getInstance();
-		if (saveData.isStageCompleted(7))
+		PlayerData saveData = PlayerInit.getInstance();
+		if (saveData.isTrackOwned(7))
 			return DialogType.NONE;
-		int currentLevel = ItemManager.getInstance().nitroCount;
-		int currentStage = ItemManager.getInstance().repairCount;
+		int currentLevel = PlayerInit.getInstance().nitroCount;
+		int currentStage = PlayerInit.getInstance().repairCount;
 		if (currentLevel == 1) {
 			switch (currentStage) {
 			case 2:
-				dialogType = saveData.isStageCompleted(2) ? DialogType.NONE : DialogType.EDIALOG_SOUL;
+				dialogType = saveData.isTrackOwned(2) ? DialogType.NONE : DialogType.EDIALOG_SOUL;
 				break;
 			case 4:
-				dialogType = saveData.isStageCompleted(5) ? DialogType.NONE : DialogType.EDIALOG_WOLF;
+				dialogType = saveData.isTrackOwned(5) ? DialogType.NONE : DialogType.EDIALOG_WOLF;
 				break;
 			case 6:
-				dialogType = saveData.isStageCompleted(6) ? DialogType.NONE : DialogType.EDIALOG_KNIGHT;
+				dialogType = saveData.isTrackOwned(6) ? DialogType.NONE : DialogType.EDIALOG_KNIGHT;
 				break;
 			case 9:
 			case 8:
@@ -216,7 +220,7 @@ public class RaceFinishView {
 		int idx = stageIds[RandomUtil.random(stageIds.length - 1)];
 		DialogType talent_dialog = null;
 		if (isWin) {
-			if (ItemManager.getInstance().isStageCompleted(idx)) {
+			if (PlayerInit.getInstance().isTrackOwned(idx)) {
 				talent_dialog = DialogType.NONE;
 			} else {
 				if (idx == 6) {
@@ -240,7 +244,7 @@ public class RaceFinishView {
 		int idx = idxes[RandomUtil.random(idxes.length - 1)];
 		DialogType dialogType2 = null;
 		if (isWin) {
-			if (ItemManager.getInstance().isStageCompleted(idx)) {
+			if (PlayerInit.getInstance().isTrackOwned(idx)) {
 				dialogType2 = DialogType.NONE;
 			} else {
 				if (idx == 2) {
@@ -274,7 +278,7 @@ public class RaceFinishView {
 		RaceActivity activity = GameManager.getInstance().getRaceActivity();
 		if (levelStar != LevelStar.EInvalid) {
 			isWin = true;
-			rewardPicker = new RewardPicker();
+			rewardPicker = new RewardPool();
 			// 任务目标奖励
 			loadRaceInfo();
 			// 计算胜利金币
@@ -291,10 +295,10 @@ public class RaceFinishView {
 		GameManager.getInstance().dialogType = resolveDialogType(isWin);
 		if (com.telmevex.car.view2d.util.GameUtil.getPaused()) {
 			com.telmevex.car.view2d.util.GameUtil.setPaused(false);
-			ItemManager.getInstance().maxSpeed = com.telmevex.car.view2d.util.GameUtil.loadedCount;
-			ItemManager.getInstance().turboCount = com.telmevex.car.view2d.util.GameUtil.rotationIndex;
+			PlayerInit.getInstance().maxSpeed = com.telmevex.car.view2d.util.GameUtil.loadedCount;
+			PlayerInit.getInstance().turboCount = com.telmevex.car.view2d.util.GameUtil.rotationIndex;
 		}
-		ItemManager.getInstance().activeState = GameState.GAMEOVER;
+		PlayerInit.getInstance().activeState = GameState.GAMEOVER;
 		// [[ 根据胜利与否给与不同的整体多框
 		if (isWin)
 			rootView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.finish_normal, null);
@@ -320,7 +324,7 @@ public class RaceFinishView {
 	
 	
 	private void setupWinLayout() {
-		SwitchCarResult info = GameManager.getInstance().getGameMode().getSwitchCar();
+		RaceSetup info = GameManager.getInstance().getPlayManager().getSwitchCar();
 		boolean canAdvance = info.canAdvance(!isWin);
 		switchedCar = !canAdvance;
 		if (canAdvance)
@@ -373,7 +377,7 @@ public class RaceFinishView {
 		default:
 			throw new RuntimeException("错误的排名：" + this.levelStar);
 		}
-		if (ItemManager.getInstance().isBanned()) {
+		if (PlayerInit.getInstance().isBanned()) {
 			chanceView.setBackgroundResource(R.drawable.reward_five);
 			star = 5;
 			rootView.findViewById(R.id.reward_become_vip).setVisibility(View.GONE);
@@ -550,8 +554,8 @@ public class RaceFinishView {
 				complted = acInfo.isBonusEarned();
 				acInfo.getRemaining();
 				if (complted) {
-					int speed = ItemManager.getInstance().maxSpeed;
-					int buttons = ItemManager.getInstance().turboCount;
+					int speed = PlayerInit.getInstance().maxSpeed;
+					int buttons = PlayerInit.getInstance().turboCount;
 					bonusGold = rewardPicker.getLevelValue(speed, buttons);
 				}
 			}
@@ -596,15 +600,15 @@ public class RaceFinishView {
 	
 	/** 计算胜利奖励*/
 	private void computeGold() {
-		int speed = ItemManager.getInstance().maxSpeed;
-		int buttons = ItemManager.getInstance().turboCount;
+		int speed = PlayerInit.getInstance().maxSpeed;
+		int buttons = PlayerInit.getInstance().turboCount;
 		extraGoldNumber = GameManager.getPickableCount(RandomCreateObjects.PICKABLE_ITEM_TYPE.Gold);
 		int rank = levelStar == LevelStar.EInvalid ? 0 : this.levelStar.ordinal() + 1;
 		gold = rewardPicker.addEligibleRewards(speed, buttons, rank, complted);
 		gold += gold * GameManager.getMaxStamina() * 0.01f;
-		if (com.telmevex.car.view2d.util.GameUtil.isAtCurrentLevel() && ItemManager.getInstance().isNetworkReady) {
-			ItemManager.getInstance().resetCurrentPosition();
-			ItemManager.getInstance().isNetworkReady = false;
+		if (com.telmevex.car.view2d.util.GameUtil.isAtCurrentLevel() && PlayerInit.getInstance().isNetworkReady) {
+			PlayerInit.getInstance().resetProgress();
+			PlayerInit.getInstance().isNetworkReady = false;
 			gold = 2 * gold;
 		}
 
@@ -614,10 +618,10 @@ public class RaceFinishView {
 
 	/** 发放随机敌人的奖励*/
 	private void addRandomEnemyRewards() {
-		List<RandomEnemyBatch> list = ItemManager.getInstance().cachedCars;
+		List<RandomEnemyBatch> list = PlayerInit.getInstance().cachedCars;
 		if (list.size() == 0)
 			return;
-		List<RandomEnemyItem> items = list.get(0).getItems();
+		RandomEnemyItem[] items = list.get(0).getItems();
 		for (RandomEnemyItem item : items) {
 			grantReward(item.getItemId(), item.getNumber());
 		}
@@ -699,28 +703,28 @@ public class RaceFinishView {
 			break;
 		// 改装
 		case 24:
-			ItemManager.getInstance().addUpgrade(0);
+			PlayerInit.getInstance().addUpgradeEntry(0);
 			break;
 		case 25:
-			ItemManager.getInstance().addUpgrade(2);
+			PlayerInit.getInstance().addUpgradeEntry(2);
 			break;
 		case 26:
-			ItemManager.getInstance().addUpgrade(1);
+			PlayerInit.getInstance().addUpgradeEntry(1);
 			break;
 		case 27:
-			ItemManager.getInstance().claimStageBonusById(activity, 3);
+			PlayerInit.getInstance().buyTrack(activity, 3);
 			dialogEntries = new DialogEntry[] { new DialogEntry(353, 3) };
 			break;
 		case 28:
-			ItemManager.getInstance().claimStageBonusById(activity, 6);
+			PlayerInit.getInstance().buyTrack(activity, 6);
 			dialogEntries = new DialogEntry[] { new DialogEntry(353, 6) };
 			break;
 		case 29:
-			ItemManager.getInstance().claimStageBonusById(activity, 7);
+			PlayerInit.getInstance().buyTrack(activity, 7);
 			dialogEntries = new DialogEntry[] { new DialogEntry(353, 7) };
 			break;
 		case 30:
-			ItemManager.getInstance().claimStageBonusById(activity, 0);
+			PlayerInit.getInstance().buyTrack(activity, 0);
 			dialogEntries = new DialogEntry[] { new DialogEntry(353, 0) };
 			break;
 		case 31:
@@ -728,23 +732,23 @@ public class RaceFinishView {
 			GameManager.grantCurrency(value,"REWARD");
 			break;
 		case 33:
-			ItemManager.getInstance().claimStageBonusById(activity, 5);
+			PlayerInit.getInstance().buyTrack(activity, 5);
 			dialogEntries = new DialogEntry[] { new DialogEntry(353, 5) };
 			break;
 		case 34:
-			ItemManager.getInstance().claimStageBonusById(activity, 2);
+			PlayerInit.getInstance().buyTrack(activity, 2);
 			dialogEntries = new DialogEntry[] { new DialogEntry(353, 2) };
 			break;
 		case 35:
-			ItemManager.getInstance().claimStageBonusById(activity, 1);
+			PlayerInit.getInstance().buyTrack(activity, 1);
 			dialogEntries = new DialogEntry[] { new DialogEntry(353, 1) };
 			break;
 		case 36:
-			ItemManager.getInstance().claimStageBonusById(activity, 2);
+			PlayerInit.getInstance().buyTrack(activity, 2);
 			dialogEntries = new DialogEntry[] { new DialogEntry(353, 2) };
 			break;
 		case 37:
-			ItemManager.getInstance().claimStageBonusById(activity, 3);
+			PlayerInit.getInstance().buyTrack(activity, 3);
 			dialogEntries = new DialogEntry[] { new DialogEntry(353, 3) };
 			break;
 		case 38:
@@ -758,17 +762,17 @@ public class RaceFinishView {
 			break;
 		// D级碎片
 		case 41:
-			ItemManager.getInstance().addItemCount(Grade.D, value);
+			PlayerInit.getInstance().addRewardEntry(Grade.D, value);
 			break;
 		// C级碎片
 		case 42:
-			ItemManager.getInstance().addItemCount(Grade.C,value);
+			PlayerInit.getInstance().addRewardEntry(Grade.C,value);
 			break;
 		}
 		
 		DialogManager.getInstance().addEntries(dialogEntries);
 		
-		BossRegistry.save(activity);
+		BossRegistry.writePlayerData(activity);
 		
 	}
 
@@ -831,7 +835,7 @@ public class RaceFinishView {
 	 * 按排名隐藏多余的星星，其余视图显示拾取的道具
 	 * @return 视图被隐藏时为true
 	 */
-	private boolean handleStarView(View view, int rangk) {
+	boolean handleStarView(View view, int rangk) {
 		boolean isPlaySterEndAnim = true;
 		switch (levelStar) {
 		case EThree:
@@ -875,7 +879,7 @@ public class RaceFinishView {
 				}
 			}
 		}
-		ItemManager.clearPicked();
+		PlayerInit.clearPicked();
 		PickableItemIconMapper map = new PickableItemIconMapper();
 		int keup = 0;
 		switch (sum) {
@@ -961,7 +965,7 @@ public class RaceFinishView {
 	/** 
 	 * 奖励依次开门动画
 	 */
-	private void playRewardDoorAnim(View view) {
+	void playRewardDoorAnim(View view) {
 		hideRewardItem(view);
 		RelativeLayout2 relativeLayout2 = (RelativeLayout2) view;
 		View topDoorImage = relativeLayout2.findViewById(R.id.reward_item_high_door);

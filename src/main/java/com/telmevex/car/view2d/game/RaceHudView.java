@@ -18,7 +18,7 @@ import com.telmevex.car.play.data.CameraState;
 import com.telmevex.car.play.task.RaceTarget;
 import com.telmevex.car.play.task.TaskSystem;
 import com.telmevex.car.scene.level.LevelStar;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.gui.customview.ImageView2;
 import com.telmevex.gui.customview.LinearLayout2;
@@ -123,7 +123,7 @@ public class RaceHudView {
 		}
 	}
 
-	private void updateRankMission(int delta) {
+	protected void updateRankMission(int delta) {
 		if ((star1 == null) || (star2 == null) || (star3 == null)) {
 			return;
 		}
@@ -277,7 +277,7 @@ public class RaceHudView {
 			gameView.findViewById(R.id.destination).setVisibility(visibilityStatus);			
 		}
 
-		boolean items = ItemManager.getInstance().cashTotal == 0;
+		boolean items = PlayerInit.getInstance().cashTotal == 0;
 		if (items) {
 			setControlsVisible(visible);
 		} else {

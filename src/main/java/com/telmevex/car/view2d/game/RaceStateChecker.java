@@ -1,6 +1,6 @@
 package com.telmevex.car.view2d.game;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.util.Engine;
 
@@ -13,13 +13,13 @@ class RaceStateChecker implements Runnable {
     }
 
     public void run() {
-        if (ItemManager.getInstance().selectedIndex == 201) {
-            ItemManager.getInstance().selectedIndex = 7;
+        if (PlayerInit.getInstance().selectedIndex == 201) {
+            PlayerInit.getInstance().selectedIndex = 7;
             Engine.mainHandler.sendEmptyMessage(3405);
-        } else if (ItemManager.getInstance().selectedIndex == 240) {
-            ItemManager.getInstance().selectedIndex = 7;
+        } else if (PlayerInit.getInstance().selectedIndex == 240) {
+            PlayerInit.getInstance().selectedIndex = 7;
             Engine.mainHandler.sendEmptyMessage(3405);
-        } else if (GameUtil.isItemOwned(ItemManager.getInstance().selectedCharacterId)) {
+        } else if (GameUtil.isItemOwned(PlayerInit.getInstance().selectedCharacterId)) {
             Engine.mainHandler.sendEmptyMessage(3403);
         } else {
             Engine.mainHandler.sendEmptyMessage(3405);

@@ -14,6 +14,6 @@ class RaceTriggerListener extends Trigger {
     }
 
     public void onTriggered(Object message) {
-        this.raceScreen.resultReady = true;
+        this.raceScreen.isDrive = true;
     }
 }

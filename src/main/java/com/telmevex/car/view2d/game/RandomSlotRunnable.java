@@ -1,6 +1,6 @@
 package com.telmevex.car.view2d.game;
 
-import com.common.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 
 class RandomSlotRunnable implements Runnable {
     final RaceFinishView owner;
@@ -10,23 +10,23 @@ class RandomSlotRunnable implements Runnable {
         int i;
         do {
             // in phases 4 and 5 slots are taken in order, otherwise at random
-            if(owner.phase != 5 && owner.phase != 4)
+            if(owner.initialChestCount != 5 && owner.initialChestCount != 4)
                 i = RandomUtil.randomInt(4);
             else
-                i = owner.rewardIndex++;
-            if(owner.rewardIndex > 5)
+                i = owner.rewardInitSeq++;
+            if(owner.rewardInitSeq > 5)
                 return;
-            owner.candidateFree = true;
-            for(int j = 0; j < owner.clickedViews.size(); j++) {
-                if(owner.rootView.findViewById(owner.slotIds[i]) != owner.clickedViews.get(j))
+            owner.isRewardAnim = true;
+            for(int j = 0; j < owner.relist.size(); j++) {
+                if(owner.rootView.findViewById(owner.finish_reward_items_frame[i]) != owner.relist.get(j))
                     continue;
-                owner.candidateFree = false;
+                owner.isRewardAnim = false;
                 break;
             }
 
-        } while(!owner.candidateFree);
-        owner.hideRewardItem(owner.rootView.findViewById(owner.slotIds[i]));
-        owner.clickedViews.add(owner.rootView.findViewById(owner.slotIds[i]));
+        } while(!owner.isRewardAnim);
+        owner.playRewardDoorAnim(owner.rootView.findViewById(owner.finish_reward_items_frame[i]));
+        owner.relist.add(owner.rootView.findViewById(owner.finish_reward_items_frame[i]));
     }
 
     RandomSlotRunnable(RaceFinishView raceFinishView) {

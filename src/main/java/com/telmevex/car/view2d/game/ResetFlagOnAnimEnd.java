@@ -11,7 +11,7 @@ class ResetFlagOnAnimEnd implements android.view.animation.Animation.AnimationLi
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        manager.animRunning = false;
+        manager.startAnimPlaying = false;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ResetPassiveEquipTask implements Runnable {
 
     @Override
     public void run() {
-        manager.rootView.findViewById(R.id.passive_equip_anim).setVisibility(View.GONE);
-        manager.rootView.findViewById(R.id.first).setVisibility(View.VISIBLE);
-        GameViewManager.getInstance().showStartViewFallback();
-        GameViewManager.getInstance().beginRace();
+        manager.rootLayout.findViewById(R.id.passive_equip_anim).setVisibility(View.GONE);
+        manager.rootLayout.findViewById(R.id.first).setVisibility(View.VISIBLE);
+        GameViewManager.getInstance().resumeRace();
+        GameViewManager.getInstance().checkStart();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.util.Engine;
 
 class ResetViewsAndEnterCopyTask implements Runnable {
@@ -24,7 +24,7 @@ class ResetViewsAndEnterCopyTask implements Runnable {
         animatedView.clearAnimation();
         animatedView.setVisibility(View.GONE);
         Engine.mainHandler.sendEmptyMessage(3401);
-        ItemManager.getInstance().hasTurbo = false;
-        BossRegistry.openBossRegistry(GameManager.getInstance().getRaceActivity());
+        PlayerInit.getInstance().hasTurbo = false;
+        BossRegistry.writePlayerData(GameManager.getInstance().getRaceActivity());
     }
 }

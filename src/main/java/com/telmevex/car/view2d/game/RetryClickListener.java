@@ -26,7 +26,7 @@ class RetryClickListener implements android.view.View.OnClickListener {
         SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
         RaceActivity raceactivity = GameManager.getInstance().getRaceActivity();
         Engine.mainHandler.sendEmptyMessage(3402);
-        manager.pauseDialog.dismiss();
+        manager.resultDialog.dismiss();
         FrameLayout framelayout = (FrameLayout)raceactivity.findViewById(R.id.game_start);
         if(framelayout == null) {
             throw new RuntimeException("GameViewManager.showStartViewNow: layout == null");
@@ -39,7 +39,7 @@ class RetryClickListener implements android.view.View.OnClickListener {
                 framelayout.addView(manager.startView);
             }
             DebugLog.log("XZhJ", (new StringBuilder(String.valueOf(manager.reportId))).append(" failed \u4E2D\u9014\u91CD\u65B0\u5F00\u59CB\u6BD4\u8D5B.").toString());
-            Report.tracker.onFailed(manager.reportId, "\u4E2D\u9014\u91CD\u65B0\u5F00\u59CB\u6BD4\u8D5B");
+            Report.mission.onFailed(manager.reportId, "\u4E2D\u9014\u91CD\u65B0\u5F00\u59CB\u6BD4\u8D5B");
             if(PoliceController.policeChasing) {
                 PoliceStats policestats = new PoliceStats("\u7ED3\u679C", "\u9000\u51FA\u6216\u91CD\u73A9");
                 GameSession.sendReport(raceactivity, policestats);

@@ -3,7 +3,7 @@ package com.telmevex.car.view2d.game;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.scene.level.LevelDef;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.resource.ResourceLocation;
@@ -153,7 +153,7 @@ public class RewardPool {
 	}
 	
 	private boolean isOwned(int itemId) {
-		return ItemManager.getInstance().isStageCompleted(itemId);
+		return PlayerInit.getInstance().isTrackOwned(itemId);
 	}
 	
 	protected int getLevelValue(int mapId, int polzitionId) {

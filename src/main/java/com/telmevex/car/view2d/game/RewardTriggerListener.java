@@ -1,8 +1,8 @@
 package com.telmevex.car.view2d.game;
 
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.view2d.init2d.GameDataStore;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.BossRegistry;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.message.Trigger;
 import com.telmevex.woo3d.util.Engine;
 
@@ -19,8 +19,8 @@ class RewardTriggerListener extends Trigger
 	@Override
 	public void onTriggered( Object udata )
 	{
-		++ItemManager.getInstance().sortOrder;
-		GameDataStore.save( GameManager.getInstance().getRaceActivity() );
+		++PlayerInit.getInstance().sortOrder;
+		BossRegistry.writePlayerData( GameManager.getInstance().getRaceActivity() );
 		Engine.mainHandler.sendEmptyMessage( 3418 );
 	}
 }

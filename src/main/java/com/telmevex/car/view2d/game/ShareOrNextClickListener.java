@@ -1,6 +1,6 @@
 package com.telmevex.car.view2d.game;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.SoundPlayer;
@@ -16,7 +16,7 @@ class ShareOrNextClickListener implements android.view.View.OnClickListener {
 		}
 		
         SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
-        if(GameUtil.isItemOwned(ItemManager.getInstance().selectedCharacterId)) {
+        if(GameUtil.isItemOwned(PlayerInit.getInstance().selectedCharacterId)) {
             Engine.mainHandler.sendEmptyMessage(3403);
         } else {
             Engine.mainHandler.sendEmptyMessage(3405);

@@ -16,7 +16,7 @@ class ShowDialogTask implements Runnable {
     public void run() {
         RaceActivity raceactivity = GameManager.getInstance().getRaceActivity();
         Engine.mainHandler.sendEmptyMessage(3400);
-        manager.resetPlayerDialog = new ResetPlayerDialog(raceactivity);
-        manager.resetPlayerDialog.show();
+        manager.popupDialog = new ResetPlayerDialog(raceactivity);
+        manager.popupDialog.show();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.RaceActivity;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 
 public class SkillView
@@ -105,8 +105,8 @@ public class SkillView
 
 	public void showGameTarget()
 	{
-		int imageRsID = GameManager.getInstance().getLevelConfig( ItemManager.getInstance().maxSpeed )
-				.getStage( ItemManager.getInstance().turboCount ).getTarget().getIconResId();
+		int imageRsID = GameManager.getInstance().getLevelConfig( PlayerInit.getInstance().maxSpeed )
+				.getStage( PlayerInit.getInstance().turboCount ).getTarget().getIconResId();
 		gameTarget.setVisibility( View.VISIBLE );
 		gameTargetImage.setBackgroundResource( imageRsID );
 		RaceActivity activity = GameManager.getInstance().getRaceActivity();

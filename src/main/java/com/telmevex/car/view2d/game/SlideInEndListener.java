@@ -5,7 +5,7 @@ class SlideInEndListener implements android.view.animation.Animation.AnimationLi
 
     @Override
     public void onAnimationEnd(android.view.animation.Animation animation) {
-        owner.throttleEnabled = true;
+        owner.isClicked = true;
     }
 
     @Override

@@ -9,7 +9,7 @@ class StartAnimationTask implements Runnable {
 
     @Override
     public void run() {
-        if(manager.endAnimView != null)
-            manager.endAnimView.startAnimation(manager.endAnimSet);
+        if(manager.seriesHitView != null)
+            manager.seriesHitView.startAnimation(manager.endAnimSet);
     }
 }

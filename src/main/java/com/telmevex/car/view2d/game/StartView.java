@@ -15,7 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
 
-import com.base.lib.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.main.ActivityLifecycleLogger;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.RaceActivity;
@@ -48,7 +48,7 @@ public class StartView extends SurfaceView implements
 	private int currentStar;
 	private Matrix matrix;
 
-	private boolean started;
+	boolean started;
 	private int elapsed;
 	public long stageDuration;
 	private float topBorderRatio, bottomBorderRatio;
@@ -287,14 +287,14 @@ public class StartView extends SurfaceView implements
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		Logger.log("startView surface changed!");
+		Logger.debug("startView surface changed!");
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		Logger.log("startView surface created!");
+		Logger.debug("startView surface created!");
 
-		Logger.log("start startViewDrawingThread");
+		Logger.debug("start startViewDrawingThread");
 		if (started) {
 			drawStarFrame(starBitmaps[(int)(elapsed/stageDuration)], 0);
 		} else {
@@ -306,7 +306,7 @@ public class StartView extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		Logger.log("startView surface destroyed!");
+		Logger.debug("startView surface destroyed!");
 	}
 
 }

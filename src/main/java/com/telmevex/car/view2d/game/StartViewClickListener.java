@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.play.AbstractRace;
+import com.telmevex.car.play.RaceState;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.SoundPlayer;
 import com.telmevex.woo3d.util.Engine;
@@ -20,28 +21,28 @@ class StartViewClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
-        manager.pauseDialog.dismiss();
+        manager.resultDialog.dismiss();
         RaceActivity raceactivity = GameManager.getInstance().getRaceActivity();
         RaceActivity.paused = false;
-        AbstractRace.RaceState racestate = GameManager.getInstance().getPlayManager().getCurrentState();
-        if(racestate == null || racestate != AbstractRace.RaceState.PRESTART) {
+        RaceState racestate = GameManager.getInstance().getPlayManager().getCurrentState();
+        if(racestate == null || racestate != RaceState.PRESTART) {
             FrameLayout framelayout = (FrameLayout)raceactivity.findViewById(R.id.game_start);
             if(!RaceActivity.paused) {
                 if(framelayout == null)
                     throw new RuntimeException("GameViewManager.showStartViewNow: layout == null");
-                manager.resetStartView();
+                manager.resetViews();
                 framelayout.removeAllViews();
                 if(manager.startView != null) {
                     manager.startView.setVisibility(View.VISIBLE);
                     manager.startView.fastMode = true;
                     framelayout.addView(manager.startView);
                 } else {
-                    manager.showStartViewFallback();
+                    manager.showStartView();
                 }
             }
-            if(RaceActivity.paused && manager.pendingStart)
-                manager.resumeStart();
-            if(manager.controlTip.shouldShowTip())
+            if(RaceActivity.paused && manager.paused)
+                manager.resumeRace();
+            if(manager.dialogFactory.isControlsSet())
                 raceactivity.showControlTip(true);
         } else {
             Engine.mainHandler.sendEmptyMessage(3401);

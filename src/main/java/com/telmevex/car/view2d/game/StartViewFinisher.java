@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.telmevex.car.util.RaceLauncher;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.util.Engine;
 
 class StartViewFinisher implements Runnable {
@@ -21,10 +21,10 @@ class StartViewFinisher implements Runnable {
 		Engine.mainHandler.sendEmptyMessage(3401);
 		RaceLauncher.sendResetMessage();
 		if (startView.fastMode || !GameViewManager.getInstance().hasPassiveEquip()) {
-			GameViewManager.getInstance().prepareStart();
+			GameViewManager.getInstance().resumeRace();
 			GameViewManager.getInstance().checkStart();
 		}
-		if (ItemManager.getInstance().selectedIndex <= 1) {
+		if (PlayerInit.getInstance().selectedIndex <= 1) {
 			Message message = new Message();
 			message.what = 1;
 			message.arg1 = 1;

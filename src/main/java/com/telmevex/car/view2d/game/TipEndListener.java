@@ -32,9 +32,9 @@ class TipEndListener implements Animation.AnimationListener
 		}
 		else
 		{
-			if ( owner.nextDialog != null )
+			if ( owner.finishDialog != null )
 			{
-				owner.nextDialog.show();
+				owner.finishDialog.show();
 			}
 			else
 			{

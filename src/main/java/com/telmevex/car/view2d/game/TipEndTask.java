@@ -12,9 +12,9 @@ class TipEndTask implements Runnable
 	@Override
 	public void run()
 	{
-		if ( listener.owner.nextDialog != null )
+		if ( listener.owner.finishDialog != null )
 		{
-			listener.owner.nextDialog.show();
+			listener.owner.finishDialog.show();
 		}
 		else
 		{

@@ -7,7 +7,7 @@ import android.util.Xml;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.MountManager;
-import com.telmevex.car.play.data.CarData.Grade;
+import com.telmevex.car.play.data.Grade;
 import com.telmevex.car.scene.level.MapProgress;
 import com.telmevex.car.scene.level.SubLevelProgress;
 import com.telmevex.car.util.ResourceManager;
@@ -36,16 +36,18 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class BossRegistry {
-    public static List persons;
+    public static List<CharacterTemplate> persons;
     public static List allBosses;
-    public static List allCars;
-    public static List shopItems;
+    public static List<TrackConfig> allCars;
+    public static List<CarStats> shopItems;
     public static final VersionType currentVersion = VersionType.EVersion_1_10;
     public static VersionType saveVersion;
     public static Map mounts;
     public static boolean modelsLoaded = false;
     public static SimpleVector defaultOffset;
     public static boolean tutorialDone;
+    public static boolean needReload;
+    public static boolean switchingActivity;
 
     static {
         BossRegistry.defaultOffset = SimpleVector.create(0.0f, 13.626f, 0.0f);
@@ -88,7 +90,7 @@ public class BossRegistry {
                 info = (PlayerData) objectStream.readObject();
                 objectStream.close();
                 byteStream.close();
-                info.toggleEncoding();
+                info.toggleEncryption();
             }
             dis.close();
         } catch (Exception e2) {
@@ -98,7 +100,7 @@ public class BossRegistry {
     }
 
     public static void initItems(final Context context) {
-        ItemManager.init(context);
+        PlayerInit.init(context);
     }
 
     public static void savePlayerData(final Context context, final PlayerData player) {
@@ -220,14 +222,14 @@ public class BossRegistry {
 
     private static boolean parseSkillLevel(final XmlPullParser xpp, final PlayerData player) throws IOException, XmlPullParserException {
         final String tag = xpp.getName();
-        final int[] ids = player.raceData.getSkillIds();
+        final int[] ids = player.raceData.getKeys();
         int index = 0;
         boolean applied = false;
         while (index < ids.length) {
             final int id = ids[index];
-            if (xpp.getName().equals(SkillRegistry.getTagName(id))) {
-                player.raceData.setSkillLevel(id, Integer.parseInt(xpp.nextText()));
-                DebugLog.log("gold", "\u6280\u80fd - " + tag + ": " + player.raceData.getSkillLevel(id));
+            if (xpp.getName().equals(SkillRegistry.getSkillName(id))) {
+                player.raceData.setValue(id, Integer.parseInt(xpp.nextText()));
+                DebugLog.log("gold", "\u6280\u80fd - " + tag + ": " + player.raceData.getValue(id));
                 applied = true;
                 break;
             }
@@ -344,19 +346,19 @@ public class BossRegistry {
                             break;
                         }
                         if ("unlock_cups".equals(xpp.getName())) {
-                            car.setUnlockCups(Integer.parseInt(xpp.nextText()));
+                            car.setMaxLevel(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("unlock_mapid".equals(xpp.getName())) {
-                            car.setUnlockMapId(Integer.parseInt(xpp.nextText()));
+                            car.setMinLevel(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("unlock_mapindex".equals(xpp.getName())) {
-                            car.setUnlockMapIndex(Integer.parseInt(xpp.nextText()));
+                            car.setCount(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("unlockcar_of_maps".equals(xpp.getName())) {
-                            car.setUnlockByMaps(Boolean.parseBoolean(xpp.nextText()));
+                            car.setEnabled(Boolean.parseBoolean(xpp.nextText()));
                             break;
                         }
                         if ("price_rmb".equals(xpp.getName())) {
@@ -1143,7 +1145,7 @@ public class BossRegistry {
     }
 
     public static void resetItems(final Context context) {
-        ItemManager.reset();
+        PlayerInit.reset();
         initItems(context);
     }
 
@@ -1151,7 +1153,7 @@ public class BossRegistry {
         try {
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
             final ObjectOutputStream oos = new ObjectOutputStream(baos);
-            oos.writeObject(ItemManager.getInstance().copy());
+            oos.writeObject(PlayerInit.getInstance().copy());
             final byte[] encodedData = Base64.encode(baos.toByteArray(), 0);
             final FileOutputStream fos = context.openFileOutput("playerData", 0);
             final DataOutputStream dos = new DataOutputStream(fos);

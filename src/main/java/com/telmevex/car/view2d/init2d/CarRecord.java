@@ -6,13 +6,13 @@ public class CarRecord implements Serializable{
 	
 	private static final long serialVersionUID = 1l;
 	
-	final PlayerSaveData owner;
+	final PlayerData owner;
 	private int mId;
 	private int mLevel;
 	private boolean equipped;
 	private boolean bought;
 	
-	public CarRecord(PlayerSaveData owner, int id) {
+	public CarRecord(PlayerData owner, int id) {
 		this.owner = owner;
 		mId = id;
 		// 车辆默认等级1
@@ -20,7 +20,7 @@ public class CarRecord implements Serializable{
 		bought = false;
 		equipped = false;
 	}
-	public CarRecord(PlayerSaveData owner, int id, boolean bought, boolean equipped){
+	public CarRecord(PlayerData owner, int id, boolean bought, boolean equipped){
 		this.owner = owner;
 		mId = id;
 		mLevel = PlayerInit.mask(1);

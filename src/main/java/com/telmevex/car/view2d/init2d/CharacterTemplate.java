@@ -12,9 +12,9 @@ public class CharacterTemplate {
 	protected String iconName;
 	protected int rarity;
 	protected int sortIndex;
-	protected ArrayList unlockRules = new ArrayList();
-	protected ArrayList perks = new ArrayList();
-	protected ArrayList rewards = new ArrayList();
+	protected ArrayList<ScoreConfig> unlockRules = new ArrayList<ScoreConfig>();
+	protected ArrayList<BoxConfig> perks = new ArrayList<BoxConfig>();
+	protected ArrayList<Integer> rewards = new ArrayList<Integer>();
 
 	public int getTypeId() {
 		return typeId;
@@ -80,15 +80,15 @@ public class CharacterTemplate {
 		return iconName;
 	}
 
-	public ArrayList getUnlockRules() {
+	public ArrayList<ScoreConfig> getUnlockRules() {
 		return unlockRules;
 	}
 
-	public ArrayList getPerks() {
+	public ArrayList<BoxConfig> getPerks() {
 		return perks;
 	}
 
-	public ArrayList getRewards() {
+	public ArrayList<Integer> getRewards() {
 		return rewards;
 	}
 

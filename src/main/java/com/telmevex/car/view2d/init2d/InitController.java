@@ -11,6 +11,6 @@ public class InitController extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.info("reload!");
-        BossRegistry.reload(context);
+        BossRegistry.resetItems(context);
     }
 }

@@ -32,6 +32,12 @@ public class PlayerData implements Serializable {
 
 	public static boolean cheatEnabled;
 	private static final long serialVersionUID = 1L;
+	// 操作方式 (cashTotal): 触屏 / 重力
+	public static final int CONTROL_TOUCH = 0;
+	public static final int CONTROL_GRAVITY = 1;
+	// 运行时标记，不存盘: 有待显示的奖励提示 / 随机敌人挑战待解锁
+	public transient boolean entriesPending;
+	public transient boolean unlockPending;
 	public int collectCount;
 	public boolean isExpired;
 	public boolean hasDrone;
@@ -53,8 +59,8 @@ public class PlayerData implements Serializable {
 	public int selectedIndex;
 	private int securedBalance;
 	private boolean isSecureCheck;
-	public ArrayList upgradeEntries;
-	public ArrayList rewardEntries;
+	public ArrayList<RentRecord> upgradeEntries;
+	public ArrayList<RentRecord> rewardEntries;
 	public int currentStage;
 	public ArrayList ownedItems;
 	public GameState activeState;
@@ -83,15 +89,15 @@ public class PlayerData implements Serializable {
 	private int[] statValues;
 	private int healthValue;
 	private int defaultSpeed;
-	protected ArrayList stageRecords;
-	protected ArrayList characterRecords;
+	protected ArrayList<UpgradeRecord> stageRecords;
+	protected ArrayList<CarRecord> characterRecords;
 	protected List tags;
 	private long startTime;
 	public boolean isRacing;
 	public boolean isPaused;
 	public int cashTotal;
-	public int selectedTrackId;
 	public int selectedCharacterId;
+	public int selectedSkinId;
 	public int maxSpeed;
 	public int turboCount;
 	public int nitroCount;
@@ -118,7 +124,7 @@ public class PlayerData implements Serializable {
 	public int stageCount;
 	public long accumulatedCoins;
 	public long accumulatedGems;
-	public ArrayList ownedItemData;
+	public ArrayList<ItemState> ownedItemData;
 
 	public PlayerData() {
 		this.pendingDialogs = new ArrayList();
@@ -162,7 +168,7 @@ public class PlayerData implements Serializable {
 		this.isFavorite = false;
 		this.sortOrder = 0;
 		this.raceData = new KeyedIntStore();
-		this.statValues = new int[PlayerInit.DiscountType.values().length];
+		this.statValues = new int[DiscountType.values().length];
 		for (int index = 0; index < this.statValues.length; index++) {
 			this.statValues[index] = -1813983877;
 		}
@@ -219,8 +225,8 @@ public class PlayerData implements Serializable {
 		this.isRacing = value.isRacing;
 		this.isPaused = value.isPaused;
 		this.cashTotal = value.cashTotal;
-		this.selectedTrackId = value.selectedTrackId;
 		this.selectedCharacterId = value.selectedCharacterId;
+		this.selectedSkinId = value.selectedSkinId;
 		this.maxSpeed = value.maxSpeed;
 		this.turboCount = value.turboCount;
 		this.nitroCount = value.nitroCount;
@@ -294,10 +300,10 @@ public class PlayerData implements Serializable {
 	}
 
 	public int getItemValue(Grade grade) {
-		return this.findItemData(ItemManager.getItemIdByGrade(grade)).getCount();
+		return this.findItemData(ItemManager.getRentCardType(grade)).getCount();
 	}
 
-	public int getDiscountValue(PlayerInit.DiscountType type) {
+	public int getDiscountValue(DiscountType type) {
 		return this.statValues[type.ordinal()] ^ 0x93e0cd1f;
 	}
 
@@ -313,15 +319,15 @@ public class PlayerData implements Serializable {
 		return null;
 	}
 
-	public TrackRecord findTrackRecord(TrackConfig config) {
-		TrackRecord record;
+	public UpgradeRecord findTrackRecord(TrackConfig config) {
+		UpgradeRecord record;
 		for (int index = 0; index < this.stageRecords.size(); index++) {
-			if (((TrackRecord) this.stageRecords.get(index)).getId() == config.getId()) {
-				record = (TrackRecord) this.stageRecords.get(index);
+			if (((UpgradeRecord) this.stageRecords.get(index)).getId() == config.getPriority()) {
+				record = (UpgradeRecord) this.stageRecords.get(index);
 				return record;
 			}
 		}
-		record = config.createRecord();
+		record = config.toSnapshot();
 		this.stageRecords.add(record);
 		return record;
 	}
@@ -358,7 +364,7 @@ public class PlayerData implements Serializable {
 		if (found == null) {
 			this.upgradeEntries.add(new RentRecord(this, id, count));
 		} else {
-			found.setCount(found.getCount() + count);
+			found.setRentDays(found.getRentDays() + count);
 		}
 	}
 
@@ -376,26 +382,26 @@ public class PlayerData implements Serializable {
 
 	public void checkTrackUnlocks(Activity activity) {
 		for (int index = 0; index < this.stageRecords.size(); index++) {
-			TrackRecord record = (TrackRecord) this.stageRecords.get(index);
-			TrackConfig config = TrackCatalog.get(record.getId());
-			if (!config.requiresLevel() && !record.isUnlocked()) {
-				if (LevelManager.getInstance().getTotalStars() >= config.getRequiredStars()) {
-					GameSession.report(activity, BikeStats.unlockEvent(record.getId()));
+			UpgradeRecord record = (UpgradeRecord) this.stageRecords.get(index);
+			TrackConfig config = BossRegistry.findCar(record.getId());
+			if (!config.isEnabled() && !record.isEquipped()) {
+				if (LevelManager.getInstance().getTotalStars() >= config.getMaxLevel()) {
+					GameSession.sendReport(activity, BikeStats.unlockStats(record.getId()));
 					this.markTrackUnlocked(record);
-					DialogManager.getInstance().enqueue(new DialogEntry[]{new DialogEntry(Integer.valueOf(351), record.getId())});
+					DialogManager.getInstance().addEntries(new DialogEntry[]{new DialogEntry(Integer.valueOf(351), record.getId())});
 				}
-			} else if (config.requiresLevel() && !record.isOwned()) {
-				int chapter = config.getUnlockChapter();
-				int level = config.getUnlockLevel();
-				SubLevelProgress progress = LevelManager.getInstance().getProgress(chapter, level);
+			} else if (config.isEnabled() && !record.isBought()) {
+				int chapter = config.getMinLevel();
+				int level = config.getCount();
+				SubLevelProgress progress = LevelManager.getInstance().getSubLevelProgress(chapter, level);
 				if (progress != null && progress.getStars() > 0) {
-					if (!record.unlocked) {
-						GameSession.report(activity, BikeStats.unlockEvent(record.getId()));
+					if (!record.isEquipped()) {
+						GameSession.sendReport(activity, BikeStats.unlockStats(record.getId()));
 						this.markTrackUnlocked(record);
 					}
-					GameSession.report(activity, BikeStats.buyEvent(record.getId()));
+					GameSession.sendReport(activity, BikeStats.ownedStats(record.getId()));
 					this.markTrackOwned(record);
-					DialogManager.getInstance().enqueue(new DialogEntry[]{new DialogEntry(Integer.valueOf(353), record.getId())});
+					DialogManager.getInstance().addEntries(new DialogEntry[]{new DialogEntry(Integer.valueOf(353), record.getId())});
 				}
 			}
 		}
@@ -405,15 +411,15 @@ public class PlayerData implements Serializable {
 		this.unlockTrack(context, this.getTrackRecord(id));
 	}
 
-	public void unlockTrack(Context context, TrackRecord record) {
-		if (!record.isUnlocked()) {
-			GameSession.report(context, BikeStats.unlockEvent(record.getId()));
-			record.setUnlocked(true);
+	public void unlockTrack(Context context, UpgradeRecord record) {
+		if (!record.isEquipped()) {
+			GameSession.sendReport(context, BikeStats.unlockStats(record.getId()));
+			record.setEquipped(true);
 		}
 	}
 
 	public void grantItemByGrade(Grade grade, int count) {
-		GameManager.grantItem(ItemManager.getItemIdByGrade(grade), count, 0);
+		GameManager.grantItem(ItemManager.getRentCardType(grade), count, 0);
 	}
 
 	public void setPendingDialog(RoundData round) {
@@ -423,25 +429,25 @@ public class PlayerData implements Serializable {
 		}
 	}
 
-	public void setDiscountValue(PlayerInit.DiscountType type, int value) {
+	public void setDiscountValue(DiscountType type, int value) {
 		this.statValues[type.ordinal()] = 0x93e0cd1f ^ value;
 	}
 
-	void markTrackUnlocked(TrackRecord record) {
-		record.setUnlocked(true);
+	void markTrackUnlocked(UpgradeRecord record) {
+		record.setEquipped(true);
 	}
 
 	public void buyCharacter(CarRecord record, Context context) {
-		if (!record.isOwned()) {
-			if (!record.isUnlocked()) {
-				record.setUnlocked(true);
-				GameSession.report(context, CharacterStats.unlockEvent(record.getId()));
+		if (!record.isBought()) {
+			if (!record.isEquipped()) {
+				record.setEquipped(true);
+				GameSession.sendReport(context, CharacterStats.unlockStats(record.getId()));
 			}
-			GameSession.report(context, CharacterStats.buyEvent(record.getId()));
-			record.setOwned(true);
-			List maps = LevelManager.getInstance().getMaps();
+			GameSession.sendReport(context, CharacterStats.ownedStats(record.getId()));
+			record.setBought(true);
+			List maps = LevelManager.getInstance().getMapDefs();
 			for (int index = 0; index < maps.size(); index++) {
-				if (((MapDef) maps.get(index)).getCharacterId() == record.getId()) {
+				if (((MapDef) maps.get(index)).getPersonId() == record.getId()) {
 					LevelManager.getInstance().unlockMap(((MapDef) maps.get(index)).getId());
 					return;
 				}
@@ -469,11 +475,11 @@ public class PlayerData implements Serializable {
 		this.buyTrack(context, this.getTrackRecord(id));
 	}
 
-	public void buyTrack(Context context, TrackRecord record) {
-		if (!record.isOwned()) {
+	public void buyTrack(Context context, UpgradeRecord record) {
+		if (!record.isBought()) {
 			this.unlockTrack(context, record);
-			GameSession.report(context, BikeStats.buyEvent(record.getId()));
-			record.setOwned(true);
+			GameSession.sendReport(context, BikeStats.ownedStats(record.getId()));
+			record.setBought(true);
 		}
 	}
 
@@ -484,19 +490,19 @@ public class PlayerData implements Serializable {
 	public void addRewardEntry(Grade grade, int count) {
 		RentRecord found = null;
 		for (RentRecord entry : (ArrayList<RentRecord>) this.rewardEntries) {
-			if (grade == entry.getGrade()) {
+			if (grade == entry.getRentType()) {
 				found = entry;
 			}
 		}
 		if (found == null) {
 			this.rewardEntries.add(new RentRecord(this, grade, count));
 		} else {
-			found.setCount(found.getCount() + count);
+			found.setRentDays(found.getRentDays() + count);
 		}
 	}
 
-	void markTrackOwned(TrackRecord record) {
-		record.setOwned(true);
+	void markTrackOwned(UpgradeRecord record) {
+		record.setBought(true);
 	}
 
 	public void setHidden(boolean isHidden) {
@@ -563,11 +569,11 @@ public class PlayerData implements Serializable {
 		return this.lastSaveTime;
 	}
 
-	public TrackRecord getTrackRecord(int id) {
-		TrackRecord record;
+	public UpgradeRecord getTrackRecord(int id) {
+		UpgradeRecord record;
 		for (int index = 0; index < this.stageRecords.size(); index++) {
-			if (((TrackRecord) this.stageRecords.get(index)).getId() == id) {
-				record = (TrackRecord) this.stageRecords.get(index);
+			if (((UpgradeRecord) this.stageRecords.get(index)).getId() == id) {
+				record = (UpgradeRecord) this.stageRecords.get(index);
 				return record;
 			}
 		}
@@ -580,8 +586,8 @@ public class PlayerData implements Serializable {
 	}
 
 	public boolean isTrackOwned(int id) {
-		TrackRecord record = PlayerInit.getInstance().getTrackRecord(id);
-		return record != null ? record.isOwned() : false;
+		UpgradeRecord record = PlayerInit.getInstance().getTrackRecord(id);
+		return record != null ? record.isBought() : false;
 	}
 
 	public CarRecord getCarRecord(int id) {
@@ -611,7 +617,7 @@ public class PlayerData implements Serializable {
 		if (record == null) {
 			throw new RuntimeException("Cannot find CharacterInfo: id=" + id);
 		}
-		record.setUnlocked(true);
+		record.setEquipped(true);
 	}
 
 	// 切换所有加密字段的异或状态
@@ -622,7 +628,7 @@ public class PlayerData implements Serializable {
 		this.hiddenScore ^= 0x93e0cd1f;
 		this.hiddenRank ^= 0x93e0cd1f;
 		this.securedBalance ^= 0x93e0cd1f;
-		this.raceData.toggleEncryption();
+		this.raceData.unmaskValues();
 		if (this.ownedItemData != null) {
 			for (ItemState item : (ArrayList<ItemState>) this.ownedItemData) {
 				if (item != null) {
@@ -640,11 +646,11 @@ public class PlayerData implements Serializable {
 		return this.tags;
 	}
 
-	public TrackRecord getSelectedTrack() {
-		return this.getTrackRecord(this.selectedTrackId);
+	public UpgradeRecord getSelectedTrack() {
+		return this.getTrackRecord(this.selectedCharacterId);
 	}
 
 	public CarRecord getSelectedCharacter() {
-		return this.getCarRecord(this.selectedCharacterId);
+		return this.getCarRecord(this.selectedSkinId);
 	}
 }

@@ -3,7 +3,7 @@ package com.telmevex.car.view2d.init2d;
 import android.content.Context;
 import android.util.Log;
 
-import com.telmevex.car.play.data.CarData.Grade;
+import com.telmevex.car.play.data.Grade;
 import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.play.item.data.ItemState;
@@ -18,7 +18,7 @@ import java.util.Iterator;
 
 public class PlayerInit {
 	
-	private static PlayerSaveData instance = null;
+	private static PlayerData instance = null;
 	
 	private static transient int[] pickedCounts = new int[PICKABLE_ITEM_TYPE.values().length];
 	
@@ -38,7 +38,7 @@ public class PlayerInit {
 	
 	
 	public static void applyItem(Context context, int id, int num){
-		PlayerSaveData data = PlayerInit.getInstance();
+		PlayerData data = PlayerInit.getInstance();
 		switch(id){
 		case 0:
 		case 303:
@@ -75,7 +75,7 @@ public class PlayerInit {
 			GameManager.grantItem(at, num, 0);
 			break;
 		}		
-		BossRegistry.save(context.getApplicationContext());
+		BossRegistry.writePlayerData(context.getApplicationContext());
 	}
 	
 	public static void addPicked(PICKABLE_ITEM_TYPE type, int count){
@@ -83,7 +83,7 @@ public class PlayerInit {
 	}
 
 	public static boolean isUnlocked(ItemType itemType){
-		PlayerSaveData info = instance;
+		PlayerData info = instance;
 		if(info!=null && info.ownedItemData!=null){
 			Iterator<ItemState> it = info.ownedItemData.iterator();
 			while (it.hasNext()) {
@@ -192,7 +192,7 @@ public class PlayerInit {
 		return ret;
 	}
 	
-	public static PlayerSaveData getInstance(){
+	public static PlayerData getInstance(){
 		if(instance == null){
 			throw new RuntimeException("you should create the instance first!");
 		}
@@ -204,17 +204,17 @@ public class PlayerInit {
 		if (!exist) {
 			// 新玩家，从assetsFile创建存盘文件
 			Log.i("msg", "新玩家，从assetsFile创建存盘文件！");
-			instance = BossRegistry.createFromAssets(context);
+			instance = BossRegistry.loadPlayerXml(context);
 			syncItemList();
-			BossRegistry.writeSave(context, instance);
+			BossRegistry.savePlayerData(context, instance);
 		} else {
 			Log.i("msg", "读取存盘");
-			instance = BossRegistry.readSave(context);
+			instance = BossRegistry.loadPlayerData(context);
 			if (instance == null) {
 				Log.i("msg", "存盘文件损坏，反序列化失败，创建新存盘文件");
-				instance = BossRegistry.createFromAssets(context);
+				instance = BossRegistry.loadPlayerXml(context);
 				syncItemList();
-				BossRegistry.writeSave(context, instance);
+				BossRegistry.savePlayerData(context, instance);
 			} else {
 				Log.i("msg", "反序列化成功");
 				Log.i("msg", "车的个数=" + instance.stageRecords.size());
@@ -233,127 +233,127 @@ public class PlayerInit {
 		{
 			ItemState item = instance.findItemData(ItemType.ETHUNDER);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);			
+			Report.item.onPurchase(item.getLabel(), count, 0.0);			
 		}
 		break;
 		case Accelerator:
 		{
 			ItemState item = instance.findItemData(ItemType.EACCELERATOR);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case Micro_Air_Vehicle:
 		{
 			ItemState item = instance.findItemData(ItemType.EMICRO_AIR_VEHICLE);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case Defense:
 		{
 			ItemState item = instance.findItemData(ItemType.EDEFENSE);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case Nitrogen_Intensity:
 		{
 			ItemState item = instance.findItemData(ItemType.ENITROGEN_INTENSIFY);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case Gear:
 		{
 			ItemState item = instance.findItemData(ItemType.EGEAR);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case Armor:
 		{
 			ItemState item = instance.findItemData(ItemType.EARMOR);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case Magnet:
 		{
 			ItemState item = instance.findItemData(ItemType.EMAGNET);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;			
 		case DoubleReward:
 		{
 			ItemState item = instance.findItemData(ItemType.EDOUBLE_REWARD);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case OverTime:
 		{
 			ItemState item = instance.findItemData(ItemType.EOVERTIME);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case TicketToGoldenRace:
 		{
 			ItemState item = instance.findItemData(ItemType.EGOLDEN_RACE_TICKET);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case ItemKeepCard:
 		{
 			ItemState item = instance.findItemData(ItemType.EITEM_KEEP_CARD);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case ClawFragment:
 		{
 			ItemState item = instance.findItemData(ItemType.ECLAW_FRAGMENT);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case BowFragment:
 		{
 			ItemState item = instance.findItemData(ItemType.EBOW_FRAGMENT);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case WebLauncherFragment:
 		{
 			ItemState item = instance.findItemData(ItemType.EWEB_FRAGMENT);
 			item.setCount(item.getCount()+count);
-			Report.items.onReward(item.getLabel(), count, 0.0);	
+			Report.item.onPurchase(item.getLabel(), count, 0.0);	
 		}
 		break;
 		case CarUpgrade_A:
-			instance.addItem(Grade.A);
+			instance.addRewardEntry(Grade.A);
 			break;
 		case CarUpgrade_B:
-			instance.addItem(Grade.B);
+			instance.addRewardEntry(Grade.B);
 			break;
 		case CarUpgrade_C:
-			instance.addItem(Grade.C);
+			instance.addRewardEntry(Grade.C);
 			break;
 		case CarUpgrade_D:
-			instance.addItem(Grade.D);
+			instance.addRewardEntry(Grade.D);
 			break;
 		case Fey_Upgrade:
-			instance.addUpgrade(0);
+			instance.addUpgradeEntry(0);
 			break;
 		case Wong_Upgrade:
-			instance.addUpgrade(1);
+			instance.addUpgradeEntry(1);
 			break;
 		case Vero_Upgrade:
-			instance.addUpgrade(2);
+			instance.addUpgradeEntry(2);
 			break;
 		case RentCard_A:
 		case RentCard_B:
@@ -361,7 +361,7 @@ public class PlayerInit {
 		case RentCard_D:
 		{
 			int offset = id.ordinal() - PICKABLE_ITEM_TYPE.RentCard_A.ordinal();
-			instance.addItemToInventory(Grade.values()[offset], count);
+			instance.grantItemByGrade(Grade.values()[offset], count);
 		}
 		break;
 		default:

@@ -1,6 +1,6 @@
 package com.telmevex.car.view2d.init2d;
 
-import com.telmevex.car.play.data.CarData.Grade;
+import com.telmevex.car.play.data.Grade;
 
 import java.io.Serializable;
 
@@ -8,18 +8,18 @@ public class RentRecord implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 
-	final PlayerSaveData owner;
+	final PlayerData owner;
 	private int mId;
 	private Grade rentType;
 	private int rentDays;
 
-	public RentRecord(PlayerSaveData owner, int id, int rentDays) {
+	public RentRecord(PlayerData owner, int id, int rentDays) {
 		this.owner = owner;
 		setId(id);
 		setRentDays(rentDays);
 	}
 	
-	public RentRecord(PlayerSaveData owner, Grade rentType, int rentDays) {
+	public RentRecord(PlayerData owner, Grade rentType, int rentDays) {
 		this.owner = owner;
 		setRentType(rentType);
 		setRentDays(rentDays);

@@ -8,7 +8,7 @@ public class ScoreConfig {
 	
 	protected String description;
 	
-	protected ArrayList values = new ArrayList();
+	protected ArrayList<Float> values = new ArrayList<Float>();
 
 	public String getName() {
 		return name;
@@ -26,7 +26,7 @@ public class ScoreConfig {
 		this.description = description;
 	}
 
-	public ArrayList getValues() {
+	public ArrayList<Float> getValues() {
 		return values;
 	}
 	

@@ -16,15 +16,15 @@ public class TrackConfig {
 
     public String description;
 
-    public ArrayList lowValues = new ArrayList();
+    public ArrayList<Float> lowValues = new ArrayList<Float>();
 
-    public ArrayList midValues = new ArrayList();
+    public ArrayList<Float> midValues = new ArrayList<Float>();
 
-    public ArrayList highValues = new ArrayList();
+    public ArrayList<Float> highValues = new ArrayList<Float>();
 
-    public ArrayList extraValues = new ArrayList();
+    public ArrayList<Float> extraValues = new ArrayList<Float>();
 
-    public ArrayList finalValues = new ArrayList();
+    public ArrayList<Float> finalValues = new ArrayList<Float>();
 
     private float scale;
     private int endFrame;

@@ -6,7 +6,7 @@ public class UpgradeRecord implements Serializable {
 
 	private static final long serialVersionUID = 1l;
 	
-	final PlayerSaveData owner;
+	final PlayerData owner;
 	private int mId;
 	private int mLevel;
 	boolean equipped;
@@ -14,7 +14,7 @@ public class UpgradeRecord implements Serializable {
 	//是否解锁，当第一次出现时是否解锁
 	private boolean unlocked;
 	
-	public UpgradeRecord(PlayerSaveData owner, int id) {
+	public UpgradeRecord(PlayerData owner, int id) {
 		this.owner = owner;
 		mId = id;
 		//初始等级0
@@ -24,7 +24,7 @@ public class UpgradeRecord implements Serializable {
 		unlocked = false;
 	}
 
-	public UpgradeRecord(PlayerSaveData owner, int id, boolean bought, boolean equipped) {
+	public UpgradeRecord(PlayerData owner, int id, boolean bought, boolean equipped) {
 		this.owner = owner;
 		mId = id;
 		mLevel = PlayerInit.mask(0);

@@ -1,5 +1,7 @@
 package com.telmevex.car.view2d.luck;
 
+import com.telmevex.car.main.PageType;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import android.app.Dialog;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -10,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.main.BaseMainPage;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
@@ -129,7 +131,7 @@ public class LuckPage extends BaseMainPage {
             int gold = getGoldAmount(id);
             GameManager.spendCurrency(gold);
             GameManager.grantItem(ItemType.ETHUNDER, 5, 0);
-            PlayerInit.getInstance().claimStageBonusById(activity, 4);
+            PlayerInit.getInstance().buyTrack(activity, 4);
 
             entries = new DialogEntry[2];
             entries[0] = new DialogEntry(353, 4);
@@ -141,7 +143,7 @@ public class LuckPage extends BaseMainPage {
             int gold = getGoldAmount(id);
             GameManager.spendCurrency(gold);
             GameManager.grantItem(ItemType.ETHUNDER, 5, 0);
-            PlayerInit.getInstance().claimStageBonusById(activity, 5);
+            PlayerInit.getInstance().buyTrack(activity, 5);
 
             entries = new DialogEntry[2];
             entries[0] = new DialogEntry(353, 5);
@@ -153,7 +155,7 @@ public class LuckPage extends BaseMainPage {
             int gold = getGoldAmount(id);
             GameManager.spendCurrency(gold);
             GameManager.grantItem(ItemType.ETHUNDER, 5, 0);
-            PlayerInit.getInstance().claimStageBonusById(activity, 6);
+            PlayerInit.getInstance().buyTrack(activity, 6);
 
             entries = new DialogEntry[2];
             entries[0] = new DialogEntry(353, 6);
@@ -162,14 +164,14 @@ public class LuckPage extends BaseMainPage {
         }
             break;
         case 4:
-            PlayerInit.getInstance().unlockCharacterById(1, activity);
+            PlayerInit.getInstance().buyCharacter(1, activity);
 
             entries = new DialogEntry[1];
             entries[0] = new DialogEntry(352, 1);
             PlayerInit.getInstance().isVibrating = true;
             break;
         case 5:
-            PlayerInit.getInstance().unlockCharacterById(2, activity);
+            PlayerInit.getInstance().buyCharacter(2, activity);
 
             entries = new DialogEntry[1];
             entries[0] = new DialogEntry(352, 2);
@@ -188,7 +190,7 @@ public class LuckPage extends BaseMainPage {
             int gold = getGoldAmount(id);
             GameManager.spendCurrency(gold);
             GameManager.grantItem(ItemType.ETHUNDER, 5, 0);
-            PlayerInit.getInstance().claimStageBonusById(activity, 7);
+            PlayerInit.getInstance().buyTrack(activity, 7);
 
             entries = new DialogEntry[2];
             entries[0] = new DialogEntry(353, 7);
@@ -211,8 +213,8 @@ public class LuckPage extends BaseMainPage {
         }
 
         DialogManager.getInstance().addEntries(entries);
-        BossRegistry.save(activity);
-        GameUtil.updateMoneyAndStarViews(activity);
+        BossRegistry.writePlayerData(activity);
+        GameUtil.refreshCurrencyViews(activity);
     }
 
     public static void grantItemCards(int count) {
@@ -311,7 +313,7 @@ public class LuckPage extends BaseMainPage {
     // daily prize: at most once per day while prize days remain
     public static void drawLuckPrize(){
     	final MainActivity activity = GameManager.getInstance().getMainActivity();
-    	PlayerInit.PlayerSaveData playerSaveData = PlayerInit.getInstance();
+    	PlayerData playerSaveData = PlayerInit.getInstance();
     	DialogEntry[] entries = null;
     	if(playerSaveData.getDefaultSpeed()>0){
     		long currentTime = GameUtil.getDaysSinceEpoch();
@@ -333,12 +335,12 @@ public class LuckPage extends BaseMainPage {
     				GameManager.grantItem(ItemType.EDEFENSE, 3, 0);
     				break;
     			}
-    			if(PlayerInit.getInstance().isStageCompleted(3)){
+    			if(PlayerInit.getInstance().isTrackOwned(3)){
     				entries = new DialogEntry[2];
     				entries[0] = new DialogEntry(itemId, count);
     				entries[1] = new DialogEntry(358, 3000);
     			}else{
-    				PlayerInit.getInstance().claimStageBonusById(activity, 3);
+    				PlayerInit.getInstance().buyTrack(activity, 3);
     				entries = new DialogEntry[3];
     				entries[0] = new DialogEntry(353, 3);
     				entries[1] = new DialogEntry(itemId, count);
@@ -347,8 +349,8 @@ public class LuckPage extends BaseMainPage {
     			GameManager.spendCurrency(3000);
     			playerSaveData.setDefaultSpeed(playerSaveData.getDefaultSpeed()-1);
     			DialogManager.getInstance().addEntries(entries);
-                BossRegistry.save(activity);
-                GameUtil.updateMoneyAndStarViews(activity);
+                BossRegistry.writePlayerData(activity);
+                GameUtil.refreshCurrencyViews(activity);
     		}
     		playerSaveData.setStartTime(currentTime);
     	}
@@ -370,8 +372,8 @@ public class LuckPage extends BaseMainPage {
     public static boolean needRefresh = false;
     public static boolean prizeDialogShown = false;
 
-    private MainActivity.PageType currentPage = MainActivity.PageType.PAGE_LUCK;
-    private MainActivity.PageType returnPage;
+    private PageType currentPage = PageType.PAGE_LUCK;
+    private PageType returnPage;
     protected View rootView;
 
     protected LinearLayout2 itemContainer;
@@ -558,7 +560,7 @@ public class LuckPage extends BaseMainPage {
     }
 
     @Override
-    protected void onPageChanged(MainActivity.PageType pageType) {
+    protected void onPageChanged(PageType pageType) {
         returnPage = pageType;
     }
 
@@ -566,14 +568,14 @@ public class LuckPage extends BaseMainPage {
         PayResult payResult = new LuckPayCallback(this, id);
         MainActivity activity = GameManager.getInstance().getMainActivity();
 
-        PayManager.getInstance().pay(activity, getItemNameRes(id), payResult);
+        PayManager.getInstance().payWithResult(activity, getItemNameRes(id), payResult);
     }
 
     @Override
     protected void onExit() {
         MainActivity activity = GameManager.getInstance().getMainActivity();
         unlockPending = true;
-        GameUtil.updateMoneyAndStarViews(activity);
+        GameUtil.refreshCurrencyViews(activity);
     }
 
     @Override
@@ -584,7 +586,7 @@ public class LuckPage extends BaseMainPage {
         if (v.getTag().equals("back")) {
             super.switchPage(returnPage);
         } else if ("store".equals(v.getTag()) || "storeBuyGolde".equals(v.getTag())) {
-            activity.switchPage(currentPage, MainActivity.PageType.PAGE_STORE_BUY_GOLDE);
+            activity.switchPage(currentPage, PageType.PAGE_STORE_BUY_GOLDE);
         } else if ("clickRight".equals(v.getTag())) {
             scrollRight();
         } else if ("clickLeft".equals(v.getTag())) {
@@ -634,7 +636,7 @@ public class LuckPage extends BaseMainPage {
     }
 
     @Override
-    protected MainActivity.PageType getPageType() {
+    protected PageType getPageType() {
         return currentPage;
     }
 }

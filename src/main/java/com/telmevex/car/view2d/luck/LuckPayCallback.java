@@ -19,14 +19,14 @@ class LuckPayCallback extends PayResult {
     }
 
     @Override
-    public void onPaySuccess() {
+    public void onSuccess() {
         MainActivity activity = GameManager.getInstance().getMainActivity();
 
         LuckPage.applyLuckReward(itemId);
 
         owner.scrollToItem(itemId);
-        BossRegistry.save(activity);
-        GameUtil.updateMoneyAndStarViews(activity);
+        BossRegistry.writePlayerData(activity);
+        GameUtil.refreshCurrencyViews(activity);
 
         Toast.makeText(activity, "计费成功", Toast.LENGTH_SHORT).show();
     }

@@ -14,14 +14,14 @@ import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.main.BaseMainPage;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.main.MainActivity.PageType;
+import com.telmevex.car.main.PageType;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.BoxConfig;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
 import com.telmevex.car.view2d.init2d.PlayerInit;
-import com.telmevex.car.view2d.init2d.PlayerInit.DiscountType;
-import com.telmevex.car.view2d.init2d.PlayerInit.PlayerSaveData.CarRecord;
-import com.telmevex.car.view2d.init2d.PlayerInit.PlayerSaveData.RentRecord;
+import com.telmevex.car.view2d.init2d.DiscountType;
+import com.telmevex.car.view2d.init2d.CarRecord;
+import com.telmevex.car.view2d.init2d.RentRecord;
 import com.telmevex.car.view2d.init2d.ScoreConfig;
 import com.telmevex.car.view2d.luck.LuckPage;
 import com.telmevex.car.view2d.util.GameUtil;
@@ -75,7 +75,7 @@ public class CharacterSelectView extends BaseMainPage {
         if (index == 0) {
             leftLayout.setVisibility(View.INVISIBLE);
             rightLayout.setVisibility(View.VISIBLE);
-        } else if (index == BossRegistry.characterTemplates.size() - 1) {
+        } else if (index == BossRegistry.persons.size() - 1) {
             leftLayout.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -100,7 +100,7 @@ public class CharacterSelectView extends BaseMainPage {
         MainActivity mA = GameManager.getInstance().getMainActivity();
         if (pendingRefresh) {
             pendingRefresh = false;
-            onHeroStateChanged(PlayerInit.getInstance().findCharacterRecord(index));
+            onHeroStateChanged(PlayerInit.getInstance().getCarRecord(index));
         }
         View layout1 = mA.findViewById(R.id.character_attribute_1);
         layout1 = layout1.findViewById(R.id.select_car_attri_length_center);
@@ -181,11 +181,11 @@ public class CharacterSelectView extends BaseMainPage {
             RentRecord upgradeItem = findUpgradeItem(PlayerInit.getInstance().selectedSkinId);
             if (upgradeItem != null) {
                 if (upgradeItem.getRentDays() <= 0) {
-                    PlayerInit.getInstance().addUpgrade(defaultCount);
+                    PlayerInit.getInstance().addUpgradeEntry(defaultCount);
                 }
                 ((TextView) mainActivity.findViewById(R.id.tutorial_cost_text)).setText("x" + upgradeItem.getRentDays());
             } else {
-                PlayerInit.getInstance().addUpgrade(defaultCount);
+                PlayerInit.getInstance().addUpgradeEntry(defaultCount);
                 ((TextView) mainActivity.findViewById(R.id.tutorial_cost_text)).setText("x" + defaultCount);
             }
 
@@ -199,7 +199,7 @@ public class CharacterSelectView extends BaseMainPage {
 
     protected void updateHeroInfo(int index, boolean mAddOneLevel) {
         MainActivity mA = GameManager.getInstance().getMainActivity();
-        CharacterTemplate template = BossRegistry.characterTemplates.get(index);
+        CharacterTemplate template = BossRegistry.persons.get(index);
         CarRecord hero = getHeroState(index);
         int level;
         if (hero != null) {
@@ -225,7 +225,7 @@ public class CharacterSelectView extends BaseMainPage {
                 R.id.character_attribute_3_text};
         for (int i = 0; i < attributeTexts.length; i++) {
             TextView attributeText = (TextView) mA.findViewById(attributeTexts[i]);
-            int resId = GameUtil.parseIdOrDefault(template.getUnlockRules().get(i).getNameKey());
+            int resId = GameUtil.parseIdOrDefault(template.getUnlockRules().get(i).getName());
             if (resId > 0) {
                 attributeText.setText(mA.getResources().getString(resId)
                         .replace("%1", String.valueOf(
@@ -297,7 +297,7 @@ public class CharacterSelectView extends BaseMainPage {
         maxLevelTip.setVisibility(View.INVISIBLE);
         costImage.setVisibility(View.VISIBLE);
         costText.setVisibility(View.VISIBLE);
-        final CharacterTemplate template = BossRegistry.characterTemplates.get(index);
+        final CharacterTemplate template = BossRegistry.persons.get(index);
         final CarRecord hero = getHeroState(index);
         if (template != null) {
             final View upgradeMax = mA.findViewById(R.id.upgrade_max_level);
@@ -354,7 +354,7 @@ public class CharacterSelectView extends BaseMainPage {
     }
 
     protected void onClickRight(View button) {
-        if (PlayerInit.getInstance().selectedSkinId < BossRegistry.characterTemplates.size() - 1) {
+        if (PlayerInit.getInstance().selectedSkinId < BossRegistry.persons.size() - 1) {
             PlayerInit.getInstance().selectedSkinId++;
             refreshAll();
         }
@@ -387,19 +387,19 @@ public class CharacterSelectView extends BaseMainPage {
     }
 
     protected CarRecord getHeroState(int index) {
-        return PlayerInit.getInstance().findCharacterRecord(index);
+        return PlayerInit.getInstance().getCarRecord(index);
     }
 
     @Override
-    protected void unlockPendingSetter() {
+    protected void onExit() {
         this.unlockPending = true;
     }
 
     protected void onUpgradeClick(View button) {
         MainActivity mainActivity = GameManager.getInstance().getMainActivity();
         final int selectedIndex = PlayerInit.getInstance().selectedSkinId;
-        CharacterTemplate template = BossRegistry.characterTemplates.get(selectedIndex);
-        CarRecord hero = PlayerInit.getInstance().getOrCreateCharacterRecord(template);
+        CharacterTemplate template = BossRegistry.persons.get(selectedIndex);
+        CarRecord hero = PlayerInit.getInstance().findCarData(template);
         if (hero.getLevel() == template.getRewards().size() - 1) {
             return;
         }
@@ -418,13 +418,13 @@ public class CharacterSelectView extends BaseMainPage {
                     hero.setLevel(newLevel);
                     GameSession.sendReport(mainActivity, CharacterStats.levelUpStats(hero.getId(), oldLevel, newLevel));
                     refreshAll();
-                    BossRegistry.saveProgress(mainActivity);
+                    BossRegistry.writePlayerData(mainActivity);
                 }
             } else {
                 final float discount = GameManager.getStatValue(DiscountType.EDISCOUNT_UPGRADE_HERO);
                 upgradeCost = (int) (discount / 100.f * template.getRewards().get(hero.getLevel()).intValue());
                 if (PlayerInit.getInstance().getHealthValue() < upgradeCost) {
-                    PayManager.getInstance().pay(mainActivity, 330, new RoleUpgradePay(this, upgradeCost));
+                    PayManager.getInstance().payWithResult(mainActivity, 330, new RoleUpgradePay(this, upgradeCost));
                 } else if (hero.getLevel() + 1 < upgradeEnd) {
                     pendingRefresh = true;
                     GameManager.grantCurrency(-upgradeCost, null);
@@ -432,25 +432,25 @@ public class CharacterSelectView extends BaseMainPage {
                     int newLevel = oldLevel + 1;
                     hero.setLevel(newLevel);
 
-                    Report.purchases.record(String.format("\u89d2\u8272\u5347\u7ea7\uff1a%s", template.getDisplayName()), 1,
+                    Report.item.onPurchase(String.format("\u89d2\u8272\u5347\u7ea7\uff1a%s", template.getDisplayName()), 1,
                             upgradeCost);
                     GameSession.sendReport(mainActivity, CharacterStats.levelUpStats(hero.getId(), oldLevel, newLevel));
                     refreshAll();
-                    BossRegistry.saveProgress(mainActivity);
+                    BossRegistry.writePlayerData(mainActivity);
                 }
             }
         } else {
             if (hero.isEquipped()) {
                 if (PlayerInit.getInstance().getHealthValue() < template.getRarity()) {
-                    PayManager.getInstance().pay(mainActivity, 330, new RoleBuyPay(this));
+                    PayManager.getInstance().payWithResult(mainActivity, 330, new RoleBuyPay(this));
                 } else {
                     GameManager.grantCurrency(-template.getRarity(), null);
 
-                    Report.purchases.record(String.format("\u89d2\u8272\u8d2d\u4e70\uff1a%s", template.getDisplayName()), 1,
+                    Report.item.onPurchase(String.format("\u89d2\u8272\u8d2d\u4e70\uff1a%s", template.getDisplayName()), 1,
                             template.getRarity());
-                    PlayerInit.getInstance().unlockCharacterRecord(hero, mainActivity);
+                    PlayerInit.getInstance().buyCharacter(hero, mainActivity);
                     refreshAll();
-                    BossRegistry.saveProgress(mainActivity);
+                    BossRegistry.writePlayerData(mainActivity);
                 }
             } else {
                 int shopItem = -1;
@@ -461,7 +461,7 @@ public class CharacterSelectView extends BaseMainPage {
                 }
                 if (shopItem >= 0) {
                     new PurchaseDialog(this, mainActivity, LuckPage.buildPrizeList(LuckPage.getPrizeList(shopItem)),
-                            shopItem).create().show();
+                            shopItem).buildDialog().show();
                 }
             }
         }
@@ -482,7 +482,7 @@ public class CharacterSelectView extends BaseMainPage {
             level = hero.getLevel();
         }
 
-        ArrayList<BoxConfig> configs = BossRegistry.characterTemplates.get(heroId).getPerks();
+        ArrayList<BoxConfig> configs = BossRegistry.persons.get(heroId).getPerks();
         if (configs == null) {
             //disable all
             for (int i = 0; i < heroCount; i++) {
@@ -587,7 +587,7 @@ public class CharacterSelectView extends BaseMainPage {
         if (GameUtil.isSpecialItem(characterId)) {
             addOneLevel = true;
         }
-        GameUtil.updateMoneyAndStarViews(mA);
+        GameUtil.refreshCurrencyViews(mA);
         updateHeroInfo(index, addOneLevel);
         onHeroDeselected(index);
         updateAttributes(index, addOneLevel);
@@ -624,8 +624,8 @@ public class CharacterSelectView extends BaseMainPage {
 
     protected void onMaxLevelClick() {
         int selectedIndex = PlayerInit.getInstance().selectedSkinId;
-        CharacterTemplate template = BossRegistry.characterTemplates.get(selectedIndex);
-        CarRecord hero = PlayerInit.getInstance().getOrCreateCharacterRecord(template);
+        CharacterTemplate template = BossRegistry.persons.get(selectedIndex);
+        CarRecord hero = PlayerInit.getInstance().findCarData(template);
         if (hero.getLevel() == template.getRewards().size() - 1) {
             return;
         }
@@ -642,7 +642,7 @@ public class CharacterSelectView extends BaseMainPage {
         int shopItemIndex = shopItems[selectedIndex];
 
         PayManager pm = PayManager.getInstance();
-        pm.pay(GameManager.getInstance().getMainActivity(),
+        pm.payWithResult(GameManager.getInstance().getMainActivity(),
                 shopItemIndex, new RoleStarUpgradePay(this));
     }
 
@@ -664,7 +664,7 @@ public class CharacterSelectView extends BaseMainPage {
                     mA.findViewById(R.id.select_charater_tutorial_back).setVisibility(View.VISIBLE);
                     onUpgradeClick(v);
                     PlayerInit.getInstance().selectedIndex = 402;
-                    BossRegistry.saveProgress(mA);
+                    BossRegistry.writePlayerData(mA);
                 } else if (mA.findViewById(R.id.select_charater_tutorial_back).getVisibility() == View.VISIBLE && v.getTag().equals("back")) {
                     PlayerInit.getInstance().selectedIndex = 9;
                     onBack(v);

@@ -22,6 +22,6 @@ class PurchaseDialog extends GiftDialogBuilder {
 	    MainActivity a = GameManager.getInstance().getMainActivity();
 		// 更新角色选择页
 		store.refreshAll();
-		BossRegistry.refreshState(a);
+		BossRegistry.writePlayerData(a);
 	}
 }

@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.play.item.data.ItemDataManager;
+import com.telmevex.car.play.item.data.PayManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
 import com.telmevex.car.view2d.init2d.PlayerInit;
-import com.telmevex.car.view2d.init2d.PlayerInit.PlayerSaveData.CarRecord;
+import com.telmevex.car.view2d.init2d.CarRecord;
 import com.telmevex.thirdparty.pay.PayResult;
 import com.telmevex.thirdparty.report.Report;
 
@@ -26,7 +26,7 @@ class RoleBuyPay extends PayResult {
 	public void onSuccess() {
 		MainActivity a = GameManager.getInstance().getMainActivity();
 		
-		int add = ItemDataManager.getInstance().querySdk(330).goldValue;
+		int add = PayManager.getInstance().querySdk(330).goldValue;
 		if (PlayerInit.getInstance().getHiddenScore() == 0) {
 			add *= 3;
 			PlayerInit.getInstance().setHiddenScore(1);
@@ -34,24 +34,24 @@ class RoleBuyPay extends PayResult {
 		}
 		GameManager.spendCurrency(add);
 		
-		BossRegistry.refreshState(a);
+		BossRegistry.writePlayerData(a);
 		
 		int id = PlayerInit.getInstance().selectedSkinId;
-		final CharacterTemplate template = (CharacterTemplate) BossRegistry.characterTemplates.get(id);
-		final CarRecord record = PlayerInit.getInstance().getOrCreateCharacterRecord(template); 
+		final CharacterTemplate template = (CharacterTemplate) BossRegistry.persons.get(id);
+		final CarRecord record = PlayerInit.getInstance().findCarData(template); 
 		if (template.getRarity() <= PlayerInit.getInstance().getHealthValue()) {
 			GameManager.grantCurrency(-template.getRarity(), null);
 			
-			Report.itemTracker.onPurchase(String.format("角色购买：%s", template.getDisplayName()),
+			Report.item.onPurchase(String.format("角色购买：%s", template.getDisplayName()),
 					   1, template.getRarity());
 			
 			// 记录购买角色
-			PlayerInit.getInstance().unlockCharacterRecord(record, a);
+			PlayerInit.getInstance().buyCharacter(record, a);
 			
 			// 更新角色选择页
 			store.refreshAll();
 			
-			BossRegistry.refreshState(a);
+			BossRegistry.writePlayerData(a);
 		}
 		
 		Toast.makeText(a, "计费成功", Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
 import com.telmevex.car.view2d.init2d.PlayerInit;
-import com.telmevex.car.view2d.init2d.PlayerInit.PlayerSaveData.CarRecord;
+import com.telmevex.car.view2d.init2d.CarRecord;
 import com.telmevex.thirdparty.pay.PayResult;
 
 /**
@@ -24,8 +24,8 @@ class RoleStarUpgradePay extends PayResult {
 	public void onSuccess() {
 		// 确定角色
 		int id = PlayerInit.getInstance().selectedSkinId;
-		CharacterTemplate template = (CharacterTemplate) BossRegistry.characterTemplates.get(id);
-		CarRecord record = PlayerInit.getInstance().getOrCreateCharacterRecord(template);
+		CharacterTemplate template = (CharacterTemplate) BossRegistry.persons.get(id);
+		CarRecord record = PlayerInit.getInstance().findCarData(template);
 		
 		// 等级满级
 		int level = record.getLevel();
@@ -39,7 +39,7 @@ class RoleStarUpgradePay extends PayResult {
     	GameSession.sendReport(a, CharacterStats.levelUpStats(record.getId(), 
     			                                              level, record.getLevel()));
     	
-    	BossRegistry.refreshState(a);
+    	BossRegistry.writePlayerData(a);
 	}
 	
 

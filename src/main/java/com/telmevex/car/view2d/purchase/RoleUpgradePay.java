@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.play.item.data.ItemDataManager;
+import com.telmevex.car.play.item.data.PayManager;
 import com.telmevex.car.stats.CharacterStats;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
 import com.telmevex.car.view2d.init2d.PlayerInit;
-import com.telmevex.car.view2d.init2d.PlayerInit.PlayerSaveData.CarRecord;
+import com.telmevex.car.view2d.init2d.CarRecord;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.thirdparty.pay.PayResult;
 import com.telmevex.thirdparty.report.Report;
@@ -30,7 +30,7 @@ class RoleUpgradePay extends PayResult {
 	@Override
 	public void onSuccess() {
 		MainActivity a = GameManager.getInstance().getMainActivity();
-		int add = ItemDataManager.getInstance().querySdk(330).goldValue;
+		int add = PayManager.getInstance().querySdk(330).goldValue;
 		if (PlayerInit.getInstance().getHiddenScore() == 0) {
 			add *= 3;
 			PlayerInit.getInstance().setHiddenScore(1);
@@ -39,9 +39,9 @@ class RoleUpgradePay extends PayResult {
 		GameManager.spendCurrency(add);
 		
 		// 更新金币和奖杯
-		GameUtil.updateMoneyAndStarViews(a);
+		GameUtil.refreshCurrencyViews(a);
 		
-		BossRegistry.refreshState(a);
+		BossRegistry.writePlayerData(a);
 		
 		int needed = this.cost;
 		
@@ -50,10 +50,10 @@ class RoleUpgradePay extends PayResult {
 			store.pendingRefresh = true;
 			// 确定角色
 			int id = PlayerInit.getInstance().selectedSkinId;
-			CharacterTemplate template = (CharacterTemplate) BossRegistry.characterTemplates.get(id);
-			CarRecord record = PlayerInit.getInstance().getOrCreateCharacterRecord(template);
+			CharacterTemplate template = (CharacterTemplate) BossRegistry.persons.get(id);
+			CarRecord record = PlayerInit.getInstance().findCarData(template);
 			
-			GameUtil.updateMoneyAndStarViews(a);
+			GameUtil.refreshCurrencyViews(a);
 			
 			// 扣除费用
 			GameManager.grantCurrency(-needed, null);
@@ -62,7 +62,7 @@ class RoleUpgradePay extends PayResult {
 			level = record.getLevel();
 			record.setLevel(level+1);
 			
-			Report.itemTracker.onPurchase(String.format("角色升级：%s", template.getDisplayName()),
+			Report.item.onPurchase(String.format("角色升级：%s", template.getDisplayName()),
 					   1, needed);
 			
 			// 添加记录
@@ -72,7 +72,7 @@ class RoleUpgradePay extends PayResult {
 			// 更新角色选择页
 			store.refreshAll();
 			
-			BossRegistry.refreshState(a);
+			BossRegistry.writePlayerData(a);
 		}
 		
 		Toast.makeText(a, "计费成功", Toast.LENGTH_SHORT).show();

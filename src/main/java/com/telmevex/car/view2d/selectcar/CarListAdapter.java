@@ -7,8 +7,9 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
 import com.telmevex.car.view2d.dialog.GiftDialogBuilder;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
+import com.telmevex.thirdparty.report.AccountReporter;
 import com.telmevex.thirdparty.report.Report;
 
 import java.util.ArrayList;
@@ -24,11 +25,11 @@ class CarListAdapter extends GiftDialogBuilder {
     @Override
     public void onPurchased() {
         MainActivity activity = GameManager.getInstance().getMainActivity();
-        int selectedId = ItemManager.getInstance().selectedCharacterId;
+        int selectedId = PlayerInit.getInstance().selectedCharacterId;
         this.owner.showCar(selectedId);
-        Report.Tracker tracker = Report.tracker;
-        tracker.reportTier(GameSession.getTier());
-        GameUtil.updateMoneyAndStarViews(activity);
-        BossRegistry.refreshView(activity);
+        AccountReporter tracker = Report.account;
+        tracker.setLevel(GameSession.getTier());
+        GameUtil.refreshCurrencyViews(activity);
+        BossRegistry.writePlayerData(activity);
     }
 }

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.play.item.data.ItemDataManager;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.play.item.data.PayManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.thirdparty.pay.PayResult;
 
@@ -18,18 +18,18 @@ class PaidCarResult extends PayResult {
     }
 
     @Override
-    public void onPaySuccess() {
+    public void onSuccess() {
 
         MainActivity activity =  GameManager.getInstance().getMainActivity();
-        int price = ItemDataManager.getInstance().querySdk(330).price;
-        if ( ItemManager.getInstance().getHiddenScore() == 0) {
+        int price = PayManager.getInstance().querySdk(330).price;
+        if ( PlayerInit.getInstance().getHiddenScore() == 0) {
 			price *= 3;
-			ItemManager.getInstance().setHiddenScore(1);
+			PlayerInit.getInstance().setHiddenScore(1);
 			activity.updateMoneyBadge();
 		}
 		GameManager.spendCurrency(price);
-        GameUtil.updateMoneyAndStarViews(activity);
-        SelectCarPage.applyCarUnlock(this.owner.owner, ItemManager.getInstance().selectedCharacterId);
+        GameUtil.refreshCurrencyViews(activity);
+        this.owner.owner.purchaseCar(PlayerInit.getInstance().selectedCharacterId);
         Toast.makeText(activity, "计费成功", Toast.LENGTH_SHORT).show();
     }
 }

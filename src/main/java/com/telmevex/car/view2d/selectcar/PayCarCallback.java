@@ -14,7 +14,7 @@ class PayCarCallback extends DialogCallback {
     @Override
     public void onOk() {
         MainActivity activity =  GameManager.getInstance().getMainActivity();
-        PayManager.getInstance().pay(activity, 330, new PaidCarResult(this));
+        PayManager.getInstance().payWithResult(activity, 330, new PaidCarResult(this));
     }
 
     @Override

@@ -18,7 +18,7 @@ class PayUpgradeCallback extends DialogCallback {
 
     public void onOk() {
         MainActivity activity = GameManager.getInstance().getMainActivity();
-        PayManager.getInstance().pay(activity, this.itemId, new UpgradeCarPayResult(this, this.itemId, this.level));
+        PayManager.getInstance().payWithResult(activity, this.itemId, new UpgradeCarPayResult(this, this.itemId, this.level));
     }
 
     public void onCancel() {

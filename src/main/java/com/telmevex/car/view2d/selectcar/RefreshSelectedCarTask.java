@@ -1,6 +1,6 @@
 package com.telmevex.car.view2d.selectcar;
 
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 class RefreshSelectedCarTask implements Runnable {
     final SelectCarPage owner;
@@ -10,6 +10,6 @@ class RefreshSelectedCarTask implements Runnable {
     }
 
     public void run() {
-        this.owner.showCar(ItemManager.getInstance().selectedCharacterId);
+        this.owner.showCar(PlayerInit.getInstance().selectedCharacterId);
     }
 }

@@ -16,14 +16,14 @@ class RentCarPayCallback extends PayResultToast {
 		this.carId = carId;
     }
 
-    public void onPaid() {
+    public void onSuccess() {
         MainActivity activity = GameManager.getInstance().getMainActivity();
-        SelectCarPage.applyRentCar(this.owner, this.carId);
+        this.owner.unlockCar(this.carId);
         this.owner.reportCarPurchase();
-        GameUtil.updateMoneyAndStarViews(activity);
+        GameUtil.refreshCurrencyViews(activity);
         DialogEntry data = new DialogEntry(Integer.valueOf(353), this.carId);
         DialogManager.getInstance().addEntries(new DialogEntry[]{data});
-        BossRegistry.refreshView(activity);
+        BossRegistry.writePlayerData(activity);
     }
 
     public boolean shouldShowToast() {

@@ -15,10 +15,10 @@ class RentPayResult extends PayResult {
 		this.carId = carId;
     }
 
-    public void onPaySuccess() {
+    public void onSuccess() {
         MainActivity activity = GameManager.getInstance().getMainActivity();
-        SelectCarPage.applyRentCar(this.owner, carId);
-        BossRegistry.refreshView(activity);
+        this.owner.unlockCar(carId);
+        BossRegistry.writePlayerData(activity);
         Toast.makeText(activity, "计费成功", Toast.LENGTH_SHORT).show();
     }
 }

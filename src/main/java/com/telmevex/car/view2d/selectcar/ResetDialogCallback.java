@@ -4,7 +4,7 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
 import com.telmevex.car.view2d.dialog.GuideCallback;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 class ResetDialogCallback extends GuideCallback {
     final SelectCarPage owner;
@@ -16,17 +16,17 @@ class ResetDialogCallback extends GuideCallback {
     public void onConfirm() {
         this.owner.dialog = null;
         this.owner.resetAndStartGame();
-        ItemManager.getInstance().selectedIndex = 4;
+        PlayerInit.getInstance().selectedIndex = 4;
     }
 
     public void onCancel() {
         MainActivity activity =  GameManager.getInstance().getMainActivity();
         this.owner.dialog = null;
         this.owner.hasPendingDialog = false;
-        ItemManager.getInstance().selectedIndex = 2000;
-        ItemManager.getInstance().hasTurbo = false;
-        ItemManager.getInstance().hasShield = false;
-        BossRegistry.refreshView(activity);
+        PlayerInit.getInstance().selectedIndex = 2000;
+        PlayerInit.getInstance().hasTurbo = false;
+        PlayerInit.getInstance().hasShield = false;
+        BossRegistry.writePlayerData(activity);
         SelectCarPage.showShopTutorial(this.owner, activity);
     }
 }

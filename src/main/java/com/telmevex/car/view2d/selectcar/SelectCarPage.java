@@ -26,7 +26,7 @@ import com.telmevex.car.play.data.GameData;
 import com.telmevex.car.play.data.Grade;
 import com.telmevex.car.play.data.LevelType;
 import com.telmevex.car.play.item.ItemType;
-import com.telmevex.car.play.item.RentCardTypes;
+import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.data.PayManager;
 import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.scene.level.SubLevelProgress;
@@ -40,8 +40,8 @@ import com.telmevex.car.view2d.dialog.PayDialogBuilder;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.CarRecord;
 import com.telmevex.car.view2d.init2d.DiscountType;
-import com.telmevex.car.view2d.init2d.ItemManager;
-import com.telmevex.car.view2d.init2d.PlayerSaveData;
+import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.init2d.RentRecord;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 import com.telmevex.car.view2d.init2d.UpgradeRecord;
@@ -55,7 +55,6 @@ import com.telmevex.gui.customview.RelativeLayout2;
 import com.telmevex.gui.customview.TextView2;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.thirdparty.pay.PayProduct;
-import com.telmevex.thirdparty.pay.PayService;
 import com.telmevex.thirdparty.report.Report;
 import com.telmevex.woo3d.audio.ResourceMusicPlayer;
 import com.telmevex.woo3d.components.UI3DRenderer;
@@ -105,10 +104,10 @@ public class SelectCarPage extends BaseMainPage {
 	}
 	
 	final void reportCarPurchase() {
-		int rentCost = (int) ((BossRegistry.allBosses.get(ItemManager.getInstance().selectedCharacterId).getSpeed()) * (GameManager.getStatValue(DiscountType.EDISCOUNT_BUY_MOTOR) / 100f));
+		int rentCost = (int) ((BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId).getSpeed()) * (GameManager.getStatValue(DiscountType.EDISCOUNT_BUY_MOTOR) / 100f));
 		GameManager.spendCurrency(-rentCost);
-		String reportString = String.format("车辆购买：%s", GameUtil.getCarNameByIndex(ItemManager.getInstance().selectedCharacterId));
-		Report.purchase.onPurchase(reportString, 1, rentCost);
+		String reportString = String.format("车辆购买：%s", GameUtil.getCarNameByIndex(PlayerInit.getInstance().selectedCharacterId));
+		Report.item.onPurchase(reportString, 1, rentCost);
 	}
 	
 	private void returnToMap() {
@@ -134,13 +133,13 @@ public class SelectCarPage extends BaseMainPage {
 				activity.findViewById(cars[i]).setBackgroundResource(R.drawable.select_car_top_down);
 			}
 		}
-		if(activity.findViewById(cars[ItemManager.getInstance().selectedCharacterId]) != null)
-		activity.findViewById(cars[ItemManager.getInstance().selectedCharacterId]).setBackgroundResource(R.drawable.select_car_top_up);
+		if(activity.findViewById(cars[PlayerInit.getInstance().selectedCharacterId]) != null)
+		activity.findViewById(cars[PlayerInit.getInstance().selectedCharacterId]).setBackgroundResource(R.drawable.select_car_top_up);
 	}
 
 	final void updateAttributeBars() {
 		MainActivity activity = GameManager.getInstance().getMainActivity();
-		PlayerSaveData save = ItemManager.getInstance();
+		PlayerData save = PlayerInit.getInstance();
 		ViewGroup bars1 = (ViewGroup)activity.findViewById(R.id.select_car_bar1);
 		ViewGroup bars2 = (ViewGroup)activity.findViewById(R.id.select_car_bar2);
 		ViewGroup bars3 = (ViewGroup)activity.findViewById(R.id.select_car_bar3);
@@ -155,11 +154,11 @@ public class SelectCarPage extends BaseMainPage {
 		
 		if (upgradePending) {
 			upgradePending = false;
-			playUpgradeAnimation(ItemManager.getInstance().findStageRecord(ItemManager.getInstance().selectedCharacterId));
+			playUpgradeAnimation(PlayerInit.getInstance().getTrackRecord(PlayerInit.getInstance().selectedCharacterId));
 		}
-		updateAttributeBar(bars1, (int)(BossRegistry.allBosses.get(save.selectedCharacterId).getRatio()), bars1_bg, lights1);
-		updateAttributeBar(bars2, (int)(BossRegistry.allBosses.get(save.selectedCharacterId).getScale()), bars2_bg, lights2);
-		updateAttributeBar(bars3, (int)(BossRegistry.allBosses.get(save.selectedCharacterId).getOffset()), bars3_bg, lights3);
+		updateAttributeBar(bars1, (int)(BossRegistry.allCars.get(save.selectedCharacterId).getRatio()), bars1_bg, lights1);
+		updateAttributeBar(bars2, (int)(BossRegistry.allCars.get(save.selectedCharacterId).getScale()), bars2_bg, lights2);
+		updateAttributeBar(bars3, (int)(BossRegistry.allCars.get(save.selectedCharacterId).getOffset()), bars3_bg, lights3);
 		
 		ImageView attribute_icon_left = (ImageView)activity.findViewById(R.id.select_car_attribute_icon_1);
 		TextView attribute_desc_left = (TextView)activity.findViewById(R.id.select_car_attribute_desc_1);
@@ -175,7 +174,7 @@ public class SelectCarPage extends BaseMainPage {
 				|| attribute_icon_right == null || attribute_desc_right == null
 				) return;
 		
-		boolean isSpecial  = GameUtil.bindAttributeView(attribute_icon_left, attribute_desc_left, attribute_icon_right, attribute_desc_right, save.selectedCharacterId);
+		boolean isSpecial  = GameUtil.showAttributeInfo(attribute_icon_left, attribute_desc_left, attribute_icon_right, attribute_desc_right, save.selectedCharacterId);
 		
 		ImageView star1l = (ImageView)activity.findViewById(R.id.select_car_attribute_star_1_1);
 		ImageView star1r = (ImageView)activity.findViewById(R.id.select_car_attribute_star_1_2);
@@ -234,8 +233,8 @@ public class SelectCarPage extends BaseMainPage {
 				
 				int levels = 0;
 				
-				for (int i = 0; i < BossRegistry.allBosses.size(); ++i) {
-					TrackConfig t = BossRegistry.allBosses.get(i);
+				for (int i = 0; i < BossRegistry.allCars.size(); ++i) {
+					TrackConfig t = BossRegistry.allCars.get(i);
 					
 					if (t.getPriority() == save.selectedCharacterId) {
 						levels = t.lowValues.size();
@@ -257,7 +256,7 @@ public class SelectCarPage extends BaseMainPage {
     	MainActivity activity = GameManager.getInstance().getMainActivity();
 		ImageView car_name_level = (ImageView)activity.findViewById(R.id.car_name_level);
 		if ( car_name_level != null ) {
-			int selectedCharacterId = ItemManager.getInstance().selectedCharacterId;
+			int selectedCharacterId = PlayerInit.getInstance().selectedCharacterId;
 			final int[] ids_of_car_names_in_view = {R.drawable.car_1_name_level, R.drawable.car_2_name_level,
 					R.drawable.car_3_name_level, R.drawable.car_4_name_level, R.drawable.car_5_name_level, 
 					R.drawable.car_6_name_level, R.drawable.car_7_name_level, R.drawable.car_8_name_level};
@@ -278,13 +277,13 @@ public class SelectCarPage extends BaseMainPage {
 	final void updateStrengthButton() {
 		MainActivity activity = GameManager.getInstance().getMainActivity();
         
-		int currentCarId = ItemManager.getInstance().selectedCharacterId;
+		int currentCarId = PlayerInit.getInstance().selectedCharacterId;
 		
-		TrackConfig carRecord = BossRegistry.findTrackConfig(currentCarId);
+		TrackConfig carRecord = BossRegistry.findCar(currentCarId);
 		
 		if ( carRecord == null ) return;
 		
-		boolean isStageCompleted = ItemManager.getInstance().isStageCompleted(currentCarId);
+		boolean isStageCompleted = PlayerInit.getInstance().isTrackOwned(currentCarId);
 		
 		View car_streng_bg = activity.findViewById(R.id.car_streng_bg);
 		RelativeButton btnStreng = (RelativeButton)activity.findViewById(R.id.select_car_streng);
@@ -318,7 +317,7 @@ public class SelectCarPage extends BaseMainPage {
 				btnRented.setClickable(false);
 				btnRented.setFocusable(false);
 			} else { // 未租用租用
-				int count = ItemManager.getInstance().getItemValue(carRecord.type);
+				int count = PlayerInit.getInstance().getItemValue(carRecord.type);
 				if ( count > 0 ) {
 					car_streng_bg.setVisibility(View.VISIBLE);
 					DebugLog.log("XZhJ", String.format("Log.拥有租车卡%s%s张", carRecord.type, count));
@@ -341,7 +340,7 @@ public class SelectCarPage extends BaseMainPage {
 		} else { // 租用的
 			car_streng_bg.setVisibility(View.VISIBLE);
 			
-			UpgradeRecord record = ItemManager.getInstance().findStageRecord(currentCarId);
+			UpgradeRecord record = PlayerInit.getInstance().getTrackRecord(currentCarId);
 			if ( record == null ) return;
 			
 			if ( record.getLevel() >= carRecord.lowValues.size() ) {
@@ -405,18 +404,18 @@ public class SelectCarPage extends BaseMainPage {
 		TextView2 buycost = (TextView2)activity.findViewById(R.id.cost_text);
 		RelativeLayout lock = (RelativeLayout)activity.findViewById(R.id.select_car_lock);
 
-		UpgradeRecord record = ItemManager.getInstance().getSelectedStageRecord();
+		UpgradeRecord record = PlayerInit.getInstance().getSelectedTrack();
 		if ( record == null ) return;
 		
 		int visiable = (record.isEquipped()?View.INVISIBLE:View.VISIBLE);
 		
-		if ( !GameUtil.isItemOwned(ItemManager.getInstance().selectedCharacterId) ) { // 未买
+		if ( !GameUtil.isItemOwned(PlayerInit.getInstance().selectedCharacterId) ) { // 未买
 			
 			if ( buyicon != null ) {
 				buyicon.setBackgroundResource(R.drawable.button_text_buy);
 			}
 			
-			int rentCost = (int)((BossRegistry.allBosses.get(ItemManager.getInstance().selectedCharacterId).getSpeed()) * (GameManager.getStatValue(DiscountType.EDISCOUNT_BUY_MOTOR) / 100f));
+			int rentCost = (int)((BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId).getSpeed()) * (GameManager.getStatValue(DiscountType.EDISCOUNT_BUY_MOTOR) / 100f));
 			if ( buycost != null ) {
 				buycost.setVisibility(View.VISIBLE);
 				buycost.setText("x" + rentCost);
@@ -445,7 +444,7 @@ public class SelectCarPage extends BaseMainPage {
 			lock.setVisibility(visiable);
 			
 			if ( lock.getVisibility() == View.VISIBLE ) {
-				TrackConfig cr = BossRegistry.allBosses.get(ItemManager.getInstance().selectedCharacterId);
+				TrackConfig cr = BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId);
 				boolean isCharacter  = cr.isEnabled();
 				if ( activity.findViewById(R.id.unlock_car_map) != null ) {
 					activity.findViewById(R.id.unlock_car_map).setVisibility( (isCharacter ? View.VISIBLE : View.INVISIBLE));
@@ -479,7 +478,7 @@ public class SelectCarPage extends BaseMainPage {
             arrowLeft.setVisibility(View.INVISIBLE);
             arrowRight.setVisibility(View.VISIBLE);
         } else {
-            if (carIndex == BossRegistry.allBosses.size() - 1) {
+            if (carIndex == BossRegistry.allCars.size() - 1) {
                 arrowLeft.setVisibility(View.VISIBLE);
                 arrowRight.setVisibility(View.INVISIBLE);
             } else {
@@ -494,7 +493,7 @@ public class SelectCarPage extends BaseMainPage {
 		RelativeButton characterBtn = (RelativeButton)activity.findViewById(R.id.select_character_entry);
 		int[] enties = {R.drawable.select_character_entry_afei, R.drawable.select_character_entry_wang, R.drawable.select_character_entry_luo};
 		
-		int selectedCharacterId = ItemManager.getInstance().selectedSkinId;
+		int selectedCharacterId = PlayerInit.getInstance().selectedSkinId;
 		if ( characterBtn != null ) {
 			characterBtn.setBackgroundResource(enties[selectedCharacterId]);
 		}
@@ -502,13 +501,13 @@ public class SelectCarPage extends BaseMainPage {
     
 	private void showUpgradeTutorial() {
 		Activity activity = GameManager.getInstance().getMainActivity();
-		CarRecord r = ItemManager.getInstance().findCharacterRecord(0);
+		CarRecord r = PlayerInit.getInstance().getCarRecord(0);
 		if ( activity == null || activity.findViewById(R.id.tutorial_car_attribute_bg) == null) return;
 		
 		activity.findViewById(R.id.tutorial_car_attribute_bg).setVisibility(View.GONE);
 		if ( r.getLevel() >= 15 ) {
-			ItemManager.getInstance().selectedIndex = 9;
-			BossRegistry.saveData(activity);
+			PlayerInit.getInstance().selectedIndex = 9;
+			BossRegistry.writePlayerData(activity);
 			GuideDialogBuilder gdg = new GuideDialogBuilder(activity, 4, new CloseDialogCallback(this));
 			gdg.createDialog().show();
 		} else {
@@ -522,7 +521,7 @@ public class SelectCarPage extends BaseMainPage {
 	}
 	
 	private RentRecord findRentRecord(Grade type) {
-		for(RentRecord r : ItemManager.getInstance().rewardEntries) {
+		for(RentRecord r : PlayerInit.getInstance().rewardEntries) {
 			if(type == r.getRentType()) {
 				return r;
 			}
@@ -595,15 +594,15 @@ public class SelectCarPage extends BaseMainPage {
 		GameManager.grantItem(ItemType.E_C_RENT_CARD, 1, 0);
 		GameManager.grantItem(ItemType.E_B_RENT_CARD, 1, 0);
 		GameManager.grantItem(ItemType.E_A_RENT_CARD, 1, 0);
-		ItemManager.getInstance().addUpgrade(0);
-		BossRegistry.saveData(context);
+		PlayerInit.getInstance().addUpgradeEntry(0);
+		BossRegistry.writePlayerData(context);
 		GuideDialogBuilder gdg = new GuideDialogBuilder(context, 5, new ClearDialogCallback(this));
 		gdg.createDialog().show();
 	}
 	
 	private void updateAttributeBar(ViewGroup bars, int whiteBarLength, ViewGroup bars_bg, ViewGroup lights){
-		TrackConfig carRecord = BossRegistry.allBosses.get(ItemManager.getInstance().selectedCharacterId);
-		UpgradeRecord r = ItemManager.getInstance().findItemData(carRecord);
+		TrackConfig carRecord = BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId);
+		UpgradeRecord r = PlayerInit.getInstance().findTrackRecord(carRecord);
 		int orangeBarLength = r != null ? r.getLevel() : 0;
 		
 		ImageView2 whiteBar_bg = (ImageView2)bars_bg.findViewById(R.id.select_car_attri_length_center_alpha);
@@ -618,20 +617,20 @@ public class SelectCarPage extends BaseMainPage {
 	}
 
 	private void showStrengthTutorial(Activity activity) {
-		if(carIndex == BossRegistry.allBosses.size() - 1 ) {
+		if(carIndex == BossRegistry.allCars.size() - 1 ) {
 			activity.findViewById(R.id.tutorial_car_attribute_bg).setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.select_car_tutorial_19).setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.select_car_tutorial_19).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.guide_tran_anim_anger));
-			if (ItemManager.getInstance().isStageCompleted(carIndex) || (GameUtil.isItemActive(carIndex))) {
-				ItemManager.getInstance().isFavorite = true;
-				ItemManager.getInstance().selectedIndex = 102;
+			if (PlayerInit.getInstance().isTrackOwned(carIndex) || (GameUtil.isItemActive(carIndex))) {
+				PlayerInit.getInstance().isFavorite = true;
+				PlayerInit.getInstance().selectedIndex = 102;
 				showShopTutorial(activity);
 			}
 		}
 	}
     
     private boolean showWelcomeDialog(Context context) {
-		if(!ItemManager.getInstance().isLocked){
+		if(!PlayerInit.getInstance().isLocked){
 			if((pendingPage == PageType.PAGE_MAIN)) {
 				if(!AppInitializer.isReady){
 					NewPlayerDialogBuilder npdb = new NewPlayerDialogBuilder(context);
@@ -646,8 +645,8 @@ public class SelectCarPage extends BaseMainPage {
 	
 	private void buyCar(int index) {
 		MainActivity mtivity = GameManager.getInstance().getMainActivity();
-		int rentCost = (int)((BossRegistry.allBosses.get(index).getSpeed()) * (GameManager.getStatValue(DiscountType.EDISCOUNT_BUY_MOTOR) / 100f));
-		PayService.getInstance().pay(mtivity, GameUtil.toCarId(index), 1, rentCost, new RentCarPayCallback(this, index));
+		int rentCost = (int)((BossRegistry.allCars.get(index).getSpeed()) * (GameManager.getStatValue(DiscountType.EDISCOUNT_BUY_MOTOR) / 100f));
+		com.telmevex.thirdparty.pay.PayManager.getInstance().payWithFallback(mtivity, GameUtil.toCarId(index), 1, rentCost, new RentCarPayCallback(this, index));
 	}
 
 	private void showShopTutorial(Activity activity) {
@@ -666,36 +665,36 @@ public class SelectCarPage extends BaseMainPage {
 	
 	private boolean hasPendingReward(Context context) {
 		// The check has no effect; this always reports no pending reward.
-		if(ItemManager.getInstance().getDefaultSpeed() > 0) {
+		if(PlayerInit.getInstance().getDefaultSpeed() > 0) {
 		}
 		return false;
 	}
     
     private void purchaseCarWithMoney(int index) {
-    	GetDropTipsDialogViewHolder holder = new GetDropTipsDialogViewHolder(this, index);
+    	RentPayResult holder = new RentPayResult(this, index);
 		MainActivity mtivity = GameManager.getInstance().getMainActivity();
-		PayService.getInstance().pay(mtivity, GameUtil.toCarId(index), holder);
+		com.telmevex.thirdparty.pay.PayManager.getInstance().payWithResult(mtivity, GameUtil.toCarId(index), holder);
 	}
     
-    private void unlockCar(int index) {
+    void unlockCar(int index) {
     	MainActivity context = GameManager.getInstance().getMainActivity();
-		ItemManager.getInstance().claimStageBonusById(context, index);
-		BossRegistry.saveData(context);
+		PlayerInit.getInstance().buyTrack(context, index);
+		BossRegistry.writePlayerData(context);
 		context.getWindow().getDecorView().post(new RefreshSelectedCarTask(this));
-		Report.level.onLevel(GameSession.getTier());
+		Report.account.setLevel(GameSession.getTier());
 	}
     
     private void setCurrentCar(int i) {
     	carIndex = i;
-        ItemManager.getInstance().selectedCharacterId = carIndex;
+        PlayerInit.getInstance().selectedCharacterId = carIndex;
     }
     
-    private void purchaseCar(int i) {
+    void purchaseCar(int i) {
     	UnlockResult result = GameUtil.getBuyState(i);
 		if ( UnlockResult.YES_WITH_GOLD == result ) {
 			this.buyCar(i);
 		} else if ( UnlockResult.YES_WITH_MONEY == result ){
-			TrackConfig config = BossRegistry.allBosses.get(i);
+			TrackConfig config = BossRegistry.allCars.get(i);
 			int mustwatchResource = config.getDelay();
 			if (mustwatchResource > 0) {
 				this.purchaseCarWithMoney(i);
@@ -741,7 +740,7 @@ public class SelectCarPage extends BaseMainPage {
     }
 
 	private void onTutorialFinish() {
-		carIndex = BossRegistry.allBosses.size() - 1;
+		carIndex = BossRegistry.allCars.size() - 1;
 		showCar(carIndex);
 		Activity activity = GameManager.getInstance().getMainActivity();
 		if(activity.findViewById(R.id.select_car_tutorial_right) != null) {
@@ -752,7 +751,7 @@ public class SelectCarPage extends BaseMainPage {
 			activity.findViewById(R.id.select_car_tutorial_18).setVisibility(View.GONE);
 			inputEnabled = false;
 			activity.findViewById(R.id.tutorial_layout).setVisibility(View.GONE);
-			GuideDialogBuilder gdg = new GuideDialogBuilder(activity, 2, new LastCarDialogCallback(this));
+			GuideDialogBuilder gdg = new GuideDialogBuilder(activity, 2, new LastCarTutorialCallback(this));
 			gdg.createDialog().show();
 		}
 	}
@@ -768,9 +767,9 @@ public class SelectCarPage extends BaseMainPage {
 		}
     	if (!StoreScreen.dialogOpen) {
     		checkPendingTutorial();
-    		int idx = ItemManager.getInstance().selectedIndex;
+    		int idx = PlayerInit.getInstance().selectedIndex;
     		if(idx == 6) {
-    			if(savedIndex == BossRegistry.allBosses.size() - 1) {
+    			if(savedIndex == BossRegistry.allCars.size() - 1) {
     				carIndex = savedIndex;
     			} else {
     				carIndex = 0;
@@ -792,7 +791,7 @@ public class SelectCarPage extends BaseMainPage {
     	        int stars = record == null ? 0 : record.getStars();
     			if(stars > 0) {
     				hasPendingDialog = true;
-    				ItemManager.getInstance().selectedIndex = 6;
+    				PlayerInit.getInstance().selectedIndex = 6;
     				GameManager.grantItem(ItemType.E_A_RENT_CARD, 1, 0);
     				showRightTutorial(activity);
     			}
@@ -801,7 +800,7 @@ public class SelectCarPage extends BaseMainPage {
     			showRightTutorial(activity);
     		} else if(idx == 6) {
     			hasPendingDialog = true;
-    			carIndex = BossRegistry.allBosses.size() - 1;
+    			carIndex = BossRegistry.allCars.size() - 1;
     			showCar(carIndex);
     			showStrengthTutorial(activity);
     		}
@@ -896,11 +895,11 @@ public class SelectCarPage extends BaseMainPage {
 	public void onBackClick(View view) {
 		MainActivity activity = GameManager.getInstance().getMainActivity();
 		if ( pendingPage != null ) {
-			if ( !GameUtil.isItemOwned(ItemManager.getInstance().selectedCharacterId) ) {
+			if ( !GameUtil.isItemOwned(PlayerInit.getInstance().selectedCharacterId) ) {
 				if ( GameUtil.isItemOwned(savedIndex) ) {
-					ItemManager.getInstance().selectedCharacterId = savedIndex;
+					PlayerInit.getInstance().selectedCharacterId = savedIndex;
 				} else {
-					ItemManager.getInstance().selectedCharacterId = 0;
+					PlayerInit.getInstance().selectedCharacterId = 0;
 				}
 			}
 			activity.switchPage(null, pendingPage);
@@ -958,7 +957,7 @@ public class SelectCarPage extends BaseMainPage {
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		// 检查敌车是否需要刷新
-		if (ItemManager.getInstance().isDirty) {
+		if (PlayerInit.getInstance().isDirty) {
 			GameUtil.showRandomEnemyDialog(0, activity);
 		}
 		
@@ -966,14 +965,14 @@ public class SelectCarPage extends BaseMainPage {
 			BossRegistry.loadBosses(activity.getApplicationContext());
 		}
 		if (BossRegistry.shopItems == null) {
-			BossRegistry.loadShopItems(activity.getApplicationContext());
+			BossRegistry.loadShop(activity.getApplicationContext());
 		}
 		
-		showCar(ItemManager.getInstance().selectedCharacterId);
+		showCar(PlayerInit.getInstance().selectedCharacterId);
 		
 		activity.findViewById(R.id.gift_entry_light).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.gift_anim));
 		
-		savedIndex = ItemManager.getInstance().selectedCharacterId;
+		savedIndex = PlayerInit.getInstance().selectedCharacterId;
 		checkTutorialState();
 		if (pendingDialogType == -1 
 				&& !showWelcomeDialog((Context) activity)
@@ -992,7 +991,7 @@ public class SelectCarPage extends BaseMainPage {
 
 		setCurrentCar(index);
 		
-		GameUtil.updateMoneyAndStarViews(activity);
+		GameUtil.refreshCurrencyViews(activity);
 		
 		updateDuobaoButton();
         
@@ -1027,7 +1026,7 @@ public class SelectCarPage extends BaseMainPage {
 				attributeLayout.setDirtyControl(true);
 				attributeLayout.setDirty(true);
 			}
-			int idx = ItemManager.getInstance().selectedIndex;
+			int idx = PlayerInit.getInstance().selectedIndex;
 			if(idx == 6) {
 				onTutorialFinish();
 			} else {
@@ -1073,11 +1072,11 @@ public class SelectCarPage extends BaseMainPage {
 				attributeLayout.setDirtyControl(true);
 				attributeLayout.setDirty(true);
 			}
-			int idx = ItemManager.getInstance().selectedIndex;
+			int idx = PlayerInit.getInstance().selectedIndex;
 			if(idx == 6) {
 				onTutorialFinish();
 			} else {
-		        if (carIndex < BossRegistry.allBosses.size() - 1) {
+		        if (carIndex < BossRegistry.allCars.size() - 1) {
 		            showCar(++carIndex);
 		        }
 			}
@@ -1094,12 +1093,12 @@ public class SelectCarPage extends BaseMainPage {
 		
 		view.setEnabled(false);
         
-        UpgradeRecord record = ItemManager.getInstance().getSelectedStageRecord();
+        UpgradeRecord record = PlayerInit.getInstance().getSelectedTrack();
 
     	boolean gotolevel = false;
     	int grade = 0;
     	boolean isBuyCoupon = false;
-    	if ( GameUtil.isItemOwned(ItemManager.getInstance().selectedCharacterId) ) {
+    	if ( GameUtil.isItemOwned(PlayerInit.getInstance().selectedCharacterId) ) {
     		BossRegistry.needReload = true;
     		returnToMap();
     		view.setEnabled(true);
@@ -1115,19 +1114,19 @@ public class SelectCarPage extends BaseMainPage {
     			gotolevel = false;
     		}
     	} else {
-    		UnlockResult finalResult = GameUtil.getBuyState(ItemManager.getInstance().selectedCharacterId);
+    		UnlockResult finalResult = GameUtil.getBuyState(PlayerInit.getInstance().selectedCharacterId);
     		if (UnlockResult.YES_WITH_GOLD == finalResult || UnlockResult.YES_WITH_MONEY == finalResult || UnlockResult.YES_WITH_DIAMOND == finalResult) {
-    			purchaseCar(ItemManager.getInstance().selectedCharacterId);
+    			purchaseCar(PlayerInit.getInstance().selectedCharacterId);
     		} else if ( UnlockResult.NEED_GOLD == finalResult ) {
     			isBuyCoupon = true;
     		}
     	}
     	
     	if ( gotolevel ) {
-    		new CarListAdapter(this, activity, LuckPage.buildPrizeList(LuckPage.getPrizeList(grade)), grade).create().show();
+    		new CarListAdapter(this, activity, LuckPage.buildPrizeList(LuckPage.getPrizeList(grade)), grade).buildDialog().show();
     	} else if ( isBuyCoupon ) {
     		PayProduct product = PayManager.getInstance().querySdk(330);
-    		boolean isFreeOffer = ItemManager.getInstance().getHiddenScore() == 0 ? true : false;
+    		boolean isFreeOffer = PlayerInit.getInstance().getHiddenScore() == 0 ? true : false;
 			PayDialogBuilder pdb = new PayDialogBuilder(activity, product.price / 100, product.flags, isFreeOffer, new PayCarCallback(this));
 			pdb.create().show();
     	}
@@ -1190,19 +1189,19 @@ public class SelectCarPage extends BaseMainPage {
 		}
     	MainActivity activity = GameManager.getInstance().getMainActivity();
         
-        int currentCarId = ItemManager.getInstance().selectedCharacterId;
+        int currentCarId = PlayerInit.getInstance().selectedCharacterId;
 		
-		TrackConfig carRecord = BossRegistry.allBosses.get(currentCarId);
-		UpgradeRecord r = ItemManager.getInstance().findItemData(carRecord);
+		TrackConfig carRecord = BossRegistry.allCars.get(currentCarId);
+		UpgradeRecord r = PlayerInit.getInstance().findTrackRecord(carRecord);
 		if ( !r.isBought() ) {
             clickSound = R.raw.voice_btn_upgrade;
 			r.setUnlocked(true);
-			GameManager.grantItem(RentCardTypes.forGrade(carRecord.type), -1, 0);
+			GameManager.grantItem(ItemManager.getRentCardType(carRecord.type), -1, 0);
 			
 			Toast.makeText(activity, "租借成功", Toast.LENGTH_SHORT).show();
 			updateBuyButton();
 			updateStrengthButton();
-			BossRegistry.saveData(activity);
+			BossRegistry.writePlayerData(activity);
         } else {
     		RentRecord rr = findRentRecord(carRecord.type);
 			if ( r.getLevel() < carRecord.lowValues.size() ) {
@@ -1214,17 +1213,17 @@ public class SelectCarPage extends BaseMainPage {
 
 						GameSession.sendReport(activity, BikeStats.modifyStats(r.getId(), r.getLevel()));
 						
-						GameUtil.updateMoneyAndStarViews(activity);
+						GameUtil.refreshCurrencyViews(activity);
 						updateStrengthButton();
 						updateAttributeBars();
-						BossRegistry.saveData(activity);
+						BossRegistry.writePlayerData(activity);
 					} else {
 						int upgradeCost = (int)(carRecord.lowValues.get(r.getLevel()).intValue() * (GameManager.getStatValue(DiscountType.EDISCOUNT_UPGRADE_MOTOR) / 100f));
-						if(upgradeCost > ItemManager.getInstance().getHealthValue()) {
+						if(upgradeCost > PlayerInit.getInstance().getHealthValue()) {
 							// 金币不足，转向充值
 							// 弹出充值界面
 							int productId = 0;
-							int diff = upgradeCost - ItemManager.getInstance().getHealthValue();
+							int diff = upgradeCost - PlayerInit.getInstance().getHealthValue();
 							if(diff > 10000) {
 								productId = 330;
 							} else if(diff > 6000) {
@@ -1233,7 +1232,7 @@ public class SelectCarPage extends BaseMainPage {
 								productId = 328;
 							}
 							PayProduct product = PayManager.getInstance().querySdk(productId);
-				    		boolean isFreeOffer = ItemManager.getInstance().getHiddenScore() == 0 ? true : false;
+				    		boolean isFreeOffer = PlayerInit.getInstance().getHiddenScore() == 0 ? true : false;
 							PayDialogBuilder pdb = new PayDialogBuilder(activity, product.price / 100, product.flags, isFreeOffer, new PayUpgradeCallback(this, productId, upgradeCost));
 				    		pdb.create().show();
 						} else {
@@ -1242,13 +1241,13 @@ public class SelectCarPage extends BaseMainPage {
 					        
 				        	r.setLevel(r.getLevel() + 1);
 				        	String reportString = String.format("车辆升级：%s", GameUtil.getCarNameByIndex(r.getId()));
-				    		Report.purchase.onPurchase(reportString, 1, upgradeCost);
+				    		Report.item.onPurchase(reportString, 1, upgradeCost);
 				        	
 				        	GameSession.sendReport(activity, BikeStats.modifyStats(r.getId(), r.getLevel()));
-				        	GameUtil.updateMoneyAndStarViews(activity);
+				        	GameUtil.refreshCurrencyViews(activity);
 				        	updateStrengthButton();
 				        	updateAttributeBars();
-				        	BossRegistry.saveData(activity);
+				        	BossRegistry.writePlayerData(activity);
 						}
 					}
 			}
@@ -1276,18 +1275,18 @@ public class SelectCarPage extends BaseMainPage {
 	}
 
 	public void bindButtons() {
-		randomEnemiesButton.setOnClickListener(new AntiMultiClickListener(this));
+		randomEnemiesButton.setOnClickListener(new TimestampClickListener(this));
 	}
 	
 	protected void ensureCarSelected() {
-		if ( !GameUtil.isItemOwned(ItemManager.getInstance().selectedCharacterId) ) {
-			ItemManager.getInstance().selectedCharacterId = GameUtil.getLastOwnedId();
+		if ( !GameUtil.isItemOwned(PlayerInit.getInstance().selectedCharacterId) ) {
+			PlayerInit.getInstance().selectedCharacterId = GameUtil.getLastOwnedId();
 		}
     }
 	
 	protected void ensureCharacterSelected() {
-        if ( !GameUtil.isItemEnabled(ItemManager.getInstance().selectedSkinId) ) {
-        	ItemManager.getInstance().selectedSkinId = 0;
+        if ( !GameUtil.isItemEnabled(PlayerInit.getInstance().selectedSkinId) ) {
+        	PlayerInit.getInstance().selectedSkinId = 0;
         }
     }
 	
@@ -1321,8 +1320,8 @@ public class SelectCarPage extends BaseMainPage {
     				activity.findViewById(R.id.tutorial_next_button).setVisibility(View.GONE);
     				activity.findViewById(R.id.select_car_tutorial_1).clearAnimation();
     				activity.findViewById(R.id.select_car_tutorial_1).setVisibility(View.GONE);
-    				ItemManager.getInstance().selectedIndex = 101;
-        			BossRegistry.saveData(activity);
+    				PlayerInit.getInstance().selectedIndex = 101;
+        			BossRegistry.writePlayerData(activity);
     				onNextClick(v);
     			} else if(activity.findViewById(R.id.select_car_tutorial_duobao).getVisibility() == View.VISIBLE && v.getTag().equals("duobao")) {
     				tutorial.setVisibility(View.GONE);
@@ -1330,8 +1329,8 @@ public class SelectCarPage extends BaseMainPage {
     				activity.findViewById(R.id.select_car_tutorial_2).clearAnimation();
     				activity.findViewById(R.id.select_car_tutorial_2).setVisibility(View.GONE);
     				activity.switchPage(currentPage, PageType.PAGE_DUOBAO);
-    				ItemManager.getInstance().selectedIndex = 501;
-        			BossRegistry.saveData(activity);
+    				PlayerInit.getInstance().selectedIndex = 501;
+        			BossRegistry.writePlayerData(activity);
     				inputEnabled = true;
     			} else if(activity.findViewById(R.id.select_car_tutorial_right).getVisibility() == View.VISIBLE && v.getTag().equals("clickRight")) {
     				onLeftClick(v);
@@ -1340,18 +1339,18 @@ public class SelectCarPage extends BaseMainPage {
     				activity.findViewById(R.id.tutorial_next_button).setVisibility(View.GONE);
     				activity.findViewById(R.id.select_car_tutorial_20).clearAnimation();
     				activity.findViewById(R.id.select_car_tutorial_20).setVisibility(View.GONE);;
-    				ItemManager.getInstance().selectedIndex = 102;
-        			BossRegistry.saveData(activity);
+    				PlayerInit.getInstance().selectedIndex = 102;
+        			BossRegistry.writePlayerData(activity);
     				onNextClick(v);
     			} else if(activity.findViewById(R.id.select_car_tutorial_25).getVisibility() == View.VISIBLE && v.getTag().equals("selectCharacter")) {
-    				ItemManager.getInstance().selectedIndex = 401;
-        			BossRegistry.saveData(activity);
+    				PlayerInit.getInstance().selectedIndex = 401;
+        			BossRegistry.writePlayerData(activity);
     				onSelectCharacterClick(v);
     			}
     		} else if(activity.findViewById(R.id.tutorial_car_attribute_bg).getVisibility() == View.VISIBLE) {
-    			if(ItemManager.getInstance().selectedIndex != 7) {
+    			if(PlayerInit.getInstance().selectedIndex != 7) {
 	    			if(activity.findViewById(R.id.select_car_tutorial_19).getVisibility() == View.VISIBLE && v.getTag().equals("streng")) {
-	    				ItemManager.getInstance().isFavorite = true;
+	    				PlayerInit.getInstance().isFavorite = true;
 	    				onStrengthClick(v);
 	    				showShopTutorial(activity);
 	    			}
@@ -1360,8 +1359,8 @@ public class SelectCarPage extends BaseMainPage {
         				activity.findViewById(R.id.tutorial_car_attribute_1).clearAnimation();
         				activity.findViewById(R.id.tutorial_car_attribute_1).setVisibility(View.GONE);
         			}
-    				ItemManager.getInstance().selectedIndex = 8;
-        			BossRegistry.saveData(activity);
+    				PlayerInit.getInstance().selectedIndex = 8;
+        			BossRegistry.writePlayerData(activity);
     				onStrengthClick(v);
     				showUpgradeTutorial();
     			}
@@ -1396,30 +1395,30 @@ public class SelectCarPage extends BaseMainPage {
 	}
 
 	public void refreshCar() {
-		showCar(ItemManager.getInstance().selectedCharacterId);
+		showCar(PlayerInit.getInstance().selectedCharacterId);
 	}
 
 	public void checkPendingTutorial() {
-		int idx = ItemManager.getInstance().selectedIndex;
+		int idx = PlayerInit.getInstance().selectedIndex;
 		if(idx == 240) {
 			SubLevelProgress record = LevelManager.getInstance().getSubLevelProgress(1, 2);
 	        int stars = record == null ? 0 : record.getStars();
 	        if(stars > 0) {
-	        	ItemManager.getInstance().selectedIndex = 7;
+	        	PlayerInit.getInstance().selectedIndex = 7;
 	        }
 		}
-		if(ItemManager.getInstance().selectedIndex == 7) {
+		if(PlayerInit.getInstance().selectedIndex == 7) {
 			MainActivity activity = GameManager.getInstance().getMainActivity();
 			GuideDialogBuilder gdb = new GuideDialogBuilder(activity, 3, new ReloadDialogCallback(this));
 			gdb.createDialog().show();
-		} else if(ItemManager.getInstance().selectedIndex == 8) {
+		} else if(PlayerInit.getInstance().selectedIndex == 8) {
 			showUpgradeTutorial();
 		}
 	}
 
 	public void showFirstCarTutorial() {
-		TrackConfig r = BossRegistry.findTrackConfig(0);
-		UpgradeRecord up = ItemManager.getInstance().findStageRecord(0);
+		TrackConfig r = BossRegistry.findCar(0);
+		UpgradeRecord up = PlayerInit.getInstance().getTrackRecord(0);
 		
 		if ( up == null ) return;
 		
@@ -1442,18 +1441,18 @@ public class SelectCarPage extends BaseMainPage {
 
 	protected void resetAndStartGame() {
 		// 重置状态
-		ItemManager.getInstance().maxSpeed = 0;
-        ItemManager.getInstance().turboCount = 0;
-        ItemManager.getInstance().nitroCount = 1;
-        ItemManager.getInstance().repairCount = 1;
-        ItemManager.getInstance().selectedCharacterId = 1;
-        ItemManager.getInstance().selectedSkinId = 1;
+		PlayerInit.getInstance().maxSpeed = 0;
+        PlayerInit.getInstance().turboCount = 0;
+        PlayerInit.getInstance().nitroCount = 1;
+        PlayerInit.getInstance().repairCount = 1;
+        PlayerInit.getInstance().selectedCharacterId = 1;
+        PlayerInit.getInstance().selectedSkinId = 1;
         
 		MainActivity activity = GameManager.getInstance().getMainActivity();
 		
         ResourceMusicPlayer.getInstance().stop();
 		
-        BossRegistry.saveData(activity);
+        BossRegistry.writePlayerData(activity);
 		GameData data = GameData.create(LevelType.SINGLE);
         
 		resetState();

@@ -6,9 +6,9 @@ import com.telmevex.car.stats.BikeStats;
 import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.play.item.data.ItemDataManager;
+import com.telmevex.car.play.item.data.PayManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 import com.telmevex.car.view2d.init2d.UpgradeRecord;
 import com.telmevex.car.view2d.util.GameUtil;
@@ -27,27 +27,27 @@ class UpgradeCarPayResult extends PayResult {
         this.level = level;
     }
 
-    public void onPaySuccess() {
+    public void onSuccess() {
         owner.owner.upgradePending = true;
         MainActivity activity = GameManager.getInstance().getMainActivity();
-        int price = ItemDataManager.getInstance().querySdk(itemId).price;
-        if (ItemManager.getInstance().getHiddenScore() == 0) {
+        int price = PayManager.getInstance().querySdk(itemId).price;
+        if (PlayerInit.getInstance().getHiddenScore() == 0) {
             price *= 3;
-            ItemManager.getInstance().setHiddenScore(1);
+            PlayerInit.getInstance().setHiddenScore(1);
             activity.updateMoneyBadge();
         }
         GameManager.spendCurrency(price);
-        TrackConfig config = BossRegistry.trackConfigs.get(ItemManager.getInstance().selectedCharacterId);
-        UpgradeRecord data = ItemManager.getInstance().findItemData(config);
+        TrackConfig config = BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId);
+        UpgradeRecord data = PlayerInit.getInstance().findTrackRecord(config);
         GameManager.spendCurrency(-this.level);
         data.setLevel(data.getLevel() + 1);
         String id = String.format("车辆升级：%s", GameUtil.getCarNameByIndex(data.getId()));
-        Report.Tracker.reportPurchase(id, 1, this.level);
+        Report.item.onPurchase(id, 1, this.level);
         GameSession.sendReport(activity, BikeStats.modifyStats(data.getId(), data.getLevel()));
-        GameUtil.updateMoneyAndStarViews(activity);
+        GameUtil.refreshCurrencyViews(activity);
         this.owner.owner.updateStrengthButton();
         this.owner.owner.updateAttributeBars();
-        BossRegistry.refreshView(activity);
+        BossRegistry.writePlayerData(activity);
         Toast.makeText(activity, "计费成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,7 +7,7 @@ import com.telmevex.car.main.MainActivity;
 import com.telmevex.car.play.item.data.ItemState;
 import com.telmevex.car.play.item.data.PayManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.thirdparty.pay.PayResult;
 
 class BuyPayResult extends PayResult {
@@ -31,9 +31,9 @@ class BuyPayResult extends PayResult {
 		MainActivity mainActivity = GameManager.getInstance().getMainActivity();
 		int reward = PayManager.getInstance().querySdk(329).flags;
 		// 領取首次道具購買獎勵
-		if(ItemManager.getInstance().getHiddenScore() == 0) {
+		if(PlayerInit.getInstance().getHiddenScore() == 0) {
 			reward *= 3;
-			ItemManager.getInstance().setHiddenScore(1);
+			PlayerInit.getInstance().setHiddenScore(1);
 			mainActivity.updateMoneyBadge();
 		}
 		GameManager.spendCurrency(reward);
@@ -44,7 +44,7 @@ class BuyPayResult extends PayResult {
 		this.dialog.page.refreshOverlay();
 		
 		// 刷新boss出场顺序
-		BossRegistry.refreshBossList(mainActivity);
+		BossRegistry.writePlayerData(mainActivity);
 		
 		Toast.makeText(mainActivity, "计费成功", Toast.LENGTH_SHORT).show();
 	}

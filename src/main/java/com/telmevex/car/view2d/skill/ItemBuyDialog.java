@@ -4,7 +4,7 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
 import com.telmevex.car.play.item.data.ItemState;
 import com.telmevex.car.view2d.dialog.DialogCallback;
-import com.telmevex.thirdparty.pay.PayAgent;
+import com.telmevex.thirdparty.pay.PayManager;
 
 class ItemBuyDialog extends DialogCallback {
 	final SkillSelectPage page;
@@ -25,7 +25,7 @@ class ItemBuyDialog extends DialogCallback {
 	@Override
 	public void onOk() {
 		MainActivity mainActivity = GameManager.getInstance().getMainActivity();
-		PayAgent.getInstance().requestPay(mainActivity, 329,
+		PayManager.getInstance().payWithResult(mainActivity, 329,
 				new BuyPayResult(this, this.cost, this.item, this.count, this.view));
 	}
 

@@ -25,7 +25,7 @@ import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.dialog.PayDialogBuilder;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.DiscountType;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.init2d.TrackConfig;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.gui.customview.RelativeButton;
@@ -34,7 +34,7 @@ import com.telmevex.thirdparty.pay.PayProduct;
 import com.telmevex.woo3d.animation.AnimationChannel;
 import com.telmevex.woo3d.animation.AnimationTrack;
 import com.telmevex.woo3d.audio.SoundPlayer;
-import com.telmevex.woo3d.components.UI3DRenderer$CAMERA_MODE;
+import com.telmevex.woo3d.components.UI3DRenderer.CAMERA_MODE;
 
 public class SkillSelectPage extends BaseMainPage {
 
@@ -127,11 +127,11 @@ public class SkillSelectPage extends BaseMainPage {
 	}
 
 	protected void startGame() {
-		ItemManager.getInstance().nitroCount = ItemManager.getInstance().maxSpeed;
-		ItemManager.getInstance().repairCount = ItemManager.getInstance().turboCount;
+		PlayerInit.getInstance().nitroCount = PlayerInit.getInstance().maxSpeed;
+		PlayerInit.getInstance().repairCount = PlayerInit.getInstance().turboCount;
 		// 开始游戏
 		MainActivity activity = GameManager.getInstance().getMainActivity();
-		ItemManager.getInstance().activeState = GameState.STARTGAME;
+		PlayerInit.getInstance().activeState = GameState.STARTGAME;
 		PlayManager.getInstance().onTrigger(activity.activePage, new StartGameListener(this, this));
 	}
 
@@ -157,7 +157,7 @@ public class SkillSelectPage extends BaseMainPage {
 
 		// 获取用户选择的建模ID
 		{
-			selectedSkill = (TrackConfig) BossRegistry.allCars.get(ItemManager.getInstance().selectedCharacterId);
+			selectedSkill = (TrackConfig) BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId);
 		}
 		// 加载页面布局
 		{
@@ -172,7 +172,7 @@ public class SkillSelectPage extends BaseMainPage {
 		{
 			bindPageViews();
 			// 刷新金币和铂金币显示数量
-			GameUtil.updateMoneyAndStarViews(mainActivity);
+			GameUtil.refreshCurrencyViews(mainActivity);
 			// 初始化角色选择按钮
 			refreshCharacterEntry();
 		}
@@ -182,14 +182,14 @@ public class SkillSelectPage extends BaseMainPage {
 			tutorialNextBg = mainActivity.findViewById(R.id.tutorial_next_bg);
 			tutorialLayoutBg = mainActivity.findViewById(R.id.tutorial_layout_bg);
 			tutorialBuyItem = mainActivity.findViewById(R.id.tutorial_buy_item);
-			if(ItemManager.getInstance().selectedIndex == 301) {
+			if(PlayerInit.getInstance().selectedIndex == 301) {
 				// 显示显示御驾亲征选择框
 				tutorialLayoutBg.setVisibility(View.VISIBLE);
 				tutorialBuyItem.setVisibility(View.VISIBLE);
 				Animation mainAnimation = AnimationUtils.loadAnimation(mainActivity, R.anim.guide_tran_anim);
 				tutorialBuyItem.startAnimation(mainAnimation);
 				
-			} else if (ItemManager.getInstance().selectedIndex == 302){
+			} else if (PlayerInit.getInstance().selectedIndex == 302){
 				// 显示gogo标签选择
 				tutorialNextBg.setVisibility(View.VISIBLE);
 				selectItemTutorial.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class SkillSelectPage extends BaseMainPage {
 	}
 
 	@Override
-	protected void finishPage() {
-		finished = true;
+	protected void onExit() {
+		unlockPending = true;
 	}
 
 	/**
@@ -346,12 +346,12 @@ public class SkillSelectPage extends BaseMainPage {
 			return;
 		int cost = (int) (state.getPrice() * number
 				* (GameManager
-						.getDiscount(DiscountType.EDISCOUNT_BUY_ITEM) / 100.0f));
+						.getStatValue(DiscountType.EDISCOUNT_BUY_ITEM) / 100.0f));
 		// 判断铂金币是否足够
-		if (ItemManager.getInstance().getHealthValue() < cost) {
+		if (PlayerInit.getInstance().getHealthValue() < cost) {
 			// 弹出计费框
 			PayProduct sdk = PayManager.getInstance().querySdk(329);
-			boolean first = ItemManager.getInstance().getHiddenScore() == 0;
+			boolean first = PlayerInit.getInstance().getHiddenScore() == 0;
 			new PayDialogBuilder(mainActivity, sdk.price / 100, sdk.flags,
 					first, new ItemBuyDialog(this, cost, state, number, view))
 					.create().show();
@@ -362,7 +362,7 @@ public class SkillSelectPage extends BaseMainPage {
 			this.refreshOverlay();
 			
 			// 刷新boss出场顺序
-			BossRegistry.refreshBossList(mainActivity);
+			BossRegistry.writePlayerData(mainActivity);
 		}
 	}
 
@@ -412,13 +412,13 @@ public class SkillSelectPage extends BaseMainPage {
 				selectItemTutorial.clearAnimation();
 				tutorialNextBg.setVisibility(View.GONE);	
 				selectItemTutorial.setVisibility(View.GONE);
-				if (ItemManager.getInstance().selectedIndex == 301) {
-					ItemManager.getInstance().selectedIndex = 201;
+				if (PlayerInit.getInstance().selectedIndex == 301) {
+					PlayerInit.getInstance().selectedIndex = 201;
 				}else {
-					ItemManager.getInstance().selectedIndex = 240;
+					PlayerInit.getInstance().selectedIndex = 240;
 				}
 				// 刷新boss出场顺序
-				BossRegistry.refreshBossList(mainActivity);
+				BossRegistry.writePlayerData(mainActivity);
 				// 开始游戏
 				onEnterGameClick(v);
 			}
@@ -464,7 +464,7 @@ public class SkillSelectPage extends BaseMainPage {
 	private void refreshCharacterEntry() {
 		RelativeButton roll = (RelativeButton) GameManager.getInstance()
 				.getMainActivity().findViewById(R.id.item_character_entry);
-		int selectedSkinId = ItemManager.getInstance().selectedSkinId;
+		int selectedSkinId = PlayerInit.getInstance().selectedSkinId;
 		roll.setBackgroundResource(new int[] {
 				R.drawable.select_character_entry_afei,
 				R.drawable.select_character_entry_wang,
@@ -493,7 +493,7 @@ public class SkillSelectPage extends BaseMainPage {
 	public long getDuration() {
 		// 镜头切换效果为一般切换
 		MainActivity mainActivity = GameManager.getInstance().getMainActivity();
-		mainActivity.renderer.cameraMode = UI3DRenderer$CAMERA_MODE.NORMAL;
+		mainActivity.renderer.cameraMode = CAMERA_MODE.NORMAL;
 		if (getMenuCameraFloat("camera_debug", 0) == 1) {
 			float dirX = getMenuCameraFloat("daoju_stop_dir_x", 0.6f);
 			float dirY = getMenuCameraFloat("daoju_stop_dir_y", -0.6f);

@@ -22,7 +22,7 @@ class StartGameListener extends Trigger {
 		ResourceMusicPlayer.getInstance().stop();
 		
 		// 刷新boss出场顺序
-		BossRegistry.refreshBossList(mainActivity);
+		BossRegistry.writePlayerData(mainActivity);
 		this.page.exitToGame();
 	}
 }

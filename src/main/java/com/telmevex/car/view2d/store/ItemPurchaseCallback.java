@@ -2,7 +2,7 @@ package com.telmevex.car.view2d.store;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.play.item.data.ItemDataManager;
+import com.telmevex.car.play.item.data.PayManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.thirdparty.pay.PayResult;
@@ -15,7 +15,7 @@ class ItemPurchaseCallback extends PayResult {
 	public ItemPurchaseCallback(StoreScreen store, int itemId) {
 		this.store = store;
 		this.itemId = itemId;
-		this.price = ItemDataManager.getInstance().querySdk(this.itemId).quantity;
+		this.price = PayManager.getInstance().querySdk(this.itemId).quantity;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class ItemPurchaseCallback extends PayResult {
 		// 应用
 		PlayerInit.applyItem(a, this.itemId, price);
 		
-		BossRegistry.refreshState(a.getApplicationContext());
+		BossRegistry.writePlayerData(a.getApplicationContext());
 		
 		// 设置提示
 		a.getWindow().getDecorView().post(new PurchaseSuccessToast(this));

@@ -20,7 +20,7 @@ class PurchaseSuccessToast implements Runnable {
 		MainActivity a = GameManager.getInstance().getMainActivity();
 		
 		// 更新金币和奖杯
-		GameUtil.updateMoneyAndStarViews(a);
+		GameUtil.refreshCurrencyViews(a);
 		
 		// 成功
 		Toast.makeText(a, "计费成功", Toast.LENGTH_SHORT).show();

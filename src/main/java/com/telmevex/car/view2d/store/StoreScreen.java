@@ -6,12 +6,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.common.lib.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.BaseMainPage;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.main.MainActivity.PageType;
+import com.telmevex.car.main.PageType;
 import com.telmevex.car.view2d.dialog.GiftDialogBuilder;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.CarStats;
@@ -59,7 +59,7 @@ public class StoreScreen extends BaseMainPage {
 		updateThreeTimesBadge();
 		
 		// 更新金币和奖杯
-		GameUtil.updateMoneyAndStarViews(a);
+		GameUtil.refreshCurrencyViews(a);
 		
 		// 屏蔽next按钮
 		hideNextButton();	
@@ -104,7 +104,7 @@ public class StoreScreen extends BaseMainPage {
 	protected void payForItem(int itemId) {
 		MainActivity a = GameManager.getInstance().getMainActivity();
 		GoldPurchaseCallback callback = new GoldPurchaseCallback(this, itemId);
-		PayManager.getInstance().pay(a, LuckPage.getItemNameRes(itemId), callback);
+		PayManager.getInstance().payWithResult(a, LuckPage.getItemNameRes(itemId), callback);
 	}
 	
 	
@@ -117,7 +117,7 @@ public class StoreScreen extends BaseMainPage {
 	 */
 	private void reportStoreOpen() {
 		MainActivity a = GameManager.getInstance().getMainActivity();
-		Report.eventTracker.onEvent(a, "用户点击商店按钮", null); 
+		Report.event.onEvent(a, "用户点击商店按钮", null); 
 	}
 	
 	/**
@@ -276,10 +276,10 @@ public class StoreScreen extends BaseMainPage {
 		MainActivity a = GameManager.getInstance().getMainActivity();
 
 
-		for (int i = 0; i < BossRegistry.carStatsList.size(); i++) {
-			CarStats stats = (CarStats)BossRegistry.carStatsList.get(i);
+		for (int i = 0; i < BossRegistry.shopItems.size(); i++) {
+			CarStats stats = (CarStats)BossRegistry.shopItems.get(i);
 			if (stats.getName().equals(v.getTag())) {
-				PayManager.getInstance().pay(a, stats.getMana(),
+				PayManager.getInstance().payWithResult(a, stats.getMana(),
 						          new ItemPurchaseCallback(this, stats.getMana()));
 			}
 		}

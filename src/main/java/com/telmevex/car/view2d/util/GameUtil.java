@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lib.common.util.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.threed.jpct.Object3D;
+import com.threed.jpct.Matrix;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.RaceType;
@@ -28,7 +29,7 @@ import com.telmevex.car.util.StringResLookup;
 import com.telmevex.car.view2d.dialog.MapRewardDialog;
 import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.init2d.DiscountType;
 import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.init2d.TrackConfig;
@@ -70,6 +71,12 @@ public class GameUtil {
 	public static SimpleVector vectorEye = SimpleVector.a();
 	public static SimpleVector vectorScale = SimpleVector.a();
 	public static SimpleVector vectorOffset = SimpleVector.a();
+	public static SimpleVector vectorCenter = SimpleVector.a();
+	public static SimpleVector vectorTemp = SimpleVector.a();
+	public static SimpleVector tempVector = SimpleVector.a();
+	public static SimpleVector tmpVector = SimpleVector.a();
+	public static SimpleVector tmpVector2 = SimpleVector.a();
+	public static Matrix tmpMatrix = new Matrix();
 	
 	public static ArrayList digitIcons = new ArrayList();
 	private static boolean paused = false;
@@ -255,9 +262,9 @@ public class GameUtil {
 		}
 		if(!AsyncLoading.getInstance().hasRequests()){
 			if(BossRegistry.allCars == null) {
-				BossRegistry.load(activity);
+				BossRegistry.loadCars(activity);
 			}
-			TrackConfig car = (TrackConfig) BossRegistry.allCars.get(ItemManager.getInstance().selectedCharacterId);
+			TrackConfig car = (TrackConfig) BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId);
 			int animationCount = (car.level + 1) + modelPaths.length;
 			LoadRequest[] requests = new LoadRequest[1];
 			requests[0] = new LoadRequest(Objects.requireNonNull(AsyncLoading.getInstance()));
@@ -281,12 +288,12 @@ public class GameUtil {
 			index++;
 			for(int j=0; j<car.steps.length; j++){
 				entries[index].type = AsyncLoading.DATA_TYPE.OBJECT3D;
-				entries[index].path = car.steps[j].modelPath;
-				entries[index].name =  car.steps[j].modelPath+ j;
+				entries[index].path = car.steps[j].name;
+				entries[index].name =  car.steps[j].name+ j;
 				index++;
 				entries[index].type = AsyncLoading.DATA_TYPE.TEXTURE;
-				entries[index].path = car.steps[j].texturePath;
-				entries[index].name = car.steps[j].texturePath ;
+				entries[index].path = car.steps[j].description;
+				entries[index].name = car.steps[j].description ;
 				index++;
 			}
 			for(int i=0; i<modelPaths.length; i++){
@@ -332,14 +339,14 @@ public class GameUtil {
 	}
 	
 	public static boolean isItemOwned(int index) {
-		if(ItemManager.getInstance().isStageCompleted(index)){
+		if(PlayerInit.getInstance().isTrackOwned(index)){
 			return true;
 		}
 		return isItemActive(index);
 	}
 
 	public static boolean isItemEnabled(int itemId) {
-		CarRecord hero = ItemManager.getInstance().findCharacterRecord(itemId);
+		CarRecord hero = PlayerInit.getInstance().getCarRecord(itemId);
 		if (hero == null || !hero.isBought()) {
 			return false;
 		} else {
@@ -348,14 +355,14 @@ public class GameUtil {
 	}
 	
 	public static boolean isItemPermanent(int index){
-		UpgradeRecord record = ItemManager.getInstance().findStageRecord(index);
+		UpgradeRecord record = PlayerInit.getInstance().getTrackRecord(index);
 		return record==null ? false : record.isEquipped();
 	}
 
 	public static boolean containsLevelId(int id){
 		boolean flag = false;
-		for(int j=0; j<ItemManager.getInstance().getTags().size(); j++){
-			if(((MapProgress) ItemManager.getInstance().getTags().get(j)).getMapId() == id){
+		for(int j=0; j<PlayerInit.getInstance().getTags().size(); j++){
+			if(((MapProgress) PlayerInit.getInstance().getTags().get(j)).getMapId() == id){
 				flag = true;
 				break;
 			}
@@ -364,30 +371,30 @@ public class GameUtil {
 	}
 	
 	public static boolean isItemActive(int index){
-		UpgradeRecord upgrade = ItemManager.getInstance().findStageRecord(index);
+		UpgradeRecord upgrade = PlayerInit.getInstance().getTrackRecord(index);
 		return upgrade==null ? false : upgrade.isUnlocked();
 	}
 	
 
 	public static void saveAllItemStates(Context context) {
 		for ( int i = 0; i < BossRegistry.allCars .size(); i++ ) {
-			UpgradeRecord record = ItemManager.getInstance().findStageRecord(i);
-			ItemManager.getInstance().claimStageRewardRecord(context,record);
-			ItemManager.getInstance().claimStageBonusRecord(context,record);
+			UpgradeRecord record = PlayerInit.getInstance().getTrackRecord(i);
+			PlayerInit.getInstance().unlockTrack(context,record);
+			PlayerInit.getInstance().buyTrack(context,record);
 		}
 	}
 
 	public static void loadAllSlots(Context context) {
-		for ( int i = 0; i < BossRegistry.characterTemplates .size(); i++ ) {
-			ItemManager.getInstance().unlockCharacterById(i, context);
+		for ( int i = 0; i < BossRegistry.persons .size(); i++ ) {
+			PlayerInit.getInstance().buyCharacter(i, context);
 		}
 
 	}
 
 	public static void reloadAllItems(Context context){
-		PlayerData pers = ItemManager.getInstance();
+		PlayerData pers = PlayerInit.getInstance();
 		for(int i=0;i < BossRegistry.allCars.size(); i++){
-			pers.claimStageBonusById(context, ((TrackConfig) BossRegistry.allCars.get(i)).getPriority());
+			pers.buyTrack(context, ((TrackConfig) BossRegistry.allCars.get(i)).getPriority());
 		}
 
 	}
@@ -399,7 +406,7 @@ public class GameUtil {
 		return paused;
 	}
 	public static void resetTrapItems() {
-		PlayerData pers = ItemManager.getInstance();
+		PlayerData pers = PlayerInit.getInstance();
 		for (int i = 0; i < pers.ownedItemData.size(); i++) {
 			ItemState data = (ItemState) pers.ownedItemData.get(i);
 			ItemType type = data.getType();
@@ -412,7 +419,7 @@ public class GameUtil {
 	
 	public static boolean prepareNextLevel(Context context) {
 		boolean isFullLevel = false;
-		PlayerData playerData = ItemManager.getInstance();
+		PlayerData playerData = PlayerInit.getInstance();
 		int currentLap = -1;
 		int currentCheckpoint = -1;
 		RaceType flag = RaceType.GOLD;
@@ -483,11 +490,11 @@ public class GameUtil {
 		dia.show();
 	}
 	public static boolean rollRandomReward() {
-		PlayerData playerData = ItemManager.getInstance();
+		PlayerData playerData = PlayerInit.getInstance();
 		long lastTime = playerData.accumulatedCoins;
 		long now = (new Date()).getTime();
 		if (now - lastTime >= 3600000) {
-			if(RandomUtil.random.nextInt(10) < 3){
+			if(RandomUtil.nextInt(9) < 3){
 				playerData.unlockPending = true;
 			}else{
 				playerData.unlockPending = false;
@@ -502,15 +509,44 @@ public class GameUtil {
 	}
 
 	public static boolean isLevelCleared() {
-		PlayerData playerData = ItemManager.getInstance();
+		PlayerData playerData = PlayerInit.getInstance();
 		return ((SubLevelProgress) ((MapProgress) playerData
 				.getTags().get(playerData.maxSpeed - 1))
 				.getSubLevels().get(playerData.turboCount - 1)).getStars() > 0 ? false
 				: true;
 	}
 
+	/** 当前章节中已拿到星的关卡所占比例 */
+	public static float getProgress() {
+		List levels = LevelManager.getInstance().getSubLevelList(PlayerInit.getInstance().maxSpeed);
+		if (levels == null || levels.isEmpty()) {
+			return 0f;
+		}
+		int done = 0;
+		for (int i = 0; i < levels.size(); i++) {
+			if (((SubLevelProgress) levels.get(i)).getStars() > 0) {
+				done++;
+			}
+		}
+		return (float) done / levels.size();
+	}
+
+	/** 该章节的每一关都已拿到星 */
+	public static boolean isWorldComplete(int mapId) {
+		List levels = LevelManager.getInstance().getSubLevelList(mapId);
+		if (levels == null || levels.isEmpty()) {
+			return false;
+		}
+		for (int i = 0; i < levels.size(); i++) {
+			if (((SubLevelProgress) levels.get(i)).getStars() == 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public static boolean isAtCurrentLevel() {
-		PlayerData playerData = ItemManager.getInstance();
+		PlayerData playerData = PlayerInit.getInstance();
 		if (playerData.currentLap == playerData.maxSpeed
 				&& playerData.currentCheckpoint == playerData.turboCount) {
 			return true;
@@ -521,13 +557,13 @@ public class GameUtil {
 	}
 
 	public static int getAttributeLevel(int slotId) {
-		UpgradeRecord attribute = ItemManager.getInstance().findStageRecord(slotId);
+		UpgradeRecord attribute = PlayerInit.getInstance().getTrackRecord(slotId);
 		return attribute != null ? attribute.getLevel() : 0;
 	}
 
 	public static int getUpgradeValue(int itemId){
 		int value = -1;
-		int level = ItemManager.getInstance().findCharacterRecord(itemId).getLevel();
+		int level = PlayerInit.getInstance().getCarRecord(itemId).getLevel();
 		CharacterTemplate category =  findCategoryById(itemId);
 		for(int i=0; i<category.getPerks().size(); i++){
 			BoxConfig model = (BoxConfig) category.getPerks().get(i);
@@ -787,7 +823,7 @@ public class GameUtil {
 	public static void refreshCurrencyViews(Activity activity) {
 		View moneyView = activity.findViewById(R.id.money);
 		if (moneyView != null) {
-			int money = ItemManager.getInstance().getHealthValue() > 0 ? ItemManager.getInstance().getHealthValue() : 0;
+			int money = PlayerInit.getInstance().getHealthValue() > 0 ? PlayerInit.getInstance().getHealthValue() : 0;
 			showNumberInGroup((LinearLayout) moneyView, activity, money, 3, null);
 		}
 		View starView = activity.findViewById(R.id.star);
@@ -1471,7 +1507,7 @@ public class GameUtil {
 	}
 	
 	public static boolean isFirstChapter(){
-		PlayerData playerData = ItemManager.getInstance();
+		PlayerData playerData = PlayerInit.getInstance();
 		return playerData.maxSpeed == 1 ? true : false;
 	}
 	
@@ -1482,13 +1518,13 @@ public class GameUtil {
 			remain = 900000L;
 			dia = new RandomEnemiesDialog(activity, remain, true);
 			dia.show();
-			ItemManager.getInstance().isDirty = false;
-			ItemManager.getInstance().accumulatedGems = new Date()
+			PlayerInit.getInstance().isDirty = false;
+			PlayerInit.getInstance().accumulatedGems = new Date()
 			.getTime();
-			ItemManager.getInstance().accumulatedCoins = new Date()
+			PlayerInit.getInstance().accumulatedCoins = new Date()
 			.getTime() + 900000L;
 		} else {
-			remain = 900000L - (lastTime - ItemManager.getInstance().accumulatedGems);
+			remain = 900000L - (lastTime - PlayerInit.getInstance().accumulatedGems);
 			dia = new RandomEnemiesDialog(activity, remain, false);
 			dia.show();
 		}
@@ -1496,11 +1532,11 @@ public class GameUtil {
 	}
 	
 	public static boolean isRandomEnemyCooldownOver() {
-		long lastTime = ItemManager.getInstance().accumulatedGems;
+		long lastTime = PlayerInit.getInstance().accumulatedGems;
 		long now = (new Date()).getTime();
 		if (now - lastTime >= 900000L) {
-			ItemManager.getInstance().accumulatedGems = 0l;
-			ItemManager.getInstance().stageCount = 0;
+			PlayerInit.getInstance().accumulatedGems = 0l;
+			PlayerInit.getInstance().stageCount = 0;
 			return false;
 		}else{
 			return true;
@@ -1509,7 +1545,7 @@ public class GameUtil {
 	
 	public static void checkHourlyRefresh(Context ctx) {
 		long now = System.currentTimeMillis() / 1000;
-		PlayerData pers = ItemManager.getInstance();
+		PlayerData pers = PlayerInit.getInstance();
 		if( now % 3600 == 0 && pers.playTimeMs != now ) {
 			// reach an even hour (xx:00:00)
 			pers.playTimeMs = now;
@@ -1535,27 +1571,27 @@ public class GameUtil {
 	}
 	
 	public static boolean canAffordMotor(int motorId) {
-		int total = ItemManager.getInstance().getHealthValue();
+		int total = PlayerInit.getInstance().getHealthValue();
 		TrackConfig car = (TrackConfig) BossRegistry.allCars.get(motorId);
 		int carPrice = car.getSpeed();
 		int price = (int) (carPrice * (GameManager.getStatValue(DiscountType.EDISCOUNT_BUY_MOTOR) / 100.0f));
 		return total >= price;
 	}
 
-	public static BuyState getBuyState(int index) {
+	public static UnlockResult getBuyState(int index) {
 		if (isItemOwned(index)) {
-			return BuyState.ALREADY_HAVE;
+			return UnlockResult.ALREADY_HAVE;
 		}
 		TrackConfig car = (TrackConfig) BossRegistry.allCars.get(index);
 		if (car.getSpeed() > 0) {
-			return canAffordMotor(index) ? BuyState.YES_WITH_GOLD : BuyState.NEED_GOLD;
+			return canAffordMotor(index) ? UnlockResult.YES_WITH_GOLD : UnlockResult.NEED_GOLD;
 		}
-		return car.getMoneyPrice() > 0 ? BuyState.YES_WITH_MONEY : BuyState.NEED_GOLD;
+		return car.getDelay() > 0 ? UnlockResult.YES_WITH_MONEY : UnlockResult.NEED_GOLD;
 	}
 	
 	public static CharacterTemplate findCategoryById (int id) {
-		for(int i = 0; i < BossRegistry.characterTemplates.size(); i++) {
-			CharacterTemplate category = (CharacterTemplate) BossRegistry.characterTemplates.get(i);
+		for(int i = 0; i < BossRegistry.persons.size(); i++) {
+			CharacterTemplate category = (CharacterTemplate) BossRegistry.persons.get(i);
 			if (id == category.getTypeId()) {
 				return category;
 			}

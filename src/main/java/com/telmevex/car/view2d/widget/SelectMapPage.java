@@ -12,7 +12,7 @@ import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.BaseMainPage;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.main.MainActivity.PageType;
+import com.telmevex.car.main.PageType;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.scene.level.LevelDef;
 import com.telmevex.car.scene.level.LevelManager;
@@ -20,7 +20,7 @@ import com.telmevex.car.scene.level.MapDef;
 import com.telmevex.car.scene.level.SubLevelProgress;
 import com.telmevex.car.view2d.dialog.GiftPackageDialog;
 import com.telmevex.car.view2d.init2d.BossRegistry;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.gui.customview.HorizontalScrollView2;
 import com.telmevex.gui.customview.ImageView2;
@@ -88,7 +88,7 @@ public class SelectMapPage extends BaseMainPage {
 	private boolean noLevelUnlockedFrom(int chapterIndex) {
 		boolean locked = false;
 		for (int i = chapterIndex; i <= 7; ++i) {
-			if (ItemManager.getInstance().isStageCompleted(i)) {
+			if (PlayerInit.getInstance().isTrackOwned(i)) {
 				locked = true;
 				break;
 			}
@@ -203,11 +203,11 @@ public class SelectMapPage extends BaseMainPage {
 				GiftPackageDialog gift = new GiftPackageDialog(activity, null);
 				gift.show();
 				GameUtil.hasSavedData = false;
-			} else if (ItemManager.getInstance().isDirty) {
+			} else if (PlayerInit.getInstance().isDirty) {
 				GameUtil.showRandomEnemyDialog(0L, activity);
 			}
 		} else {
-			if (ItemManager.getInstance().isDirty) {
+			if (PlayerInit.getInstance().isDirty) {
 				GameUtil.showRandomEnemyDialog(0L, activity);
 			}
 		}
@@ -221,7 +221,7 @@ public class SelectMapPage extends BaseMainPage {
 		loadChapter();
 
 		// tutorial screens
-		if (ItemManager.getInstance().selectedIndex == 101) {
+		if (PlayerInit.getInstance().selectedIndex == 101) {
 			activity.findViewById(R.id.tutorial_layout).setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.tutorial_map_center).setVisibility(View.VISIBLE);
 			View tutorial = activity.findViewById(R.id.select_map_tutorial_2);
@@ -232,7 +232,7 @@ public class SelectMapPage extends BaseMainPage {
 			// disable scrolling
 			HorizontalScrollView2 map = (HorizontalScrollView2) activity.findViewById(R.id.map_center_scrollview);
 			map.setScrollable(false);
-		} else if (ItemManager.getInstance().selectedIndex == 102) {
+		} else if (PlayerInit.getInstance().selectedIndex == 102) {
 			activity.findViewById(R.id.tutorial_layout).setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.tutorial_map_center).setVisibility(View.GONE); 
 			activity.findViewById(R.id.tutorial_next_button).setVisibility(View.VISIBLE); 
@@ -295,10 +295,10 @@ public class SelectMapPage extends BaseMainPage {
 			mapScrollView.post(new ScrollToItem(this));
 		}
 		
-		ItemManager.getInstance().maxSpeed = this.chapterId;
-		ItemManager.getInstance().turboCount = this.levelId;
-		ItemManager.getInstance().shieldCount = playMode;
-		BossRegistry.save(activity.getApplicationContext());
+		PlayerInit.getInstance().maxSpeed = this.chapterId;
+		PlayerInit.getInstance().turboCount = this.levelId;
+		PlayerInit.getInstance().shieldCount = playMode;
+		BossRegistry.writePlayerData(activity.getApplicationContext());
 
 		MapDef ml = GameManager.getInstance().getLevelConfig(this.chapterId);
 		if (this.levelId <= ml.getLevelDefs().size()) {			
@@ -337,7 +337,7 @@ public class SelectMapPage extends BaseMainPage {
 				showPickableItem((ImageView2) activity.findViewById(starSlotIds[i]), pickable);
 			}
 			// chapter 1, level 3: show "baoma" in the first empty slot until stage 1 is completed
-			if (chapterId == 1 && this.levelId == 3 && !ItemManager.getInstance().isStageCompleted(1)) {
+			if (chapterId == 1 && this.levelId == 3 && !PlayerInit.getInstance().isTrackOwned(1)) {
 				View slot = activity.findViewById(starSlotIds[firstEmptyIndex]);
 				slot.setBackgroundResource(R.drawable.item_baoma_d);
 				slot.setVisibility(View.VISIBLE);
@@ -360,13 +360,13 @@ public class SelectMapPage extends BaseMainPage {
 	public void onStartLevelClick(View view) {
 		MainActivity activity = GameManager.getInstance().getMainActivity();
 		if (GameUtil.containsLevelId(chapterId)) {
-			ItemManager.getInstance().maxSpeed = chapterId;
-			ItemManager.getInstance().turboCount = levelId;
-			ItemManager.getInstance().shieldCount = playMode;
-			BossRegistry.save(activity.getApplicationContext());
-			if (GameUtil.isGoldLevel(chapterId, levelId) && !ItemManager.getInstance().isAvailable) {
+			PlayerInit.getInstance().maxSpeed = chapterId;
+			PlayerInit.getInstance().turboCount = levelId;
+			PlayerInit.getInstance().shieldCount = playMode;
+			BossRegistry.writePlayerData(activity.getApplicationContext());
+			if (GameUtil.isGoldLevel(chapterId, levelId) && !PlayerInit.getInstance().isAvailable) {
 				if (GameManager.getItemCount(ItemType.EGOLDEN_RACE_TICKET) <= 0) {
-					PayManager.getInstance().pay(activity, 68, new GoldenTicketPay(this));
+					PayManager.getInstance().payWithResult(activity, 68, new GoldenTicketPay(this));
 				} else {
 					goToToolsPage();
 				}
@@ -403,7 +403,7 @@ public class SelectMapPage extends BaseMainPage {
 		MainActivity activity = GameManager.getInstance().getMainActivity();
 		super.onExit();
 		this.unlockPending = true;
-		GameUtil.updateMoneyAndStarViews(activity);
+		GameUtil.refreshCurrencyViews(activity);
 		activity.findViewById(R.id.next).setVisibility(View.VISIBLE);
 	}
 	
@@ -551,21 +551,21 @@ public class SelectMapPage extends BaseMainPage {
 			this.characters[i].secondView.setClickable(true);
 		}
 		if (GameUtil.getPaused()) {
-			if (GameUtil.totalMoney != 0 && GameUtil.totalLand != 0) {
-				ItemManager.getInstance().maxSpeed = GameUtil.totalMoney;
-				ItemManager.getInstance().turboCount = GameUtil.totalLand;
+			if (GameUtil.loadedCount != 0 && GameUtil.rotationIndex != 0) {
+				PlayerInit.getInstance().maxSpeed = GameUtil.loadedCount;
+				PlayerInit.getInstance().turboCount = GameUtil.rotationIndex;
 			} else {
-				ItemManager.getInstance().maxSpeed = 1;
-				ItemManager.getInstance().turboCount = 1;
+				PlayerInit.getInstance().maxSpeed = 1;
+				PlayerInit.getInstance().turboCount = 1;
 			}
 		}
-		this.chapterId = ItemManager.getInstance().maxSpeed;
-		this.levelId = ItemManager.getInstance().turboCount;
+		this.chapterId = PlayerInit.getInstance().maxSpeed;
+		this.levelId = PlayerInit.getInstance().turboCount;
 		if (LevelManager.getInstance().getSubLevelProgress(this.chapterId, this.levelId) == null) {
 			this.chapterId = 1;
 			this.levelId = 1;
-			ItemManager.getInstance().maxSpeed = 1;
-			ItemManager.getInstance().turboCount = 1;
+			PlayerInit.getInstance().maxSpeed = 1;
+			PlayerInit.getInstance().turboCount = 1;
 		}
 		GameManager.getInstance().getLevelConfig(this.chapterId);
 
@@ -590,8 +590,8 @@ public class SelectMapPage extends BaseMainPage {
 	
 	protected void updateHighlight() {
 		boolean highlighted = false;
-		if (this.chapterId == ItemManager.getInstance().bonusChapterId) {
-			int stageIndex = ItemManager.getInstance().currentCheckpoint - 1;
+		if (this.chapterId == PlayerInit.getInstance().currentLap) {
+			int stageIndex = PlayerInit.getInstance().currentCheckpoint - 1;
 			if (stageIndex >= 0 && stageIndex < this.levelItems.length) {
 				if (this.highlightedItem != null) {
 					highlightedItem.doubleBadge.setVisibility(View.INVISIBLE);
@@ -635,12 +635,12 @@ public class SelectMapPage extends BaseMainPage {
 					map_tutorial_3.clearAnimation();
 					map_tutorial_3.setVisibility(View.GONE);
 					activity.findViewById(R.id.tutorial_layout).setVisibility(View.GONE);
-					if (ItemManager.getInstance().selectedIndex != 102) {
-						ItemManager.getInstance().selectedIndex = 301;
+					if (PlayerInit.getInstance().selectedIndex != 102) {
+						PlayerInit.getInstance().selectedIndex = 301;
 					} else {
-						ItemManager.getInstance().selectedIndex = 302;
+						PlayerInit.getInstance().selectedIndex = 302;
 					}
-					BossRegistry.save(activity);
+					BossRegistry.writePlayerData(activity);
 					onStartLevelClick(view);
 					return;
 				}

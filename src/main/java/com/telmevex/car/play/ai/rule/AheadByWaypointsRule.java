@@ -2,7 +2,7 @@ package com.telmevex.car.play.ai.rule;
 
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.components.WaypointComponent;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 
 public class AheadByWaypointsRule implements Condition {
@@ -15,10 +15,10 @@ public class AheadByWaypointsRule implements Condition {
 	GameEntity car;
 
 	public AheadByWaypointsRule(int gap, GameEntity car, GameEntity other) {
-		score = (ScoreComponent) car.getComponentByType(Component$ComponentType.SCORE);
-		otherScore = (ScoreComponent) other.getComponentByType(Component$ComponentType.SCORE);
-		waypoints = (WaypointComponent) car.getComponentByType(Component$ComponentType.WAYPOINT);
-		otherWaypoints = (WaypointComponent) other.getComponentByType(Component$ComponentType.WAYPOINT);
+		score = (ScoreComponent) car.getComponentByType(ComponentType.SCORE);
+		otherScore = (ScoreComponent) other.getComponentByType(ComponentType.SCORE);
+		waypoints = (WaypointComponent) car.getComponentByType(ComponentType.WAYPOINT);
+		otherWaypoints = (WaypointComponent) other.getComponentByType(ComponentType.WAYPOINT);
 		this.car = car;
 		this.gap = gap;
 	}

@@ -4,7 +4,7 @@ import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.ai.AiStatistics;
 import com.telmevex.car.play.data.ItemSlot;
 import com.telmevex.car.play.item.ItemManager;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.woo3d.entity.GameEntity;
 
@@ -12,7 +12,7 @@ public class ItemUseAction implements TimedAction {
 	private GameEntity car;
 	private ItemSlot carData;
 	private GameEntity target;
-	ItemUseData item = new ItemUseData();
+	ItemUseEvent item = new ItemUseEvent();
 	private int itemType;
 	private ItemUseCallback callback;
 	private AiStatistics aiController;
@@ -52,10 +52,10 @@ public class ItemUseAction implements TimedAction {
 			item.active = false;
 		}
 		if (carData != null && carData.getItem() != null) {
-			item.multiplier = carData.getItem().getMultiplier();
+			item.multiplier = carData.getItem().getSpeed();
 		}
 		item.target = target;
-		item.callback = this.callback;
+		item.pathAware = this.callback;
 		RaceLauncher.sendItemMessage(item);
 		if (aiController != null) {
 			aiController.addCount(itemType, -1);

@@ -2,7 +2,7 @@ package com.telmevex.car.play.ai.rule;
 
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.components.ScoreComponent;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.ModelComponent;
 
@@ -11,21 +11,21 @@ public class LeadCarFinder {
 	protected static ModelComponent[] npcModels;
 
 	public static GameEntity findLeadCar(AbstractRace raceContext, GameEntity car) {
-		ModelComponent carModel = (ModelComponent) car.getComponentByType(Component$ComponentType.MODEL3D);
+		ModelComponent carModel = (ModelComponent) car.getComponentByType(ComponentType.MODEL3D);
 		// cache the npc models, rebuilt when the npc count changes
 		int npcCount = raceContext.getRaceData().npcNum;
 		if (npcModels == null || npcModels.length != npcCount) {
 			npcModels = new ModelComponent[npcCount];
 			for (int i = 0; i < npcModels.length; i++) {
 				npcModels[i] = (ModelComponent) raceContext.getRaceData().npcCars[i]
-						.getComponentByType(Component$ComponentType.MODEL3D);
+						.getComponentByType(ComponentType.MODEL3D);
 			}
 		}
 		
 		GameEntity leadCar = null;
-		int carScore = ((ScoreComponent)car.getComponentByType(Component$ComponentType.SCORE)).level;
+		int carScore = ((ScoreComponent)car.getComponentByType(ComponentType.SCORE)).level;
 		GameEntity playerCar = raceContext.getRaceData().playerCar;
-		int playerScore = ((ScoreComponent)playerCar.getComponentByType(Component$ComponentType.SCORE)).level;
+		int playerScore = ((ScoreComponent)playerCar.getComponentByType(ComponentType.SCORE)).level;
 		if(carScore == 0) leadCar = null;
 		else if(carScore - 1 == playerScore) leadCar = playerCar;
 		else {
@@ -33,7 +33,7 @@ public class LeadCarFinder {
 				if(npcModels[i] == carModel) continue;	// 排除自己
 				GameEntity compareCar = npcModels[i].getParentGameEntity();
 				int compareScore = ((ScoreComponent)npcModels[i]
-						.getComponent(Component$ComponentType.SCORE)).level;
+						.getComponent(ComponentType.SCORE)).level;
 				leadCar = (carScore - 1 == compareScore) ? compareCar : leadCar;
 			}
 		}

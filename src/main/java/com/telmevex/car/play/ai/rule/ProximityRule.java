@@ -3,7 +3,7 @@ package com.telmevex.car.play.ai.rule;
 import com.threed.jpct.Object3D;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.view2d.util.GameUtil;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.math.VectorMath;
@@ -26,11 +26,11 @@ public class ProximityRule implements Condition {
 		this.distanceSquared = this.distance * this.distance;
 		this.car = car;
 		this.modelA = ((ModelComponent)car.
-				getComponentByType(Component$ComponentType.MODEL3D)).getObject3d();
+				getComponentByType(ComponentType.MODEL3D)).getObject3d();
 		this.checkEnabled = checkEnabled;
 		if(other != null) {
 			this.otherModel = ((ModelComponent) other.
-					getComponentByType(Component$ComponentType.MODEL3D)).getObject3d();
+					getComponentByType(ComponentType.MODEL3D)).getObject3d();
 		}
 	}
 
@@ -45,7 +45,7 @@ public class ProximityRule implements Condition {
 			GameEntity leadCar = LeadCarFinder.findLeadCar(race, car);
 			if(leadCar == null) result = false;
 			else {
-				otherModel = ((ModelComponent) leadCar.getComponentByType(Component$ComponentType.MODEL3D)).getObject3d();
+				otherModel = ((ModelComponent) leadCar.getComponentByType(ComponentType.MODEL3D)).getObject3d();
 				modelA.h(GameUtil.vectorOrigin);
 				otherModel.h(GameUtil.vectorFront);
 				result = VectorMath.distanceSquared(GameUtil.vectorOrigin, GameUtil.vectorFront) <= distanceSquared;

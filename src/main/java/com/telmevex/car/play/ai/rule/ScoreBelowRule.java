@@ -1,7 +1,7 @@
 package com.telmevex.car.play.ai.rule;
 
 import com.telmevex.car.play.components.ScoreComponent;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 
 public class ScoreBelowRule implements Condition {
@@ -11,7 +11,7 @@ public class ScoreBelowRule implements Condition {
 	GameEntity car;
 
 	public ScoreBelowRule(int threshold, GameEntity car) {
-		score = (ScoreComponent) car.getComponentByType(Component$ComponentType.SCORE);
+		score = (ScoreComponent) car.getComponentByType(ComponentType.SCORE);
 		this.threshold = threshold;
 		this.car = car;
 	}

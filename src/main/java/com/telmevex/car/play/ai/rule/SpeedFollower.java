@@ -1,7 +1,7 @@
 package com.telmevex.car.play.ai.rule;
 
 import com.telmevex.car.play.data.ItemSlot;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.MoveComponent;
 
@@ -15,15 +15,15 @@ public class SpeedFollower implements TimedAction {
 			GameEntity followerEntity,
 			GameEntity leaderEntity) {
 		this.speedBoost = speedBoost;
-		followerMove = (MoveComponent) followerEntity.getComponentByType(Component$ComponentType.MOVE);
-		leaderMove = (MoveComponent) leaderEntity.getComponentByType(Component$ComponentType.MOVE);
+		followerMove = (MoveComponent) followerEntity.getComponentByType(ComponentType.MOVE);
+		leaderMove = (MoveComponent) leaderEntity.getComponentByType(ComponentType.MOVE);
 	}
 
 	@Override
 	public void tick(long delta) {
 		if (speedBoost != null && speedBoost.getItem() != null) {
 			followerMove.resetCurrentSpeed(
-					leaderMove.getCurrentSpeed() * speedBoost.getItem().getMultiplier());
+					leaderMove.getCurrentSpeed() * speedBoost.getItem().getSpeed());
 		} else { 
 			followerMove.resetCurrentSpeed(
 					leaderMove.getCurrentSpeed());

@@ -1,7 +1,7 @@
 package com.telmevex.car.play.ai.rule;
 
 import com.telmevex.car.play.components.ScoreComponent;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 
 public class SustainedLeadRule implements Condition {
@@ -12,8 +12,8 @@ public class SustainedLeadRule implements Condition {
 	private long leadTime;
 
 	public SustainedLeadRule(long duration, GameEntity car, GameEntity other) {
-		score = (ScoreComponent) car.getComponentByType(Component$ComponentType.SCORE);
-		otherScore = (ScoreComponent) other.getComponentByType(Component$ComponentType.SCORE);
+		score = (ScoreComponent) car.getComponentByType(ComponentType.SCORE);
+		otherScore = (ScoreComponent) other.getComponentByType(ComponentType.SCORE);
 		this.duration = duration;
 	}
 

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.character.attribute;
 
-import com.common.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.buff.MultiplierBuff;
 import com.telmevex.car.play.components.BuffComponent;

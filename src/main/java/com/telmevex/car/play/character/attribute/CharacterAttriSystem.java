@@ -5,7 +5,8 @@ import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
 import com.telmevex.car.view2d.init2d.PlayerInit;
-import com.telmevex.car.view2d.init2d.PlayerInit.PlayerSaveData.CarRecord;
+import com.telmevex.car.view2d.init2d.CarRecord;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.init2d.ScoreConfig;
 
 import java.util.ArrayList;
@@ -42,8 +43,8 @@ public class CharacterAttriSystem extends RaceSystem {
     }
 
     private void getPlayerLevel() {
-        PlayerInit playerInit = PlayerInit.getInstance();
-        CarRecord carRecord = playerInit.getSelectedCharacterRecord();
+        PlayerData playerInit = PlayerInit.getInstance();
+        CarRecord carRecord = playerInit.getSelectedCharacter();
         if (carRecord == null) {
             mPlayerLevel = 0;
         } else {
@@ -52,7 +53,7 @@ public class CharacterAttriSystem extends RaceSystem {
     }
 
     private void initMap() {
-        CharacterTemplate characterTemplate = (CharacterTemplate) BossRegistry.shipSkinDataSheetIDMap.get(PlayerInit.getInstance().selectedSkinId);
+        CharacterTemplate characterTemplate = (CharacterTemplate) BossRegistry.persons.get(PlayerInit.getInstance().selectedSkinId);
         if (characterTemplate != null) {
             try {
                 ArrayList scoreConfigList = characterTemplate.getUnlockRules();

@@ -2,7 +2,7 @@ package com.telmevex.car.play.character.attribute;
 
 import android.os.Message;
 
-import com.common.util.random.RandomUtil;
+import com.telmevex.woo3d.math.RandomUtil;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.view2d.game.GameViewManager;

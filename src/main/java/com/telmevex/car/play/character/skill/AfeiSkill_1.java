@@ -3,11 +3,11 @@ package com.telmevex.car.play.character.skill;
 import android.os.Message;
 
 import com.telmevex.car.play.data.GameInfo;
-import com.telmevex.car.play.data.ItemList$ItemEntry;
+import com.telmevex.car.play.data.ItemEntry;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.util.EventPoster;
 import com.telmevex.car.view2d.game.GameViewManager;
-import com.telmevex.car.view2d.init2d.ItemManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.entity.GameEntity;
 
 public class AfeiSkill_1 extends SkillBase {
@@ -19,13 +19,13 @@ public class AfeiSkill_1 extends SkillBase {
 			return;
 		}
 		
-		ItemList$ItemEntry[] items = GameInfo.getInstance().getResource().getItems().getEntries();
+		ItemEntry[] items = GameInfo.getInstance().getResource().getItems().getEntries();
 		if(items == null)
 			return;
 		for(int i=0; i<items.length; i++) {
 			if(!items[i].enabled)
 				continue;
-			ItemManager.applyItem(system.getGameContext().getContext(), items[i].mID, 1);
+			PlayerInit.applyItem(system.getGameContext().getContext(), items[i].mID, 1);
 			EventPoster.postSecondary(items[i].mID);
 		}
 		

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.view2d.game.GameViewManager;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.MoveComponent;
 
@@ -39,7 +39,7 @@ public class AfeiSkill_2 extends SkillBase {
 	@Override
 	public void onInit() {
 		CharacterSkillSystem system = CharacterSkillSystem.getInstance();
-		mPlayerMove = (MoveComponent)system.getRace().getRaceData().playerCar.getComponentByType(Component$ComponentType.MOVE);
+		mPlayerMove = (MoveComponent)system.getRace().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
 	}
 	
 	@Override

@@ -12,18 +12,18 @@ import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.SystemManager;
 import com.telmevex.car.play.SystemType;
 import com.telmevex.car.play.buff.BuffInfo;
-import com.telmevex.car.play.buff.BuffSystem$BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.buff.MultiplierBuff;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.WeaponComponent;
 import com.telmevex.car.play.item.ClawItem;
 import com.telmevex.car.play.item.ItemType;
-import com.telmevex.car.play.item.ItemUseData;
+import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.woo3d.components.GameRenderer;
 import com.telmevex.woo3d.components.RenderCallback;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 
 public class AfeiSkill_3 extends SkillBase {
 	public final long DURATION_TIME = 5000;
@@ -100,7 +100,7 @@ public class AfeiSkill_3 extends SkillBase {
 		final int modeType = bRed ? 2 : 0;
 		final int screenEffect = bRed ? 1 : 0;
 		final GameRenderer renderer = GameManager.getInstance().getPlayManager()
-				.getGameContext().getRenderer();
+				.getGameContext().getTimer();
 
 		renderer.addRenderCallback(new RenderCallback() {
 			@Override
@@ -131,7 +131,7 @@ public class AfeiSkill_3 extends SkillBase {
 			setRedOrNormal(false);
 		} else {
 			if (mPlayerClaw.isReady()) {
-				ItemUseData data = new ItemUseData();
+				ItemUseEvent data = new ItemUseEvent();
 				data.source = CharacterSkillSystem.getInstance().getRace()
 						.getRaceData().playerCar;
 				data.itemId = 41;
@@ -143,7 +143,7 @@ public class AfeiSkill_3 extends SkillBase {
 	protected void addSpeedBuff() {
 		CharacterSkillSystem system = CharacterSkillSystem.getInstance();
 		BuffComponent buffComp = (BuffComponent) system.getRace().getRaceData().playerCar
-				.getComponentByType(Component$ComponentType.BUFF);
+				.getComponentByType(ComponentType.BUFF);
 
 		MultiplierBuff buffInfo = new MultiplierBuff(0, DURATION_TIME, 1);
 		buffComp.addBuff(buffInfo);
@@ -152,9 +152,9 @@ public class AfeiSkill_3 extends SkillBase {
 	protected void addInvincibilityBuff() {
 		CharacterSkillSystem system = CharacterSkillSystem.getInstance();
 		BuffComponent buffComp = (BuffComponent) system.getRace().getRaceData().playerCar
-				.getComponentByType(Component$ComponentType.BUFF);
+				.getComponentByType(ComponentType.BUFF);
 
-		BuffInfo buffInfo = new BuffInfo(BuffSystem$BuffType.EINVINCIBILITY, 201,
+		BuffInfo buffInfo = new BuffInfo(BuffType.EINVINCIBILITY, 201,
 				DURATION_TIME);
 		buffComp.addBuff(buffInfo);
 	}

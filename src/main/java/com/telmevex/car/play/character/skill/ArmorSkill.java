@@ -1,6 +1,6 @@
 package com.telmevex.car.play.character.skill;
 
-import com.telmevex.car.play.GameConfig;
+import com.telmevex.car.play.BuffManager;
 
 public class ArmorSkill extends SkillBase {
 	protected boolean mbInited;
@@ -8,8 +8,8 @@ public class ArmorSkill extends SkillBase {
 	
 	@Override
 	public void update(long delta) {
-		if(!mbInited && GameConfig.getInstance() != null) {			
-			GameConfig.getInstance().setArmorEnabled(true);
+		if(!mbInited && BuffManager.getInstance() != null) {			
+			BuffManager.getInstance().markOverridden(true);
 			mbInited = true;
 		}
 	}

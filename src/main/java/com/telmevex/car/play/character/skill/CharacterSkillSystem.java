@@ -1,8 +1,8 @@
 package com.telmevex.car.play.character.skill;
 
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.play.Race;
-import com.telmevex.car.play.Race$RaceType;
+import com.telmevex.car.play.AbstractRace;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.bossfight.BossFightData;
 import com.telmevex.car.play.item.ItemType;
@@ -11,9 +11,9 @@ import com.telmevex.car.stats.GameSession;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.BoxConfig;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
-import com.telmevex.car.view2d.init2d.ItemManager;
-import com.telmevex.car.view2d.init2d.ItemManager$PlayerSaveData;
-import com.telmevex.car.view2d.init2d.ItemManager$PlayerSaveData$CarRecord;
+import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.car.view2d.init2d.PlayerData;
+import com.telmevex.car.view2d.init2d.CarRecord;
 import com.telmevex.woo3d.entity.GameEntity;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class CharacterSkillSystem extends RaceSystem {
 	
 	protected static CharacterSkillSystem msInstance;
 
-	protected Race mRace = null;
+	protected AbstractRace mRace = null;
 	protected ArrayList mSkills = new ArrayList();
 	protected ArrayList mEffects = new ArrayList();
 	protected int mEnergyPoint = 0;
@@ -38,7 +38,7 @@ public class CharacterSkillSystem extends RaceSystem {
 	protected boolean mIsFirstFight = false;
 
 	
-	public CharacterSkillSystem(Race race) {
+	public CharacterSkillSystem(AbstractRace race) {
 		super(race.getGameContext());
 		msInstance = this;
 		mRace = race;
@@ -49,7 +49,7 @@ public class CharacterSkillSystem extends RaceSystem {
 		return msInstance;
 	}
 
-	public void addEffect(CharacterSkillSystem$SkillEffect effect) {
+	public void addEffect(SkillEffect effect) {
 		if(mEffects.contains(effect))
 			return;
 		mEffects.add(effect);
@@ -63,7 +63,7 @@ public class CharacterSkillSystem extends RaceSystem {
 		return mEnergyPoint;
 	}
 
-	public Race getRace() {
+	public AbstractRace getRace() {
 		return mRace;
 	}
 
@@ -71,7 +71,7 @@ public class CharacterSkillSystem extends RaceSystem {
 		return mSkillSize;
 	}
 	
-	public boolean hasEffect(CharacterSkillSystem$SkillEffect effect) {
+	public boolean hasEffect(SkillEffect effect) {
 		return mEffects.contains(effect);
 	}
 
@@ -80,24 +80,24 @@ public class CharacterSkillSystem extends RaceSystem {
 		mSkills.clear();
 		
 		// 增加技能
-		ItemManager$PlayerSaveData playerSave = ItemManager.getInstance();
+		PlayerData playerSave = PlayerInit.getInstance();
 		// 拿到玩家的skinId
 		int skinId = playerSave.selectedSkinId;
-		CharacterTemplate person = (CharacterTemplate) BossRegistry.templates.get(skinId);
+		CharacterTemplate person = (CharacterTemplate) BossRegistry.persons.get(skinId);
 		if(person == null) {
 			return;
 		}
 		
 		mPerson = person;
 		
-		ItemManager$PlayerSaveData$CarRecord record = playerSave.findCharacterRecord(skinId);
+		CarRecord record = playerSave.getCarRecord(skinId);
 		if(record == null)
 			return;
 		
-		if(GameManager.getInstance().getEngine().raceType == Race$RaceType.BOSS_FIGHT){
+		if(GameManager.getInstance().getEngine().raceType == RaceType.BOSS_FIGHT){
 			mIsBossFight = true;
 		}
-		if(mIsBossFight&&GameManager.getInstance().getEngine().stageName.equals("FinalBoss")){
+		if(mIsBossFight&&GameManager.getInstance().getEngine().skyTexture.equals("FinalBoss")){
 			mIsFirstFight=true;
 		}
 		
@@ -182,7 +182,7 @@ public class CharacterSkillSystem extends RaceSystem {
 		}
 	}
 	
-	public void removeEffect(CharacterSkillSystem$SkillEffect effect) {
+	public void removeEffect(SkillEffect effect) {
 		if(!mEffects.contains(effect))
 			return;
 		mEffects.remove(effect);

@@ -2,7 +2,7 @@ package com.telmevex.car.play.character.skill;
 
 import com.telmevex.car.play.buff.AcceleratorModifier;
 import com.telmevex.car.play.components.BuffComponent;
-import com.telmevex.woo3d.entity.Component$ComponentType;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 
 public class NitrogenSkill extends SkillBase {
 	protected boolean mbInited;
@@ -16,7 +16,7 @@ public class NitrogenSkill extends SkillBase {
 	public void update(long delta) {
 		if(!mbInited) {			
 			CharacterSkillSystem system = CharacterSkillSystem.getInstance();
-			BuffComponent buffComp = (BuffComponent)system.getRace().getRaceData().playerCar.getComponentByType(Component$ComponentType.BUFF);
+			BuffComponent buffComp = (BuffComponent)system.getRace().getRaceData().playerCar.getComponentByType(ComponentType.BUFF);
 			AcceleratorModifier boost = new AcceleratorModifier(-1, -1, 0.2f, true, false);
 			buffComp.addBuff(boost);
 			mbInited = true;

@@ -1,11 +1,11 @@
 package com.telmevex.car.play.character.skill;
 
-import com.telmevex.car.play.Race$RaceType;
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.woo3d.entity.GameEntity;
 
 public class SkillBase {
-	public Race$RaceType mType = CharacterSkillSystem.getInstance().getRace().getRaceData().env.raceType;
+	public RaceType mType = CharacterSkillSystem.getInstance().getRace().getRaceData().env.raceType;
 	
 	public SkillBase() {
 		if( mType == null ) {

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.character.skill;
 
-import com.telmevex.car.play.character.skill.CharacterSkillSystem.SkillEffect;
+import com.telmevex.car.play.character.skill.SkillEffect;
 
 public class WangSkill_2 extends SkillBase {
 	

@@ -228,7 +228,7 @@ public class WangSkill_3 extends SkillBase {
 	
 	protected void setBlueOrNormal(final boolean isBlue) {
 		final int mode = isBlue ? 3 : 0;
-		final GameRenderer renderer = GameManager.getInstance().getPlayManager().getGameContext().getRenderer();
+		final GameRenderer renderer = GameManager.getInstance().getPlayManager().getGameContext().getTimer();
     	renderer.addRenderCallback(new RenderCallback() {
 			@Override
 			public void beforeRender(World world, FrameBuffer frameBuffer) {

@@ -2,7 +2,7 @@ package com.telmevex.car.play.character.skill;
 
 import android.os.Message;
 
-import com.telmevex.car.play.character.skill.CharacterSkillSystem.SkillEffect;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.woo3d.entity.GameEntity;

@@ -7,7 +7,7 @@ import com.threed.jpct.World;
 import com.threed.jpct.r;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.ParticleManager;
-import com.telmevex.car.play.character.skill.CharacterSkillSystem.SkillEffect;
+import com.telmevex.car.play.character.skill.SkillEffect;
 import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.components.GameRenderer;
@@ -65,7 +65,7 @@ public class WeloSkill_3 extends SkillBase {
 	
 	protected void setGrayOrNormal(final boolean isGray) {
 		final int mode = isGray ? 1 : 0;
-		final GameRenderer renderer = GameManager.getInstance().getPlayManager().getGameContext().getRenderer();
+		final GameRenderer renderer = GameManager.getInstance().getPlayManager().getGameContext().getTimer();
     	renderer.addRenderCallback(new RenderCallback() {
 			@Override
 			public void beforeRender(World world, FrameBuffer frameBuffer) {

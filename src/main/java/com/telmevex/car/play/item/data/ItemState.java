@@ -1,7 +1,7 @@
 package com.telmevex.car.play.item.data;
 
 import com.telmevex.car.play.item.ItemType;
-import com.telmevex.car.view2d.init2d.NumberMask;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 
 import java.io.Serializable;
 
@@ -12,12 +12,12 @@ public class ItemState implements Serializable {
 	
 	public transient String label;
 	private ItemType BB = ItemType.ENONE;
-	public boolean Mh = true;	
-	private int mNumber = NumberMask.mask(0);
-	private transient int price = NumberMask.mask(0);	
+	public boolean locked = true;	
+	private int mNumber = PlayerInit.mask(0);
+	private transient int price = PlayerInit.mask(0);	
 			
 	public void setCount(int num) {
-		this.mNumber = NumberMask.mask(num);
+		this.mNumber = PlayerInit.mask(num);
 	}
 	public void setType(ItemType type) {
 		this.BB = type;
@@ -26,17 +26,17 @@ public class ItemState implements Serializable {
 		return levelValues[BB.ordinal()];
 	}	
 	public void setLocked(boolean locked) {
-		this.Mh = locked;
+		this.locked = locked;
 	}	
 	public void setPrice(int price) {
-		this.price = NumberMask.mask(price);
+		this.price = PlayerInit.mask(price);
 	}	
 	public int getCost() {
 		return levelCosts[BB.ordinal()];
 	}
 	
 	public int getCount() {
-		return NumberMask.mask(this.mNumber);
+		return PlayerInit.mask(this.mNumber);
 	}
 	public ItemType getType() {
 		return BB;
@@ -45,18 +45,18 @@ public class ItemState implements Serializable {
 		return label;
 	}
 	public int getPrice() {
-		return NumberMask.mask(price);
+		return PlayerInit.mask(price);
 	}
 	
 	@Override
 	public String toString() {
-		return BB + ", lock:" + Mh + ", number:" + this.mNumber + ", price:" + price;
+		return BB + ", lock:" + locked + ", number:" + this.mNumber + ", price:" + price;
 	}
 	
 	public ItemState copy() {
 		ItemState state = new ItemState();
 		state.BB = this.BB;
-		state.Mh = this.Mh;
+		state.locked = this.locked;
 		state.mNumber = this.mNumber;
 		state.label = this.label;
 		state.price = this.price;		
@@ -65,13 +65,18 @@ public class ItemState implements Serializable {
 	}
 	
 	public void addCount(int count) {
-		int c = NumberMask.mask(mNumber);
+		int c = PlayerInit.mask(mNumber);
 		c += count;
-		c = NumberMask.mask(c);
+		c = PlayerInit.mask(c);
 		mNumber = c;
 	}
 				
 	public void refresh() {		
+	}
+
+	// 存盘前后切换数量的异或状态
+	public void toggleEncryption() {
+		mNumber = PlayerInit.mask(mNumber);
 	}
 	
 	@Override

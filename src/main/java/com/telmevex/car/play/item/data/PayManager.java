@@ -1,6 +1,5 @@
 package com.telmevex.car.play.item.data;
 
-import com.telmevex.thirdparty.pay.PayConfig;
 import com.telmevex.thirdparty.pay.ProductRegistry;
 import com.telmevex.thirdparty.pay.PayProduct;
 
@@ -38,7 +37,7 @@ public final class PayManager {
 	}
 		
 	private void initSdk() {
-		switch (PayConfig.getInstance().getSdkType()) {
+		switch (com.telmevex.thirdparty.pay.PayManager.getInstance().getSdkType()) {
 			case ALI_MM:
 				sdk = new PayItemCatalog();
 				break;			

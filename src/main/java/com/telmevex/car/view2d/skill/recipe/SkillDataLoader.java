@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class SkillDataLoader {
     public static SkillRecipe loadSkill(SkillEffect effect) {
         SkillRecipe recipe = null;
-        if (SkillRegistry.indexOf(effect) != -1) {
+        if (SkillRegistry.getEffectId(effect) != -1) {
             if (SkillDefinition.recipes == null) {
                 SkillDefinition.initRecipes();
             }

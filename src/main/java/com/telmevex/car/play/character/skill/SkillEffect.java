@@ -1,5 +1,5 @@
 package com.telmevex.car.play.character.skill;
 
-public enum CharacterSkillSystem$SkillEffect {
+public enum SkillEffect {
     NONE, INVERSE, SLOW_TIME, DOUBLE_ARROW
 }

@@ -1,0 +1,20 @@
+// Stand-in for the render target of jPCT-AE's frame buffer (the engine cannot be had here), named as
+// the project's own Renderer interface names it: it holds the shader currently drawn with.
+package com.threed.jpct;
+
+public class ShaderProgram {
+
+	private r shader;
+
+	ShaderProgram() {
+	}
+
+	/** the current shader, null if none is set */
+	public r f() {
+		return shader;
+	}
+
+	void setShader(r shader) {
+		this.shader = shader;
+	}
+}
