@@ -25,7 +25,7 @@ import com.telmevex.woo3d.audio.MusicPlayer;
 import com.telmevex.woo3d.audio.ResourceMusicPlayer;
 import com.telmevex.woo3d.audio.SoundPlayer;
 import com.telmevex.woo3d.config.GameSettings;
-import com.telmevex.woo3d.debug.CrashHandler;
+import com.telmevex.woo3d.log.CrashHandler;
 import com.telmevex.woo3d.log.DebugLog;
 
 public class AppInitializer {
@@ -105,7 +105,7 @@ public class AppInitializer {
 
     public static void installCrashHandler(Context context) {
         CrashHandler handler = new CrashHandler(context);
-        handler.setListener(new CrashListener());
+        handler.setListener(new com.telmevex.car.main.CrashHandler());
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 

@@ -148,11 +148,11 @@ public abstract class AbstractRace implements GameContextAware {
 	}
 	
 	public final void entry(Scene scene) {
-		Logger.info("entry race " + GameInfo.getInstance().getCameraState().getRaceType());
+		Logger.info("entry race " + GameInfo.getInstance().getCameraState().getMode());
 		setGameContext(scene.getGameContext());
 		this.raceData.init(scene);  
         
-        GameInfo.getInstance().getCameraState().setRaceType(this.raceData.env.raceType);
+        GameInfo.getInstance().getCameraState().setMode(this.raceData.env.raceType);
         GameInfo.getInstance().setGameView(this);
         
 		Logger.info("#######################start init all systems!##################");

@@ -143,7 +143,7 @@ public class AiCollisionSystem extends RaceSystem {
 
 				boolean isDefendBuff = playerBuff.hasBuff(BuffType.EDEFENSIVE_ALL);
 				if (!isDefendBuff ) {
-					if(isInvincibilityBuff ||  BuffManager.getInstance().isSpecialActive() ){
+					if(isInvincibilityBuff ||  BuffManager.getInstance().isOverridden() ){
 						BuffComponent aiBuff = (BuffComponent) npc.getComponentByType(Component.ComponentType.BUFF);
 						aiBuff.addBuff(new StagnationTimedBuff(0, microAirInterval));
 

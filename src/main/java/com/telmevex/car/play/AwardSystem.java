@@ -15,7 +15,7 @@ public class AwardSystem extends RaceSystem {
 	}
 	
 	private void grantRewards(){
-		RaceType raceType = GameInfo.getInstance().getCameraState().getRaceType();
+		RaceType raceType = GameInfo.getInstance().getCameraState().getMode();
 		ItemEntry[] ie;
 		if(raceType == RaceType.GOLD)
 			ie = (ItemEntry[])race.query(140, null);

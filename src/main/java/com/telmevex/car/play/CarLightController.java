@@ -51,7 +51,7 @@ public class CarLightController extends RaceSystem {
 		float speed = 0.0f;
 		float distance = 0.0f;
 		for (int k = 0; k < carCount; k++) {
-			lightPosition = raceState.trafficData[k].getPosition();
+			lightPosition = raceState.trafficData[k].getVector();
 			distance = destPosition.h(lightPosition) * 0.01f;
 			if (distance <= 30.0f) {
 				speed = moveComponent.getTotalSpeed();

@@ -74,7 +74,7 @@ public class ItemSystem extends RaceSystem implements EventListener, ValueProvid
 	private void useItem(ItemUseEvent data, AbstractRace base){
 		if(data.source == null)
 			data.source = playerCar;
-		ItemUser temp = (ItemUser)data.source.getComponentByType(WeaponComponent.getComponentType());
+		ItemUser temp = (ItemUser)data.source.getComponentByType(WeaponComponent.getType5());
 		DebugUtils.checkNotNull(temp);
 		temp.useItem(data, base);
 	}
@@ -144,8 +144,8 @@ public class ItemSystem extends RaceSystem implements EventListener, ValueProvid
 	private void initComponents(){
 		itemComponents = new ItemUser[carCount];
 		for(int i = 0; i < carCount - 1; i ++)
-			itemComponents[i] =  (ItemUser) npcCars[i].getComponentByType(WeaponComponent.getComponentType());
-		itemComponents[carCount - 1] = (ItemUser) playerCar.getComponentByType(WeaponComponent.getComponentType());
+			itemComponents[i] =  (ItemUser) npcCars[i].getComponentByType(WeaponComponent.getType5());
+		itemComponents[carCount - 1] = (ItemUser) playerCar.getComponentByType(WeaponComponent.getType5());
 	}
 
 	@Override

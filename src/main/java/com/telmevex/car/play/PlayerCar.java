@@ -144,7 +144,7 @@ public class PlayerCar extends PlayerMovement {
         mPlayerEffect = (EffectComponent) mPlayerEntity.getComponentByType(ComponentType.EFFECT);
         mPlayerScore = (ScoreComponent) mPlayerEntity.getComponentByType(ComponentType.SCORE);
         mAttackWaring = mComModel.getExtraObject3d("attackWarning");
-        mPlayerEntity.addComponent(new CollisionForwarder(this));
+        mPlayerEntity.setHandler(new CollisionForwarder(this));
         mComAnimCtr = (AnimationController) mPlayerEntity.getComponentByType(ComponentType.ANIMATION_CONTROLLER);
         mPlayerWaypoint = (WaypointComponent) mPlayerEntity.getComponentByType(ComponentType.WAYPOINT);
         mComCollision = (CollisionComponent) mPlayerEntity.getComponentByType(ComponentType.COLLISION);
@@ -167,8 +167,8 @@ public class PlayerCar extends PlayerMovement {
     }
 
     private void showExhaust() {
-        int resourceId = GameInfo.getInstance().getResource().getCurrentCar().getId();
-        for (CarVariant cv : GameInfo.getInstance().getCarTable().getVariants(resourceId)) {
+        int resourceId = GameInfo.getInstance().getResource().getGearbox().getGear();
+        for (CarVariant cv : GameInfo.getInstance().getCarTable().getParts(resourceId)) {
             ParticleManager.getInstance().spawn(mPlayerObj, "exhaust").setAttachPoint(cv.modelName);
         }
     }
@@ -286,7 +286,7 @@ public class PlayerCar extends PlayerMovement {
                 BuffComponent pUser = (BuffComponent) mPlayerMove.getComponent(ComponentType.BUFF);
                 float fAddSpeed = mPlayerMove.getTotalSpeed() * 1.2f;
                 pUser.addBuff(new ExtraSpeedData(0, 500, fAddSpeed, 0));
-            } else if (!isDisablePenalty() && (colLift < -0.8f) && !BuffManager.getInstance().isSwitchOn("collision_not_speeddown")) {
+            } else if (!isDisablePenalty() && (colLift < -0.8f) && !BuffManager.getInstance().applyEffect("collision_not_speeddown")) {
                 mPlayerMove.scaleSpeed(0.75f);
                 if (!mPlayerScore.cooldownActive) {
                     SoundPlayer.getInstance().playSoundOnce(R.raw.voice_collision_break);
@@ -494,7 +494,7 @@ public class PlayerCar extends PlayerMovement {
                     boolean mIsFrontCar = angle < Math.PI / 2.0;
 
                     if (isDoCollision) {
-                        if (mIsFrontCar || mPlayerMove.getTotalSpeed() <= 720.0f && (!BuffManager.getInstance().isBoosting()) && !mPlayerBuff.hasBuff(BuffType.EACCELERATOR)) {
+                        if (mIsFrontCar || mPlayerMove.getTotalSpeed() <= 720.0f && (!BuffManager.getInstance().isOverridden()) && !mPlayerBuff.hasBuff(BuffType.EACCELERATOR)) {
                             ;
                         } else if (mEnableCollisionDestroy) {
                             mCivilianEntities[i].getCollisionListener().onModelGroup(null);
@@ -606,7 +606,7 @@ public class PlayerCar extends PlayerMovement {
                     objs[i] = (Object3D) mCollidingObjs.get(i);
                 }
                 ModelGroup mg = new ModelGroup(mPlayerObj, objs);
-                mPlayerEntity.getCollisionListener().onModelGroup(mg);
+                mPlayerEntity.getHandler().onModelGroup(mg);
             }
 
             target.m(pos);

@@ -35,9 +35,7 @@ import com.telmevex.car.play.goldrace.GoldRaceSystemManager;
 import com.telmevex.car.play.normalrace.NormalRaceContext;
 import com.telmevex.car.play.normalrace.NormalRaceData;
 import com.telmevex.car.play.normalrace.NormalRaceSystemBuilder;
-import com.telmevex.car.play.tutorial.RaceData;
 import com.telmevex.car.play.tutorial.TutorialComponent;
-import com.telmevex.car.play.tutorial.TutorialSystemBuilder;
 import com.telmevex.car.scene.level.LevelDef;
 import com.telmevex.car.util.ResourceManager;
 import com.telmevex.car.view2d.init2d.PlayerInit;
@@ -172,7 +170,7 @@ public class RaceFactory {
 	}
 	
 	public static CarSpec getCurrentSession() {		
-		return GameInfo.getInstance().getConfig().getCarSpec();
+		return GameInfo.getInstance().getConfig().getBigCar();
 	}
 	
 
@@ -301,8 +299,8 @@ public class RaceFactory {
 		case TUTORIAL: {
 			Logger.info("新手引导");
 			npcs = createNpcs(raceXml,startXml);
-			RaceData race = new RaceData(env, player, rules, npcs, namedItems);
-			TutorialSystemBuilder builder = new TutorialSystemBuilder();
+			com.telmevex.car.play.tutorial.NormalRaceData race = new com.telmevex.car.play.tutorial.NormalRaceData(env, player, rules, npcs, namedItems);
+			com.telmevex.car.play.tutorial.NormalRaceSystemBuilder builder = new com.telmevex.car.play.tutorial.NormalRaceSystemBuilder();
 			racecomp = new TutorialComponent(race, builder);
 			break;
 		}
@@ -343,7 +341,7 @@ public class RaceFactory {
 	private static EnvironmentConfig readRaceConfig(XmlConfig cfg) {
 		EnvironmentConfig env = parseRaceConfig(cfg);
 		if (env != null) {
-			WaypointComponent.collideSpeedLoss = env.enableLight;
+			WaypointComponent.collisionEnabled = env.enableLight;
 		}
 		return env;
 	}
@@ -424,7 +422,7 @@ public class RaceFactory {
 	}	
 	public static RatingItem[] pickRandomCars(int count) {
 		
-		RatingItem[] items = GameInfo.getInstance().getConfig().getRatingItems();
+		RatingItem[] items = GameInfo.getInstance().getConfig().getCivilians();
 
 		int length = items.length;
 
@@ -479,16 +477,16 @@ public class RaceFactory {
 			if (boostingRateText != null) {
 				boostingRate = Float.parseFloat(boostingRateText);
 			}
-			String carModel = GameInfo.getCarTable().getCarModel(index);
-			String carTexture = GameInfo.getCarTable().getCarTexture(index);
+			String carModel = GameInfo.getCarTable().getKey(index);
+			String carTexture = GameInfo.getCarTable().getIconPath(index);
 
-			int npcId = GameInfo.getCarTable().getNpcId(index);
-			CarPart[] carParts = GameInfo.getCarTable().getCarParts(index);
+			int npcId = GameInfo.getCarTable().getRank(index);
+			CarPart[] carParts = GameInfo.getCarTable().getItems(index);
 
 			SimpleVector position = SimpleVector.a();
 
-			int carLength = GameInfo.getCarTable().getCarLength(index);
-			CarVariant[] carVariants = GameInfo.getCarTable().getCarVariants(index);
+			int carLength = GameInfo.getCarTable().getCost(index);
+			CarVariant[] carVariants = GameInfo.getCarTable().getParts(index);
 			Logger.info("-----------------------------------");
 			Logger.info("npc name: " + textName);
 			Logger.info("npc car index: " + index);
@@ -533,8 +531,8 @@ public class RaceFactory {
 	}
 
 	public static NpcCarData getCurrentRules() {
-		int id = GameInfo.getInstance().getResource().getRuleSelection().getRuleId();
-		return GameInfo.getPersonTable().getNpcCarData(id);
+		int id = GameInfo.getInstance().getResource().getCoinCount().getCoins();
+		return GameInfo.getPersonTable().getPerson(id);
 	}
 
 	
@@ -850,14 +848,14 @@ public class RaceFactory {
 	private static CarConfig createDefaultPlayer() {
 
 		GameInfo game = GameInfo.getInstance();
-		int session = game.getResource().getPlayerSelection().getCarId();
-		CarConfig player = GameInfo.getCarTable().getCarConfig(session);
-		player.turbo = game.getResource().getPlayerSelection().getTurbo();
+		int session = game.getResource().getGearbox().getGear();
+		CarConfig player = GameInfo.getCarTable().getRecord(session);
+		player.turbo = game.getResource().getGearbox().isAutomatic();
 		return player;
 	}
 
 	private static NamedItem[] pickRandomItems() {
-		NamedItem[] items = GameInfo.getInstance().getConfig().getNamedItems();
+		NamedItem[] items = GameInfo.getInstance().getConfig().getNpcs();
 
 		int length = items.length;
 

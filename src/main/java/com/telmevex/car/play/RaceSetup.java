@@ -22,7 +22,7 @@ public class RaceSetup {
 		Res.animations.unloadAnimated3D(data.getPlayerAttribute().title);
 		Res.animations.unloadAnimated3D(data.getPersonAttribute().getModelName());
 		CarConfig playerPrevious = data.getPlayerAttribute();
-		CarConfig config1 = GameInfo.getCarTable().getConfig(stageCount);
+		CarConfig config1 = GameInfo.getCarTable().getRecord(stageCount);
 		config1.direction.b(playerPrevious.direction);
 		config1.center.b(playerPrevious.center);
 		data.setPlayerAttribute(config1);

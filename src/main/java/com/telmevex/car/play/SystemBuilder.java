@@ -41,7 +41,7 @@ public abstract class SystemBuilder {
 	}
 
 	protected RaceSystem buildCarSpecialSystem(AbstractRace RaceManager) {
-		BuffManager.createInstance(RaceManager);
+		BuffManager.init(RaceManager);
 		return BuffManager.getInstance();
 	}
 

@@ -710,7 +710,7 @@ public class VehicleFactory {
 
 	
 	public static void addCopRider(ModelComponent model, World world, PoliceCar data) {
-		NamedItem[] datas = config.getRiders();
+		NamedItem[] datas = config.getNpcs();
 		int riderIndex = RandomUtil.randomIndex(datas.length - 1);
 		
 		Object3D o = model.getObject3d();
@@ -735,7 +735,7 @@ public class VehicleFactory {
 		for (int i = 0; i < length; i++) {
 			Object3D o = model.getObject3d();
 			Object3D subObj = WheelAnimator.cloneWithState((Object3D) Res.models
-							.get(VehicleFactory.config.getPartTable().getPartFile(name, config.parts[i].index)), true, true);
+							.get(VehicleFactory.config.getCarTable().getEntry(name, config.parts[i].index)), true, true);
 			
 			subObj.j(o.c(GameUtil.tmpVector));
 			subObj.d(false);
@@ -746,7 +746,7 @@ public class VehicleFactory {
 			if (o instanceof Animated3D) {
 				Skeleton skel = ((Animated3D) o).S();
 				for (int j = 0; j < skel.a(); j++) {
-					if (skel.a(j).c().equals(VehicleFactory.config.getPartTable().getBoneName(name, config.parts[i].index))) {
+					if (skel.a(j).c().equals(VehicleFactory.config.getCarTable().getTitle(name, config.parts[i].index))) {
 						subObj.v().d(((Animated3D) o).R().b(j));
 						break;
 					}
@@ -757,7 +757,7 @@ public class VehicleFactory {
 			
 			world.b(subObj);
 			
-			model.addExtraObject3d(subObj, VehicleFactory.config.getPartTable().getPartKey(name, config.parts[i].index));
+			model.addExtraObject3d(subObj, VehicleFactory.config.getCarTable().getLabel(name, config.parts[i].index));
 		}
 	}
 	

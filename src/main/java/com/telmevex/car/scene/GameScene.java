@@ -13,6 +13,7 @@ import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.EnvironmentConfig;
 import com.telmevex.car.play.RaceFactory;
 import com.telmevex.car.play.data.GameInfo;
+import com.telmevex.car.play.data.LevelInfo;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.SoundPlayer;
 import com.telmevex.woo3d.context.GameContext;
@@ -44,7 +45,7 @@ public final class GameScene extends Scene {
 	/** 创建比赛管理器 */
 	private void createRaceController() {
 		GameScene mainGameScene = this;
-		int configId = GameInfo.getInstance().getCameraState().getConfig();
+		LevelInfo configId = GameInfo.getInstance().getCameraState().getCamera();
 		this.raceController = RaceFactory.enterRace(mainGameScene, configId);
 		GameManager.getInstance().setPlayManager(raceController);
 	}

@@ -87,7 +87,7 @@ public class GameSession {
 
 	// 获取车辆当前UI状态
 	public static String getCurrentState() {
-		return describeState(GameInfo.getInstance().getCameraState().getState()); // (车辆)
+		return describeState(GameInfo.getInstance().getCameraState().getCamera()); // (车辆)
 	}
 
 	// 获取游戏进度

@@ -86,7 +86,7 @@ public class WheelAnimator {
 				if (joints != null) {
 					joint = joints[i];
 				} else {
-					joint = GameInfo.getCarTable().getTireJoint(
+					joint = GameInfo.getCarTable().getTitle(
 									PlayerInit.getInstance().selectedCharacterId, i);
 				}
 				tireJoints[i] = skeleton.a(joint);
@@ -97,10 +97,10 @@ public class WheelAnimator {
 				tirePoses[i] = animated3d.currentPose.globals[tireJoints[i].index];
 
 				// 切换到当前写入的缓冲区，并从另一缓冲区复制矩阵内容
-				if (tires[i].rotationMatrix.syncedIndex != DoubleBufferSync.writeIndex) {
-					tires[i].rotationMatrix.syncedIndex = DoubleBufferSync.writeIndex;
-					Matrix target = tires[i].rotationMatrix.matrices[DoubleBufferSync.writeIndex];
-					Matrix source = tires[i].rotationMatrix.matrices[1 - DoubleBufferSync.writeIndex];
+				if (tires[i].rotationMatrix.b != DoubleBufferSync.writeIndex) {
+					tires[i].rotationMatrix.b = DoubleBufferSync.writeIndex;
+					Matrix target = tires[i].rotationMatrix.a[DoubleBufferSync.writeIndex];
+					Matrix source = tires[i].rotationMatrix.a[1 - DoubleBufferSync.writeIndex];
 					for (int row = 0; row < 4; row++) {
 						float[] dst = target.mat[row];
 						float[] src = source.mat[row];
@@ -110,7 +110,7 @@ public class WheelAnimator {
 					}
 				}
 
-				Matrix matrix = tires[i].rotationMatrix.matrices[DoubleBufferSync.writeIndex];
+				Matrix matrix = tires[i].rotationMatrix.a[DoubleBufferSync.writeIndex];
 
 				// 重置为单位矩阵
 				matrix.mat0[0] = 1.0f;

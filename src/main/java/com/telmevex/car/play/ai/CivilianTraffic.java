@@ -191,7 +191,7 @@ public class CivilianTraffic extends CivilianBase {
 		scoreComponent.registerHit();
 		this.states[carIndex] = CivilianState.CRASH;
 		this.timers[carIndex] = 1500L;
-		Engine.camera.e().b(this.impactVectors[carIndex]);
+		Engine.camera.getCamera().b(this.impactVectors[carIndex]);
 		this.models[carIndex].getObject3d().e(this.angularVelocities[carIndex]);
 		this.models[carIndex].getObject3d().d(this.rotationAxes[carIndex]);
 		SimpleVector playerPos = ((ModelComponent)this.carEntity.getComponentByType(ComponentType.MODEL3D)).position(GameUtil.vectorOrigin);

@@ -1,5 +1,6 @@
 package com.telmevex.car.play.ai;
 
+import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.buff.BuffCategory;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.ScoreComponent;
@@ -49,7 +50,7 @@ public class NpcRacePacer
 				.getComponentByType(ComponentType.BUFF);
 
 		readBaseSpeed(playerCar);
-		difficulty = GameInfo.getInstance().getResource().getCurrentConfig().getDifficulty();
+		difficulty = GameManager.getInstance().getCurrentLevel().getAiStrength();
 	}
 
 	private float computeBoost(int playerId)

@@ -326,8 +326,8 @@ public class BossFightData extends RaceScene {
     	ArrayList included = new ArrayList();
     	
         // cars
-        NpcCarData[] personTable = GameInfo.getPersonTable().toArray();
-        CarConfig[] carTable = GameInfo.getCarTable().toArray();
+        NpcCarData[] personTable = GameInfo.getPersonTable().getPersons();
+        CarConfig[] carTable = GameInfo.getCarTable().getRecords();
         for (int i = 0; i < personTable.length; ++i) {
         	NpcCarData person = personTable[i];
         	if (person.getId() != currentPlayerAttr.getId()) {

@@ -73,7 +73,7 @@ public class BossSkill_Guard extends BossSkillLaunchBase
         GameEntity playerCar = isHitAnyCar(robotPos, mHitRange);
         if (playerCar != null)
         {
-            ModelComponent mc = (ModelComponent) playerCar.getComponent(ComponentType.MODEL3D);
+            ModelComponent mc = (ModelComponent) playerCar.getComponentByType(ComponentType.MODEL3D);
             EffectGroup effect = ParticleManager.getInstance().spawn(mc.getObject3d(),
                 "explode");
             effect.setActive(true);
@@ -387,7 +387,7 @@ public class BossSkill_Guard extends BossSkillLaunchBase
         }
         mHighOfset = (float) (operatorY * 0.5);
         
-        ModelComponent mc = (ModelComponent) mRaceData.playerCar.getComponent(ComponentType.MODEL3D);
+        ModelComponent mc = (ModelComponent) mRaceData.playerCar.getComponentByType(ComponentType.MODEL3D);
         float cRSquare = (float) Math.sqrt(mc.widthX * mc.widthX + mc.lengthZ
             * mc.lengthZ);
         if (mc.getObject3d().u() > 1.0f)

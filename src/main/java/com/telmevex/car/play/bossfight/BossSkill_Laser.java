@@ -117,7 +117,7 @@ public class BossSkill_Laser extends BossSkillLaunchBase {
     public void onInit(RaceScene raceScene) {
         mRaceData = raceScene;
         mBoss = mRaceData.bossCar;
-        mBossAi = (BossAiBase)mBoss.getComponent(ComponentType.AI);
+        mBossAi = (BossAiBase)mBoss.getComponentByType(ComponentType.AI);
 
         if(!mDefultBoss){
             mBossWithSkeleton = mBossAi.getBossModel().getObject3d();

@@ -73,9 +73,9 @@ public class AcceleratorBuff extends AbstractBuff {
 		}
 
 		EffectGroup effect = null;
-		int carID = GameInfo.getInstance().getResource().getCar().getId();
+		int carID = GameInfo.getInstance().getResource().getGearbox().getGear();
 		CarVariant v = null;
-		for (Iterator it = GameInfo.getInstance().getCarTable().getVariants(carID).iterator(); it.hasNext();) {
+		for (Iterator it = GameInfo.getInstance().getCarTable().getParts(carID).iterator(); it.hasNext();) {
 			v = (CarVariant) it.next();
 			
 			if (info.isBeneficial()) {

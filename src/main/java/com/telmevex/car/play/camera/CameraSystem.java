@@ -56,7 +56,7 @@ public final class CameraSystem extends RaceSystem implements
 
 		getGameContext().getWorld().a(camera);
 
-		this.raceData = GameInfo.getInstance().getCameraConfig().getByName("main");
+		this.raceData = GameInfo.getInstance().getCameraConfig().getConfig("main");
 		float distance = this.raceData.getDistance();
 		float height = this.raceData.getHeight();
 		float yaw = this.raceData.getYaw();
@@ -67,7 +67,7 @@ public final class CameraSystem extends RaceSystem implements
 		controller.followMode.configure(model, pitch,distance,height,yaw,
 				lookAhead, smoothing, damping);
 
-		if(!GameInfo.getInstance().getCameraState().isSaved())
+		if(!GameInfo.getInstance().getCameraState().isEnabled())
 		{
 			controller.setViewMode(ViewModeType.FOLLOW);
 		}

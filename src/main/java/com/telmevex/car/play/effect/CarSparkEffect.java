@@ -41,7 +41,7 @@ public class CarSparkEffect {
 		SimpleVector pos = position;
 		SimpleVector off = offset;
 
-		if ( !collision.blocked || activeCount >= sparkCount )
+		if ( !collision.enabled || activeCount >= sparkCount )
 			return;
 
 		// find a spark that is not currently running
@@ -84,7 +84,7 @@ public class CarSparkEffect {
 		activeCount = 0;
 		
 		for (int i = 0; i < sparkCount; i++) {
-			sparks[i] = WheelAnimator.cloneObject(sparkSource, true, true);
+			sparks[i] = WheelAnimator.cloneWithState(sparkSource, true, true);
 			sparks[i].a(0);
 			world.b(sparks[i]);
 			sparks[i].b(false);

@@ -86,10 +86,10 @@ public class DefenseEffectGroup {
 		explosions = new Object3D[weapons.length];
 		rankings = new Object3D[weapons.length];
 		
-		World world = player.getScene().getWorld();
+		World world = player.getGameContext().getWorld();
 		for (int i = 0; i < weapons.length; i++) {
-			effects[i] = (EffectComponent) weapons[i].getComponent(ComponentType.EFFECT);
-			models[i] = ((ModelComponent) weapons[i].getComponent(ComponentType.MODEL3D)).getObject3d();
+			effects[i] = (EffectComponent) weapons[i].getComponentByType(ComponentType.EFFECT);
+			models[i] = ((ModelComponent) weapons[i].getComponentByType(ComponentType.MODEL3D)).getObject3d();
 			explosions[i] = createExplosion(world, models[i]);
 			rankings[i] = createRanking(world, models[i]);
 		}
@@ -97,7 +97,7 @@ public class DefenseEffectGroup {
 	
 	private Object3D createExplosion(World world, Object3D carModel) {
 		Object3D source = (Object3D) Res.models.get("baozha");
-		Object3D clone = WheelAnimator.cloneObject(source, true, false);
+		Object3D clone = WheelAnimator.cloneWithState(source, true, false);
 		
 		clone.b(false);
 		clone.b("__defense__");
@@ -114,7 +114,7 @@ public class DefenseEffectGroup {
 	
 	private Object3D createRanking(World world, Object3D carModel) {
 		Object3D source = (Object3D) Res.models.get("ranking");
-		Object3D clone = WheelAnimator.cloneObject(source, true, false);
+		Object3D clone = WheelAnimator.cloneWithState(source, true, false);
 		clone.e(false);
 		clone.b(false);
 		clone.b("defense2");

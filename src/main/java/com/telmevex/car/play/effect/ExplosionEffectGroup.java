@@ -30,7 +30,7 @@ public class ExplosionEffectGroup {
 		if (others == null || others.length <= 0)
 			return;
 		this.owner = owner;
-		World world = others[0].getScene().getWorld();
+		World world = others[0].getGameContext().getWorld();
 		int length = others.length + 1;
 		GameEntity[] weapons = new GameEntity[length];
 		weapons[0] = player;
@@ -46,16 +46,16 @@ public class ExplosionEffectGroup {
 		shadows = new Object3D[length];
 		
 		for (int i = 0; i < weapons.length; i++) {
-			effects[i] = (EffectComponent) weapons[i].getComponent(ComponentType.EFFECT);
-			ModelComponent modelComponent = (ModelComponent) weapons[i].getComponent(ComponentType.MODEL3D);
+			effects[i] = (EffectComponent) weapons[i].getComponentByType(ComponentType.EFFECT);
+			ModelComponent modelComponent = (ModelComponent) weapons[i].getComponentByType(ComponentType.MODEL3D);
 			models[i] = modelComponent.getObject3d();
 	
 			shadows[i] = modelComponent.getExtraObject3d("shadow");
 			
-			moveComponents[i] = (MoveComponent) weapons[i].getComponent(ComponentType.MOVE);
+			moveComponents[i] = (MoveComponent) weapons[i].getComponentByType(ComponentType.MOVE);
 			
 			Object3D source = (Object3D) Res.models.get("baozha");
-			Object3D clone = WheelAnimator.cloneObject(source, true, false);
+			Object3D clone = WheelAnimator.cloneWithState(source, true, false);
 			explosions[i] = clone;
 			clone.b(false);
 			clone.b("__bigitem__");
@@ -150,7 +150,7 @@ public class ExplosionEffectGroup {
 		for (int i = 0; i < effects.length; i++) {
 			switch (effects[i].lane) {
 			case 1:
-				if (effects[i].getParentGameEntity().isPlayer()) {
+				if (effects[i].getParentGameEntity() == owner.getRaceData().playerCar) {
 					RaceLauncher.sendObjectArrayMessage(4300, null);
 				}
 				baseHeights[i] = 0;
@@ -164,7 +164,7 @@ public class ExplosionEffectGroup {
 				showExplosion(i);
 				break;
 			case 3:
-				if (effects[i].getParentGameEntity().isPlayer()) {
+				if (effects[i].getParentGameEntity() == owner.getRaceData().playerCar) {
 					owner.handleMessage(4301, null);
 				}
 				moveComponents[i].setMovable(false);

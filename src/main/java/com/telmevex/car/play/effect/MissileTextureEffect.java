@@ -26,11 +26,11 @@ public class MissileTextureEffect {
 		weapons[0] = player;
 		System.arraycopy(enemies, 0, weapons, 1, enemies.length);
 		
-		World world = player.getScene().getWorld();
+		World world = player.getGameContext().getWorld();
 		for (int i = 0; i < weapons.length; i++) {
-			effectComponents[i] = (EffectComponent) weapons[i].getComponent(ComponentType.EFFECT);
+			effectComponents[i] = (EffectComponent) weapons[i].getComponentByType(ComponentType.EFFECT);
 			Object3D source = (Object3D) Res.models.get("baozha");
-			Object3D clone = WheelAnimator.cloneObject(source, true, false);
+			Object3D clone = WheelAnimator.cloneWithState(source, true, false);
 			missiles[i] = clone;
 			clone.b(false);
 			clone.b("__missiletexture__");

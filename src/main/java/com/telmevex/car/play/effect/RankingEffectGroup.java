@@ -23,7 +23,7 @@ public class RankingEffectGroup {
 		if (others == null || others.length <= 0)
 			return;
 		
-		World world = others[0].getScene().getWorld();
+		World world = others[0].getGameContext().getWorld();
 		effects = others;
 		effectComponents = new EffectComponent[others.length];
 		carModels = new Object3D[others.length];
@@ -34,12 +34,12 @@ public class RankingEffectGroup {
 		Object3D source = (Object3D) Res.models.get("ranking");
 
 		for (int i = 0; i < others.length; i++) {
-			effectComponents[i] = (EffectComponent) others[i].getComponent(ComponentType.EFFECT);
-			ModelComponent modelComponent = (ModelComponent) others[i].getComponent(ComponentType.MODEL3D);
+			effectComponents[i] = (EffectComponent) others[i].getComponentByType(ComponentType.EFFECT);
+			ModelComponent modelComponent = (ModelComponent) others[i].getComponentByType(ComponentType.MODEL3D);
 			carModels[i] = modelComponent.getObject3d();
-			scores[i] = (ScoreComponent) others[i].getComponent(ComponentType.SCORE);
+			scores[i] = (ScoreComponent) others[i].getComponentByType(ComponentType.SCORE);
 			
-			Object3D clone = WheelAnimator.cloneObject(source, true, false);
+			Object3D clone = WheelAnimator.cloneWithState(source, true, false);
 			rankingLabels[i] = clone;
 			clone.b(false);
 			clone.b("ranking" + (i+1));

@@ -23,39 +23,39 @@ public class SpeedEffect {
 		this.buffComponent = (BuffComponent)gameEntity.getComponentByType(ComponentType.BUFF);
 		
 		float angle = 
-			GameInfo.getInstance().getCameraConfig().a("main").a();
+			GameInfo.getInstance().getCameraConfig().getConfig("main").getPitch();
 		baseSlope = (float)Math.tan(Math.toRadians(angle));
 		tiltSlope = (float)Math.tan(Math.toRadians(angle + 10));
 	}
 	
 	public void reset() {
-		Engine.camera.e().a(baseSlope);
+		Engine.camera.getCamera().a(baseSlope);
 		this.effectComponent.stage = 4;
 	}
 	
 	public void update(World world, FrameBuffer frameBuffer, long timeElapsed) {
-		float slope = Engine.camera.e().d();
+		float slope = Engine.camera.getCamera().d();
 		
 		switch(this.effectComponent.stage) {
 		case 0:
-			Engine.camera.e().a(baseSlope);
+			Engine.camera.getCamera().a(baseSlope);
 			break;
 		case 1:
 			this.effectComponent.stage = 2;
 			break;
 		case 2:
 			slope = RandomUtil.approach(slope, tiltSlope, timeElapsed * 2.0f * 0.001f);
-			Engine.camera.e().a(slope);
+			Engine.camera.getCamera().a(slope);
 			if (!this.buffComponent.hasBuff(BuffCategory.SPEED)) {
 				this.effectComponent.stage = 3;
 			}
 			break;
 		case 3:
 			slope = RandomUtil.approach(slope, baseSlope, timeElapsed * 2.0f * 0.001f);
-			Engine.camera.e().a(slope);
+			Engine.camera.getCamera().a(slope);
 			break;
 		case 4:
-			Engine.camera.e().a(baseSlope);
+			Engine.camera.getCamera().a(baseSlope);
 			break;
 		default:
 			throw new RuntimeException("加速特效，错误的状态: " + this.effectComponent.stage);

@@ -45,7 +45,7 @@ public class VibrationEffect {
 	public void tick(long timeElapsed) {
 		if (PlayerInit.getInstance().isPaused) {
 			if (this.gameComponent.collided ||
-				this.gameComponent.crashed) {
+				this.gameComponent.enabled) {
 				this.startVibration();
 			}
 		}

@@ -12,20 +12,20 @@ public class WeaponEffectController {
 	private Object3D model;
 	private EffectComponent effectComponent;
 	private CollisionComponent collision;
-	private Person trail;
+	private TireEffect trail;
 	
 	public WeaponEffectController(World world, GameEntity userData) {
-		this.trail = new Person(world);
+		this.trail = new TireEffect(world);
 		
-		ModelComponent modelComp = (ModelComponent) userData.getComponent(ComponentType.MODEL3D);
+		ModelComponent modelComp = (ModelComponent) userData.getComponentByType(ComponentType.MODEL3D);
 		this.model = modelComp.getObject3d();
 		
-		this.collision = (CollisionComponent) userData.getComponent(ComponentType.COLLISION);
-		this.effectComponent = (EffectComponent) userData.getComponent(ComponentType.EFFECT);
+		this.collision = (CollisionComponent) userData.getComponentByType(ComponentType.COLLISION);
+		this.effectComponent = (EffectComponent) userData.getComponentByType(ComponentType.EFFECT);
 	}
 	
 	public void stop() {
-		trail.clear();
+		trail.reset();
 		effectComponent.collected = false;
 	}
 	
@@ -36,16 +36,16 @@ public class WeaponEffectController {
 			}
 		} else {
 			if (effectComponent.collected) {
-				trail.start(effectComponent.boostSpeed);
+				trail.begin(effectComponent.boostSpeed);
 				effectComponent.collected = false;
 				effectComponent.boostSpeed = 500;
 			}
 			if (effectComponent.visible) {
-				trail.hide();
+				trail.stop();
 				effectComponent.visible = false;
 			}
-			if (collision.blocked) {
-				trail.hide();
+			if (collision.enabled) {
+				trail.stop();
 			} else {
 				trail.update(this.model, elapsedTime);
 			}

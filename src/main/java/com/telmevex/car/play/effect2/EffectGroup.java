@@ -42,9 +42,9 @@ public class EffectGroup {
 
   private void init(AbstractRace context, Object3D object3d, ParticleConfig cfg)
   {
-    this.duration = cfg.getDuration();
+    this.duration = cfg.getParticleDuration();
     this.groupConfig = cfg;
-    this.partConfigs = cfg.getPartConfigs();
+    this.partConfigs = cfg.getEmitters();
     this.context = context;
     this.object3d = object3d;
   }

@@ -266,7 +266,7 @@ public class EffectPart {
 		this.minY = this.partConfig.getRotation();
 		this.maxY = this.partConfig.getVelocityX();
 		this.minZ = this.partConfig.getVelocityY();
-		this.maxZ = this.partConfig.getMaxZ();
+		this.maxZ = this.partConfig.getAccelX();
 		this.minSpeedX = this.partConfig.getDamping();
 		this.maxSpeedX = this.partConfig.getFriction();
 		this.minSpeedY = this.partConfig.getMass();
@@ -613,7 +613,7 @@ public class EffectPart {
 
 		if (this.object3d == null)
 			this.object3d = ((ModelComponent) this.context.getRaceData().playerCar
-					.getComponent(ComponentType.MODEL3D)).getObject3d();
+					.getComponentByType(ComponentType.MODEL3D)).getObject3d();
 		if (modelName != null) {
 			Object3D obj3d = (Object3D) Res.models.get(modelName);
 			if (obj3d == null) {
@@ -712,7 +712,7 @@ public class EffectPart {
 
 		if (this.object3d == null)
 			this.object3d = ((ModelComponent) this.context.getRaceData().playerCar
-					.getComponent(ComponentType.MODEL3D)).getObject3d();
+					.getComponentByType(ComponentType.MODEL3D)).getObject3d();
 		updateTransform();
 	}
 

@@ -29,7 +29,7 @@ public class ObjectPool {
 	}
 
 	public void release(EffectGroup effectGroup) {
-		ParticleConfig effectKey = effectGroup.getConfig();
+		ParticleConfig effectKey = effectGroup.getGroupConfig();
 		if (!stacks.containsKey(effectKey)) {
 			stacks.put(effectKey, new Stack());
 		}

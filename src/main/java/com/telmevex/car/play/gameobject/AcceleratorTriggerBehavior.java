@@ -58,7 +58,7 @@ public class AcceleratorTriggerBehavior extends GameObjectBehavior {
 			if(timeReduce) {
 				distance = VectorMath.distanceSquared(manager.getPosition(), triggerPosition);
 				if(distance <= triggerRange) {
-					BuffComponent buffC = (BuffComponent) manager.getPlayerCarEntity().getComponent(BuffComponent.getComponentType());
+					BuffComponent buffC = (BuffComponent) manager.getPlayerCarEntity().getComponent(BuffComponent.getType6());
 
 					long duration = 3000L;
 					float timeModify = BuffManager.getInstance().getEffectMultiplier("negative_time_reduce");
@@ -75,7 +75,7 @@ public class AcceleratorTriggerBehavior extends GameObjectBehavior {
 			if(repeatBuff) { //可重复加速
 				distance = VectorMath.distanceSquared(manager.getPosition(), triggerPosition);
 				if(distance <= triggerRange) {
-					BuffComponent buffC = (BuffComponent) manager.getPlayerCarEntity().getComponent(BuffComponent.getComponentType());
+					BuffComponent buffC = (BuffComponent) manager.getPlayerCarEntity().getComponent(BuffComponent.getType6());
 					if(!buffC.hasLevel(BuffType.EACCELERATOR, 149)) {
 						BuffManager.getInstance().useEffect("eqiup_count_add");
 						BuffManager.getInstance().useEffect("person_level_add");

@@ -123,7 +123,7 @@ public class GameObjectManager extends RaceSystem {
 	public void update(long dt) {
 		RaceScene scene = context.getRaceData();
 		if(playerCarEntity == null) {
-			playerCarEntity = (ModelComponent)scene.playerCar.getComponent(ComponentType.MODEL3D);
+			playerCarEntity = (ModelComponent)scene.playerCar.getComponentByType(ComponentType.MODEL3D);
 		}
 		playerCarEntity.position(position);
 		
@@ -131,7 +131,7 @@ public class GameObjectManager extends RaceSystem {
 		if(npcCarEntities == null && scene.npcCars != null) {
 			npcCarEntities = new ModelComponent[scene.npcCars.length];
 			for(int i=0; i<npcCarEntities.length; i++)
-				npcCarEntities[i] = (ModelComponent)scene.npcCars[i].getComponent(ComponentType.MODEL3D);
+				npcCarEntities[i] = (ModelComponent)scene.npcCars[i].getComponentByType(ComponentType.MODEL3D);
 		}
 		
 		if(npcPositions == null && scene.npcCars != null) {

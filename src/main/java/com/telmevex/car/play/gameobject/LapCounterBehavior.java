@@ -31,7 +31,7 @@ public class LapCounterBehavior extends GameObjectBehavior {
 		if(race != null) {
 			this.targetLap = object.arg0;
 			this.marker = object.object3D;
-			this.waypoint = (WaypointComponent)race.getNormalRaceData().playerCar.getComponent(ComponentType.WAYPOINT);
+			this.waypoint = (WaypointComponent)race.getNormalRaceData().playerCar.getComponentByType(ComponentType.WAYPOINT);
 			
 			marker.b(false);
 			TaskSystem task = SystemManager.getInstance().getTaskSystem();

@@ -153,49 +153,49 @@ public class Pickable extends GameObjectBehavior
 
         //rotate the item
         float rotY = delta * 0.005f;
-        model.rotationMatrix.getMatrix(DoubleBufferSync.getIndexForThread(Thread.currentThread().getId()));
+        model.rotationMatrix.a(DoubleBufferSync.getIndexForThread(Thread.currentThread().getId()));
         float cos; 
         float sin;
         // the matrix keeps ready-made sin/cos values for these angles
         if (rotY == 3.141593f) {
-            cos = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].d;
-            sin = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].b;
+            cos = model.rotationMatrix.a[DoubleBufferSync.writeIndex].d;
+            sin = model.rotationMatrix.a[DoubleBufferSync.writeIndex].b;
         } else if (rotY == -3.141593f) {
-            cos = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].e;
-            sin = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].c;
+            cos = model.rotationMatrix.a[DoubleBufferSync.writeIndex].e;
+            sin = model.rotationMatrix.a[DoubleBufferSync.writeIndex].c;
         } else if (rotY == 1.570796f) {
-            cos = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].h;
-            sin = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].f;
+            cos = model.rotationMatrix.a[DoubleBufferSync.writeIndex].h;
+            sin = model.rotationMatrix.a[DoubleBufferSync.writeIndex].f;
         } else if (rotY == -1.570796f) {
-            cos = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].i;
-            sin = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].g;
+            cos = model.rotationMatrix.a[DoubleBufferSync.writeIndex].i;
+            sin = model.rotationMatrix.a[DoubleBufferSync.writeIndex].g;
         } else {
-            if (rotY != model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].lastRot) {
-            	model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].lastRot = rotY;
-            	model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].lastSin = (float) Math.sin(rotY);
-            	model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].lastCos = (float) Math.cos(rotY);
+            if (rotY != model.rotationMatrix.a[DoubleBufferSync.writeIndex].lastRot) {
+            	model.rotationMatrix.a[DoubleBufferSync.writeIndex].lastRot = rotY;
+            	model.rotationMatrix.a[DoubleBufferSync.writeIndex].lastSin = (float) Math.sin(rotY);
+            	model.rotationMatrix.a[DoubleBufferSync.writeIndex].lastCos = (float) Math.cos(rotY);
             }
-            cos = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].lastCos;
-            sin = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].lastSin;
+            cos = model.rotationMatrix.a[DoubleBufferSync.writeIndex].lastCos;
+            sin = model.rotationMatrix.a[DoubleBufferSync.writeIndex].lastSin;
         }
         
-        float oxx = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat0[0];
-        float oxz = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat0[2];
-        float oyx = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat1[0];
-        float oyz = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat1[2];
-        float ozx = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat2[0];
-        float ozz = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat2[2];
-        float trx = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat3[0];
-        float trz = model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat3[2];
+        float oxx = model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat0[0];
+        float oxz = model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat0[2];
+        float oyx = model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat1[0];
+        float oyz = model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat1[2];
+        float ozx = model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat2[0];
+        float ozz = model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat2[2];
+        float trx = model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat3[0];
+        float trz = model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat3[2];
 
-        model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat0[0] = cos * oxx + sin * oxz;
-        model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat0[2] = -sin * oxx + cos * oxz;
-        model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat1[0] = cos * oyx + sin * oyz;
-        model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat1[2] = -sin * oyx + cos * oyz;
-        model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat2[0] = cos * ozx + sin * ozz;
-        model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat2[2] = -sin * ozx + cos * ozz;
-        model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat3[0] = cos * trx + sin * trz;
-        model.rotationMatrix.matrices[DoubleBufferSync.writeIndex].mat3[2] = -sin * trx + cos * trz;
+        model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat0[0] = cos * oxx + sin * oxz;
+        model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat0[2] = -sin * oxx + cos * oxz;
+        model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat1[0] = cos * oyx + sin * oyz;
+        model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat1[2] = -sin * oyx + cos * oyz;
+        model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat2[0] = cos * ozx + sin * ozz;
+        model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat2[2] = -sin * ozx + cos * ozz;
+        model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat3[0] = cos * trx + sin * trz;
+        model.rotationMatrix.a[DoubleBufferSync.writeIndex].mat3[2] = -sin * trx + cos * trz;
 
         //check if the car or an npc has picked us up
         if (attractsCar && available) 

@@ -85,11 +85,11 @@ public class SceneTrigger extends GameObjectBehavior {
     @Override
     public void onCreate(GameObjectManager gameObjectManager) {
         model = (ModelComponent) race.getRaceData().playerCar
-                .getComponent(ComponentType.MODEL3D);
+                .getComponentByType(ComponentType.MODEL3D);
         move = (MoveComponent) race.getRaceData().playerCar
-                .getComponent(ComponentType.MOVE);
+                .getComponentByType(ComponentType.MOVE);
         effect = (EffectComponent) race.getRaceData().playerCar
-                .getComponent(ComponentType.EFFECT);
+                .getComponentByType(ComponentType.EFFECT);
     }
     
 }

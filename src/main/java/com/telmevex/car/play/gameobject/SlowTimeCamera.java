@@ -151,7 +151,7 @@ public class SlowTimeCamera extends GameObjectBehavior {
     @Override
     public void onCreate(GameObjectManager gameObjectManager) {
         moveComponent = (MoveComponent) race.getRaceData().playerCar
-                .getComponent(ComponentType.MOVE);
+                .getComponentByType(ComponentType.MOVE);
         this.target = gameObjectManager;
     }
 

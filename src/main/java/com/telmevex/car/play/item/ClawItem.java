@@ -103,8 +103,8 @@ public class ClawItem extends PlayItem {
 			if(distSquare <= maxTargetDistance){
 				
 				boolean bFind = false;
-				for(int j=0;j<this.effects.size();j++){
-					if(this.effects.get(j) == cars[i]){
+				for(int j=0;j<this.targets.size();j++){
+					if(this.targets.get(j) == cars[i]){
 						bFind = true;
 						break;
 					}
@@ -115,7 +115,7 @@ public class ClawItem extends PlayItem {
 					
 					if (dot > 0) {
 						targetEntity = cars[i];
-						this.effects.add(cars[i]);
+						this.targets.add(cars[i]);
 						return targetEntity;
 					}
 				}
@@ -145,7 +145,7 @@ public class ClawItem extends PlayItem {
 		this.addScore(e.source);
 		
 		//Set last hit
-		e.target.onHitBy(e.source);
+		e.target.fireEntityEvent(e.source);
 		
 		if (CharacterSkillSystem.getInstance().hasEffect(SkillEffect.INVERSE)) {
 			// hurt myself instead
@@ -159,7 +159,7 @@ public class ClawItem extends PlayItem {
            	if(rs.getCivilians() != null){
            		for(int i=0;i<rs.getCivilians().length;i++){
            			if (e.target == rs.getCivilians()[i]){
-           				e.target.getHandler().setController(null);
+           				e.target.getHandler().onModelGroup(null);
            				break;
            			}
            		}
@@ -167,7 +167,7 @@ public class ClawItem extends PlayItem {
         }
         
 		MultiplierBuff slowdown = new MultiplierBuff(1, this.buffKey, -0.9f);
-		slowdown.flags |= 8;
+		slowdown.priority |= 8;
 		slowdown.setDefendable(true);
 		BuffComponent buffComp = (BuffComponent)e.target.getComponentByType(BuffComponent.getType6());
 		if (buffComp != null && slowdown != null) {
@@ -187,7 +187,7 @@ public class ClawItem extends PlayItem {
 		if(targetEntity == null){
 			targetEntity = findClawTarget(this.civilianCars,this.civilianModels);
 			if(targetEntity != null){
-				targetEntity.getHandler().setController(null);
+				targetEntity.getHandler().onModelGroup(null);
 			}
 		}
 		e.target = targetEntity;
@@ -245,7 +245,7 @@ public class ClawItem extends PlayItem {
 		if(this.playerMovement == null){
 			RaceSystem raceSystem = SystemManager.getInstance().getSystem(SystemType.EPlayerMovement);
 			if(raceSystem instanceof PlayerCar){
-				this.playerMovement = (PlayerMovement)raceSystem;
+				this.playerMovement = (PlayerCar)raceSystem;
 			}
 		}
 		
@@ -280,7 +280,7 @@ public class ClawItem extends PlayItem {
 			BuffComponent buffComp = (BuffComponent) e.source
 					.getComponentByType(BuffComponent.getType6());
 			if(buffComp != null && (buffComp.hasBuff(BuffType.EACCELERATOR)||buffComp.hasBuff(BuffType.EINVINCIBILITY))){
-	           	currentRace.getRaceData().bossCar.applyDamage(e.source, this.priority);
+	           	currentRace.getRaceData().bossCar.fireEntityEventWithValue(e.source, this.priority);
 	        }
 		}
 		if(currentRace.getType() == RaceType.GOLD){
@@ -288,7 +288,7 @@ public class ClawItem extends PlayItem {
 			BuffComponent buffComp = (BuffComponent) e.source
 					.getComponentByType(BuffComponent.getType6());
 			if(buffComp != null && (buffComp.hasBuff(BuffType.EACCELERATOR)||buffComp.hasBuff(BuffType.EINVINCIBILITY))){
-					currentRace.getRaceData().bigCar.applyDamage(currentRace.getRaceData().bigCar, this.priority);
+					currentRace.getRaceData().bigCar.fireEntityEventWithValue(currentRace.getRaceData().bigCar, this.priority);
 	           	
 	        }
 		}
@@ -297,7 +297,7 @@ public class ClawItem extends PlayItem {
 	}
 	
 	public void setBossMode(boolean value) {
-		this.effects.clear();
+		this.targets.clear();
 		this.bossMode = value;
 	}
 	

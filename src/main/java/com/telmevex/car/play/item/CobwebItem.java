@@ -206,7 +206,7 @@ public class CobwebItem extends PlayItem
 
         if (animationController != null)
         {
-            animationController.play(AnimationState.ESHOOT);
+            animationController.setRequestedState(AnimationState.ESHOOT);
         }
 
         Object3D body = modelComponent.getExtraObject3d("_body_");
@@ -254,7 +254,7 @@ public class CobwebItem extends PlayItem
 
             if (VectorMath.distanceSquared(originLoc, targetLoc) <= hitRange)
             {
-                BuffSystem buffSystem = (BuffSystem) target.getComponentByType(BuffComponent.getComponentType());
+                BuffSystem buffSystem = (BuffSystem) target.getComponentByType(BuffComponent.getType6());
                 if (buffSystem != null)
                 {
                     long targetBufferKey = buffKey;
@@ -268,7 +268,7 @@ public class CobwebItem extends PlayItem
 
                 if (isCivilian)
                 {
-                	targets[i].getState().set(null);
+                	targets[i].getHandler().onModelGroup(null);
                 	GameUtil.playDefaultVoice();
                 }
                 else

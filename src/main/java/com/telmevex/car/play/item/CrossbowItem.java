@@ -307,7 +307,7 @@ public class CrossbowItem extends PlayItem {
 	
 	protected GameEntity createBolt(ItemUseEvent e) {
 		GameEntity crossbow = GameEntity.create(
-				GameManager.getItemData(ItemType.ECROSSBOW).getName(),
+				GameManager.getItemData(ItemType.ECROSSBOW).getLabel(),
 				e.source.getGameContext());
 		
 		Object3D o = WheelAnimator.cloneWithState(
@@ -441,7 +441,7 @@ public class CrossbowItem extends PlayItem {
 										((CrossbowBolt)bolts.get(i)).thirdTarget,
 										priority);
 								BuffComponent buffComp =
-									(BuffComponent)target.getComponentByType(BuffComponent.getComponentType());
+									(BuffComponent)target.getComponentByType(BuffComponent.getType6());
 								if(buffComp != null) {
 								    if(target.isActive()) {
 	                                    long delay = (long)(1000 - BuffManager.getInstance().getEffectMultiplier("negative_time_reduce") * 1000);
@@ -472,7 +472,7 @@ public class CrossbowItem extends PlayItem {
 										for(int j = 0; j < scene.getCivilians().length; j++) {
 											if(target == scene.getCivilians()[j]) {
 												
-												target.getHandler().setParent(null);
+												target.getHandler().onModelGroup(null);
 												
 												break;
 											}

@@ -37,7 +37,7 @@ public class InvisibleItem extends PlayItem {
 		
 		if (canUse()) {
 			//enable invisible
-			CharacterAttriSystem.getInstance().onSkillUse(CharacterAttriSystem.getInstance().INVISIBLE);
+			CharacterAttriSystem.getInstance().onSkillUse(CharacterAttriSystem.getInstance().TRIGGER_INVISIBLE);
 			if (e.source.isActive()) SoundPlayer.getInstance().playSoundOnce(R.raw.voice_use_invisiable);
 			this.buffHolder = ((BuffComponent) e.target.getComponentByType(BuffComponent.getType6()))
 	                .addBuff(this.createBuff(this.buffKey));
@@ -46,7 +46,7 @@ public class InvisibleItem extends PlayItem {
 
 			if (this.active && e.fromPlayer) {
 				//enable invisible
-				CharacterAttriSystem.getInstance().onSkillUse(CharacterAttriSystem.getInstance().INVISIBLE);
+				CharacterAttriSystem.getInstance().onSkillUse(CharacterAttriSystem.getInstance().TRIGGER_INVISIBLE);
 				if (this.duration > 1000 && e.source.isActive()) SoundPlayer.getInstance().playSoundOnce(R.raw.voice_use_invisiable);
 				if (this.buffHolder != null && !this.buffHolder.isFinished()) {
 					this.buffHolder.resetTimer();

@@ -289,7 +289,7 @@ public class MicroAirItem extends PlayItem {
 
 	protected GameEntity createTarget(ItemUseEvent e) {
 		GameEntity result = GameEntity.create(GameManager
-				.getItemData(ItemType.EMICRO_AIR_VEHICLE).getEntityName(),
+				.getItemData(ItemType.EMICRO_AIR_VEHICLE).getLabel(),
 				e.source.getGameContext());
 
 		Object3D dummy = (Object3D) Res.models.get("robot");
@@ -508,7 +508,7 @@ public class MicroAirItem extends PlayItem {
 							} else {
 								BuffComponent buff = (BuffComponent) target
 										.getComponentByType(BuffComponent
-												.getType());
+												.getType6());
 								long elapseinterval = interval;
 
 								if (target.isActive()) {

@@ -110,7 +110,7 @@ public class ThunderItem extends PlayItem {
    			  float deltaDamage = this.bossDamageCap;
    			  this.bossDamageDealt += deltaDamage;
    			  if(GameManager.getInstance().getPlayManager().getRaceData().bossCar != null){
-   				  GameManager.getInstance().getPlayManager().getRaceData().bossCar.applyDamage(this.owner, deltaDamage);
+   				  GameManager.getInstance().getPlayManager().getRaceData().bossCar.fireEntityEventWithValue(this.owner, deltaDamage);
    			  }
        
    		  }

@@ -28,8 +28,8 @@ public abstract class AbstractRaceFinish extends RaceSystem {
         super(race.getGameContext());
 
         mRace = race;
-        mPlayerMove = (MoveComponent) race.getRaceData().playerCar.getComponent(ComponentType.MOVE);
-        mPlayerScore = (ScoreComponent) race.getRaceData().playerCar.getComponent(ComponentType.SCORE);
+        mPlayerMove = (MoveComponent) race.getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
+        mPlayerScore = (ScoreComponent) race.getRaceData().playerCar.getComponentByType(ComponentType.SCORE);
 
         GameManager.flushData();
     }

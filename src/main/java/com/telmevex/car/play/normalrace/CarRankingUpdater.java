@@ -35,17 +35,17 @@ public class CarRankingUpdater extends RaceSystem {
         this.carCount = this.npcCount + 1;
         this.trackPoints = context.getNormalRaceData().getWayPoints();
 
-        this.playerScore = (ScoreComponent) raceData.playerCar.getComponent(ComponentType.SCORE);
+        this.playerScore = (ScoreComponent) raceData.playerCar.getComponentByType(ComponentType.SCORE);
         this.playerScore.setRank(raceData.totalLaps);
         this.playerScore.level = this.carCount;
-        this.playerModel = (ModelComponent) raceData.playerCar.getComponent(ComponentType.MODEL3D);
+        this.playerModel = (ModelComponent) raceData.playerCar.getComponentByType(ComponentType.MODEL3D);
 
         this.npcModels = new ModelComponent[this.npcCount];
         this.npcScores = new ScoreComponent[this.npcCount];
         this.npcPositions = new SimpleVector[this.npcCount];
         for (int i = 0; i < this.npcCount; i++) {
-            this.npcScores[i] = (ScoreComponent) raceData.npcCars[i].getComponent(ComponentType.SCORE);
-            this.npcModels[i] = (ModelComponent) raceData.npcCars[i].getComponent(ComponentType.MODEL3D);
+            this.npcScores[i] = (ScoreComponent) raceData.npcCars[i].getComponentByType(ComponentType.SCORE);
+            this.npcModels[i] = (ModelComponent) raceData.npcCars[i].getComponentByType(ComponentType.MODEL3D);
             this.npcScores[i].setRank(raceData.totalLaps);
             this.npcPositions[i] = SimpleVector.a();
         }

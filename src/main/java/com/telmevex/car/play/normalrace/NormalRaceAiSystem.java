@@ -55,7 +55,7 @@ public class NormalRaceAiSystem extends AbstractAiRules{
 		this.npcRules = new RacerGroup[this.npcIndexes.length];
 		this.npcWayPoints = new WaypointComponent[this.npcIndexes.length];
 		this.playerWayPoint = (WaypointComponent)this.context.getNormalRaceData().playerCar.getComponentByType(ComponentType.WAYPOINT);
-		int level = GameManager.getInstance().getCurrentLevel().getDifficulty();
+		int level = GameManager.getInstance().getCurrentLevel().getAiStrength();
 		RaceSetup[] aiProfiles = GameInfo.getInstance().getAiProfiles();
 		for(int n = 0; n < this.npcRules.length; n++) {
 			this.npcRules[n] = aiProfiles[n].buildResult();

@@ -69,10 +69,10 @@ public class RaceHud extends RaceSystem implements EventListener {
 
         NormalRaceData raceData = context.getNormalRaceData();
         this.npcCount = raceData.npcNum;
-        this.playerScore = (ScoreComponent) raceData.playerCar.getComponent(ComponentType.SCORE);
-        this.playerMove = (MoveComponent) raceData.playerCar.getComponent(ComponentType.MOVE);
+        this.playerScore = (ScoreComponent) raceData.playerCar.getComponentByType(ComponentType.SCORE);
+        this.playerMove = (MoveComponent) raceData.playerCar.getComponentByType(ComponentType.MOVE);
         this.lapCount = raceData.totalLaps;////比赛圈数
-        this.playerWaypoint = (WaypointComponent) raceData.playerCar.getComponent(ComponentType.WAYPOINT);
+        this.playerWaypoint = (WaypointComponent) raceData.playerCar.getComponentByType(ComponentType.WAYPOINT);
         this.trackLength = raceData.wayPoints.length;
         this.totalLength = this.lapCount * this.trackLength;
 
@@ -80,11 +80,11 @@ public class RaceHud extends RaceSystem implements EventListener {
         this.npcScores = new ScoreComponent[this.npcCount];
         this.npcPositions = new int[this.npcCount];
         for (int i = 0; i < this.npcCount; i++) {
-            this.npcWaypoints[i] = (WaypointComponent) raceData.npcCars[i].getComponent(ComponentType.WAYPOINT);
-            this.npcScores[i] = (ScoreComponent) raceData.npcCars[i].getComponent(ComponentType.SCORE);
+            this.npcWaypoints[i] = (WaypointComponent) raceData.npcCars[i].getComponentByType(ComponentType.WAYPOINT);
+            this.npcScores[i] = (ScoreComponent) raceData.npcCars[i].getComponentByType(ComponentType.SCORE);
         }
 
-        ItemComponent ic = (ItemComponent) raceData.playerCar.getComponent(ComponentType.ITEM);
+        ItemComponent ic = (ItemComponent) raceData.playerCar.getComponentByType(ComponentType.ITEM);
         this.itemHolder = ic.getItemInventory();
 
         context.registerMessageListener(3700, this);

@@ -105,7 +105,7 @@ public class ParticleConfig {
 					else if("pos_from_x".equals(parser.getName()))
 						emitterTemplate.setOffsetR(Float.parseFloat(parser.nextText()));
 					else if("pos_from_y".equals(parser.getName()))
-						emitterTemplate.setPosFromY(Float.parseFloat(parser.nextText()));
+						emitterTemplate.setOffsetG(Float.parseFloat(parser.nextText()));
 					else if("pos_from_z".equals(parser.getName()))
 						emitterTemplate.setOffsetB(Float.parseFloat(parser.nextText()));
 					else if("pos_to_x".equals(parser.getName()))

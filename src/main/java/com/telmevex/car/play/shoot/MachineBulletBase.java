@@ -74,13 +74,13 @@ public class MachineBulletBase extends BulletBase {
 		mVectorDir = new SimpleVector[BULLET_NUM];
 		mStartPos = new SimpleVector[BULLET_NUM];
 		for (int i = 0; i < BULLET_NUM; i++) {
-			mBulletObject3ds[i] = cloneObject(world, mBulletModels.get(0).getObject(),
-					mBulletModels.get(0).getTexture());
+			mBulletObject3ds[i] = cloneObject(world, ((BulletLevelInfo.BulletModel) mBulletModels.get(0)).getObject(),
+					((BulletLevelInfo.BulletModel) mBulletModels.get(0)).getTexture());
 			mStartPos[i] = new SimpleVector();
 			mVectorDir[i] = new SimpleVector();
 		}
 		
-		mParticleName = mBulletModels.get(0).getParticleName();
+		mParticleName = ((BulletLevelInfo.BulletModel) mBulletModels.get(0)).getParticleName();
 		
 		mWidth = getWidth(mBulletObject3ds[0]);
 		
@@ -290,7 +290,7 @@ public class MachineBulletBase extends BulletBase {
 					if (VectorMath.distanceSquared(bulletPos, mCivilians[i].position(GameUtil.vectorEye)) < 100f * 100f) {
 						bullet.b(false);
 						civilians[i].getHandler()
-						.setListener(null);
+						.onModelGroup(null);
 						civilians[i].fireEntityEventWithValue(civilians[i], mLoseHP);
 						onHit();
 						break;
@@ -310,7 +310,7 @@ public class MachineBulletBase extends BulletBase {
 				if (VectorMath.distanceSquared(bulletPos, mCivilians[i].position(GameUtil.vectorTarget)) < 100f * 100f) {
 					bullet.b(false);
 					civilians[i].getHandler()
-					.setListener(null);
+					.onModelGroup(null);
 					civilians[i].fireEntityEvent(civilians[i]);
 					onHit();
 					break;

@@ -64,7 +64,7 @@ public abstract class RaceTarget extends TaskConfigurableBase {
     public void bind(AbstractRace pm) {
     	raceContext = pm.getRaceContext().helper;
     	scoreComponent = (ScoreComponent)pm.getRaceData().playerCar
-    			.getComponent(ComponentType.SCORE);
+    			.getComponentByType(ComponentType.SCORE);
     }
     
     public void setResult(LevelStar result) {
@@ -176,7 +176,7 @@ public abstract class RaceTarget extends TaskConfigurableBase {
     		    	lvInfo.recordRank(stars);
     		    	
     		    	if (completed) {
-    		    		GameManager.getInstance().getCurrentLevel().onTaskCompleted();
+    		    		GameManager.getInstance().getCurrentLevel().onComplete();
     		    	} else {
     		    		SystemManager.getInstance().getTaskSystem().setReason(getDescription());
     		    	}

@@ -40,7 +40,7 @@ public class RankTarget extends RaceTarget {
 	@Override
 	protected void computeResult() {
 		currentValue = ((ScoreComponent)GameManager.getInstance().getPlayManager()
-				            .getRaceData().playerCar.getComponent(
+				            .getRaceData().playerCar.getComponentByType(
 			ComponentType.SCORE)).level;
 
 		if (currentValue == 1) {

@@ -58,7 +58,7 @@ public class SurviveTask extends TimeBasedTask {
 	@Override
 	public void bind(AbstractRace race) {
 		super.bind(race);
-		bossAi = (BossAiBase)race.getRaceData().bossCar.getComponent(ComponentType.AI);
+		bossAi = (BossAiBase)race.getRaceData().bossCar.getComponentByType(ComponentType.AI);
 		bossData = (BossFightData)race.getRaceData();
 	}
 

@@ -168,8 +168,8 @@ public class TaskSystem extends RaceSystem {
 			task.finish();
 		} else {
 			//顺利完成
-			GameManager.getInstance().getCurrentLevelInfo().setStarCount(3);
-			GameManager.getInstance().getCurrentLevel().complete();
+			GameManager.getInstance().getCurrentLevelInfo().recordRank(3);
+			GameManager.getInstance().getCurrentLevel().onComplete();
 		}
 		
 		reportResult();
@@ -189,7 +189,7 @@ public class TaskSystem extends RaceSystem {
 	
 	@Override
 	protected void onPreStart() {
-		task = GameManager.getInstance().getCurrentLevel().getTask();
+		task = GameManager.getInstance().getCurrentLevel().getCarTask();
 		if (task != null) {
 			task.bind(race);
 			task.restart();

@@ -37,7 +37,7 @@ public class UnbeatenTarget extends RankTarget {
 	@Override
 	protected void computeResult() {
 		currentValue = ((ScoreComponent)GameManager.getInstance().getPlayManager()
-				            .getRaceData().playerCar.getComponent(
+				            .getRaceData().playerCar.getComponentByType(
 			ComponentType.SCORE)).level;
 
 		if (currentValue == 1) {

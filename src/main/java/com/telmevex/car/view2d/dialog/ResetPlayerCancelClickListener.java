@@ -24,7 +24,7 @@ import com.telmevex.woo3d.entity.Component.ComponentType;
 	public void onClick(View v)
 	{
 		SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
-		BossFightPlayerComponent fightPlayerComponent=(BossFightPlayerComponent) GameManager.getInstance().getPlayManager().getRaceData().playerCar.getComponent(ComponentType.AI);
+		BossFightPlayerComponent fightPlayerComponent=(BossFightPlayerComponent) GameManager.getInstance().getPlayManager().getRaceData().playerCar.getComponentByType(ComponentType.AI);
 		fightPlayerComponent.setResetPlayerofBoss(false);
 		dialog.dismiss();
 	}

@@ -47,7 +47,7 @@ public class ResetPlayerDialog extends BaseDialog
 	public void onBackPressed()
 	{
 		SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
-		BossFightPlayerComponent fightPlayerComponent=(BossFightPlayerComponent) GameManager.getInstance().getPlayManager().getRaceData().playerCar.getComponent(ComponentType.AI);
+		BossFightPlayerComponent fightPlayerComponent=(BossFightPlayerComponent) GameManager.getInstance().getPlayManager().getRaceData().playerCar.getComponentByType(ComponentType.AI);
 		fightPlayerComponent.setResetPlayerofBoss(false);
 		super.onBackPressed();
 	}

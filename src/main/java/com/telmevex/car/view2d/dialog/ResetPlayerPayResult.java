@@ -18,7 +18,7 @@ class ResetPlayerPayResult extends PayResult
 	@Override
 	public void onSuccess()
 	{
-		BossFightPlayerComponent fightPlayerComponent=(BossFightPlayerComponent) GameManager.getInstance().getPlayManager().getRaceData().playerCar.getComponent(ComponentType.AI);
+		BossFightPlayerComponent fightPlayerComponent=(BossFightPlayerComponent) GameManager.getInstance().getPlayManager().getRaceData().playerCar.getComponentByType(ComponentType.AI);
 		fightPlayerComponent.setResetPlayerofBoss(true);
 		parent.dialog.dismiss();
 	}

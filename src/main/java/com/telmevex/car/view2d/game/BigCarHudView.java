@@ -36,7 +36,7 @@ public class BigCarHudView extends RaceHudView {
 		
 		AbstractRace race = GameManager.getInstance().getPlayManager();
 		DebugUtils.checkNotNull(race);
-		GoldCarrier goldCarrier = (GoldCarrier) race.getRaceData().bigCar.getComponent(ComponentType.AI);
+		GoldCarrier goldCarrier = (GoldCarrier) race.getRaceData().bigCar.getComponentByType(ComponentType.AI);
 		if (goldCarrier != null)
 			maxValue = (int) goldCarrier.getFullHp();
 		

@@ -312,7 +312,7 @@ public class BossFightView extends RaceHudView{
     	AbstractRace playManager = GameManager.getInstance().getPlayManager();
 		DebugUtils.checkNotNull(playManager);
 		
-		BossAiBase bossAi = (BossAiBase) playManager.getRaceData().bossCar.getComponent(ComponentType.AI);
+		BossAiBase bossAi = (BossAiBase) playManager.getRaceData().bossCar.getComponentByType(ComponentType.AI);
 		if (bossAi != null) {
 			bossFullHp = (int) bossAi.getFullHp();
 		}

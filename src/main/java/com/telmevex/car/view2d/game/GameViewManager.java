@@ -689,7 +689,7 @@ public class GameViewManager {
 		MusicPlayer.getInstance().pause();
 		ResourceMusicPlayer.getInstance().pause();
 		if ((overlayView == null) && (resultDialog == null || !resultDialog.isShowing())) {
-			if(raceData.getLevelConfig().levelType == LevelType.SINGLE && raceType != RaceType.GOLD){
+			if(raceData.getCamera().type == LevelType.SINGLE && raceType != RaceType.GOLD){
 				onPreShow();
 			}
 			if(normalRace != null) {
@@ -864,7 +864,7 @@ private void showRaceResult() {
 		RaceActivity mActivity = GameManager.getInstance().getRaceActivity();
 		dialogFactory = new GamePauseDialogBuilder();
 		dialogFactory.setContinueListener(new StartViewClickListener(this));
-		if(raceData.getLevelConfig().levelType==LevelType.SINGLE){
+		if(raceData.getCamera().type==LevelType.SINGLE){
 			dialogFactory.setAgainListener(new RetryClickListener(this));
 		}
 		dialogFactory.setExitListener(new DismissClickListener(this));

@@ -26,7 +26,7 @@ class RoleBuyPay extends PayResult {
 	public void onSuccess() {
 		MainActivity a = GameManager.getInstance().getMainActivity();
 		
-		int add = PayManager.getInstance().querySdk(330).goldValue;
+		int add = PayManager.getInstance().querySdk(330).flags;
 		if (PlayerInit.getInstance().getHiddenScore() == 0) {
 			add *= 3;
 			PlayerInit.getInstance().setHiddenScore(1);

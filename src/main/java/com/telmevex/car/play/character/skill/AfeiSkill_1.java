@@ -19,7 +19,7 @@ public class AfeiSkill_1 extends SkillBase {
 			return;
 		}
 		
-		ItemEntry[] items = GameInfo.getInstance().getResource().getItems().getEntries();
+		ItemEntry[] items = GameInfo.getInstance().getResource().getInventory().getEntries();
 		if(items == null)
 			return;
 		for(int i=0; i<items.length; i++) {

@@ -249,10 +249,10 @@ public class WangSkill_3 extends SkillBase {
 			for(int i=0; i<mTargets.size(); i++) {
 				if(mTargets.get(i) != null) {					
 					if(mAddStagnationBuff) {	//添加玩家在新地图中的滞留buff
-						BuffComponent bc = (BuffComponent)((GameEntity)mTargets.get(i)).getComponentByType(BuffComponent.getBuffComponentType());
+						BuffComponent bc = (BuffComponent)((GameEntity)mTargets.get(i)).getComponentByType(BuffComponent.getType6());
 						if(bc==null) {
-							((GameEntity)mTargets.get(i)).addComponent(GameManager.getInstance().getPlayManager().getRaceData().playerCar);
-							((GameEntity)mTargets.get(i)).getHandler().handle(null);	
+							((GameEntity)mTargets.get(i)).fireEntityEvent(GameManager.getInstance().getPlayManager().getRaceData().playerCar);
+							((GameEntity)mTargets.get(i)).getHandler().onModelGroup(null);	
 							continue;
 						} else {
 							StagnationTimedBuff buff = new StagnationTimedBuff(0, 5000);
