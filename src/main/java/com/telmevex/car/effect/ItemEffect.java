@@ -41,7 +41,7 @@ public class ItemEffect extends EffectBase {
 
             if (!applyItems.isEmpty()) {
                 for (int i = 0; i < applyItems.size(); i++) {
-                    PlayerInit.applyItem(GameManager.getInstance().getRaceActivity(), ((ItemEntry)applyItems.get(i)).mID, itemNum);
+                    PlayerInit.applyItem(GameManager.getInstance().getRaceActivity(), ((ItemEntry)applyItems.get(i)).itemId, itemNum);
                 }
 
                 EventPoster.postSecondary(23);

@@ -226,13 +226,13 @@ public class VehicleFactory {
 
 		//load model
 		ModelComponent model = loadModel(data.getFile(), data.getName(), true);
-		addShadow(model, context.getWorld(), data.isVerticalShadow());
+		addShadow(model, context.getWorld(), entity.isActive());
 		addPoliceBadge(model, context.getWorld());
 		context.getWorld().b(model.getObject3d());
 		entity.addComponent(model);
 		
 		MoveComponent physics = new PoliceComponent();
-		physics.init(data.getBrake(), data.getAccel(), 30.0f, 0.0f);
+		physics.init(data.getMaxValue(), data.getMinValue(), 30.0f, 0.0f);
 		entity.addComponent(physics);
 		
 		addCopRider(model, context.getWorld(), data);
@@ -338,10 +338,10 @@ public class VehicleFactory {
 		entity.addComponent(createMoveComponent(ratingData));
 		entity.addComponent(new EffectComponent());
 		GoldItem item = new GoldItem();
-		item.setFullHealth(ratingData.getHp());
+		item.setFullHealth(ratingData.getExtraValue());
 		entity.addComponent(item);
 		GoldCarrierComponent goldCarrierComponent = new GoldCarrierComponent(RaceType.GOLD);
-		goldCarrierComponent.setFullHp(ratingData.getHp());
+		goldCarrierComponent.setFullHp(ratingData.getExtraValue());
 		entity.addComponent(goldCarrierComponent);
 		return entity;
 	}
@@ -519,8 +519,8 @@ public class VehicleFactory {
 	private static MoveComponent createMoveComponent(RatingItem data) {
 		
 		MoveComponent physics = new MoveComponent();
-		physics.init(data.getBrake(), data.getAccel(), 300f, 0.0f);
-		physics.setSpeedLimit(data.getAccel());
+		physics.init(data.getMaxValue(), data.getMinValue(), 300f, 0.0f);
+		physics.setSpeedLimit(data.getMinValue());
 		
 		return physics;
 	}
@@ -603,7 +603,7 @@ public class VehicleFactory {
 		for (int i = 0; i < 2; i++) {
 			Object3D o = model.getObject3d();
 			Object3D subObj = WheelAnimator.cloneWithState(
-					(Object3D) Res.models.get(parts[i].file), true, true);
+					(Object3D) Res.models.get(parts[i].partName), true, true);
 			subObj.j(o.c(GameUtil.tmpVector));
 			subObj.d(false);
 			subObj.f(o);
@@ -613,7 +613,7 @@ public class VehicleFactory {
 			if (o instanceof Animated3D) {
 				Skeleton skel = ((Animated3D) o).S();
 				for (int j = 0; j < skel.a(); j++) {
-					if (skel.a(j).c().equals(parts[i].boneName)) {
+					if (skel.a(j).c().equals(parts[i].soundName)) {
 						subObj.v().d(((Animated3D) o).R().b(j));
 						break;
 					}
@@ -624,7 +624,7 @@ public class VehicleFactory {
 			
 			world.b(subObj);
 			
-			model.addExtraObject3d(subObj, parts[i].key);
+			model.addExtraObject3d(subObj, parts[i].textureName);
 		}
 	}
 	
@@ -781,7 +781,7 @@ public class VehicleFactory {
 
 		// bind items
 		if (entity.isActive()) {
-			ItemInventory inventory = GameInfo.getInstance().getPlayerData().getItems();
+			ItemInventory inventory = GameInfo.getInstance().getResource().getInventory();
 			MountManager.getInstance().attachMounts(model, config, currentNpc, entity.getContext().getWorld(), inventory);
 		}
 		
@@ -853,11 +853,11 @@ public class VehicleFactory {
 		
 		SkillComponent skill = new SkillComponent();
 		if (entity.isActive()) {
-			skill.setData(GameInfo.getInstance().getPlayerData()
-					.getSkillData());
+			skill.setSkill(GameInfo.getInstance().getResource()
+					.getRaceStats());
 		} else {
 			KeyedIntStore data = createNormalRaceData();
-			skill.setData(data);
+			skill.setSkill(data);
 		}
 		entity.addComponent(skill);
 		
@@ -868,7 +868,7 @@ public class VehicleFactory {
 		if (!entity.isActive()) {
 			inventory = createDefaultItems();
 		} else {
-			inventory = GameInfo.getInstance().getPlayerData().getItems();
+			inventory = GameInfo.getInstance().getResource().getInventory();
 		}
 		ItemEntry[] inventries = inventory.getEntries();
 		if (inventries != null && inventries.length > 0) {
@@ -919,8 +919,8 @@ public class VehicleFactory {
 	private static ItemInventory createDefaultItems() {
 
 		LevelType type = GameInfo.getInstance()
-				.getLevelData().getCurrent()
-				.mode;
+				.getCameraState().getCamera()
+				.type;
 		switch (type) {
 		case SINGLE: {
 			List<ItemEntry> items = new ArrayList<ItemEntry>();

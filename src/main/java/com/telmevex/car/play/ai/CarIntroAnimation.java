@@ -132,9 +132,9 @@ public class CarIntroAnimation {
 		if(mFlyTime == 0) {
 			obj.b(mPosVector);
 			// 随机选择旋转轴
-			mRotateByX = (y.b.nextBoolean());
+			mRotateByX = (RandomUtil.random.nextBoolean());
 			// 随机选择左和右
-			mFlyByLeft = (y.b.nextBoolean());
+			mFlyByLeft = (RandomUtil.random.nextBoolean());
 		}
 		mFlyTime += deltaTime;
 		if(mFlyTime <= FLY_TIME) {

@@ -39,15 +39,15 @@ public class NpcRacerAi extends CivilianBase {
 	// turn the car model by the signed angle between the two direction vectors
 	private void rotateCar(int objectIndex) {
 		SimpleVector posOrigin = GameUtil.vectorOrigin;
-		SimpleVector posWorld = forwardDir.a(rightDir, posOrigin);
+		SimpleVector posWorld = objectOrientation.a(this.direction, posOrigin);
 
 		float bisInductionAngle;
 		float direction = 1;
 		if (posWorld.y <= 0) {
 			direction = -1;
 		}
-		SimpleVector fwd = forwardDir;
-		SimpleVector rt = rightDir;
+		SimpleVector fwd = objectOrientation;
+		SimpleVector rt = this.direction;
 		bisInductionAngle = direction * rt.k(fwd);
 
 		SimpleVector eulerAngule = models[objectIndex].eulerAngles;
@@ -55,7 +55,7 @@ public class NpcRacerAi extends CivilianBase {
 	}
 
 	public void setTarget(int objectIndex, float target) {
-		targetValues[objectIndex] = target;
+		throttleFactors[objectIndex] = target;
 	}
 
 	@Override
@@ -65,10 +65,10 @@ public class NpcRacerAi extends CivilianBase {
 			if (!aiComponents[index].isDeactivate()) {
 				moveCar(time, index);
 			}
-			if (targetValues[index] > currentValues[index]) {
-				currentValues[index] = Math.min(targetValues[index], currentValues[index] + time * 0.0003f);
-			} else if (targetValues[index] < currentValues[index]) {
-				currentValues[index] = Math.max(targetValues[index], currentValues[index] - time * 0.0003f);
+			if (throttleFactors[index] > speedFactors[index]) {
+				speedFactors[index] = Math.min(throttleFactors[index], speedFactors[index] + time * 0.0003f);
+			} else if (throttleFactors[index] < speedFactors[index]) {
+				speedFactors[index] = Math.max(throttleFactors[index], speedFactors[index] - time * 0.0003f);
 			}
 		}
 	}
@@ -82,9 +82,9 @@ public class NpcRacerAi extends CivilianBase {
 		super.steerTowardTarget(elapsed, model, move, waypoint);
 
 		// particle effect
-		if (Math.abs(displacement.x) >= 0.001f
-				&& Math.abs(displacement.y) >= 0.001f
-				&& Math.abs(displacement.z) >= 0.001f) {
+		if (Math.abs(targetOffset.x) >= 0.001f
+				&& Math.abs(targetOffset.y) >= 0.001f
+				&& Math.abs(targetOffset.z) >= 0.001f) {
 			ParticleManager.getInstance().spawn(model.getObject3d(), "yanwu");
 		}
 

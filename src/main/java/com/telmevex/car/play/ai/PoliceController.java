@@ -65,7 +65,7 @@ public class PoliceController extends RaceSystem {
 		scoreComponent = (ScoreComponent) playerCar
 				.getComponentByType(ComponentType.SCORE);
 		raceConfig = context.getNormalRaceData().getPoliceData();
-		levelData = GameManager.getInstance().getCurrentLevel().getTarget();
+		levelData = GameManager.getInstance().getCurrentLevel().getCarTask();
 		
 		boolean escapeMode = false;
 		if (levelData.getKey().equals("escapeCop")) {

@@ -174,7 +174,7 @@ public class PoliceMovement extends CivilianBase {
 			if (chaseTimeLeft < 5000L) {
 				PayLogger.log("ZZH", "Not much time left for cop.");
 				speedComponent.setMaxSpeed(speedComponent
-						.getDefaultMaxSpeed() * 0.98f);
+						.getBaseSpeed() * 0.98f);
 				isInRange = true;
 			} else if (isInArrestZone()) {
 
@@ -245,7 +245,7 @@ public class PoliceMovement extends CivilianBase {
 		PayLogger.log("ZZH", "Give up chasing!");
 		PoliceController.policeChasing = false;
 		state = PoliceMovementState.FAILED;
-		scoreComponent.stopTimer();
+		scoreComponent.resetTimers();
 		if (reset)
 			resetPolice();
 	}

@@ -123,8 +123,8 @@ public class BossStage implements Serializable{
 	public void onInit(RaceScene scene) {
 		mRaceData = (BossFightData) GameManager.getInstance().getPlayManager().getRaceData();
 		mBossModel = (ModelComponent) mRaceData.bossCar
-				.getComponent(Component.ComponentType.MODEL3D);
-		mBossAi = (BossAiBase) scene.bossCar.getComponent(Component.ComponentType.AI);
+				.getComponentByType(Component.ComponentType.MODEL3D);
+		mBossAi = (BossAiBase) scene.bossCar.getComponentByType(Component.ComponentType.AI);
 		mShowBossfightDialog = GameUtil.isLevelCleared();
 		for (int i = 0; i < mSkills.size(); i++) {
 			((BossSkillBase) mSkills.get(i)).onInit(mRaceData);

@@ -84,7 +84,7 @@ public class ThreeBoss_Stage1 extends BossStage {
         super.onInit(raceScene);
 
         mThreeBoss = (ThreeBoss) mBossAi;
-        mPlayerEffect = (EffectComponent) raceScene.playerCar.getComponent(Component.ComponentType.EFFECT);
+        mPlayerEffect = (EffectComponent) raceScene.playerCar.getComponentByType(Component.ComponentType.EFFECT);
         mThreeBoss.mCurrentAnimStates = ThreeBoss.EAnimStats.EIDIN;
         // TODO: 硬编码
         for(int i = 0; i < EXPLOSIVE_COUNT; i++) {

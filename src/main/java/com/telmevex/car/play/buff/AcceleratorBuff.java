@@ -20,6 +20,7 @@ import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.resource.ShaderPool;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 public class AcceleratorBuff extends AbstractBuff {
@@ -75,7 +76,7 @@ public class AcceleratorBuff extends AbstractBuff {
 		EffectGroup effect = null;
 		int carID = GameInfo.getInstance().getResource().getGearbox().getGear();
 		CarVariant v = null;
-		for (Iterator it = GameInfo.getInstance().getCarTable().getParts(carID).iterator(); it.hasNext();) {
+		for (Iterator it = Arrays.asList(GameInfo.getInstance().getCarTable().getParts(carID)).iterator(); it.hasNext();) {
 			v = (CarVariant) it.next();
 			
 			if (info.isBeneficial()) {

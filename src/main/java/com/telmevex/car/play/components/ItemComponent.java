@@ -26,7 +26,7 @@ public class ItemComponent extends Component {
 	 * @return	whether the item is in the inventory
 	 */
 	public boolean hasItem(int id) {
-                return (itemData.contains(id) && (itemData.getCount(id) > 0 || itemInventory.isAvailable(id)));
+                return (itemData.isEnabledById(id) && (itemData.getPrice(id) > 0 || itemInventory.isReady(id)));
 	}
 	
 	public ItemInventory getItemData() {

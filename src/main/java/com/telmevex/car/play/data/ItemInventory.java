@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class ItemInventory implements Serializable {
@@ -20,7 +21,7 @@ public class ItemInventory implements Serializable {
 		dirty = true;
 	}
 	
-	public ItemInventory(ArrayList itemEntries) {
+	public ItemInventory(List itemEntries) {
 		Iterator itr = itemEntries.iterator();
 		while (itr.hasNext()) {
 			ItemEntry entry = (ItemEntry)itr.next();

@@ -1,6 +1,6 @@
 package com.telmevex.car.play.data;
 
-import com.telmevex.car.play.data.CarConfig.CarPart;
+import com.telmevex.car.play.data.CarPart;
 import com.telmevex.car.util.ResourceManager;
 
 public class PoliceCar extends RatingItem {

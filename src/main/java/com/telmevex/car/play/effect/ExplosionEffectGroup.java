@@ -167,15 +167,15 @@ public class ExplosionEffectGroup {
 				if (effects[i].getParentGameEntity() == owner.getRaceData().playerCar) {
 					owner.handleMessage(4301, null);
 				}
-				moveComponents[i].setMovable(false);
+				moveComponents[i].setEnabled(false);
 				applyGravity(i, elapsedTime);
 				hideExplosion(i);
 				break;
 			case 4:
 				shadows[i].b(true);
-				moveComponents[i].setMovable(true);
-				moveComponents[i].setSpeed(0);
-				moveComponents[i].setAcceleration(0);
+				moveComponents[i].setEnabled(true);
+				moveComponents[i].setCurrentSpeed(0);
+				moveComponents[i].setVelocity(0);
 				effects[i].lane = 0;
 				break;
 			}

@@ -17,7 +17,7 @@ public class AvoidCollisionsTask extends RaceTarget {
 	
 	@Override
 	public void update(long ms) {
-		int collisionCountTmp = scoreComponent.getCollisionCount();
+		int collisionCountTmp = scoreComponent.getPickupCount();
 		if (collisionCountTmp != collisionCount) {
 			collisionCount = collisionCountTmp;
 			valueText = collisionCount + "";

@@ -16,7 +16,7 @@ public class FlyTask extends TimeBasedTask {
 	
 	@Override
 	public void update(long ms) {
-		int flyCount = scoreComponent.getFlyCount();
+		int flyCount = scoreComponent.getTicks();
 		if(LevelStar.EInvalid == result) {
 			if (raceContext.raceTime <= timeThresholds[2]) {
 				if (flyCount >= countLimits[2]) {
@@ -54,8 +54,8 @@ public class FlyTask extends TimeBasedTask {
 			}
 		}
 		
-		if (currentValue != scoreComponent.getFlyCount()) {
-			currentValue = scoreComponent.getFlyCount();
+		if (currentValue != scoreComponent.getTicks()) {
+			currentValue = scoreComponent.getTicks();
 			valueText = currentValue + "";
 		}
 	}

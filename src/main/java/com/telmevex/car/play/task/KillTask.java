@@ -26,7 +26,7 @@ public class KillTask extends TimeBasedTask {
 		
 		// the result is frozen once the score component reports the boss state
 		if (false == bossSpawned) {
-			bossSpawned = scoreComponent.isBossSpawned();
+			bossSpawned = scoreComponent.isActive();
 			
 			long currentTime = raceContext.raceTime;
 			

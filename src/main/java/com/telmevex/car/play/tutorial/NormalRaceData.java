@@ -27,13 +27,13 @@ public class NormalRaceData extends RaceScene
 	
 	public boolean raceStarted;
 	public boolean finished;
-	public boolean gameOver;
-	public boolean boosting;
-	public boolean showResult;
-	public boolean countdownDone;
-	public boolean npcSpawned;
-	public boolean collided;
-	public boolean restartPending;
+	public boolean attackSignal;
+	public boolean bossExploded;
+	public boolean firstFlag;
+	public boolean secondFlag;
+	public boolean invincibilitySignal;
+	public boolean npcChaseRequested;
+	public boolean skillClicked;
 	
 	public ModelComponent playerModel;
 	public ModelComponent npcModel;
@@ -63,12 +63,13 @@ public class NormalRaceData extends RaceScene
 	{
 		raceStarted = false;
 		finished = false;
-		boosting = false;
-		npcSpawned = false;
-		showResult = false;
-		countdownDone = false;
-		npcSpawned = false;
-		collided = false;
+		attackSignal = false;
+		bossExploded = false;
+		firstFlag = false;
+		secondFlag = false;
+		invincibilitySignal = false;
+		npcChaseRequested = false;
+		skillClicked = false;
 	}
 
 	protected void createNpcCars(Scene scene)

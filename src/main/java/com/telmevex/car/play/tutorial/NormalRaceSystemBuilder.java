@@ -17,7 +17,7 @@ public class NormalRaceSystemBuilder extends SystemBuilder
 
 	protected RaceSystem createSecondarySystem(AbstractRace race)
 	{
-		return new TutorialSecondarySystem(race); 
+		return new TutorialGameUpdater(race); 
 	}
 	
 	@Override

@@ -145,7 +145,7 @@ public class RaceStartSystem extends RaceSystem
 			else
 			{
 				// update current step
-				currentStep.update(gameTime);
+				currentStep.onUpdate(gameTime);
 			}
 		}
 	}

@@ -75,7 +75,7 @@ public class TutorialInvincibilityStep extends TutorialStep {
 	public void onExit() {
 		if(raceData.civilians != null) {    			
 			for(int i = 0; i < raceData.civilians.length; i++) {
-        		raceData.civilians[i].resetState();
+        		raceData.civilians[i].fireUpdate();
         		raceData.civilianModels[i].getObject3d().b(false);
 			}	    			
 		} 

@@ -60,7 +60,7 @@ public class TutorialSkillStep extends TutorialStep {
 					if(attackTime > attackInterval) {
 			    		if(raceData.civilians != null) {
 			    			for(int i = 0; i < raceData.civilians.length; i++) {
-					    		raceData.civilians[i].setTarget(raceData.playerCar);
+					    		raceData.civilians[i].fireEntityEvent(raceData.playerCar);
 			    			}	    			
 			    		}
 			    		attackTime = 0;
@@ -84,7 +84,7 @@ public class TutorialSkillStep extends TutorialStep {
 	    			int offZ = (i % 2 == 0) ? (rowSpacing * j)  : (rowSpacing * (rowCount - 1 - j));
 	    			
 					if(init) {
-						raceData.civilians[i * rowCount + j].resetState();
+						raceData.civilians[i * rowCount + j].fireUpdate();
 						raceData.civilianModels[i * rowCount + j].getObject3d().v().a();
 		    		}
 					raceData.civilianModels[i * rowCount + j].getObject3d().b(true);
@@ -101,7 +101,7 @@ public class TutorialSkillStep extends TutorialStep {
 	public void onExit() {
 		if(raceData.civilians != null) {    			
 			for(int i = 0; i < raceData.civilians.length; i++) {
-        		raceData.civilians[i].resetState();
+        		raceData.civilians[i].fireUpdate();
         		raceData.civilianModels[i].getObject3d().b(false);
 			}	    			
 		} 

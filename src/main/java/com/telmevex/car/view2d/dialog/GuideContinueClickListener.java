@@ -29,7 +29,7 @@ class GuideContinueClickListener implements View.OnClickListener {
             if (raceData instanceof NormalRaceData) {
                 NormalRaceData normalRaceData = (NormalRaceData) raceData;
                 // 标记引导已结束
-                normalRaceData.guideDone = true;
+                normalRaceData.secondFlag = true;
             }
             owner.dismiss();
         }

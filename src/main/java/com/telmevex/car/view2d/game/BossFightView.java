@@ -319,7 +319,7 @@ public class BossFightView extends RaceHudView{
 		
 		BossFightPlayerComponent playerAi = 
 			(BossFightPlayerComponent) playManager.getRaceData().playerCar.
-				getComponent(ComponentType.AI);
+				getComponentByType(ComponentType.AI);
 		if (playerAi != null) {
 			playerHasAi = 5;
 		}

@@ -12,6 +12,6 @@ class CenterItemTapListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.owner.guideState.centerItemTapped = true;
+        this.owner.guideState.attackSignal = true;
     }
 }

@@ -12,6 +12,6 @@ class LeftItemTapListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.owner.guideState.leftItemTapped = true;
+        this.owner.guideState.npcChaseRequested = true;
     }
 }

@@ -12,6 +12,6 @@ class PauseTapListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.owner.guideState.pauseTapped = true;
+        this.owner.guideState.firstFlag = true;
     }
 }

@@ -12,6 +12,6 @@ class RightItemTapListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.owner.guideState.rightItemTapped = true;
+        this.owner.guideState.invincibilitySignal = true;
     }
 }

@@ -12,6 +12,6 @@ class ScreenTapListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.owner.guideState.screenTapped = true;
+        this.owner.guideState.finished = true;
     }
 }

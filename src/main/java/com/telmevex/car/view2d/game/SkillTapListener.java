@@ -12,6 +12,6 @@ class SkillTapListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.owner.guideState.skillTapped = true;
+        this.owner.guideState.skillClicked = true;
     }
 }

@@ -28,7 +28,7 @@ public class AttackSpeedUp extends CharacterAttri {
             WeaponComponent weaponComponent = ((WeaponComponent)race.getRaceData().playerCar.getComponentByType(ComponentType.WEAPON));
             AcceleratorItem item = (AcceleratorItem)weaponComponent.findItem(ItemType.EACCELERATOR);
             if(item != null) {
-                long duration = item.getDuration();
+                long duration = item.getRemainingTime();
                 BuffComponent buffComponent = (BuffComponent)race.getRaceData().playerCar.getComponentByType(ComponentType.BUFF);
                 buffComponent.addBuff(new MultiplierBuff(0,duration,1.0f));
             }

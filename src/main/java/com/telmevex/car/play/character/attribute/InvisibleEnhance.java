@@ -20,8 +20,8 @@ public class InvisibleEnhance extends CharacterAttri {
         WeaponComponent weaponComponent = ((WeaponComponent)race.getRaceData().playerCar.getComponentByType(ComponentType.WEAPON));
         InvisibleItem item = (InvisibleItem)weaponComponent.findItem(ItemType.EDEFENSE);
         if(item != null) {
-            long duration = item.getDuration();
-            item.setDuration(value + duration);
+            long duration = item.getRemainingTime();
+            item.onTick(value + duration);
         }
     }
 

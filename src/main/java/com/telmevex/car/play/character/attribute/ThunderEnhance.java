@@ -25,9 +25,9 @@ public class ThunderEnhance extends CharacterAttri {
 		Item item = wc.findItem(ItemType.ETHUNDER);
 		if(item != null) {
 			ThunderItem thunder = (ThunderItem)item;
-			long alivetime = thunder.getAliveTime();
+			long alivetime = thunder.getRemainingTime();
 			
-			thunder.setAliveTime(alivetime + addTime);
+			thunder.onTick(alivetime + addTime);
 		}
 	}
 	

@@ -25,8 +25,8 @@ public class AfeiSkill_1 extends SkillBase {
 		for(int i=0; i<items.length; i++) {
 			if(!items[i].enabled)
 				continue;
-			PlayerInit.applyItem(system.getGameContext().getContext(), items[i].mID, 1);
-			EventPoster.postSecondary(items[i].mID);
+			PlayerInit.applyItem(system.getGameContext().getContext(), items[i].itemId, 1);
+			EventPoster.postSecondary(items[i].itemId);
 		}
 		
 		Message msg = Message.obtain();
