@@ -3,7 +3,7 @@ package com.telmevex.car.play;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.ai.CarIntroAnimation;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.buff.ExtraSpeedData;
 import com.telmevex.car.play.buff.StagnationTimedBuff;
 import com.telmevex.car.play.components.BuffComponent;
@@ -170,7 +170,7 @@ public class AiCollisionSystem extends RaceSystem {
 								float addSpeed = playerMove.getTotalSpeed() - aiMove.getTotalSpeed();
 								aiBuff.addBuff(new ExtraSpeedData(0, 500, addSpeed, 0f));
 						}
-						playerCollision.hitByAi = true;
+						playerCollision.triggered = true;
 					}
 					System.out.println("Log.AICollision with Player : ");
 					collisionCooldown = 500;

@@ -221,9 +221,9 @@ public class CarMovement extends PlayerMovement {
 	 */
 	private void alignToTrack(long dt) {
 		// nextPoint 下一赛道点
-		nextPoint.b(waypoints.getNextWaypoint().b());
+		nextPoint.b(waypoints.getNextWaypoint().getPosition());
 		// currentPoint 当前赛道点
-		currentPoint.b(waypoints.getCurrentWaypoint().b());
+		currentPoint.b(waypoints.getCurrentWaypoint().getPosition());
 		// trackDirection: 当前赛道点 → 下一赛道点 (单位向量)
 		trackDirection.b(nextPoint);
 		trackDirection.m(currentPoint);
@@ -265,19 +265,19 @@ public class CarMovement extends PlayerMovement {
 		boolean posChange = false;
 		if (waypoints.getWaypoints() != null) {
 			int index1 = waypoints.getCurrentIndex();
-			int index2 = ItemManagerHelper.nextIndex(index1, waypoints.getTrackLength());
-			int index3 = ItemManagerHelper.nextIndex(index2, waypoints.getTrackLength());
+			int index2 = Particle.nextIndex(index1, waypoints.getTrackLength());
+			int index3 = Particle.nextIndex(index2, waypoints.getTrackLength());
 
-			currentPoint.b(waypoints.getWaypoint(index2).b());
-			nextPoint.b(waypoints.getWaypoint(index3).b());
+			currentPoint.b(waypoints.getWaypoint(index2).getPosition());
+			nextPoint.b(waypoints.getWaypoint(index3).getPosition());
 
 			nextPoint.m(currentPoint);
-			currentPoint.m(waypoints.getWaypoint(index1).b());
+			currentPoint.m(waypoints.getWaypoint(index1).getPosition());
 			float angle1 = currentPoint.j(nextPoint);
 
 			// 按当前赛道段长度归一化
-			angle1 = angle1 * 1000 / waypoints.getCurrentWaypoint().b()
-					.h(waypoints.getNextWaypoint().b());
+			angle1 = angle1 * 1000 / waypoints.getCurrentWaypoint().getPosition()
+					.h(waypoints.getNextWaypoint().getPosition());
 			if (angle1 > 1.5E-2f) {
 				posChange = true;
 			}
@@ -431,9 +431,9 @@ public class CarMovement extends PlayerMovement {
 
 	protected void handleCollision(SimpleVector adjusted, long dt) {
 		adjusted.y = velocity.y;
-		if (!collision.grounded && collision.sliding) {
+		if (!collision.landed && collision.resolved) {
 			velocity.b(adjusted);
-		} else if (collision.grounded) {
+		} else if (collision.landed) {
 			// 物理碰撞(模拟一次碰撞)、碰撞反弹
 
 			// 侧向滑动

@@ -76,7 +76,7 @@ public class ItemSystem extends RaceSystem implements EventListener, ValueProvid
 			data.source = playerCar;
 		ItemUser temp = (ItemUser)data.source.getComponentByType(WeaponComponent.getType5());
 		DebugUtils.checkNotNull(temp);
-		temp.useItem(data, base);
+		temp.onUse(data, base);
 	}
 
 	@Override

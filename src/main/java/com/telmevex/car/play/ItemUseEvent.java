@@ -47,6 +47,7 @@ public class ItemUseEvent extends RaceSystem implements RenderHook{
 			rankingEffect = new RankingEffectGroup(race.getRaceData().npcCars);
 			defenseEffect = new DefenseEffectGroup(playerCar, race.getRaceData().npcCars);
 			explosionEffect = new ExplosionEffectGroup(race, race.getRaceData().npcCars, playerCar);
+			break;
 		}
 		case NORMAL: {
 			missileEffect = new MissileTextureEffect(playerCar, race.getRaceData().npcCars);

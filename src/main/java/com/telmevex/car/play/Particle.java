@@ -124,6 +124,10 @@ public class Particle {
 	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
+
+	public boolean isShadowHidden() {
+		return hidden;
+	}
 	
 	public void setType(ParticleType type) {
 		this.type = type;

@@ -4,7 +4,7 @@ import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.main.GameManager;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.buff.ExtraSpeedData;
 import com.telmevex.car.play.components.AnimationController;
 import com.telmevex.car.play.components.BuffComponent;
@@ -169,7 +169,7 @@ public class PlayerCar extends PlayerMovement {
     private void showExhaust() {
         int resourceId = GameInfo.getInstance().getResource().getGearbox().getGear();
         for (CarVariant cv : GameInfo.getInstance().getCarTable().getParts(resourceId)) {
-            ParticleManager.getInstance().spawn(mPlayerObj, "exhaust").setAttachPoint(cv.modelName);
+            ParticleManager.getInstance().spawn(mPlayerObj, "exhaust").bindJoint(cv.modelName);
         }
     }
 
@@ -839,13 +839,13 @@ public class PlayerCar extends PlayerMovement {
                     mPlayBreakSound = true;
                 }
 
-                if (Math.abs(mComAnimCtr.getAppliedAngle()) > mComAnimCtr.ANGLE_MAX * 0.9
+                if (Math.abs(mComAnimCtr.getAppliedAngle()) > mComAnimCtr.maxBodyAngle * 0.9
                         && mPlayerMove.getCurrentSpeed() > mPlayerMove.getMaxSpeed() * 0.8
                         && mPlayBreakSound) {
                     mPlayBreakSound = false;
                     SoundPlayer.getInstance().playSoundOnce(R.raw.voice_break);
                 }
-                if (Math.abs(mComAnimCtr.getAppliedAngle()) > mComAnimCtr.ANGLE_MAX * 0.9
+                if (Math.abs(mComAnimCtr.getAppliedAngle()) > mComAnimCtr.maxBodyAngle * 0.9
                         && mPlayerMove.getCurrentSpeed() > mPlayerMove.getMaxSpeed() * 0.8
                         && !mPlayBreakSound) {
                     ParticleManager manager = ParticleManager.getInstance();

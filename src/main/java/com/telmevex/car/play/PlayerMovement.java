@@ -23,7 +23,7 @@ public abstract class PlayerMovement extends RaceSystem {
 		PlayerMovement movement = null;
 		switch(attr) {
 		case 0:
-			movement = new DefaultPlayerMovement(game);
+			movement = new CarMovement(game);
 			break;
 		case 1:
 			movement = new PlayerCar(game);

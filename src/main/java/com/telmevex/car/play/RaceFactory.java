@@ -661,13 +661,15 @@ public class RaceFactory {
 			if(nodeList.item(i).getAttributes()!=null)nonNullObjects++;
 		}
 		VectorHolder[] vectors = new VectorHolder[nonNullObjects];
-		for (int i = 0; i < nodeList.getLength(); i++) {
+		for (int i = 0, j = 0; i < nodeList.getLength(); i++) {
 			NamedNodeMap map = nodeList.item(i).getAttributes();
-			vectors[i] = new VectorHolder();
+			if(map==null) continue;
+			vectors[j] = new VectorHolder();
 			float x = Float.parseFloat(cfg.readAttribute(map, "x", true));
 			float y = Float.parseFloat(cfg.readAttribute(map, "y", true));
 			float z = Float.parseFloat(cfg.readAttribute(map, "z", true));
-			vectors[i].setVector(new SimpleVector(x, y, z));
+			vectors[j].setVector(new SimpleVector(x, y, z));
+			j++;
 		}
 		return vectors;
 	}	
@@ -683,7 +685,7 @@ public class RaceFactory {
 			String value = cfg.readAttribute(map, attrName, true);
 			Particle p = new Particle();
 			p.setPosition(parseVector(value));
-			p.setIndices(new int[1]);
+			p.setIndices(new int[] { Particle.nextIndex(i, map.getLength()) });
 			p.getPosition().y = 20.0f;
 			
 			waypoints1[i]= p;
@@ -729,7 +731,7 @@ public class RaceFactory {
 				}
 			} else {
 				waypoints[j].setIndices(new int[1]);
-				waypoints[j].getIndices()[0] = Particle.nextIndex(i,
+				waypoints[j].getIndices()[0] = Particle.nextIndex(j,
 						waypoints.length);
 			}
 			

@@ -1,7 +1,7 @@
 package com.telmevex.car.play;
 
 import com.telmevex.car.play.components.AnimationController;
-import com.telmevex.car.play.components.AnimationController.AnimationState;
+import com.telmevex.car.play.components.AnimationState;
 import com.telmevex.car.play.task.TaskSystem;
 import com.telmevex.car.scene.level.LevelStar;
 import com.telmevex.car.util.WheelAnimator;

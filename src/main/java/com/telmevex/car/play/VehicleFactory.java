@@ -318,9 +318,9 @@ public class VehicleFactory {
 		Object3D obj = model.getExtraObject3d(bossNpc.getKey());
 		
 		AnimationController controller = new AnimationController();
-		controller.bind((Object) obj);
-		controller.bind(model);
-		controller.bind(model.getObject3d());
+		controller.setModel((Object) obj);
+		controller.setAnimatedEntity(model);
+		controller.setBodyObject(model.getObject3d());
 		return controller;
 	}
 	
@@ -841,9 +841,9 @@ public class VehicleFactory {
 			if(config.getModel()!=null && !"".equals(config.getModel())){
 				Object3D npc = model.getExtraObject3d(config.getName());
 				AnimationController controller = new AnimationController();
-				controller.bind((Object) npc);
-				controller.bind(model);
-				controller.bind(model.getObject3d());
+				controller.setModel((Object) npc);
+				controller.setAnimatedEntity(model);
+				controller.setBodyObject(model.getObject3d());
 				entity.addComponent(controller);
 			}
 		}

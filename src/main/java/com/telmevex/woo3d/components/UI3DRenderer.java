@@ -308,7 +308,7 @@ public class UI3DRenderer {
 		world.b(obj);
 	}
 	
-	public void startTransition(SimpleVector startPosition, SimpleVector endPosition,
+	public void moveCamera(SimpleVector startPosition, SimpleVector endPosition,
 			SimpleVector startUp, float time) {
 		this.startPosition = startPosition.b();
 		this.endPosition = endPosition.b();
@@ -320,7 +320,7 @@ public class UI3DRenderer {
 		this.cameraUp = world.c().a();
 	}
 
-	public void setShaderType(SHADER_TYPE shaderType) {
+	public void setShader(SHADER_TYPE shaderType) {
 	    this.shaderType = shaderType;
 	}
 
@@ -410,7 +410,7 @@ public class UI3DRenderer {
 	/**
 	 * blocks until the renderer has reached {@link STATUS#STOPPED}
 	 */
-	public void stop() {
+	public void lock() {
 		if (status == STATUS.NORMAL) {
 			status = STATUS.NORMAL_TO_STOP;
 
@@ -423,7 +423,7 @@ public class UI3DRenderer {
 		}
 	}
 
-	public void resume() {
+	public void unlock() {
 		status = STATUS.STOP_TO_NORMAL;
 	}
 	

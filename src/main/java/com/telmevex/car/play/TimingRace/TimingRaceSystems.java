@@ -88,7 +88,6 @@ public class TimingRaceSystems extends SystemBuilder {
         add(buildResultSystem(base));
         add(buildEffectSystem(base));
         add(buildCameraSystem(base));
-        add(buildBuffSystem(base));
 
         add(buildPlayerSystem(base));
         AwardSystem awards = new AwardSystem(base);

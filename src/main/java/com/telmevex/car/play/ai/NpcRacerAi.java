@@ -54,7 +54,7 @@ public class NpcRacerAi extends CivilianBase {
 		eulerAngule.y = bisInductionAngle + eulerAngule.y;
 	}
 
-	public void setTarget(int objectIndex, float target) {
+	public void setSpeedFactor(int objectIndex, float target) {
 		throttleFactors[objectIndex] = target;
 	}
 

@@ -74,7 +74,7 @@ public class BossFightItemAddEquipped extends BossFightItemBase {
 
 		if (RandomCreateObjects.PICKABLE_ITEM_TYPE.Gold != mType) {
 			for (Object3D o : (ArrayList<Object3D>) mObject3ds) {
-				ParticleManager.getInstance().spawn(o, "pick_item_light").setEnabled(true);
+				ParticleManager.getInstance().spawn(o, "pick_item_light").setUseSkeleton(true);
 			}
 		}
 	}

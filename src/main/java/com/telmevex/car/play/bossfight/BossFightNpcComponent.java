@@ -174,7 +174,7 @@ public class BossFightNpcComponent extends AiComponent {
 						event.itemId = 42;
 					}
 					event.source = mGameEntity;					
-					mNpcWeapons.useItem(event, GameManager.getInstance().getPlayManager());
+					mNpcWeapons.onUse(event, GameManager.getInstance().getPlayManager());
 					mAttackTime = 0;
 				} else {
 					mAttackTime += deltaTime;

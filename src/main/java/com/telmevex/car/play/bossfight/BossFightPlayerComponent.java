@@ -8,7 +8,7 @@ import com.telmevex.car.main.ActivityLifecycleLogger;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.SystemManager;
 import com.telmevex.car.play.buff.DefenseAllData;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.EffectComponent;
 import com.telmevex.car.play.task.TaskSystem;

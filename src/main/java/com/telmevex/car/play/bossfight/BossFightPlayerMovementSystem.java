@@ -4,7 +4,7 @@ import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.ParticleManager;
 import com.telmevex.car.play.PlayerCar;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.woo3d.camera.ViewModeFollow;
 import com.telmevex.woo3d.util.Engine;

@@ -230,7 +230,7 @@ public class BossSkill_Explosive extends BossSkillLaunchBase {
 					//追尾效果
 					EffectGroup effectGroup = ParticleManager.getInstance().spawn(mMissiles[i], "yanwu");
 					tmp0.b(0, 0, -(dt > 0 ? (mBossAi.getPlayerMoveDistanceZ() * effectGroup.getDuration()) / seconds : 0.0f));
-					effectGroup.setOffset(tmp0);
+					effectGroup.setOffsetVector(tmp0);
 					mMissiles[i].b(tmp0);
 					tmp1.b(mTargetPos);
 					tmp1.l(mMissileOffsets[i]);

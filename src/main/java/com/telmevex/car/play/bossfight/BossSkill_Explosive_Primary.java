@@ -71,7 +71,7 @@ public class BossSkill_Explosive_Primary extends BossSkill_Explosive {
         for(int i = 0; i < NUM_LAUNCHERS; i++)
         {
         	EffectGroup particle=ParticleManager.getInstance().spawn(mBossWithSkeleton, "boss_juneng");
-        	particle.attachToBone(mLauncherSkeletons[i].mBossSkeleton,mLauncherSkeletons[i].mBossSkeletonId);
+        	particle.setSkeleton(mLauncherSkeletons[i].mBossSkeleton,mLauncherSkeletons[i].mBossSkeletonId);
         	mParticles.add(particle);
         }
 	}

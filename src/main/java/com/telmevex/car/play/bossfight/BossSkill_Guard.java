@@ -76,7 +76,7 @@ public class BossSkill_Guard extends BossSkillLaunchBase
             ModelComponent mc = (ModelComponent) playerCar.getComponentByType(ComponentType.MODEL3D);
             EffectGroup effect = ParticleManager.getInstance().spawn(mc.getObject3d(),
                 "explode");
-            effect.setActive(true);
+            effect.setUseSkeleton(true);
             robot.b(false);
             mStatus = STATUS.COOL_DOWN;
             mTime = 0;

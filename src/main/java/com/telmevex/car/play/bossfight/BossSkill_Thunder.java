@@ -190,9 +190,9 @@ public class BossSkill_Thunder extends BossSkillLaunchBase {
 		}
 		mCollision = 2000.0F;
 		mBossWithSkeleton=mBossAi.getBossModel().getObject3d();
-		mBossSkeleton=new BossSkeleton(this);
+		mBossSkeleton=new BossSkeleton();
 		getSkeleton(mBossSkeleton,mBossWithSkeleton,SKELETON_NAME_JUNENG);
-		mBossSkeletonWing=new BossSkeleton(this);
+		mBossSkeletonWing=new BossSkeleton();
 		getSkeleton(mBossSkeletonWing,mBossWithSkeleton,SKELETON_NAME_JUNENG_LIGHT);
 	}
 

@@ -238,7 +238,7 @@ public class BuffManager implements BuffSystem, Iterable {
 		return defended;
 	}
 
-	public void clearExpired() {
+	public void onRaceFinished() {
 		this.reset();
 	}
 

@@ -16,7 +16,7 @@ public interface BuffSystem
 
 	boolean hasLevel(BuffType type, int expLevel);
 
-	void clearExpired();
+	void onRaceFinished();
 	
 	Iterator iterator();
 

@@ -57,8 +57,8 @@ public final class BuffComponent extends Component implements BuffSystem {
 	}
 
 	@Override
-	public void clearExpired() {
-		buffs.clearExpired();
+	public void onRaceFinished() {
+		buffs.onRaceFinished();
 	}
 
 	@Override

@@ -11,4 +11,6 @@ public interface ItemUser {
 	public abstract void dispose();
 
 	public abstract void destroy();
+
+	public abstract void reset();
 }

@@ -3,7 +3,7 @@ package com.telmevex.car.play.gameobject;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.BuffManager;
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.buff.MultiplierBuff;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.normalrace.NormalRaceContext;

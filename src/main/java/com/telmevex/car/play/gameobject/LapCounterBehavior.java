@@ -62,10 +62,10 @@ public class LapCounterBehavior extends GameObjectBehavior {
 			
 			int lap;
 			if(targetLap <= 0) {
-				lap = race.getNormalRaceData().currentVersion;
+				lap = race.getNormalRaceData().totalLaps;
 			} else {
 				lap = targetLap - 1;
-				if(lap == race.getNormalRaceData().currentVersion)
+				if(lap == race.getNormalRaceData().totalLaps)
 					lap = -1; //ensure marker is not visible
 			}
 			

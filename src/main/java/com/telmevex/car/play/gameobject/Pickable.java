@@ -283,7 +283,7 @@ public class Pickable extends GameObjectBehavior
     public void onStart(GameObjectManager objectManager) {
     	// Add light particle effect to non-gold items
         if (PICKABLE_ITEM_TYPE.Gold != type) {
-        	ParticleManager.getInstance().spawn(model, "pick_item_light").setActive(true);
+        	ParticleManager.getInstance().spawn(model, "pick_item_light").setUseSkeleton(true);
         }
     }
 }

@@ -78,7 +78,7 @@ public class SlowTimeCamera extends GameObjectBehavior {
         
         if (hasRoll) {
             // 朝向玩家位置
-            SimpleVector target = this.target.getPlayerPosition();
+            SimpleVector target = this.target.getPosition();
             lookAt.b(target);
             lookAt.m(position);
             lookAt.d(lookAt);
@@ -106,7 +106,7 @@ public class SlowTimeCamera extends GameObjectBehavior {
 
     @Override
     public void update(long dt) {
-        SimpleVector targetPosition = target.getPlayerPosition();
+        SimpleVector targetPosition = target.getPosition();
         if (!active && !inZone) { // 检查是否进入触发区
             if (moveComponent.getCurrentSpeed() >= minSpeed) {
                 if (VectorMath.distanceSquared(targetPosition, triggerCenter) <= radiusSquared) {

@@ -4,7 +4,7 @@ import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.ParticleManager;
 import com.telmevex.car.play.PlayerCar;
-import com.telmevex.car.play.buff.BuffManager.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.audio.SoundPlayer;

@@ -37,6 +37,7 @@ import com.telmevex.woo3d.entity.MoveComponent;
 import com.telmevex.woo3d.log.DebugUtils;
 import com.telmevex.woo3d.math.VectorMath;
 import com.telmevex.woo3d.resource.Res;
+import com.telmevex.woo3d.util.Engine;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -471,7 +472,7 @@ public class MicroAirItem extends PlayItem {
 
 						if (isNear(model, center)) {
 							if (source.isActive()) {
-								source.getGameContext().getHandler().post(new HitSkillTask(this));
+								Engine.mainHandler.post(new HitSkillTask(this));
 								
 								addScore(source);
 								GameUtil.playExploreVoice();

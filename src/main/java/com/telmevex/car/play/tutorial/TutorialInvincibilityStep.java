@@ -1,6 +1,6 @@
 package com.telmevex.car.play.tutorial;
 
-import com.telmevex.car.play.buff.BuffSystem.BuffType;
+import com.telmevex.car.play.buff.BuffType;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.item.ItemUseEvent;
 import com.telmevex.car.util.RaceLauncher;

@@ -1171,12 +1171,12 @@ public class SelectCarPage extends BaseMainPage {
 			SimpleVector dir = SimpleVector.create(getFloatPref("car_stop_dir_x", 0.25f), getFloatPref("car_stop_dir_y", 0f), getFloatPref("car_stop_dir_z", -0.8f));
 			SimpleVector up = SimpleVector.create(getFloatPref("car_stop_up_x", 0f), getFloatPref("car_stop_up_y", 1f), getFloatPref("car_stop_up_z", 0));
 			SimpleVector pos = SimpleVector.create(getFloatPref("car_stop_pos_x", -25f), getFloatPref("car_stop_pos_y", 18.10000f), getFloatPref("car_stop_pos_z", 81.341f));
-			activity.renderer.setCamera(dir, up, pos, 1.2f);
+			activity.renderer.moveCamera(dir, up, pos, 1.2f);
 		} else {
 			SimpleVector dir = SimpleVector.create(0.25f, 0f, -0.8f);
 			SimpleVector up = SimpleVector.create(0f, 1f, 0f);
 			SimpleVector pos = SimpleVector.create(-25f, 18.10000f, 81.341f);
-			activity.renderer.setCamera(dir, up, pos, 1.2f);
+			activity.renderer.moveCamera(dir, up, pos, 1.2f);
 		}
 		
 		return 1200L;

@@ -245,9 +245,9 @@ public class SkillSelectPage extends BaseMainPage {
 		pageVisible = visible;
 		if (pageVisible) {
 			currentAnimation = null;
-			mainActivity.renderer.lockScene();
+			mainActivity.renderer.lock();
 			mainActivity.getScene().reset();
-			mainActivity.renderer.unlockScene();
+			mainActivity.renderer.unlock();
 		} else {
 			Object3D carModel = mainActivity.getCarModel();
 			carModel.b(true);
@@ -256,13 +256,13 @@ public class SkillSelectPage extends BaseMainPage {
 				return;
 
 			}
-			mainActivity.renderer.lockScene();
+			mainActivity.renderer.lock();
 			currentAnimation = new AnimationTrack("jiasu", carModel, 1);
 			scene.reset();
 			scene.setClip(currentAnimation);
 			scene.pause();
 			scene.play();
-			mainActivity.renderer.unlockScene();
+			mainActivity.renderer.unlock();
 		}
 	}
 
@@ -278,7 +278,7 @@ public class SkillSelectPage extends BaseMainPage {
 		}
 		pageVisible = true;
 		currentAnimation = null;
-		mainActivity.renderer.lockScene();
+		mainActivity.renderer.lock();
 		mainActivity.getScene().reset();
 		if (!mainActivity.isLoading()) {
 			pageVisible = false;
@@ -293,7 +293,7 @@ public class SkillSelectPage extends BaseMainPage {
 				scene.play();
 			}
 		}
-		mainActivity.renderer.unlockScene();
+		mainActivity.renderer.unlock();
 	}
 
 	protected void bindItems(SkillPage page, ItemViewHolder[] views) {

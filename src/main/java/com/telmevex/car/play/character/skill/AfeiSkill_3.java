@@ -3,7 +3,7 @@ package com.telmevex.car.play.character.skill;
 import android.os.Message;
 
 import com.threed.jpct.FrameBuffer;
-import com.threed.jpct.GLSLShader;
+import com.threed.jpct.r;
 import com.threed.jpct.World;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.PlayerCar;
@@ -105,10 +105,10 @@ public class AfeiSkill_3 extends SkillBase {
 		renderer.addRenderCallback(new RenderCallback() {
 			@Override
 			public void beforeRender(World arg0, FrameBuffer arg1) {
-				GLSLShader shader = renderer.getRenderTarget();
+				r shader = renderer.getRenderTarget();
 				int grayMode = modeType;
-				shader.setUniform("grayMode", grayMode);
-				shader.setUniform("screenEffect", screenEffect);
+				shader.a("grayMode", grayMode);
+				shader.a("screenEffect", screenEffect);
 			}
 
 			@Override
@@ -130,7 +130,7 @@ public class AfeiSkill_3 extends SkillBase {
 			mPlayerMovementSystem_v1.setAfeiClawUniqueSkill(false);
 			setRedOrNormal(false);
 		} else {
-			if (mPlayerClaw.isReady()) {
+			if (mPlayerClaw.canUse()) {
 				ItemUseEvent data = new ItemUseEvent();
 				data.source = CharacterSkillSystem.getInstance().getRace()
 						.getRaceData().playerCar;

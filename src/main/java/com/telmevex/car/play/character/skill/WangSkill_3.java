@@ -232,7 +232,7 @@ public class WangSkill_3 extends SkillBase {
     	renderer.addRenderCallback(new RenderCallback() {
 			@Override
 			public void beforeRender(World world, FrameBuffer frameBuffer) {
-				r shader = renderer.getShader();
+				r shader = renderer.getRenderTarget();
 				shader.a("grayMode", mode);
 			}
 				
