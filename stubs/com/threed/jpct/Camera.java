@@ -98,6 +98,13 @@ public class Camera {
 		return new SimpleVector(back.mat[0][2], back.mat[1][2], back.mat[2][2]);
 	}
 
+	/** getDirection into toFill */
+	public SimpleVector b(SimpleVector toFill) {
+		Matrix back = g();
+		toFill.b(back.mat[0][2], back.mat[1][2], back.mat[2][2]);
+		return toFill;
+	}
+
 	/** getUpVector: the camera's up (its negative y axis) in world space */
 	public SimpleVector c() {
 		Matrix back = g();
@@ -172,6 +179,11 @@ public class Camera {
 	/** setFOV: the view's width at depth 1 */
 	public void a(float fov) {
 		this.fov = fov;
+	}
+
+	/** getFOV */
+	public float d() {
+		return fov;
 	}
 
 	/** sets the projection scales for a frame buffer of the given size */

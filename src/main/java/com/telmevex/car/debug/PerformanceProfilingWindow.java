@@ -97,7 +97,7 @@ public class PerformanceProfilingWindow extends DebugService {
         tx.setText(labelDrawCalls + drawCallCount);
 
         tx = (TextView) (view.findViewById(R.id.performance_6));
-        tx.setText("FPS: " + controller.getFps());
+        tx.setText("FPS: " + controller.getTimerValue());
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AppInitializer {
             installCrashHandler(appContext);
 
             BulletManager.getInstance().readBulletInfo(appContext);
-            LevelManager.getInstance().loadLevelResources(appContext);
+            LevelManager.getInstance().loadLevelDefs(appContext);
             
             BossRegistry.loadCars(appContext);
             BossRegistry.loadPersons(appContext);

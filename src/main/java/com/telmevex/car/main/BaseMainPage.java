@@ -116,7 +116,7 @@ public abstract class BaseMainPage implements View.OnClickListener {
                     || pendingDialogType == 5 && PlayerInit.getInstance().isTutorialShown
                     || pendingDialogType == 9 && PlayerInit.getInstance().isGuideVisible
                     || pendingDialogType == 10 && PlayerInit.getInstance().isTrainingMode) {
-                GiftDialogBuilder builder = new GiftDialogBuilder(GameManager.getInstance().getMainActivity(), LuckPage.indexOfLuckItem(LuckPage.getPrizeList(pendingDialogType)), pendingDialogType);
+                GiftDialogBuilder builder = new GiftDialogBuilder(GameManager.getInstance().getMainActivity(), LuckPage.buildPrizeList(LuckPage.getPrizeList(pendingDialogType)), pendingDialogType);
                 builder.setDiscounted(true);
                 builder.buildDialog().show();
             }

@@ -20,7 +20,7 @@ class GameLoadTask implements Runnable {
             ThreadUtil.sleep(30L);
         }
         activity.show2DView();
-        if (!activity.playerData.isUninitialized()) {
+        if (!activity.playerData.isEnabled()) {
             activity.resume2DView();
         }
         activity.gameRunning = true;

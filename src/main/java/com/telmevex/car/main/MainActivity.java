@@ -297,7 +297,6 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void exitApp() {
-		BossRegistry.writePlayerData(this);
 		finish();
 		Process.killProcess(Process.myPid());
 	}
@@ -321,9 +320,6 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		stopRenderer();
 		ChannelIdAllocator.releaseId(sceneChannel);
-		if (GameManager.getInstance().getMainActivity() == this) {
-			GameManager.getInstance().setMainActivity(null);
-		}
 		super.onDestroy();
 	}
 }

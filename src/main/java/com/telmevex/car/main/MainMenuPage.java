@@ -356,7 +356,7 @@ public class MainMenuPage extends BaseMainPage {
 			ResourceMusicPlayer.getInstance().enable();
 			MusicPlayer.getInstance().enable();
 			
-			ModelHandle.play();
+			ActivityLifecycleLogger.playMenuMusic();
 		}
 
 		BossRegistry.writePlayerData(mainActivity);

@@ -207,12 +207,12 @@ public class RaceActivity extends GameActivity {
 	}
 
 	private void pauseGame1() {
-		getGameComponent().getController().pause();
+		getGameContext().getGameController().pause();
 	}
 
 	public void resumeGame1() {
 		Logger.info("resume game 1");
-		getGameComponent().getController().resume();
+		getGameContext().getGameController().resume();
 		notifyRaceActivity();
 		paused = false;
 	}
@@ -246,19 +246,19 @@ public class RaceActivity extends GameActivity {
 	protected void onSetup() {
 		Logger.info("on draw first frame");
 
-		getRenderContext().getHandler().post(new GameLoadTask(this));
+		getGameContext().getViewport().getHandler().post(new GameLoadTask(this));
 		
 		if (GameConfig.getInstance().isHdMode()) {
-			PerformanceProfilingWindow.world = getGameComponent().getWorld();
+			PerformanceProfilingWindow.world = getGameContext().getWorld();
 			DebugUtils.checkNotNull(PerformanceProfilingWindow.world);
 			
-			PerformanceProfilingWindow.controller = getGameComponent().getController();
+			PerformanceProfilingWindow.controller = getGameContext().getGameController();
 			DebugService.start2(this, PerformanceProfilingWindow.class);
 		}
 		
-		getGameComponent().getWorld().a(getGameComponent().getGraphics().getSurfaceView());
+		getGameContext().getWorld().a(getGameContext().getViewport());
 		
-		LightmapUtil.applyLightmap(getGameComponent().getWorld().k());
+		LightmapUtil.applyLightmap(getGameContext().getWorld().k());
 	}
 	
 	protected void setupWindow() {
@@ -310,7 +310,7 @@ public class RaceActivity extends GameActivity {
 	}
 	
 	@Override
-	protected GameModule createSettings() {
+	protected GameModule createConfig() {
 		return new RaceSettings();
 	}
 
@@ -320,7 +320,7 @@ public class RaceActivity extends GameActivity {
 	}
 
 	@Override
-	protected BaseComponent createSceneComponent() {
+	protected BaseComponent createSettings() {
 		return new SceneFactory();
 	}
 	
@@ -412,7 +412,7 @@ public class RaceActivity extends GameActivity {
 				resume2DView();
 			break;
 		case 3506:
-			getGameComponent().getController().resume();
+			getGameContext().getGameController().resume();
 			paused = false;
 			synchronized (AbstractRace.class) {
 				RaceLauncher.sendObjectMessage(3506, null);
@@ -448,7 +448,7 @@ public class RaceActivity extends GameActivity {
 			pauseGame1();
 			break;
 		case 3417:
-			getGameComponent().getController().resume();
+			getGameContext().getGameController().resume();
 			paused = false;
 			
 			synchronized (AbstractRace.class) {
@@ -523,7 +523,7 @@ public class RaceActivity extends GameActivity {
 
 	private void releaseResources() {
 		Logger.info("release all!");
-		getGameComponent().getController().setActivity(null);
+		getGameHost().setListener(null);
 		
 		Logger.info("destroy 2d view!");
 		releaseView2D();
@@ -534,7 +534,7 @@ public class RaceActivity extends GameActivity {
 	protected void pauseGame() {
 		Logger.info("on game pause");
 
-		if (getGameComponent().getController().getState() != GameState.PAUSE) {
+		if (getGameContext().getGameController().getGameState() != GameState.PAUSE) {
 			if (gameRunning) {
 				DebugLog.print("gold", "pause 3d game ");
 				pauseGame1();
@@ -547,7 +547,7 @@ public class RaceActivity extends GameActivity {
 	@Override
 	protected void resumeGame() {
 		if (gameRunning) {
-			getGameComponent().getController().onResume();
+			getGameContext().getGameController().resume();
 		}
 	}
 

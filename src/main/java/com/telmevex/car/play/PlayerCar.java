@@ -497,13 +497,13 @@ public class PlayerCar extends PlayerMovement {
                         if (mIsFrontCar || mPlayerMove.getTotalSpeed() <= 720.0f && (!BuffManager.getInstance().isOverridden()) && !mPlayerBuff.hasBuff(BuffType.EACCELERATOR)) {
                             ;
                         } else if (mEnableCollisionDestroy) {
-                            mCivilianEntities[i].getCollisionListener().onModelGroup(null);
+                            mCivilianEntities[i].getHandler().onModelGroup(null);
                             mCivilianEntities[i].setCollidedBy(mPlayerEntity);
                             shakeScreen();
                             GameUtil.playDefaultVoice();
                         }
                     } else if (mEnableCollisionDestroy) {
-                        mCivilianEntities[i].getCollisionListener().onModelGroup(null);
+                        mCivilianEntities[i].getHandler().onModelGroup(null);
                         mCivilianEntities[i].setCollidedBy(mPlayerEntity);
                     }
 
@@ -539,13 +539,13 @@ public class PlayerCar extends PlayerMovement {
 
                         if (mTmpVec_1.f(mTmpVec_0) > 0) {
                             if (particleFlag) {
-                                mNpcEntities[i].getCollisionListener().onModelGroup(null);
+                                mNpcEntities[i].getHandler().onModelGroup(null);
                             }
                             colliObjs.add(mNpcModels[i].getObject3d());
                         }
                     } else {
                         if (particleFlag) {
-                            mNpcEntities[i].getCollisionListener().onModelGroup(null);
+                            mNpcEntities[i].getHandler().onModelGroup(null);
                             if (RaceType.BOSS_FIGHT != mRaceType && !mPlayerScore.cooldownActive) {
                                 GameUtil.sendRefreshMessage(R.raw.voice_collision_break);
                             }
@@ -596,7 +596,7 @@ public class PlayerCar extends PlayerMovement {
             if (mPoliceEntity != null) {
                 SimpleVector tgt = mPoliceModel.position(GameUtil.vectorRight);
                 if (particleFlag && VectorMath.distanceSquared(target, tgt) < policeGlobalRadiu) {
-                    mPoliceEntity.getCollisionListener().onModelGroup(null);
+                    mPoliceEntity.getHandler().onModelGroup(null);
                 }
             }
 

@@ -26,7 +26,7 @@ public class RewardDialog {
 			rewardEntries.add(new RewardEntry(new RewardDialog(), Integer.parseInt(element[0]), Integer.parseInt(element[1])));
 		}
 		
-		List<Object[]> rewardList = new ArrayList<Object[]>();
+		ArrayList<Object[]> rewardList = new ArrayList<Object[]>();
 		
 		for(RewardEntry exchangeEntry : rewardEntries) {
 			Object[] resultArray = grantReward(context, exchangeEntry.getItemId(), exchangeEntry.getCount());

@@ -11,19 +11,19 @@ public class CharacterStats extends BaseStats {
 	// 解锁统计
 	public static CharacterStats unlockStats(int characterId) {
 		return new CharacterStats("解锁统计",
-				GameManager.getInstance().findRegisteredEntry(characterId).getName());
+				GameManager.getInstance().findRegisteredEntry(characterId).getDisplayName());
 	}
 
 	// 升级统计
 	public static CharacterStats levelUpStats(int characterId, int from, int to) {
 		return new CharacterStats("升级统计"
 				+ GameManager.getInstance().findRegisteredEntry(characterId)
-						.getName(), "Level:" + from + " => " + to);
+						.getDisplayName(), "Level:" + from + " => " + to);
 	}
 
 	// 拥有统计
 	public static CharacterStats ownedStats(int characterId) {
 		return new CharacterStats("拥有统计",
-				GameManager.getInstance().findRegisteredEntry(characterId).getName());
+				GameManager.getInstance().findRegisteredEntry(characterId).getDisplayName());
 	}
 }

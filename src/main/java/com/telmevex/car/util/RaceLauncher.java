@@ -68,7 +68,7 @@ public class RaceLauncher {
 
 		BossRegistry.loadModels(ctx.getApplicationContext());
 		
-		GameFactory.destroyGame(RaceFactory.loadSkyId(ctx
+		GameFactory.setClearColor(RaceFactory.loadSkyId(ctx
 				.getApplicationContext()));
 		
 		Intent intent;

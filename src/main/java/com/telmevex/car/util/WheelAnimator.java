@@ -62,7 +62,7 @@ public class WheelAnimator {
 		float speedFactor = 0.00002f;
 		float maxSpeed = 150.0f;
 		if (move != null) {
-			maxSpeed = move.getSpeed();
+			maxSpeed = move.getCurrentSpeed();
 		}
 		spinAngle += speedFactor * maxSpeed * dt;
 

@@ -50,8 +50,8 @@ public class TimingResultSystem extends AbstractRaceFinish {
 					!TimingCheckpoint.triggered) {
 				// timeout
 				TaskSystem task = SystemManager.getInstance().getTaskSystem();
-				if (task.getTask().getStar() != LevelStar.EInvalid && 
-						!task.getTask().isDone()) {
+				if (task.getTask().getResult() != LevelStar.EInvalid && 
+						!task.getTask().isCompleted()) {
 					resetRace();
 					return true;
 				}
@@ -81,8 +81,8 @@ public class TimingResultSystem extends AbstractRaceFinish {
 					}
 					firstFinish = true;
 					GameManager.getInstance().setPaused(false);
-					if (task.getTask().isDone())
-						task.getTask().setStar(LevelStar.EInvalid);
+					if (task.getTask().isCompleted())
+						task.getTask().setResult(LevelStar.EInvalid);
 					resetRace();
 					return true;
 				}

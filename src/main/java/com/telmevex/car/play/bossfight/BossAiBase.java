@@ -376,7 +376,7 @@ public class BossAiBase extends Component implements Serializable
 		}
 		
 		mChannelIndex = ChannelIdAllocator.allocateId();
-		mChannel = mRaceData.bossCar.getGameContext().getEngine().getScene().getAnimationManager().getChannel(mChannelIndex);
+		mChannel = mRaceData.bossCar.getGameContext().getSceneManager().getSceneConfig().getTextures().getChannel(mChannelIndex);
 		mCurrentAnimState = EAnimState.EINVALD;
 	}
 

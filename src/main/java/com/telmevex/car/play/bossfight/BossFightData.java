@@ -17,7 +17,6 @@ import com.telmevex.car.play.components.BossItemComponent;
 import com.telmevex.car.play.data.GameInfo;
 import com.telmevex.car.play.data.CarConfig;
 import com.telmevex.car.play.data.NpcCarData;
-import com.telmevex.car.play.data.CarPart;
 import com.telmevex.car.play.data.RatingItem;
 import com.telmevex.car.play.shoot.BulletManager;
 import com.telmevex.car.play.shoot.MachineGun;
@@ -346,7 +345,7 @@ public class BossFightData extends RaceScene {
         	
         	resMan.preloadResource(car.title, 3);
         	resMan.preloadResource(car.description, 1);
-        	for (CarPart part : car.parts) {
+        	for (com.telmevex.car.play.data.CarPart part : car.parts) {
         		if (part != null) {
         			resMan.preloadResource(part.partName, 2);
         		}

@@ -63,11 +63,11 @@ public class BossFightItemAddEquipped extends BossFightItemBase {
 			o.a(o.e(GameUtil.vectorOrigin), (float)Math.PI);
 		}
 
-		if (mPlayerData.getInventory().hasItem(ItemType.ETHUNDER))
+		if (mPlayerData.getInventory().isEnabled(ItemType.ETHUNDER))
 			mType = RandomCreateObjects.PICKABLE_ITEM_TYPE.Thunder;
-		else if (mPlayerData.getInventory().hasItem(ItemType.EMICRO_AIR_VEHICLE))
+		else if (mPlayerData.getInventory().isEnabled(ItemType.EMICRO_AIR_VEHICLE))
 			mType = RandomCreateObjects.PICKABLE_ITEM_TYPE.Micro_Air_Vehicle;
-		else if (mPlayerData.getInventory().hasItem(ItemType.EDEFENSE))
+		else if (mPlayerData.getInventory().isEnabled(ItemType.EDEFENSE))
 			mType = RandomCreateObjects.PICKABLE_ITEM_TYPE.Defense;
 		else
 			throw new RuntimeException("错误的道具类型: ");

@@ -233,9 +233,9 @@ public class BossFightPlayerComponent extends Component
 		else
 		{
 			TaskSystem tkSys = SystemManager.getInstance().getTaskSystem();
-			if(tkSys.getCurrentTask().getType().equals("timeToSurvive"))
+			if(tkSys.getTask().getKey().equals("timeToSurvive"))
 			{ 
-				if (tkSys.getCurrentTask().getStar() != LevelStar.EInvalid)
+				if (tkSys.getTask().getResult() != LevelStar.EInvalid)
 				{
 					if (mBossAi == null)
 					{

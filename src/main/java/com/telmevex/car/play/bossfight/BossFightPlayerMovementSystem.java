@@ -42,7 +42,7 @@ public class BossFightPlayerMovementSystem extends PlayerCar
 
 		if (mComCollision.collided)
 		{
-			mComCollision.clearCollision();
+			mComCollision.resetState();
 		}
 
 		boolean isInvincible = mPlayerBuff.hasBuff(BuffType.EINVINCIBILITY);

@@ -75,7 +75,7 @@ public class BossFightResultSystem extends AbstractRaceFinish
 		}
 		else
 		{
-			return mTaskSys.getCurrentTask().isFinished();
+			return mTaskSys.getTask().isManualCheck();
 		}
 		return false;
 	}
@@ -92,9 +92,9 @@ public class BossFightResultSystem extends AbstractRaceFinish
 		super.reset();
 
 		// 任务恢复
-		if (mTaskSys != null && mTaskSys.getCurrentTask() != null) 
+		if (mTaskSys != null && mTaskSys.getTask() != null) 
 		{
-			mTaskSys.getCurrentTask().restore();
+			mTaskSys.getTask().restart();
 		}
 	}
 }

@@ -36,10 +36,10 @@ public class DemolitionRace extends TimingRaceData
     @Override
     protected void createNpcCars(Scene scene)
     {
-        npcCars = new GameEntity[npcConfigs.length];
+        npcCars = new GameEntity[npcCarData.length];
         npcNum = npcCars.length;
         for (int i=0; i<npcNum; ++i) {
-            npcCars[i] = VehicleFactory.createNpcOfType(RacerType.NPC_OF_DEMOLITION_RACE, npcConfigs[i], items, scene.getGameContext());
+            npcCars[i] = VehicleFactory.createNpcOfType(RacerType.NPC_OF_DEMOLITION_RACE, npcCarData[i], npcStates, scene.getGameContext());
             npcCars[i].setName("npc" + i);
 
             DebugUtils.checkNotNull(npcCars[i]);

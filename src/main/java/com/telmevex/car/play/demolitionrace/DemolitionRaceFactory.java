@@ -11,7 +11,7 @@ public class DemolitionRaceFactory extends TimingRaceSystems {
     @Override
     protected RaceSystem buildResultSystem(AbstractRace race) {
         DemolitionRace data = (DemolitionRace)race.getRaceData();
-        return new DemolitionResultSystem((NormalRaceContext)race, data.initAccPoints());
+        return new DemolitionResultSystem((NormalRaceContext)race, data.getTimeLimit());
     }
     
 }

@@ -21,7 +21,7 @@ public class DemolitionResultSystem extends TimingResultSystem
     protected boolean isFinishing(long updateTime) {
         boolean result = true;
         elapsedTime += updateTime;
-         if (elapsedTime >= timing.getDuration() && !TimingCheckpoint.triggered) {
+         if (elapsedTime >= timing.getTimeLimit() && !TimingCheckpoint.triggered) {
             resetRace();
         }
          else {

@@ -109,7 +109,7 @@ public class GoldCarrier extends Component implements Serializable {
         }
 
         // 黄金车升空处理
-        Engine.camera.controller.getCamera().getPosition(mCachedCameraPos);
+        Engine.camera.getCamera().getPosition(mCachedCameraPos);
         if (flying) {
             flyTime += timeBetweenFrames;
             float timeRatio = timeBetweenFrames * 0.001f;
@@ -191,7 +191,7 @@ public class GoldCarrier extends Component implements Serializable {
         } else {
             GoldRaceData raceData = (GoldRaceData) GameManager.getInstance().getPlayManager().getRaceData();
             hitEffect = (GoldAiHittedShader) raceData.carShaders.get(raceData.bigCar);
-            hitEffect.play(125, 500);
+            hitEffect.setTwinkleTiming(125, 500);
 
             // 掉金币处理
             dropGoldOnHpLoss(mHp);
@@ -236,7 +236,7 @@ public class GoldCarrier extends Component implements Serializable {
         }
 
         mChannelIndex = ChannelIdAllocator.allocateId();
-        mChannel = mRaceData.bigCar.getGameContext().getEngine().getRenderer().getAnimationPool().getChannel(mChannelIndex);
+        mChannel = mRaceData.bigCar.getGameContext().getSceneManager().getSceneConfig().getTextures().getChannel(mChannelIndex);
         mHp = mFullHp;
     }
 

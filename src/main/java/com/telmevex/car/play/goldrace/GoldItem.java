@@ -76,7 +76,7 @@ public class GoldItem extends AiComponent {
         if (!isDestroyed()) {
             hitEffect = (GoldAiHittedShader) ((GoldRaceData) GameManager.getInstance().getPlayManager().getRaceData()).carShaders.get(entity);
             if (hitEffect != null)
-                hitEffect.play(125, 500);
+                hitEffect.setTwinkleTiming(125, 500);
             return;
         } else if (!exploded) {
             exploded = true;

@@ -32,6 +32,6 @@ public class GoldPickup extends Pickable {
 	
 	public void hide() {
 		model.b(false);
-		visible = false;
+		available = false;
 	}
 }

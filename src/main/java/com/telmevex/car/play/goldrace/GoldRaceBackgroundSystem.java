@@ -68,7 +68,7 @@ public class GoldRaceBackgroundSystem extends RaceSystem {
 	@Override
 	public void update(long dt) {
 
-		SimpleVector p = Engine.camera.world.c().a(origin);
+		SimpleVector p = Engine.camera.getCamera().a(origin);
 		
 		float distance = (sectionIndex + 1) * 15000;//写死了
 		if (p.z > distance) {

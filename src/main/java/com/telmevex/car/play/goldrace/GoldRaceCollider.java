@@ -29,15 +29,15 @@ public class GoldRaceCollider extends PlayerCar {
             ParticleManager.getInstance().spawn(-1, mComModel.getObject3d(), "hit");
         }
 
-        if (mComCollision.colliding)
-            mComCollision.resetCollision();
+        if (mComCollision.enabled)
+            mComCollision.resetState();
 
         boolean ignoreBarriers = mPlayerBuff.hasBuff(BuffType.EINVINCIBILITY);
         float barrierRadius = ignoreBarriers ? 1.5f : 1.0f;
 
         SimpleVector result = checkForCollisionRound(mStep, barrierRadius, true, true);
         if (!result.equals(mStep) && !ignoreBarriers) {
-            mComCollision.colliding = true;
+            mComCollision.enabled = true;
         }
     }
 
@@ -68,22 +68,22 @@ public class GoldRaceCollider extends PlayerCar {
             // NPC被撞飞
             if (!fromFront) {
                 if (mEnableCollisionDestroy) {
-                    mCivilianEntities[i].getHandler().setTarget(null);
+                    mCivilianEntities[i].getHandler().onModelGroup(null);
                     mCivilianEntities[i].fireEntityEvent(mPlayerEntity);
 
-                    if (!mPlayerScore.muted) {
+                    if (!mPlayerScore.cooldownActive) {
                         SoundPlayer.getInstance().playSoundOnce(R.raw.voice_collision_break);
                     }
                 }
-            } else if (!playerFront && mPlayerMove.getSpeed() > 600.0f || ignoreBarriers) {
+            } else if (!playerFront && mPlayerMove.getTotalSpeed() > 600.0f || ignoreBarriers) {
                 // 本车NPC车子后面撞上或是无敌，均可以将NPC撞飞！
                 if (mEnableCollisionDestroy) {
-                    mCivilianEntities[i].getHandler().setTarget(null);
+                    mCivilianEntities[i].getHandler().onModelGroup(null);
                     mCivilianEntities[i].fireEntityEventWithValue(mCivilianEntities[i], 10000.0f);
 
                     shakeScreen();
                 }
-            } else if (!mPlayerScore.muted) {
+            } else if (!mPlayerScore.cooldownActive) {
                 SoundPlayer.getInstance().playSoundOnce(R.raw.voice_collision_break);
             }
 
@@ -124,7 +124,7 @@ public class GoldRaceCollider extends PlayerCar {
      */
     @Override
     protected void updateCameraOffset(float velocity, long deltaMs) {
-        Engine.camera.controller.setOffset(-70f);
+        Engine.camera.followMode.setPivotOffset(-70f);
     }
 
 }

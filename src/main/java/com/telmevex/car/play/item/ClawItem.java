@@ -29,6 +29,7 @@ import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.math.VectorMath;
+import com.telmevex.woo3d.camera.CameraController.ViewModeType;
 import com.telmevex.woo3d.util.Engine;
 
 import java.util.ArrayList;
@@ -322,7 +323,7 @@ public class ClawItem extends PlayItem {
 
 				this.playerMovement.setAttackByClaw(null);
 
-				Engine.CameraManager.shotCamera.setEnabled(false);
+				Engine.camera.setViewMode(ViewModeType.FOLLOW);
 			}
 		}
 		

@@ -70,7 +70,7 @@ public class NormalRaceData extends RaceScene {
 			Logger.info("----------------------------------------");
 			Logger.info("create npc, car: " + this.npcCarData[i].title);
 			Logger.info("create npc, position: " + this.npcCarData[i].direction);
-			this.npcCars[i] = VehicleFactory.createNpc(RacerType.NPC_OF_NORMAL_RACE, this.npcCarData[i], this.npcStates, scene.getGameContext());
+			this.npcCars[i] = VehicleFactory.createNpcOfType(RacerType.NPC_OF_NORMAL_RACE, this.npcCarData[i], this.npcStates, scene.getGameContext());
 			this.npcCars[i].setName("npc" + i);
 			DebugUtils.checkNotNull(this.npcCars[i]);
 		}
@@ -102,7 +102,7 @@ public class NormalRaceData extends RaceScene {
 	@Override
 	public void createPlayer(GameContext gc) {
 		DebugUtils.checkTrue(this.playerCar == null);
-		this.playerCar = VehicleFactory.createPlayer(RacerType.PLAYER_OF_NORMAL_RACE,
+		this.playerCar = VehicleFactory.createPlayerOfType(RacerType.PLAYER_OF_NORMAL_RACE,
 				this.getPlayerAttribute(), this.getPersonAttribute(), gc);
 		MoveComponent move = (MoveComponent)this.playerCar.getComponentByType(ComponentType.MOVE);
 		move.setFixedSpeedValue(this.accFactor);

@@ -56,7 +56,7 @@ public class GamePauseDialogBuilder {
 
     protected void initDialog(Dialog dialog) {
 
-        switch (this.gameData.getCamera().gameType) {
+        switch (this.gameData.getCamera().type) {
         case SINGLE: {
             dialog.setContentView(R.layout.dialog_game_pause);
             rootView = dialog.getWindow().getDecorView();
@@ -110,7 +110,7 @@ public class GamePauseDialogBuilder {
 
         View centerText = rootView.findViewById(R.id.dialog_center_text);
         if (levelDef.getCarTask() != null) {
-            centerText.setBackgroundResource(levelDef.getCarTask().getImageRes());
+            centerText.setBackgroundResource(levelDef.getCarTask().getIconRes());
         } else {
             centerText.setVisibility(View.INVISIBLE);
         }

@@ -24,6 +24,7 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.play.PlayManager;
 import com.telmevex.car.play.RaceType;
+import com.telmevex.car.play.SystemManager;
 import com.telmevex.car.play.ai.PoliceController;
 import com.telmevex.car.play.data.CameraState;
 import com.telmevex.car.play.data.GameInfo;
@@ -777,7 +778,7 @@ public class GameViewManager {
 	}
 private void showRaceResult() {
 	
-		raceOutcome = PlayManager.getInstance().getLevelResult().getStar();
+		raceOutcome = SystemManager.getInstance().getTaskSystem().getCurrentState();
 		RaceFinishView raceFinishView = new RaceFinishView(raceOutcome);
 	
 		overlayView = raceFinishView.getView();
@@ -1222,12 +1223,12 @@ private void showRaceResult() {
 	
 
 	public void showPassiveEquipAnim() {
-		ItemEntry[] items = GameInfo.getInstance().getPlayer().getItemStore().getEntries();
+		ItemEntry[] items = GameInfo.getInstance().getResource().getInventory().getEntries();
 		if (items != null) {
 			boolean[] states = new boolean[3];
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equipped) {
-					ItemType id = ItemManager.getItemType(items[i].mID);
+				if (items[i].enabled) {
+					ItemType id = ItemManager.getItemType(items[i].itemId);
 					if(id == ItemType.EARMOR ) {
 						states[0] = true;
 					}
@@ -1293,11 +1294,11 @@ private void showRaceResult() {
 	 */
 	public boolean hasPassiveEquip() {
 		boolean hasPassiveItem = false;
-		ItemEntry[] items = GameInfo.getInstance().getPlayer().getItemStore().getEntries();
+		ItemEntry[] items = GameInfo.getInstance().getResource().getInventory().getEntries();
 		if(items != null) {
 			for(int i = 0; i < items.length; ++i) {
-				if(items[i].equipped) {
-					ItemType type = ItemManager.getItemType(items[i].mID);
+				if(items[i].enabled) {
+					ItemType type = ItemManager.getItemType(items[i].itemId);
 					if(type == ItemType.EARMOR) {
 						hasPassiveItem = true;
 						break;

@@ -548,7 +548,7 @@ public class RaceFinishView {
 	private void loadRaceInfo() {
 		TaskSystem sinfo = SystemManager.getInstance().getTaskSystem();
 		if (sinfo != null) {
-			RaceTarget acInfo = sinfo.getTarget();
+			RaceTarget acInfo = sinfo.getTask();
 			if (acInfo != null) {
 //				判定有没有完成任务目标
 				complted = acInfo.isBonusEarned();

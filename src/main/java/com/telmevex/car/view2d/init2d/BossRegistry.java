@@ -298,7 +298,7 @@ public class BossRegistry {
                             break;
                         }
                         if ("attri_type".equals(xpp.getName())) {
-                            attr.setType(xpp.nextText());
+                            attr.setLabel(xpp.nextText());
                             break;
                         }
                         if ("attri_name".equals(xpp.getName())) {
@@ -306,7 +306,7 @@ public class BossRegistry {
                             break;
                         }
                         if ("attri_level".equals(xpp.getName())) {
-                            attr.getLevels().add(Float.parseFloat(xpp.nextText()));
+                            attr.getChildren().add(Float.parseFloat(xpp.nextText()));
                             break;
                         }
                         if ("car".equals(xpp.getName())) {
@@ -314,35 +314,35 @@ public class BossRegistry {
                             break;
                         }
                         if ("id".equals(xpp.getName())) {
-                            car.setId(Integer.parseInt(xpp.nextText()));
+                            car.setPriority(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("grade".equals(xpp.getName())) {
-                            car.grade = Grade.valueOf(xpp.nextText());
+                            car.type = Grade.valueOf(xpp.nextText());
                             break;
                         }
                         if ("img".equals(xpp.getName())) {
-                            car.setImageResId(context.getResources().getIdentifier(xpp.nextText(), "drawable", context.getPackageName()));
+                            car.setWidth(context.getResources().getIdentifier(xpp.nextText(), "drawable", context.getPackageName()));
                             break;
                         }
                         if ("max_speed".equals(xpp.getName())) {
-                            car.setMaxSpeed(Float.parseFloat(xpp.nextText()));
+                            car.setRatio(Float.parseFloat(xpp.nextText()));
                             break;
                         }
                         if ("acceleration".equals(xpp.getName())) {
-                            car.setAcceleration(Float.parseFloat(xpp.nextText()));
+                            car.setScale(Float.parseFloat(xpp.nextText()));
                             break;
                         }
                         if ("control".equals(xpp.getName())) {
-                            car.setControl(Float.parseFloat(xpp.nextText()));
+                            car.setOffset(Float.parseFloat(xpp.nextText()));
                             break;
                         }
                         if ("price".equals(xpp.getName())) {
-                            car.setPrice(Integer.parseInt(xpp.nextText()));
+                            car.setSpeed(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("name".equals(xpp.getName())) {
-                            car.setNameResId(context.getResources().getIdentifier(xpp.nextText(), "string", context.getPackageName()));
+                            car.setHeight(context.getResources().getIdentifier(xpp.nextText(), "string", context.getPackageName()));
                             break;
                         }
                         if ("unlock_cups".equals(xpp.getName())) {
@@ -362,35 +362,35 @@ public class BossRegistry {
                             break;
                         }
                         if ("price_rmb".equals(xpp.getName())) {
-                            car.setPriceRmb(Integer.parseInt(xpp.nextText()));
+                            car.setDelay(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("price_diamond".equals(xpp.getName())) {
-                            car.setPriceDiamond(Integer.parseInt(xpp.nextText()));
+                            car.setDuration(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("enhance_price".equals(xpp.getName())) {
-                            car.setEnhancePrice(Integer.parseInt(xpp.nextText()));
+                            car.setRate(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("enhance_rmb".equals(xpp.getName())) {
-                            car.setEnhanceRmb(Integer.parseInt(xpp.nextText()));
+                            car.setBonus(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("enhance_diamond".equals(xpp.getName())) {
-                            car.setEnhanceDiamond(Integer.parseInt(xpp.nextText()));
+                            car.setStartFrame(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("power".equals(xpp.getName())) {
-                            car.setPower(Integer.parseInt(xpp.nextText()));
+                            car.setEndFrame(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("power_enchanced".equals(xpp.getName())) {
-                            car.setPowerEnhanced(Integer.parseInt(xpp.nextText()));
+                            car.setLoopCount(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("fragment".equals(xpp.getName())) {
-                            car.setFragment(Integer.parseInt(xpp.nextText()) - 1, true);
+                            car.setFlag(Integer.parseInt(xpp.nextText()) - 1, true);
                             break;
                         }
                         if ("num_children".equals(xpp.getName())) {
@@ -490,25 +490,25 @@ public class BossRegistry {
                                 while (iter.hasNext()) {
                                     final NamedGroup temp = (NamedGroup) iter.next();
                                     if (name.equals(temp.getName())) {
-                                        final String key = temp.getType();
+                                        final String key = temp.getLabel();
                                         if ("en_cost".equals(key)) {
-                                            car.setEnCostLevels(temp.getLevels());
+                                            car.addLowValues(temp.getChildren());
                                             break;
                                         }
                                         if ("max_speed".equals(key)) {
-                                            car.setMaxSpeedLevels(temp.getLevels());
+                                            car.addMidValues(temp.getChildren());
                                             break;
                                         }
                                         if ("acc".equals(key)) {
-                                            car.setAccLevels(temp.getLevels());
+                                            car.addExtraValues(temp.getChildren());
                                             break;
                                         }
                                         if ("rotate_speed".equals(key)) {
-                                            car.setRotateSpeedLevels(temp.getLevels());
+                                            car.addFinalValues(temp.getChildren());
                                             break;
                                         }
                                         if ("grivaty_level".equals(key)) {
-                                            car.setGravityLevels(temp.getLevels());
+                                            car.addHighValues(temp.getChildren());
                                             break;
                                         }
                                         break;
@@ -574,11 +574,11 @@ public class BossRegistry {
                             break;
                         }
                         if ("attri_desc".equals(xpp.getName())) {
-                            attr.setDesc(xpp.nextText());
+                            attr.setDescription(xpp.nextText());
                             break;
                         }
                         if ("attri_level".equals(xpp.getName())) {
-                            attr.getLevels().add(Float.parseFloat(xpp.nextText()));
+                            attr.getValues().add(Float.parseFloat(xpp.nextText()));
                             break;
                         }
                         if ("skill".equals(xpp.getName())) {
@@ -590,19 +590,19 @@ public class BossRegistry {
                             break;
                         }
                         if ("skill_desc".equals(xpp.getName())) {
-                            sks.setDesc(xpp.nextText());
+                            sks.setTag(xpp.nextText());
                             break;
                         }
                         if ("skill_level".equals(xpp.getName())) {
-                            sks.setLevel(Integer.parseInt(xpp.nextText()));
+                            sks.setWidth(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("skill_img".equals(xpp.getName())) {
-                            sks.setImageResId(context.getResources().getIdentifier(xpp.nextText(), "drawable", context.getPackageName()));
+                            sks.setHeight(context.getResources().getIdentifier(xpp.nextText(), "drawable", context.getPackageName()));
                             break;
                         }
                         if ("skill_img_gray".equals(xpp.getName())) {
-                            sks.setGrayImageResId(context.getResources().getIdentifier(xpp.nextText(), "drawable", context.getPackageName()));
+                            sks.setDepth(context.getResources().getIdentifier(xpp.nextText(), "drawable", context.getPackageName()));
                             break;
                         }
                         if ("person".equals(xpp.getName())) {
@@ -610,35 +610,35 @@ public class BossRegistry {
                             break;
                         }
                         if ("person_id".equals(xpp.getName())) {
-                            person.setId(Integer.parseInt(xpp.nextText()));
+                            person.setTypeId(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("person_name".equals(xpp.getName())) {
-                            person.setNameResId(context.getResources().getIdentifier(xpp.nextText(), "string", context.getPackageName()));
+                            person.setLevel(context.getResources().getIdentifier(xpp.nextText(), "string", context.getPackageName()));
                             break;
                         }
                         if ("person_avatar".equals(xpp.getName())) {
-                            person.setAvatarResId(context.getResources().getIdentifier(xpp.nextText(), "drawable", context.getPackageName()));
+                            person.setCost(context.getResources().getIdentifier(xpp.nextText(), "drawable", context.getPackageName()));
                             break;
                         }
                         if ("person_model".equals(xpp.getName())) {
-                            person.setModelName(xpp.nextText());
+                            person.setDisplayName(xpp.nextText());
                             break;
                         }
                         if ("person_texture".equals(xpp.getName())) {
-                            person.setTextureName(xpp.nextText());
+                            person.setDescription(xpp.nextText());
                             break;
                         }
                         if ("person_price".equals(xpp.getName())) {
-                            person.setPrice(Integer.parseInt(xpp.nextText()));
+                            person.setRarity(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("person_unlock_map".equals(xpp.getName())) {
-                            person.setUnlockMapId(Integer.parseInt(xpp.nextText()));
+                            person.setSortIndex(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("person_lock_desc".equals(xpp.getName())) {
-                            person.setLockDesc(xpp.nextText());
+                            person.setIconName(xpp.nextText());
                             break;
                         }
                         if ("gain_attri".equals(xpp.getName())) {
@@ -647,7 +647,7 @@ public class BossRegistry {
                             while (iter.hasNext()) {
                                 final ScoreConfig temp = (ScoreConfig) iter.next();
                                 if (temp.getName().equals(attri_name)) {
-                                    person.getAttributes().add(temp.toAttribute());
+                                    person.getUnlockRules().add(temp.copy());
                                     break;
                                 }
                             }
@@ -657,14 +657,14 @@ public class BossRegistry {
                             final String attri_name = xpp.nextText();
                             for (final BoxConfig temp2 : sk) {
                                 if (temp2.getName().equals(attri_name)) {
-                                    person.getSkills().add(temp2.toSkill());
+                                    person.getPerks().add(temp2.copy());
                                     break;
                                 }
                             }
                             break;
                         }
                         if ("person_level".equals(xpp.getName())) {
-                            person.getLevels().add(Integer.parseInt(xpp.nextText()));
+                            person.getRewards().add(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         break;
@@ -728,42 +728,42 @@ public class BossRegistry {
                             break;
                         }
                         if ("ai".equals(xpp.getName())) {
-                            boss.setAi(xpp.nextText());
+                            boss.setDescription(xpp.nextText());
                             break;
                         }
                         if ("hp".equals(xpp.getName())) {
-                            boss.setHp(Float.parseFloat(xpp.nextText()));
-                            break;
-                        }
-                        if ("model_name".equals(xpp.getName())) {
-                            boss.setModelName(xpp.nextText());
-                            break;
-                        }
-                        if ("texture_name".equals(xpp.getName())) {
-                            boss.setTextureName(xpp.nextText());
-                            break;
-                        }
-                        if ("scale".equals(xpp.getName())) {
                             boss.setScale(Float.parseFloat(xpp.nextText()));
                             break;
                         }
+                        if ("model_name".equals(xpp.getName())) {
+                            boss.setIcon(xpp.nextText());
+                            break;
+                        }
+                        if ("texture_name".equals(xpp.getName())) {
+                            boss.setSound(xpp.nextText());
+                            break;
+                        }
+                        if ("scale".equals(xpp.getName())) {
+                            boss.setSpeed(Float.parseFloat(xpp.nextText()));
+                            break;
+                        }
                         if ("load_npc".equals(xpp.getName())) {
-                            boss.setLoadNpc(Integer.parseInt(xpp.nextText()));
+                            boss.setRank(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("load_civilian".equals(xpp.getName())) {
-                            boss.setLoadCivilian(Integer.parseInt(xpp.nextText()));
+                            boss.setMode(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("num_children".equals(xpp.getName())) {
-                            boss.setChildCount(Integer.parseInt(xpp.nextText()));
-                            boss.setChildren(new CarPart[boss.getChildCount()]);
+                            boss.setLevel(Integer.parseInt(xpp.nextText()));
+                            boss.setParts(new CarPart[boss.getLevel()]);
                             break;
                         }
                         if ("child".equals(xpp.getName())) {
-                            for (int i = 0; i < boss.getChildren().length; ++i) {
-                                if (boss.getChildren()[i] == null) {
-                                    boss.getChildren()[i] = new CarPart(boss);
+                            for (int i = 0; i < boss.getParts().length; ++i) {
+                                if (boss.getParts()[i] == null) {
+                                    boss.getParts()[i] = new CarPart(boss);
                                     break;
                                 }
                             }
@@ -772,15 +772,15 @@ public class BossRegistry {
                         if ("child_model_name".equals(xpp.getName())) {
                             CarPart child = null;
                             int n = 0;
-                            while (n < boss.getChildren().length) {
-                                if (boss.getChildren()[n] == null) {
+                            while (n < boss.getParts().length) {
+                                if (boss.getParts()[n] == null) {
                                     break;
                                 }
-                                child = boss.getChildren()[n];
+                                child = boss.getParts()[n];
                                 ++n;
                             }
                             if (child != null) {
-                                child.modelName = xpp.nextText();
+                                child.description = xpp.nextText();
                                 break;
                             }
                             break;
@@ -788,11 +788,11 @@ public class BossRegistry {
                         else if ("child_name".equals(xpp.getName())) {
                             CarPart child = null;
                             int n2 = 0;
-                            while (n2 < boss.getChildren().length) {
-                                if (boss.getChildren()[n2] == null) {
+                            while (n2 < boss.getParts().length) {
+                                if (boss.getParts()[n2] == null) {
                                     break;
                                 }
-                                child = boss.getChildren()[n2];
+                                child = boss.getParts()[n2];
                                 ++n2;
                             }
                             if (child != null) {
@@ -804,15 +804,15 @@ public class BossRegistry {
                         else if ("child_texture_name".equals(xpp.getName())) {
                             CarPart child = null;
                             int n3 = 0;
-                            while (n3 < boss.getChildren().length) {
-                                if (boss.getChildren()[n3] == null) {
+                            while (n3 < boss.getParts().length) {
+                                if (boss.getParts()[n3] == null) {
                                     break;
                                 }
-                                child = boss.getChildren()[n3];
+                                child = boss.getParts()[n3];
                                 ++n3;
                             }
                             if (child != null) {
-                                child.textureName = xpp.nextText();
+                                child.iconPath = xpp.nextText();
                                 break;
                             }
                             break;
@@ -820,28 +820,28 @@ public class BossRegistry {
                         else if ("child_bind_to_bone".equals(xpp.getName())) {
                             CarPart child = null;
                             int n4 = 0;
-                            while (n4 < boss.getChildren().length) {
-                                if (boss.getChildren()[n4] == null) {
+                            while (n4 < boss.getParts().length) {
+                                if (boss.getParts()[n4] == null) {
                                     break;
                                 }
-                                child = boss.getChildren()[n4];
+                                child = boss.getParts()[n4];
                                 ++n4;
                             }
                             if (child != null) {
-                                child.boneName = xpp.nextText();
+                                child.modelPath = xpp.nextText();
                                 break;
                             }
                             break;
                         }
                         else if ("num_stages".equals(xpp.getName())) {
-                            boss.setStageCount(Integer.parseInt(xpp.nextText()));
-                            boss.setStages(new Group[boss.getStageCount()]);
+                            boss.setPartCount(Integer.parseInt(xpp.nextText()));
+                            boss.setGroups(new Group[boss.getPartCount()]);
                             break;
                         }
                         else if ("stage".equals(xpp.getName())) {
-                            for (int i = 0; i < boss.getStages().length; ++i) {
-                                if (boss.getStages()[i] == null) {
-                                    boss.getStages()[i] = new Group(boss);
+                            for (int i = 0; i < boss.getGroups().length; ++i) {
+                                if (boss.getGroups()[i] == null) {
+                                    boss.getGroups()[i] = new Group(boss);
                                     break;
                                 }
                             }
@@ -850,15 +850,15 @@ public class BossRegistry {
                         else if ("stage_style".equals(xpp.getName())) {
                             bosss = null;
                             int n5 = 0;
-                            while (n5 < boss.getStages().length) {
-                                if (boss.getStages()[n5] == null) {
+                            while (n5 < boss.getGroups().length) {
+                                if (boss.getGroups()[n5] == null) {
                                     break;
                                 }
-                                bosss = boss.getStages()[n5];
+                                bosss = boss.getGroups()[n5];
                                 ++n5;
                             }
                             if (bosss != null) {
-                                bosss.style = xpp.nextText();
+                                bosss.label = xpp.nextText();
                                 break;
                             }
                             break;
@@ -866,15 +866,15 @@ public class BossRegistry {
                         else if ("stage_id".equals(xpp.getName())) {
                             bosss = null;
                             int n6 = 0;
-                            while (n6 < boss.getStages().length) {
-                                if (boss.getStages()[n6] == null) {
+                            while (n6 < boss.getGroups().length) {
+                                if (boss.getGroups()[n6] == null) {
                                     break;
                                 }
-                                bosss = boss.getStages()[n6];
+                                bosss = boss.getGroups()[n6];
                                 ++n6;
                             }
                             if (bosss != null) {
-                                bosss.id = Integer.parseInt(xpp.nextText());
+                                bosss.index = Integer.parseInt(xpp.nextText());
                                 break;
                             }
                             break;
@@ -882,15 +882,15 @@ public class BossRegistry {
                         else if ("skill_use_cold_down".equals(xpp.getName())) {
                             bosss = null;
                             int n7 = 0;
-                            while (n7 < boss.getStages().length) {
-                                if (boss.getStages()[n7] == null) {
+                            while (n7 < boss.getGroups().length) {
+                                if (boss.getGroups()[n7] == null) {
                                     break;
                                 }
-                                bosss = boss.getStages()[n7];
+                                bosss = boss.getGroups()[n7];
                                 ++n7;
                             }
                             if (bosss != null) {
-                                bosss.skillCooldown = Long.parseLong(xpp.nextText());
+                                bosss.timestamp = Long.parseLong(xpp.nextText());
                                 break;
                             }
                             break;
@@ -904,7 +904,7 @@ public class BossRegistry {
                             break;
                         }
                         else if ("skill_fire_time".equals(xpp.getName())) {
-                            record.fireTime = Long.parseLong(xpp.nextText());
+                            record.createdAt = Long.parseLong(xpp.nextText());
                             break;
                         }
                         else if ("stage_conv".equals(xpp.getName())) {
@@ -912,59 +912,59 @@ public class BossRegistry {
                             break;
                         }
                         else if ("map_id".equals(xpp.getName())) {
-                            conv.mapId = Integer.parseInt(xpp.nextText());
+                            conv.row = Integer.parseInt(xpp.nextText());
                             break;
                         }
                         else if ("model_id".equals(xpp.getName())) {
-                            conv.modelId = Integer.parseInt(xpp.nextText());
+                            conv.column = Integer.parseInt(xpp.nextText());
                             break;
                         }
                         else if ("conversation".equals(xpp.getName())) {
-                            conv.conversation = xpp.nextText();
+                            conv.key = xpp.nextText();
                             break;
                         }
                         else if ("skill_cool_down_time".equals(xpp.getName())) {
-                            record.coolDownTime = Long.parseLong(xpp.nextText());
+                            record.updatedAt = Long.parseLong(xpp.nextText());
                             break;
                         }
                         else if ("stage_hp".equals(xpp.getName())) {
                             bosss = null;
                             int n8 = 0;
-                            while (n8 < boss.getStages().length) {
-                                if (boss.getStages()[n8] == null) {
+                            while (n8 < boss.getGroups().length) {
+                                if (boss.getGroups()[n8] == null) {
                                     break;
                                 }
-                                bosss = boss.getStages()[n8];
+                                bosss = boss.getGroups()[n8];
                                 ++n8;
                             }
                             if (bosss != null) {
-                                bosss.hp = Integer.parseInt(xpp.nextText());
+                                bosss.count = Integer.parseInt(xpp.nextText());
                                 break;
                             }
                             break;
                         }
                         else if ("skill_texture_name".equals(xpp.getName())) {
-                            record.textureName = xpp.nextText();
+                            record.path = xpp.nextText();
                             break;
                         }
                         else if ("skill_model_name".equals(xpp.getName())) {
-                            record.modelName = xpp.nextText();
+                            record.title = xpp.nextText();
                             break;
                         }
                         else if ("skill_bones_name_01".equals(xpp.getName())) {
-                            record.boneNames.add(xpp.nextText());
+                            record.children.add(xpp.nextText());
                             break;
                         }
                         else if ("skill_bones_name_02".equals(xpp.getName())) {
-                            record.boneNames.add(xpp.nextText());
+                            record.children.add(xpp.nextText());
                             break;
                         }
                         else if ("skill_used_boss_defult".equals(xpp.getName())) {
-                            record.usedByBossDefault = Boolean.parseBoolean(xpp.nextText());
+                            record.visible = Boolean.parseBoolean(xpp.nextText());
                             break;
                         }
                         else if ("skill_laser_color".equals(xpp.getName())) {
-                            record.laserColor = xpp.nextText();
+                            record.checksum = xpp.nextText();
                             break;
                         }
                         else if ("item_num".equals(xpp.getName())) {
@@ -978,7 +978,7 @@ public class BossRegistry {
                             break;
                         }
                         else if ("Percent".equals(xpp.getName())) {
-                            item.percent = Float.parseFloat(xpp.nextText());
+                            item.weight = Float.parseFloat(xpp.nextText());
                             for (int i = 0; i < boss.getItemCount(); ++i) {
                                 if (boss.getItems()[i] == null) {
                                     boss.getItems()[i] = item;
@@ -999,15 +999,15 @@ public class BossRegistry {
                         if ("stage_skill".equals(xpp.getName())) {
                             bosss = null;
                             int n9 = 0;
-                            while (n9 < boss.getStages().length) {
-                                if (boss.getStages()[n9] == null) {
+                            while (n9 < boss.getGroups().length) {
+                                if (boss.getGroups()[n9] == null) {
                                     break;
                                 }
-                                bosss = boss.getStages()[n9];
+                                bosss = boss.getGroups()[n9];
                                 ++n9;
                             }
                             if (bosss != null) {
-                                bosss.skills.put(record.name, record);
+                                bosss.values.put(record.name, record);
                                 record = null;
                             }
                         }
@@ -1016,15 +1016,15 @@ public class BossRegistry {
                         }
                         bosss = null;
                         int n10 = 0;
-                        while (n10 < boss.getStages().length) {
-                            if (boss.getStages()[n10] == null) {
+                        while (n10 < boss.getGroups().length) {
+                            if (boss.getGroups()[n10] == null) {
                                 break;
                             }
-                            bosss = boss.getStages()[n10];
+                            bosss = boss.getGroups()[n10];
                             ++n10;
                         }
                         if (bosss != null) {
-                            bosss.conversations.add(conv);
+                            bosss.entries.add(conv);
                             conv = null;
                             break;
                         }
@@ -1078,51 +1078,51 @@ public class BossRegistry {
                             break;
                         }
                         if ("missle".equals(xpp.getName())) {
-                            si.setMissile(Integer.parseInt(xpp.nextText()));
+                            si.setHealth(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("mine".equals(xpp.getName())) {
-                            si.setMine(Integer.parseInt(xpp.nextText()));
+                            si.setArmor(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("speedup".equals(xpp.getName())) {
-                            si.setSpeedup(Integer.parseInt(xpp.nextText()));
+                            si.setDamage(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("defense".equals(xpp.getName())) {
-                            si.setDefense(Integer.parseInt(xpp.nextText()));
+                            si.setSpeed(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("big".equals(xpp.getName())) {
-                            si.setBig(Integer.parseInt(xpp.nextText()));
+                            si.setAccuracy(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("cup".equals(xpp.getName())) {
-                            si.setCup(Integer.parseInt(xpp.nextText()));
+                            si.setEvasion(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("diamond".equals(xpp.getName())) {
-                            si.setDiamond(Integer.parseInt(xpp.nextText()));
+                            si.setCritRate(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("gold".equals(xpp.getName())) {
-                            si.setGold(Integer.parseInt(xpp.nextText()));
+                            si.setCritDamage(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("item_id".equals(xpp.getName())) {
-                            si.setItemId(Integer.parseInt(xpp.nextText()));
+                            si.setMana(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("cost_rmb".equals(xpp.getName())) {
-                            si.setCostRmb(Integer.parseInt(xpp.nextText()));
+                            si.setMaxMana(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("cost_diamond".equals(xpp.getName())) {
-                            si.setCostDiamond(Integer.parseInt(xpp.nextText()));
+                            si.setRegen(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         if ("cost_gold".equals(xpp.getName())) {
-                            si.setCostGold(Integer.parseInt(xpp.nextText()));
+                            si.setLuck(Integer.parseInt(xpp.nextText()));
                             break;
                         }
                         break;

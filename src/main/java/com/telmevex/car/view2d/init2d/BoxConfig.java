@@ -78,6 +78,7 @@ public class BoxConfig {
 		cloned.setTag(tag);
 		cloned.setWidth(width);
 		cloned.setHeight(height);
+		cloned.setDepth(depth);
 		return cloned;
 	}
 	

@@ -350,7 +350,7 @@ public class SelectMapPage extends BaseMainPage {
 			}
 			
 			((TextView2) activity.findViewById(R.id.first_three_star_gold)).setText("+" + levelDef.getGold());
-			int res = levelDef.getCarTask().getBackgroundRes();
+			int res = levelDef.getCarTask().getIconRes();
 			((ImageView2) activity.findViewById(R.id.target_img)).setBackgroundResource(res);
 			((ImageView) activity.findViewById(R.id.map_model_name_img)).setBackgroundResource(levelDef.getNameImgRes());
 			updateCostButton(GameUtil.isGoldLevel(this.chapterId, this.levelId));
