@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.threed.jpct.Object3D;
 import com.telmevex.car.play.PlayManager;
@@ -75,14 +74,9 @@ public class MainActivity extends BaseActivity {
 		renderer.setCameraController(new LoadingProgressListener(this));
 		sceneChannel = ChannelIdAllocator.allocateId();
 
-		FrameLayout root = new FrameLayout(this);
-		root.addView(renderer.getSurfaceView());
-		View loading = new View(this);
-		loading.setId(R.id.bg_3d_loading);
-		root.addView(loading);
-		uiLayout = new FrameLayout(this);
-		root.addView(uiLayout);
-		setContentView(root);
+		setContentView(R.layout.main);
+		((ViewGroup) findViewById(R.id.woo3d_main)).addView(renderer.getSurfaceView());
+		uiLayout = (ViewGroup) findViewById(R.id.ui_layout);
 
 		models = GameUtil.loadedModels;
 		attached = new boolean[models.length];
@@ -247,6 +241,11 @@ public class MainActivity extends BaseActivity {
 
 	public boolean isLoading() {
 		return AsyncLoading.getInstance() == null || AsyncLoading.getInstance().hasRequests();
+	}
+
+	/** the android:onClick of the menu layouts; the page handles it on the next turn of the handler */
+	public void onClick(View v) {
+		handler.sendMessage(handler.obtainMessage(MainActivityHandler.MSG_DISPATCH_CLICK, v));
 	}
 
 	public void dispatchClick(View v) {

@@ -81,7 +81,7 @@ public class BossAiBase extends Component implements Serializable
 				if(mbossShader==null){
             		mbossShader = (BossHitedShader)ShaderPool.getInstance().getShader(SHADER_TYPE.BOSS_HITED, true);
             	}
-				mbossShader.startFlash(125, 500);
+				mbossShader.setTwinkleTiming(125, 500);
                 mOnHitShakeRadius = 1.0f;
 				if(null!=mCurrentStage)
                 mCurrentStage.onHit();
@@ -382,12 +382,12 @@ public class BossAiBase extends Component implements Serializable
 
 	protected void onKilled()
 	{
-		mItemBoss.onBossKilled();
+		mItemBoss.spreadItems();
 	}
 
 	protected void onKilling()
 	{
-		mItemBoss.onBossKilling();
+		mItemBoss.startCollect();
 	}
 
 	protected void onUpdate(long interval)
@@ -417,7 +417,7 @@ public class BossAiBase extends Component implements Serializable
 
 		if(!mRaceData.mBossStageCameraTime)
 		{
-			Engine.camera.world.c().a(this.mCachedCameraPos);
+			Engine.camera.getCamera().a(this.mCachedCameraPos);
 			mDistanceToCamera = DISTANCE_TO_CAMERA;
 		}
 		else

@@ -72,7 +72,7 @@ public class BossFightCivilianSystem extends RaceSystem {
 					}
 					
 					if (thisCivilianModel != null) {
-						appearCivilian.reset();
+						appearCivilian.fireUpdate();
 						thisCivilianModel.getObject3d().b(true);
 						
 						SimpleVector position = BossAiBase.msTmpVec_0;

@@ -190,9 +190,9 @@ public class BossFightData extends RaceScene {
 			
             Object3D wheel;
             if (part.description.endsWith("bones")) {
-            	wheel = WheelAnimator.cloneObject((Object3D)Res.animations.get(part.description), true, true);
+            	wheel = WheelAnimator.cloneWithState((Object3D)Res.animations.get(part.description), true, true);
             } else {
-            	wheel = WheelAnimator.cloneObject((Object3D)Res.models.get(part.description), true, true);
+            	wheel = WheelAnimator.cloneWithState((Object3D)Res.models.get(part.description), true, true);
             }
             wheel.a(0); 
             wheel.j(carModel.c(GameUtil.vectorOrigin));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class BossFightItemObstacle extends BossFightItemBase {
 	private void reduceBlood() {
-		mPlayerEntity.notifyHit(mBoss);
+		mPlayerEntity.fireEntityEvent(mBoss);
 	}
 	
 	@Override

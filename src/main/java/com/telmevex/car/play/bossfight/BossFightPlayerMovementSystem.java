@@ -58,7 +58,7 @@ public class BossFightPlayerMovementSystem extends PlayerCar
 
 	@Override
 	protected void checkCollisionWithCivilians(SimpleVector pStep, float pRadius,
-			boolean pBoost, boolean pJump, ArrayList<SimpleVector> pCollisionPts)
+			boolean pBoost, boolean pJump, ArrayList pCollisionPts)
 	{
 		if (null == mCivilianEntities)
 		{
@@ -80,7 +80,7 @@ public class BossFightPlayerMovementSystem extends PlayerCar
 			if (r2 > 0) 
 			{
 				// collision detected
-				mCivilianEntities[i].hitBy(mPlayerEntity);
+				mCivilianEntities[i].fireEntityEvent(mPlayerEntity);
 				shakeScreen();
 			}
 		}

@@ -90,13 +90,13 @@ public class BossFightSystem extends RaceSystem {
 	@Override
 	public void reset() {
 		// all player reset
-		mRaceData.bossCar.reset();
-		mRaceData.playerCar.reset();
+		mRaceData.bossCar.fireUpdate();
+		mRaceData.playerCar.fireUpdate();
 
 		if (mRaceData.npcCars != null) {
 			for (GameEntity it : mRaceData.npcCars) {
 				if (null != it) {
-					it.reset();
+					it.fireUpdate();
 				}
 			}
 		}
@@ -104,7 +104,7 @@ public class BossFightSystem extends RaceSystem {
 		if (mRaceData.getCivilians() != null) {
 			for (GameEntity it : mRaceData.getCivilians()) {
 				if (null != it) {
-					it.reset();
+					it.fireUpdate();
 				}
 			}
 		}

@@ -104,7 +104,7 @@ public class BossSkill_BreakGround
     		  .b(GameUtil.vectorOrigin);
       if ((npcPos_SimpleVector.z > mCollisionZFront) && (npcPos_SimpleVector.z < mCollisionZBehind)
     	&& (npcPos_SimpleVector.x > mCollisionXLeft) && (npcPos_SimpleVector.x < mCollisionXRight)) {
-        mRaceData.npcCars[i].hitByBoss(mBoss);
+        mRaceData.npcCars[i].fireEntityEvent(mBoss);
       }
     }
   }
@@ -348,7 +348,7 @@ public class BossSkill_BreakGround
         if (  (playerPos.z > mCollisionZFront) && (playerPos.z < mCollisionZBehind) 
         && (playerPos.x > mCollisionXLeft) && (playerPos.x < mCollisionXRight) ) 
        {
-          mRaceData.playerCar.hitByBoss(mBoss);
+          mRaceData.playerCar.fireEntityEvent(mBoss);
         }
         checkNpcCollision();
         if (playerPos.z <= mCollisionZBehind + 200.0F)

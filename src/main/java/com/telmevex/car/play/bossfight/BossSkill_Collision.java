@@ -149,7 +149,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase {
 				
 			}else{
 				stopParticle();
-				mWarningShader.b();
+				mWarningShader.disableWarning();
 				mObjectWarning.b(false);
 				mTime = 0;
 				mTempCurrent = 0.0f;
@@ -203,7 +203,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase {
 				&& playerTransVec.x  < bossTransVec.x + dis_x
 				&& playerTransVec.x  > bossTransVec.x - dis_x){
 			if(!mHitPlayer){
-				mRaceData.playerCar.a(mBoss);
+				mRaceData.playerCar.fireEntityEvent(mBoss);
 				mHitPlayer = true;
 				ParticleManager.getInstance().spawn(null, "player_yanwu");
 					
@@ -283,7 +283,7 @@ public class BossSkill_Collision extends BossSkillLaunchBase {
 		eTurnState = ETurnState.ENONE;
 		showParticle();
 		mObjectWarning.b(true);
-		mWarningShader.a();
+		mWarningShader.enableWarning();
 	}
 	
 	/**

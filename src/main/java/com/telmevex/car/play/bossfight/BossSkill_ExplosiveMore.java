@@ -43,7 +43,7 @@ public class BossSkill_ExplosiveMore extends BossSkill_Explosive {
 			for (int i = 0; i < modelComps.length; i++) {
 				SimpleVector pos = modelComps[i].getObject3d().b(GameUtil.vectorOrigin);
 				if (isInSquare(pos, center, w, l)) {
-					mRaceData.npcCars[i].hitBy(mBoss);
+					mRaceData.npcCars[i].fireEntityEvent(mBoss);
 					return mRaceData.npcCars[i];
 				}
 			}
@@ -54,7 +54,7 @@ public class BossSkill_ExplosiveMore extends BossSkill_Explosive {
 
 	protected GameEntity isHitPlayerSquare(SimpleVector center, float w, float l) {
 		if (isInSquare(mBossAi.getCachedPlayerPos(), center, w, l)) {
-			mRaceData.playerCar.hitBy(mBoss);
+			mRaceData.playerCar.fireEntityEvent(mBoss);
 			return mRaceData.playerCar;
 		}
 		

@@ -240,7 +240,7 @@ public class BossSkill_Laser extends BossSkillLaunchBase {
 
             if (vtPlayerPos.z > mCollisionZFront && vtPlayerPos.z < mCollisionZBehind &&
                     vtPlayerPos.x > mCollisionXLeft && vtPlayerPos.x < mCollisionXRight) {
-                mRaceData.playerCar.onHitBy(mBoss);
+                mRaceData.playerCar.fireEntityEvent(mBoss);
             }
         }
     }
@@ -254,7 +254,7 @@ public class BossSkill_Laser extends BossSkillLaunchBase {
                 SimpleVector vtPlayerPos = npcModel.getObject3d().b(GameUtil.vectorOrigin);
                 if (vtPlayerPos.z > mCollisionZFront && vtPlayerPos.z < mCollisionZBehind &&
                         vtPlayerPos.x > mCollisionXLeft && vtPlayerPos.x < mCollisionXRight) {
-                    mRaceData.npcCars[i].onHitBy(mBoss);
+                    mRaceData.npcCars[i].fireEntityEvent(mBoss);
                 }
             }
         }

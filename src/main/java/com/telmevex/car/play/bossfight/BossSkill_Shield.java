@@ -86,7 +86,7 @@ public class BossSkill_Shield extends BossSkillLaunchBase {
 				float distance = VectorMath.distanceSquared(bulletPos, playerPos);
 				if (distance < r * r) {
 					mHurt = true;
-					mRaceData.playerCar.hurtBy(mBoss);
+					mRaceData.playerCar.fireEntityEvent(mBoss);
 					mPlayerEffect.index = 2;
 				}
 			}

@@ -59,11 +59,11 @@ public class BossStageCameraSystem extends RaceSystem {
 	
 	private void shakeCamera(float shakeMax) {
 		float x = (RandomUtil.nextFloat() - 0.5f) * shakeMax;
-		Engine.camera.view.getCamera().rotateCameraX((float) Math.toRadians(x * 1f));
+		Engine.camera.getCamera().c((float) Math.toRadians(x * 1f));
 		x = (RandomUtil.nextFloat() - 0.5f) * shakeMax;
-		Engine.camera.view.getCamera().rotateCameraY((float) Math.toRadians(x * 1f));
+		Engine.camera.getCamera().d((float) Math.toRadians(x * 1f));
 		x = (RandomUtil.nextFloat() - 0.5f) * shakeMax;
-		Engine.camera.view.getCamera().rotateCameraZ((float) Math.toRadians(x * 1f));
+		Engine.camera.getCamera().e((float) Math.toRadians(x * 1f));
 	}
 	
 	private void startShoot() {
@@ -191,19 +191,19 @@ public class BossStageCameraSystem extends RaceSystem {
 		}
 		if (pos >= 50) {
 			float t = Math.max(0, Math.min(pos, 1));
-			VectorMath.interpolate(Engine.camera.view.getCamera().getPosition(), mPos, t, mPos);
+			VectorMath.interpolate(Engine.camera.getCamera().a(), mPos, t, mPos);
 		}
 		
-		Engine.camera.view.getCamera().setPosition(mPos);
+		Engine.camera.getCamera().d(mPos);
 		mDir.set(bossPos);
 		mDir.sub(mPos);
 		mDir.normalize(mDir);
 		if (mCurTime >= 8000) {
 			SimpleVector vec = GameUtil.vectorLeft;
 			vec.set(0, 0, 1);
-			Engine.camera.view.getCamera().setOrientation(vec, mUp);
+			Engine.camera.getCamera().a(vec, mUp);
 		} else {
-			Engine.camera.view.getCamera().setOrientation(mDir, mUp);
+			Engine.camera.getCamera().a(mDir, mUp);
 		}
 		shakeCamera(1.5f);
 		

@@ -50,18 +50,18 @@ class Object3dLaser {
         if(owner.mLaserColor != null){
             BossLaserShader shader = (BossLaserShader)ShaderPool.getInstance().getShader(SHADER_TYPE.BOSS_LASER, true);
             if(owner.mLaserColor.equals("pink")){
-                shader.setPinkColor();
+                shader.setWhite();
             }
             else if(owner.mLaserColor.equals("red")){
-                shader.setRedColor();
+                shader.setRed();
             }
             else if(owner.mLaserColor.equals("cyan")){
-                shader.setCyanColor();
+                shader.setCyan();
             }
             else if(owner.mLaserColor.equals("orange")){
-                shader.setOrangeColor();
+                shader.setOrange();
             }
-            mLaserObject3d.a(shader.getRenderShader());
+            mLaserObject3d.a(shader.getShader());
         }
 
         world.b(mLaserObject3d);

@@ -51,24 +51,24 @@ public class PrimaryBoss extends BossAiBase {
 	
 	// 标准化的播放动画
 	protected void playAnimNormalize(final EAnimState state, float weight, float percent) {
-        if(mChannel.getTrack() != (AnimationTrack)mAnimMap.get(state)) {
-            mChannel.setTrack((AnimationTrack)mAnimMap.get(state));
+        if(mChannel.getClip() != (AnimationTrack)mAnimMap.get(state)) {
+            mChannel.setClip((AnimationTrack)mAnimMap.get(state));
         }
         percent = checkPercent(percent);
-        mChannel.resetPlayback();
-        mChannel.setProgress(percent);
+        mChannel.pause();
+        mChannel.seek(percent);
     }
 	
 	// 标准化的播放动画
 	protected void playAnimNormalize(final EAnimState state, AnimationFinishListener listener) {
 	    AnimationTrack track = (AnimationTrack)mAnimMap.get(state);
 	    DebugUtils.checkNotNull(track);
-	    mChannel.setTrack(track);
+	    mChannel.setClip(track);
 	    if (state == EAnimState.ESTRAFE) {
 	        mChannel.setSpeed(0.8f);
 	    }
 	    mChannel.restart();
-	    mChannel.setListener(listener);
+	    mChannel.setFinishListener(listener);
 	}
 	
 	@Override
@@ -128,11 +128,11 @@ public class PrimaryBoss extends BossAiBase {
 	protected void playAnimation(EAnimState state, boolean looping, AnimationFinishListener listener) {
 		AnimationTrack track = (AnimationTrack)mAnimMap.get(state);
 		if (track != null) {
-    		mChannel.setTrack(track);
+    		mChannel.setClip(track);
      		mChannel.restart();
-    		mChannel.setLooping(looping);
+    		mChannel.setInfinite(looping);
     		if (listener != null) {
-    		    mChannel.setListener(listener);
+    		    mChannel.setFinishListener(listener);
     		}
 		} else {
 		    Logger.info("Error: ComAnimationController. Not find Aniamtion for state" + state.toString());

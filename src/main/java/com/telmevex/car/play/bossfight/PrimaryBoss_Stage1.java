@@ -106,7 +106,7 @@ public class PrimaryBoss_Stage1 extends BossStage {
 	@Override
 	public void onInit(RaceScene raceScene) {
 	    super.onInit(raceScene);
-		mPlayerEffect = (EffectComponent) raceScene.playerCar.a(Component.ComponentType.EFFECT);
+		mPlayerEffect = (EffectComponent) raceScene.playerCar.getComponentByType(Component.ComponentType.EFFECT);
 		
 		initPrimaryBossParts();
 		

@@ -141,9 +141,9 @@ public class ThreeBoss extends BossAiBase {
         DebugUtils.checkNotNull(track);
         if(track!=null)
         {
-            mChannel.setAnimation(track);
+            mChannel.setClip(track);
             mChannel.restart();
-            mChannel.setRepeat(isRepeat);
+            mChannel.setInfinite(isRepeat);
             if(listener!=null)
                 mChannel.setFinishListener(listener);
         }else

@@ -29,7 +29,7 @@ public class GoldRaceCollider extends PlayerCar {
             ParticleManager.getInstance().spawn(-1, mComModel.getObject3d(), "hit");
         }
 
-        if (mComCollision.enabled)
+        if (mComCollision.collided)
             mComCollision.resetState();
 
         boolean ignoreBarriers = mPlayerBuff.hasBuff(BuffType.EINVINCIBILITY);
@@ -37,7 +37,7 @@ public class GoldRaceCollider extends PlayerCar {
 
         SimpleVector result = checkForCollisionRound(mStep, barrierRadius, true, true);
         if (!result.equals(mStep) && !ignoreBarriers) {
-            mComCollision.enabled = true;
+            mComCollision.collided = true;
         }
     }
 

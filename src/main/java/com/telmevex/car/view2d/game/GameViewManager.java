@@ -1210,9 +1210,9 @@ private void showRaceResult() {
 	}
 	
 	public void showAttackWarning() {
-		if(GameManager.getInstance().getRace().raceType != RaceType.BOSS_FIGHT) {
-			Object3D warningObject = ((ModelComponent) GameManager.getInstance().getRaceScene().getRaceData().playerCar
-					.getComponent(Component.ComponentType.MODEL3D)).getExtraObject3d("attackWarning");
+		if(GameManager.getInstance().getEngine().raceType != RaceType.BOSS_FIGHT) {
+			Object3D warningObject = ((ModelComponent) GameManager.getInstance().getPlayManager().getRaceData().playerCar
+					.getComponentByType(Component.ComponentType.MODEL3D)).getExtraObject3d("attackWarning");
 			if (!warningObject.g()) {
 				warningObject.b(true);
 				handler.postDelayed(new DisableObjectTask(this, warningObject),
