@@ -68,6 +68,7 @@ public class MainActivity extends BaseActivity {
 		GameManager.getInstance().setMainActivity(this);
 		handler = new MainActivityHandler(this);
 		PlayManager.init();
+		BaseMainPage.reset();
 
 		renderer = new UI3DRenderer(this);
 		renderer.initialize();
@@ -206,10 +207,13 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	/** puts the loaded model of the selected car into the garage */
+	/** puts the loaded model of the selected car into the garage, the page's animation moving to it */
 	public void updateModels() {
 		TrackConfig car = BossRegistry.allCars.get(carShown);
 		Object3D model = (Object3D) (car.title.endsWith(".bones") ? Res.animations.get(car.title) : Res.models.get(car.title));
+		if (activePage != null) {
+			activePage.setMusicPlaying(true);
+		}
 		renderer.lock();
 		if (carModel != null) {
 			renderer.removeObject(carModel);
@@ -219,8 +223,10 @@ public class MainActivity extends BaseActivity {
 			carModel.b(car.description);
 			renderer.addObject(carModel);
 		}
-		getScene().reset();
 		renderer.unlock();
+		if (activePage != null) {
+			activePage.setMusicPlaying(false);
+		}
 	}
 
 	/** puts garage model i into the world once it has been loaded */

@@ -1,12 +1,12 @@
 package com.telmevex.car.scene.level;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class MapDef {
 	private int id;
 
 	/** sub level definitions */
-	private List levelDefs;
+	private ArrayList<LevelDef> levelDefs;
 
 	private int personId;
 
@@ -33,11 +33,11 @@ public class MapDef {
 		return levelDef;
 	}
 
-	public void setLevelDefs(List _levelDefs) {
+	public void setLevelDefs(ArrayList<LevelDef> _levelDefs) {
 		levelDefs = _levelDefs;
 	}
 
-	public List getLevelDefs() {
+	public ArrayList<LevelDef> getLevelDefs() {
 		return levelDefs;
 	}
 

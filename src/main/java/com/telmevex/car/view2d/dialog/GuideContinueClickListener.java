@@ -18,7 +18,7 @@ class GuideContinueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GameManager.getInstance().getRaceActivity().setResumeFlag(true);
+        GameManager.getInstance().getRaceActivity().setCanResume(true);
         if (owner.findViewById(R.id.game_guide_continue_guide) != null) {
             SoundPlayer.getInstance().playSoundOnce(R.raw.voice_btn_click);
             owner.findViewById(R.id.game_guide_continue_guide).setVisibility(

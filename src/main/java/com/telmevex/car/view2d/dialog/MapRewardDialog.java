@@ -21,7 +21,7 @@ public class MapRewardDialog extends BaseDialog {
 
 	private void setupContent(final Context context) {
 		PlayerData playerData = PlayerInit.getInstance();
-		int id = LevelManager.getInstance().getMap(playerData.currentLap).getCharacterId();
+		int id = LevelManager.getInstance().getMap(playerData.currentLap).getPersonId();
 
 		String stringId = context.getResources().getString(
 				((CharacterTemplate) BossRegistry.persons.get(id)).getLevel());

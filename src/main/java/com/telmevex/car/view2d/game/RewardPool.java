@@ -157,14 +157,14 @@ public class RewardPool {
 	}
 	
 	protected int getLevelValue(int mapId, int polzitionId) {
-		ArrayList levels = GameManager.getInstance().getLevelConfig(mapId).getLevels();
+		ArrayList levels = GameManager.getInstance().getLevelConfig(mapId).getLevelDefs();
 		int index = polzitionId;
 		LevelDef lvDef = (LevelDef)levels.get(index - 1);
 		return lvDef.getGold();
 	}
 	
 	protected int getLevelStat(int mapId, int polzitionId, int starScore) {
-		ArrayList levels = GameManager.getInstance().getLevelConfig(mapId).getLevels();
+		ArrayList levels = GameManager.getInstance().getLevelConfig(mapId).getLevelDefs();
 		int index = polzitionId;
 		LevelDef lvDef = (LevelDef)levels.get(index - 1);
 		int stat = 500;

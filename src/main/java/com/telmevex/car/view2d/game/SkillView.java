@@ -106,7 +106,7 @@ public class SkillView
 	public void showGameTarget()
 	{
 		int imageRsID = GameManager.getInstance().getLevelConfig( PlayerInit.getInstance().maxSpeed )
-				.getStage( PlayerInit.getInstance().turboCount ).getTarget().getIconResId();
+				.getLevelDef( PlayerInit.getInstance().turboCount ).getCarTask().getIconRes();
 		gameTarget.setVisibility( View.VISIBLE );
 		gameTargetImage.setBackgroundResource( imageRsID );
 		RaceActivity activity = GameManager.getInstance().getRaceActivity();

@@ -453,7 +453,7 @@ public class SelectCarPage extends BaseMainPage {
 					activity.findViewById(R.id.unlock_car_star).setVisibility( (!isCharacter ? View.VISIBLE : View.INVISIBLE));
 				}
 				if ( isCharacter ) {
-					int background = LevelManager.getInstance().getLevelDef(cr.getMinLevel(), cr.getCount()).getMapBackgroundRes();
+					int background = LevelManager.getInstance().getLevelDef(cr.getMinLevel(), cr.getCount()).getIconRes();
 					if ( activity.findViewById(R.id.unlock_car_map_img) != null ) 
 						activity.findViewById(R.id.unlock_car_map_img).setBackgroundResource(background);
 				} else {
