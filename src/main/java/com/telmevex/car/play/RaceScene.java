@@ -73,7 +73,7 @@ public abstract class RaceScene {
 			lensflare = new LensFlare(SimpleVector.create(0, 5000f, 0),
 					"lensflare_burst", "lensflare_halo_1", "lensflare_halo_2",
 					"lensflare_halo_3");
-			scene.getGameContext().getTimer().add(lensflare);
+			scene.getGameContext().getTimer().setLensFlare(lensflare);
 		}
 	}
 

@@ -475,7 +475,7 @@ public class VehicleFactory {
 
 		ItemInventory inventory = new ItemInventory(items);
 		ModelComponent model = (ModelComponent) entity.getComponentByType(Component.ComponentType.MODEL3D);
-		MountManager.getInstance().attachMounts(model, config, currentNpc, entity.getContext().getWorld(), inventory);
+		MountManager.getInstance().attachMounts(model, config, currentNpc, entity.getGameContext().getWorld(), inventory);
 
 		MoveComponent physics = (MoveComponent) entity
 				.getComponentByType(Component.ComponentType.MOVE);
@@ -782,7 +782,7 @@ public class VehicleFactory {
 		// bind items
 		if (entity.isActive()) {
 			ItemInventory inventory = GameInfo.getInstance().getResource().getInventory();
-			MountManager.getInstance().attachMounts(model, config, currentNpc, entity.getContext().getWorld(), inventory);
+			MountManager.getInstance().attachMounts(model, config, currentNpc, entity.getGameContext().getWorld(), inventory);
 		}
 		
 		// add triangle for attacking warning
@@ -797,7 +797,7 @@ public class VehicleFactory {
 			subObj.a(model.getObject3d().b(GameUtil.tmpMatrix));
 			subObj.a(0f, 45f, 0f);
 			
-			entity.getContext().getWorld().b(subObj);
+			entity.getGameContext().getWorld().b(subObj);
 			
 			subObj.f(model.getObject3d());
 			model.addExtraObject3d(subObj, "attackWarning");
