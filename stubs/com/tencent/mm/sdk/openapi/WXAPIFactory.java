@@ -1,6 +1,7 @@
 // Stand-in for the WeChat SDK, which cannot be had here. It plays the WeChat app on the device:
-// it takes the registered app's share request and answers it as shared, and hands that answer
-// to the handler the next time the app passes an intent to handleIntent, as WeChat's answer does.
+// it takes the registered app's share request and answers it as shared. Like WeChat, it sends its
+// answer to the app's answer activity (<package>.wxapi.WXEntryActivity) if the app has one, and
+// handleIntent hands an answer carried by such an intent to the handler; other intents hold none.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -13,16 +14,20 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-		return new StandInApi(appId);
+		return new StandInApi(context.getApplicationContext(), appId);
 	}
 
 	private static final class StandInApi implements IWXAPI {
 
+		private static final String ERR_CODE = "wechat.errCode";
+		private static final String TRANSACTION = "wechat.transaction";
+
+		private final Context context;
 		private final String appId;
 		private boolean registered;
-		private BaseResp pending;
 
-		StandInApi(String appId) {
+		StandInApi(Context context, String appId) {
+			this.context = context;
 			this.appId = appId;
 		}
 
@@ -48,20 +53,23 @@ public class WXAPIFactory {
 				return false;
 			}
 			Log.d("WeChat", "request " + req.getType() + " " + req.transaction);
-			BaseResp resp = new BaseResp();
-			resp.errCode = BaseResp.ErrCode.ERR_OK;
-			resp.transaction = req.transaction;
-			pending = resp;
+			Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+					.putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK).putExtra(TRANSACTION, req.transaction)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			if (context.getPackageManager().resolveActivity(answer, 0) != null) {
+				context.startActivity(answer);
+			}
 			return true;
 		}
 
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-			if (pending == null) {
+			if (intent == null || !intent.hasExtra(ERR_CODE)) {
 				return false;
 			}
-			BaseResp resp = pending;
-			pending = null;
+			BaseResp resp = new BaseResp();
+			resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
+			resp.transaction = intent.getStringExtra(TRANSACTION);
 			handler.onResp(resp);
 			return true;
 		}

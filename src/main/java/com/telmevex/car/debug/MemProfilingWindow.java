@@ -70,6 +70,7 @@ public class MemProfilingWindow extends DebugService {
 
 	@Override
 	protected void update() {
+		MemoryHelper.createSingleton(this);
 		MemoryHelper.getInstance().refresh();
 
 		addView2();

@@ -207,13 +207,10 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	/** puts the loaded model of the selected car into the garage, the page's animation moving to it */
+	/** puts the loaded model of the selected car into the garage */
 	public void updateModels() {
 		TrackConfig car = BossRegistry.allCars.get(carShown);
 		Object3D model = (Object3D) (car.title.endsWith(".bones") ? Res.animations.get(car.title) : Res.models.get(car.title));
-		if (activePage != null) {
-			activePage.setMusicPlaying(true);
-		}
 		renderer.lock();
 		if (carModel != null) {
 			renderer.removeObject(carModel);
@@ -224,9 +221,6 @@ public class MainActivity extends BaseActivity {
 			renderer.addObject(carModel);
 		}
 		renderer.unlock();
-		if (activePage != null) {
-			activePage.setMusicPlaying(false);
-		}
 	}
 
 	/** puts garage model i into the world once it has been loaded */

@@ -127,7 +127,7 @@ public abstract class AbstractRace implements GameContextAware {
 		
 	public final boolean dispatchTouchEvent(MotionEvent event) {
 		if (mEnableTouch) {
-			if (getGameContext().getTouchData().isTouched() && GameConfig.getInstance().isFastLoad()) {
+			if (getGameContext().getTouchData().isDown() && GameConfig.getInstance().isFastLoad()) {
 				if (!isPaused) {
 					RaceLauncher.sendStartMessage();
 					isPaused = true;

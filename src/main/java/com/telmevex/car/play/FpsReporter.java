@@ -89,7 +89,7 @@ public class FpsReporter extends RaceSystem {
 			if (elapsedMillis > 1000) {
 				elapsedMillis = 0;
 				elapsedSeconds += 1;
-				frameSum += getGameContext().getFpsCounter().getFps();
+				frameSum += getGameContext().getTimer().getTimerValue();
 			}
 			if (elapsedSeconds == 10) {
 				// 过去10秒取平均FPS上报

@@ -498,13 +498,13 @@ public class PlayerCar extends PlayerMovement {
                             ;
                         } else if (mEnableCollisionDestroy) {
                             mCivilianEntities[i].getHandler().onModelGroup(null);
-                            mCivilianEntities[i].setCollidedBy(mPlayerEntity);
+                            mCivilianEntities[i].fireEntityEvent(mPlayerEntity);
                             shakeScreen();
                             GameUtil.playDefaultVoice();
                         }
                     } else if (mEnableCollisionDestroy) {
                         mCivilianEntities[i].getHandler().onModelGroup(null);
-                        mCivilianEntities[i].setCollidedBy(mPlayerEntity);
+                        mCivilianEntities[i].fireEntityEvent(mPlayerEntity);
                     }
 
                     if (colliObjs != null) {
@@ -824,7 +824,7 @@ public class PlayerCar extends PlayerMovement {
                 mCurrentColdDown = Math.max(0, mCurrentColdDown - elapsedTime);
             }
 
-            mPlayerMove.updateMovement(elapsedTime);
+            mPlayerMove.updateSpeed(elapsedTime);
             calcDeltaAngle();
             calcRotate(elapsedTime);
 

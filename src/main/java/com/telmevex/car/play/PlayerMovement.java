@@ -91,6 +91,6 @@ public abstract class PlayerMovement extends RaceSystem {
 		if (mCameraOffset > -25) {
 			mCameraOffset = -25;
 		}
-		Engine.CameraManager.controller.setOffset(mCameraOffset);
+		Engine.camera.followMode.setPivotOffset(mCameraOffset);
 	}
 }

@@ -502,8 +502,8 @@ public class VehicleFactory {
 				
 		MoveComponent physics = new MoveComponent();
 		physics.init(brake, accel, maxVelocity, config.mass);
-		physics.setSpeedLimit(config.maxSpeed);
-		physics.setCenter(config.center);
+		physics.setFixedSpeedValue(config.maxSpeed);
+		physics.setDestination(config.center);
 		
 		if (entity.isActive()) {
 			if (factor >= c.highValues.size()) {
@@ -520,7 +520,7 @@ public class VehicleFactory {
 		
 		MoveComponent physics = new MoveComponent();
 		physics.init(data.getMaxValue(), data.getMinValue(), 300f, 0.0f);
-		physics.setSpeedLimit(data.getMinValue());
+		physics.setFixedSpeedValue(data.getMinValue());
 		
 		return physics;
 	}

@@ -34,6 +34,7 @@ public class CameraController {
 	public ViewModeFollow		followMode;
 	public ViewModeTween		cutsceneMode;
 	public ViewModeFollow		followFrontMode;
+	public final TurnEffect		turnEffect = new TurnEffect();
 	
 	/**
 	 * 观察模式

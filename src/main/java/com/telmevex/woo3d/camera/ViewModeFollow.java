@@ -32,6 +32,7 @@ public class ViewModeFollow extends ViewModeBase {
 	private final SimpleVector lookAt = new SimpleVector();
 	private final SimpleVector targetPos = new SimpleVector();
 	private final SimpleVector heading = new SimpleVector();
+	private final SimpleVector lastHeading = new SimpleVector();
 	private final SimpleVector desired = new SimpleVector();
 	private final SimpleVector temp = new SimpleVector();
 
@@ -133,6 +134,16 @@ public class ViewModeFollow extends ViewModeBase {
 				heading.d(heading);
 			}
 			heading.b(yaw);
+			// 转向效果：朝向按强度保留上一帧的朝向
+			float lag = controller.turnEffect.getStrength();
+			if (started && lag > 0f) {
+				heading.c(1f - lag);
+				temp.b(lastHeading);
+				temp.c(lag);
+				heading.l(temp);
+				heading.d(heading);
+			}
+			lastHeading.b(heading);
 
 			// 后方 distance、上方 height，侧向 sideOffset
 			desired.b(heading);

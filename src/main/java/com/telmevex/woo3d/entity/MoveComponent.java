@@ -179,7 +179,7 @@ public class MoveComponent extends Component {
     }
     
     // 缩放当前速度
-    public void scaleTurnRate(float scale) {
+    public void scaleSpeed(float scale) {
         currentSpeed = currentSpeed * scale;
     }
     

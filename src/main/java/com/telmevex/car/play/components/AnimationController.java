@@ -342,8 +342,8 @@ public class AnimationController extends Component {
 		super.onAddedToGameEntity(parent);
 
 		animationId = ChannelIdAllocator.allocateId();
-		animator = parent.getGameContext().getEngine().getSystems().
-				getAnimationSystem().getChannel(animationId);
+		animator = parent.getGameContext().getSceneManager().getSceneConfig()
+				.getTextures().getChannel(animationId);
 		moveComponent = (MoveComponent) mGameEntity
 				.getComponentByType(ComponentType.MOVE);
 	}

@@ -60,7 +60,7 @@ class BossItemTrigger extends com.telmevex.woo3d.message.Trigger {
                                     owner.goldObjects[i][j].c(12.5664f * ts);
                                 } else {
                                     ParticleManager.getInstance().spawn(owner.playerModel.getObject3d(), "gold");
-                                    SoundPlayer.getInstance().playSound(R.raw.voice_collect_gold);
+                                    SoundPlayer.getInstance().playSoundOnce(R.raw.voice_collect_gold);
                                     owner.goldObjects[i][j].b(false);
                                     owner.goldObjects[i][j].w().a();
                                 }

@@ -219,7 +219,7 @@ public class GoldCarrierComponent extends Component {
 					mGoldObjs[i].b(false);
 					mGoldObjs[i].f(getGoldScale());
 					ParticleManager.getInstance().spawn(mPlayerModel.getObject3d(), "gold");
-					SoundPlayer.getInstance().playSound(R.raw.voice_collect_gold);
+					SoundPlayer.getInstance().playSoundOnce(R.raw.voice_collect_gold);
 				} else {
 					mCurrentFlyTimes[i] += elapseTime;
 					flying = true;

@@ -452,7 +452,7 @@ public class WaypointComponent extends Component {
 			// notify the collision handler when a border was hit
                         if (collisionEnabled && collided && !offTrack && !isOnStraight() && !isOnSpecialGround() &&
                             !BuffManager.getInstance().applyEffect("collision_not_speeddown") &&
-                            move.canCollide(absMillis) && mGameEntity.isActive() &&
+                            move.decelerate(absMillis) && mGameEntity.isActive() &&
                             collisionHandler != null) {      
                             collisionHandler.recordPickup();
                         }

@@ -95,7 +95,7 @@ public class Pickable extends GameObjectBehavior
         this.position = new SimpleVector();
         this.value = goldValue;
         
-        game.getGameContext().getObjectManager().addObject(model);
+        game.getGameContext().getWorld().addObject(model);
     }
 
     private void sendItemMessage(int arg1, int arg2) {

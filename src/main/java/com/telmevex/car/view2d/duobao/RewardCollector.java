@@ -23,7 +23,7 @@ class RewardCollector extends PayResult {
     @Override
     public void onSuccess() {
         MainActivity activity = GameManager.getInstance().getMainActivity();
-        int reward = PayManager.getInstance().getItem(330).value;
+        int reward = PayManager.getInstance().querySdk(330).flags;
         if (PlayerInit.getInstance().getHiddenScore() == 0) {
             reward *= 3;
             PlayerInit.getInstance().setHiddenScore(1);

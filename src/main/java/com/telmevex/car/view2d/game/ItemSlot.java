@@ -34,7 +34,7 @@ class ItemSlot {
     }
 
     private void refreshDisplay() {
-        this.iconView.setBackgroundResource(GameManager.getItemData(this.itemType).getIconResId());
+        this.iconView.setBackgroundResource(GameManager.getItemData(this.itemType).getValue());
 
         int count = GameManager.getItemCount(this.itemType);
         this.countText.setText(String.valueOf(count));

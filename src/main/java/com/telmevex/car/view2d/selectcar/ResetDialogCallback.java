@@ -27,6 +27,6 @@ class ResetDialogCallback extends GuideCallback {
         PlayerInit.getInstance().hasTurbo = false;
         PlayerInit.getInstance().hasShield = false;
         BossRegistry.writePlayerData(activity);
-        SelectCarPage.showShopTutorial(this.owner, activity);
+        this.owner.showShopTutorial(activity);
     }
 }

@@ -649,7 +649,7 @@ public class SelectCarPage extends BaseMainPage {
 		com.telmevex.thirdparty.pay.PayManager.getInstance().payWithFallback(mtivity, GameUtil.toCarId(index), 1, rentCost, new RentCarPayCallback(this, index));
 	}
 
-	private void showShopTutorial(Activity activity) {
+	void showShopTutorial(Activity activity) {
 		inputEnabled = false;
 		View bg = activity.findViewById(R.id.tutorial_car_attribute_bg);
 		if(bg != null) {

@@ -78,7 +78,7 @@ public class SelectMapPage extends BaseMainPage {
 	
 	private void showPickableItem(ImageView2 slot, PICKABLE_ITEM_TYPE pickable) {
 		if (pickable != null) {
-			slot.setBackgroundResource(GameManager.getItemDataByIndex(pickable.ordinal()).getBackgroundRes());
+			slot.setBackgroundResource(GameManager.getItemDataByIndex(pickable.ordinal()).getValue());
 			slot.setVisibility(View.VISIBLE);
 		} else {
 			slot.setVisibility(View.INVISIBLE);
