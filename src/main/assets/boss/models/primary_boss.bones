@@ -1,0 +1,13 @@
+joint Before_tire_jt
+joint After_tire_jt
+skin turnleft01 1
+skin turnleft02 1
+skin turnleft03 1
+skin turnright01 1
+skin turnright02 1
+skin turnright03 1
+skin jitter 1
+skin gatlinggun 1
+skin rise 1
+skin down 1
+skin recoil 1

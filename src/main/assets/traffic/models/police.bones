@@ -1,0 +1,2 @@
+joint Before_luntai_jt
+joint After_luntai_jt

@@ -228,6 +228,7 @@ public class VehicleFactory {
 		ModelComponent model = loadModel(data.getFile(), data.getName(), true);
 		addShadow(model, context.getWorld(), entity.isActive());
 		addPoliceBadge(model, context.getWorld());
+		addExtraBones(model, context.getWorld(), data.getTires());
 		context.getWorld().b(model.getObject3d());
 		entity.addComponent(model);
 		

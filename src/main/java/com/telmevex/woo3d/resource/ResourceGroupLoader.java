@@ -304,22 +304,14 @@ public class ResourceGroupLoader extends ResourceCache {
 	}
 
 	/**
-	 * 从缓存中释放一个按描述加载的资源.
+	 * Loads the resource of a descriptor into its cache: ResourceManager.releaseResources(true) hands on each
+	 * resource that a race marked with preloadResource, and the race then takes it from Res.models/animations.
 	 */
 	public void release(BaseTextureSpec des) {
-		switch (des.type) {
-		case ResourceListener.TYPE_TEXTURE:
-			Res.textures.removeTexture(des.name);
-			break;
-		case ResourceListener.TYPE_MODEL_3D:
-			Res.models.unloadObject3D(des.name);
-			break;
-		case ResourceListener.TYPE_MODEL_3D_ANIMATED:
-			Res.animations.unloadAnimated3D(des.name);
-			break;
-		case ResourceListener.TYPE_MODEL_3D_GROUP:
-			Res.objects.remove(des.name);
-			break;
+		if (des instanceof TextureSpec) {
+			loadTexture((TextureSpec) des);
+		} else {
+			loadModel((ModelSpec) des);
 		}
 	}
 

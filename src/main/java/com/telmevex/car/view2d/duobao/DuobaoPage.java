@@ -244,7 +244,7 @@ public class DuobaoPage extends BaseMainPage {
 	
 	
 	@Override
-	protected void onExit() {
+	protected void onEnter() {
 		unlockPending = true;
 		GameUtil.refreshCurrencyViews(GameManager.getInstance().getMainActivity());
 		

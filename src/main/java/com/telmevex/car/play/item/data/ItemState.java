@@ -2,13 +2,35 @@ package com.telmevex.car.play.item.data;
 
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.moto11.mtkb.R;
 
 import java.io.Serializable;
 
 public class ItemState implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private static final transient int levelValues[] = {};
-	private static final transient int levelCosts[] = {};
+	// icons by ItemType ordinal: small (getValue) and big (getCost); 0 where the game has no picture
+	private static final transient int levelValues[] = { 0, R.drawable.game_item_thunder_s, 0, 0,
+			R.drawable.game_item_mav_s, R.drawable.game_item_defense_s, R.drawable.game_weapon_crossbow_s,
+			R.drawable.game_weapon_claw_s, R.drawable.game_weapon_cobweb_s, R.drawable.game_item_gear_s,
+			R.drawable.game_item_armor_s, R.drawable.game_item_nitrogen_intensify_s, 0, 0, 0,
+			R.drawable.game_item_gold_tickct_s, R.drawable.game_card_item_keep_s, 0,
+			R.drawable.game_weapon_crossbow_fg_s, R.drawable.game_weapon_cobweb_fg_s,
+			R.drawable.game_card_rent_a_small, R.drawable.game_card_rent_b_small, R.drawable.game_card_rent_c_small,
+			R.drawable.game_card_rent_d_small, R.drawable.game_card_moto_upgrade_a_small,
+			R.drawable.game_card_moto_upgrade_b_small, R.drawable.game_card_moto_upgrade_c_small,
+			R.drawable.game_card_moto_upgrade_d_small, R.drawable.game_card_hero_upgrade_afei_s,
+			R.drawable.game_card_hero_upgrade_wang_s, R.drawable.game_card_hero_upgrade_welo_s };
+	private static final transient int levelCosts[] = { 0, R.drawable.game_item_thunder, 0, 0,
+			R.drawable.game_item_mav, R.drawable.game_item_defense, R.drawable.game_weapon_crossbow,
+			R.drawable.game_weapon_claw, R.drawable.game_weapon_cobweb, R.drawable.game_item_gear_s,
+			R.drawable.game_item_armor_s, R.drawable.game_item_nitrogen_intensify_s, 0, 0, 0,
+			R.drawable.game_item_gold_tickct, R.drawable.game_card_item_keep_s, 0,
+			R.drawable.game_weapon_crossbow_fg_s, R.drawable.game_weapon_cobweb_fg_s,
+			R.drawable.game_card_rent_a_small, R.drawable.game_card_rent_b, R.drawable.game_card_rent_c,
+			R.drawable.game_card_rent_d_small, R.drawable.game_card_moto_upgrade_a,
+			R.drawable.game_card_moto_upgrade_b, R.drawable.game_card_moto_upgrade_c,
+			R.drawable.game_card_moto_upgrade_d, R.drawable.game_card_hero_upgrade_afei,
+			R.drawable.game_card_hero_upgrade_wang, R.drawable.game_card_hero_upgrade_welo };
 	
 	public transient String label;
 	private ItemType BB = ItemType.ENONE;
