@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class PlayerSaveDataTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         PlayerInit.reset();
+    }
+
+    @After
+    public void tearDown() {
+        // the game loads its save data once per process: leave it loaded for the tests that follow
+        PlayerInit.init(context);
     }
 
     private static PlayerData player() {
