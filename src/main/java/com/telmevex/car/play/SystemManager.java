@@ -47,12 +47,10 @@ public class SystemManager {
 		mSuccess = success;
 	}
 
-	/** 创建并初始化所有system */
+	/** 创建所有system; 它们在比赛开始前的重新开始(3402)时回到初始数据 */
 	public void init() {
 		for (int i = 0; i < mSystems.size(); i++) {
-			RaceSystem system = (RaceSystem)mSystems.get(i);
-			system.onCreate();
-			system.reset();
+			((RaceSystem)mSystems.get(i)).onCreate();
 		}
 	}
 

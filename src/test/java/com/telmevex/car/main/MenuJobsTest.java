@@ -1,0 +1,255 @@
+package com.telmevex.car.main;
+
+import static com.telmevex.car.main.MenuPlayer.restart;
+import static com.telmevex.car.main.MenuPlayer.returningPlayerAtGarage;
+import static com.telmevex.car.main.MenuPlayer.run;
+import static com.telmevex.car.main.MenuPlayer.start;
+import static com.telmevex.car.main.MenuPlayer.tap;
+import static com.telmevex.car.main.MenuPlayer.tapInDialog;
+import static com.telmevex.car.main.MenuPlayer.topDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.telmevex.car.play.item.ItemManager;
+import com.telmevex.car.play.item.ItemType;
+import com.telmevex.car.view2d.init2d.BossRegistry;
+import com.telmevex.car.view2d.dialog.CallbackDialog;
+import com.telmevex.car.view2d.dialog.RewardHintDialog;
+import com.telmevex.car.view2d.duobao.DuobaoConfig;
+import com.telmevex.car.view2d.dialog.VipDialog;
+import com.telmevex.car.view2d.init2d.PlayerData;
+import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.moto11.mtkb.R;
+
+/**
+ * The menu jobs as a player does them, from the game's start (README): each test taps the views that
+ * the pages show, and what a job changes in the save is read back after the game has started again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class MenuJobsTest {
+
+	private static PlayerData save() {
+		return PlayerInit.getInstance();
+	}
+
+	@Test
+	public void settingsAboutAndHelpOnTheMainMenu() {
+		MainActivity main = start();
+		boolean sound = save().isRacing;
+		boolean vibration = save().isPaused;
+		int control = save().cashTotal;
+
+		tap(main, "setinterface_spread");
+		tap(main, "voice");
+		tap(main, "control");
+		tap(main, "vibration");
+		tap(main, "option_about");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.mainpage_set_about_content).getVisibility());
+		tap(main, "option_help");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.mainpage_set_help_content).getVisibility());
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.mainpage_set_about_content).getVisibility());
+
+		main = restart(main);
+		assertEquals(!sound, save().isRacing);
+		assertEquals(!vibration, save().isPaused);
+		assertEquals(1 - control, save().cashTotal);
+	}
+
+	@Test
+	public void theGuideOfAFirstStartLeadsThroughTheMenuIntoARace() {
+		MainActivity main = start();
+		tap(main, "selectCar");
+		tapInDialog(R.id.cancel); // the new-player gift, turned down
+		tapInDialog(R.id.cancel); // the guide's offer of the tutorial race, turned down: the menu guide runs
+		tap(main, "next");
+		assertEquals(PageType.PAGE_SELECT_MAP, main.currentPage);
+		tap(main, "next");
+		assertEquals(PageType.PAGE_TASKS_AND_TOOLS, main.currentPage);
+		tap(main, "tutorialNext");
+		run(1200);
+
+		Intent race = shadowOf(main).getNextStartedActivity();
+		assertNotNull("no race started", race);
+		assertEquals(RaceActivity.class.getName(), race.getComponent().getClassName());
+	}
+
+	@Test
+	public void upgradingACarTakesItsPriceInGold() {
+		MainActivity main = returningPlayerAtGarage();
+		int gold = save().getHealthValue();
+		int level = save().getTrackRecord(0).getLevel();
+
+		tap(main, "streng");
+
+		assertEquals(gold - 500, save().getHealthValue());
+		main = restart(main);
+		assertEquals(level + 1, save().getTrackRecord(0).getLevel());
+		assertEquals(gold - 500, save().getHealthValue());
+	}
+
+	@Test
+	public void buyingACarWithTooLittleGoldOffersGoldForMoneyAndAnUnpaidOfferGivesNothing() {
+		MainActivity main = returningPlayerAtGarage();
+		int gold = save().getHealthValue();
+
+		tap(main, "clickRight");
+		tap(main, "next");
+		assertTrue(topDialog() instanceof CallbackDialog);
+		tapInDialog(R.id.ok_btn);
+
+		assertEquals(gold, save().getHealthValue());
+		assertFalse(save().isTrackOwned(1));
+	}
+
+	@Test
+	public void rentingACarWithARentCard() {
+		MainActivity main = returningPlayerAtGarage();
+		GameManager.grantItem(ItemManager.getRentCardType(BossRegistry.allCars.get(1).type), 1, 0);
+		tap(main, "clickRight");
+
+		tap(main, "streng");
+
+		assertEquals("租借成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(save().getTrackRecord(1).isUnlocked());
+	}
+
+	@Test
+	public void levellingUpAHeroWithGold() {
+		MainActivity main = returningPlayerAtGarage();
+		tap(main, "selectCharacter");
+		run(1200);
+		int gold = save().getHealthValue();
+		int level = save().getCarRecord(0).getLevel();
+
+		tap(main, "next");
+
+		assertEquals(gold - 1000, save().getHealthValue());
+		main = restart(main);
+		assertEquals(level + 1, save().getCarRecord(0).getLevel());
+	}
+
+	@Test
+	public void aLockedLevelCannotBeStartedAndAnOpenOneLeadsToTheItems() {
+		MainActivity main = returningPlayerAtGarage();
+		tap(main, "next");
+		run(1200);
+		assertEquals(PageType.PAGE_SELECT_MAP, main.currentPage);
+
+		tap(main, "onClickMapModel_2");
+		assertFalse(main.findViewById(R.id.next).isShown());
+		tap(main, "onClickMapModel_1");
+		tap(main, "next");
+
+		assertEquals(PageType.PAGE_TASKS_AND_TOOLS, main.currentPage);
+		assertEquals(1, save().maxSpeed);
+		assertEquals(1, save().turboCount);
+	}
+
+	@Test
+	public void buyingRaceItemsWithGoldThenNextStartsTheRace() {
+		MainActivity main = returningPlayerAtGarage();
+		tap(main, "next");
+		run(1200);
+		tap(main, "next");
+		run(1200);
+		int gold = save().getHealthValue();
+		int thunder = GameManager.getItemCount(ItemType.ETHUNDER);
+		int vehicles = GameManager.getItemCount(ItemType.EMICRO_AIR_VEHICLE);
+		int defense = GameManager.getItemCount(ItemType.EDEFENSE);
+
+		tap(main, "button 0");
+		tap(main, "button 1");
+		tap(main, "button 2");
+		assertEquals(thunder + 1, GameManager.getItemCount(ItemType.ETHUNDER));
+		assertEquals(vehicles + 1, GameManager.getItemCount(ItemType.EMICRO_AIR_VEHICLE));
+		assertEquals(defense + 1, GameManager.getItemCount(ItemType.EDEFENSE));
+		assertTrue(save().getHealthValue() < gold);
+		tap(main, "next");
+		run(1200);
+
+		Intent race = shadowOf(main).getNextStartedActivity();
+		assertNotNull("no race started", race);
+		assertEquals(RaceActivity.class.getName(), race.getComponent().getClassName());
+	}
+
+	@Test
+	public void aGoldPackInTheStoreIsAnsweredUnpaidAndGivesNothing() {
+		MainActivity main = returningPlayerAtGarage();
+		int gold = save().getHealthValue();
+		tap(main, "storeBuyGolde");
+		run(1200);
+		assertEquals(PageType.PAGE_STORE_BUY_GOLDE, main.currentPage);
+
+		tap(main, "gold_1");
+		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
+
+		assertEquals(gold, save().getHealthValue());
+	}
+
+	@Test
+	public void theVipDialogLeadsToTheStore() {
+		MainActivity main = returningPlayerAtGarage();
+		tap(main, "showVIP");
+		assertTrue(topDialog() instanceof VipDialog);
+
+		tapInDialog(R.id.vip_pay_btn);
+
+		assertEquals(PageType.PAGE_STORE_BUY_GOLDE, main.currentPage);
+	}
+
+	@Test
+	public void aGiftPackIsAnsweredUnpaidAndGivesNothing() {
+		MainActivity main = returningPlayerAtGarage();
+		tap(main, "luck");
+		run(1200);
+		assertEquals(PageType.PAGE_LUCK, main.currentPage);
+		int gold = save().getHealthValue();
+
+		main.findViewById(R.id.luck_item_button).performClick();
+		run(300);
+
+		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
+		assertEquals(gold, save().getHealthValue());
+		assertFalse(save().isTrackOwned(1));
+	}
+
+	@Test
+	public void theDuobaoLotteryGrantsTheDrawnPrizeAndTakesItsPrice() {
+		MainActivity main = returningPlayerAtGarage();
+		tap(main, "duobao");
+		run(1200);
+		assertEquals(PageType.PAGE_DUOBAO, main.currentPage);
+
+		tap(main, "start"); // the first spin of a round is free
+		run(6000);
+		assertTrue(topDialog() instanceof RewardHintDialog);
+		tapInDialog(R.id.dialog_hint_dismiss);
+		int gold = save().getHealthValue();
+		tap(main, "start"); // the second costs 500
+		run(6000);
+
+		int prize = ReflectionHelpers.getField(main.activePage, "winningItemId");
+		int won = 0;
+		for (int[] row : DuobaoConfig.extraRewards) {
+			if (row[0] == prize && row[4] == R.drawable.item_gold_texture_small) {
+				won = row[1];
+			}
+		}
+		assertEquals(gold - 500 + won, save().getHealthValue());
+		assertTrue(topDialog() instanceof RewardHintDialog);
+	}
+}
