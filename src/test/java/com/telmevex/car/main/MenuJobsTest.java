@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.ItemType;
+import com.telmevex.car.randomenemies.RandomEnemiesDialog;
+import com.telmevex.car.randomenemies.RandomEnemyBatch;
+import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
+import com.telmevex.car.view2d.init2d.DiscountType;
 import com.telmevex.car.view2d.dialog.CallbackDialog;
 import com.telmevex.car.view2d.dialog.RewardHintDialog;
 import com.telmevex.car.view2d.duobao.DuobaoConfig;
@@ -251,5 +256,128 @@ public class MenuJobsTest {
 		}
 		assertEquals(gold - 500 + won, save().getHealthValue());
 		assertTrue(topDialog() instanceof RewardHintDialog);
+	}
+
+	@Test
+	public void theRandomEnemyChallengeRefreshesForGoldAndRacesItsMap() {
+		MainActivity main = returningPlayerAtGarage();
+		save().isDirty = true; // a race's roll has drawn the challenge: the next page opens it
+		tap(main, "next");
+		run(1200);
+		assertTrue(topDialog() instanceof RandomEnemiesDialog);
+		int gold = save().getHealthValue();
+
+		tapInDialog(R.id.random_refesh_button);
+		assertEquals(gold - 500, save().getHealthValue());
+		assertEquals("1000", ((TextView) topDialog().findViewById(R.id.random_refesh_gold)).getText().toString());
+		RandomEnemyBatch drawn = (RandomEnemyBatch) save().cachedCars.get(0);
+		tapInDialog(R.id.random_button_close);
+		tap(main, "back");
+		run(1200);
+		tap(main, "randomEnemies"); // the garage's button while the challenge lasts
+		assertTrue(topDialog() instanceof RandomEnemiesDialog);
+		assertEquals("1000", ((TextView) topDialog().findViewById(R.id.random_refesh_gold)).getText().toString());
+		tapInDialog(R.id.random_changle_button);
+		run(1200);
+
+		Intent race = shadowOf(main).getNextStartedActivity();
+		assertNotNull("no race started", race);
+		assertEquals(RaceActivity.class.getName(), race.getComponent().getClassName());
+		assertEquals(drawn.getRoundId(), save().maxSpeed);
+	}
+
+	@Test
+	public void aGoldLevelAsksForATicketThatAnUnpaidOfferDoesNotGive() {
+		MainActivity main = returningPlayerAtGarage();
+		for (int level = 2; level <= 4; level++) {
+			LevelManager.getInstance().unlockSubLevel(1, level); // level 4 of chapter 1 is a gold level
+		}
+		save().isAvailable = false; // the free first gold race has been run
+		GameManager.grantItem(ItemType.EGOLDEN_RACE_TICKET, -GameManager.getItemCount(ItemType.EGOLDEN_RACE_TICKET), 0);
+		tap(main, "next");
+		run(1200);
+		tap(main, "onClickMapModel_4");
+		assertEquals("x0", ((TextView) main.findViewById(R.id.cost_text)).getText().toString());
+
+		tap(main, "next");
+		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
+		assertEquals(PageType.PAGE_SELECT_MAP, main.currentPage);
+		assertEquals(0, GameManager.getItemCount(ItemType.EGOLDEN_RACE_TICKET));
+		GameManager.grantItem(ItemType.EGOLDEN_RACE_TICKET, 1, 0);
+		tap(main, "next");
+		run(1200);
+		assertEquals(PageType.PAGE_TASKS_AND_TOOLS, main.currentPage);
+	}
+
+	private static String refreshPrice() {
+		return ((TextView) topDialog().findViewById(R.id.random_refesh_gold)).getText().toString();
+	}
+
+	@Test
+	public void theChallengesRefreshPriceClimbsToItsCapIsRefusedWithoutGoldAndItsRoundEndsAfterAQuarterOfAnHour() {
+		MainActivity main = returningPlayerAtGarage();
+		save().isDirty = true;
+		tap(main, "next");
+		run(1200);
+		GameManager.grantCurrency(20000, null);
+		int gold = save().getHealthValue();
+		int[] prices = { 500, 1000, 2000, 4000, 5000 };
+		for (int price : prices) {
+			assertEquals("" + price, refreshPrice());
+			tapInDialog(R.id.random_refesh_button);
+			gold -= price;
+			assertEquals(gold, save().getHealthValue());
+		}
+		assertEquals("5000", refreshPrice());
+		GameManager.spendCurrency(-(gold - 4999));
+		tapInDialog(R.id.random_refesh_button);
+		assertEquals("金币不够", ShadowToast.getTextOfLatestToast());
+		assertEquals(4999, save().getHealthValue());
+		tapInDialog(R.id.random_button_close);
+		tap(main, "back");
+		run(1200);
+		assertTrue(main.findViewById(R.id.random_enemies_button).isShown());
+		save().accumulatedGems -= 900000L; // the challenge's quarter of an hour has passed
+		run(1200);
+		assertFalse(main.findViewById(R.id.random_enemies_button).isShown());
+		assertEquals(0, save().stageCount);
+	}
+
+	@Test
+	public void aCarUpgradeCostsThePriceShownWithTheVipDiscountAndAFullyUpgradedCarTakesNoMore() {
+		MainActivity main = returningPlayerAtGarage();
+		GameManager.setStatValue(DiscountType.EDISCOUNT_UPGRADE_MOTOR, 80); // as a VIP level grants it
+		tap(main, "clickRight");
+		tap(main, "clickLeft");
+		int gold = save().getHealthValue();
+		assertEquals("400", ((TextView) main.findViewById(R.id.car_streng_price)).getText().toString());
+
+		tap(main, "streng");
+		assertEquals(gold - 400, save().getHealthValue());
+
+		int top = BossRegistry.allCars.get(0).lowValues.size();
+		save().getTrackRecord(0).setLevel(top);
+		tap(main, "clickRight");
+		tap(main, "clickLeft");
+		assertTrue(main.findViewById(R.id.select_car_strenged).isShown());
+		tap(main, "streng");
+		assertEquals(gold - 400, save().getHealthValue());
+		assertEquals(top, save().getTrackRecord(0).getLevel());
+	}
+
+	@Test
+	public void aChapterOpensAtItsFirstLevelAndItsLevelsCannotOpenBeforeIt() {
+		start();
+		LevelManager levels = LevelManager.getInstance();
+		assertEquals(null, levels.getSubLevelProgress(2, 1));
+		try {
+			levels.unlockSubLevel(2, 1);
+			throw new AssertionError("a level of a closed chapter opened");
+		} catch (RuntimeException closed) {
+			assertTrue(closed.getMessage().startsWith("请先解锁主关卡"));
+		}
+
+		levels.unlockMap(2);
+		assertNotNull(levels.getSubLevelProgress(2, 1));
 	}
 }

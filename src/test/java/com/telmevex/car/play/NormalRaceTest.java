@@ -1,0 +1,61 @@
+package com.telmevex.car.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.telmevex.car.play.components.ScoreComponent;
+import com.telmevex.car.play.normalrace.NormalRaceData;
+import com.telmevex.car.scene.level.LevelManager;
+import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.moto11.mtkb.R;
+import com.telmevex.woo3d.entity.Component.ComponentType;
+
+/**
+ * A normal race (map 1, level 2 of define/level_def.xml) from RaceActivity's start to its finish screen:
+ * the countdown, the player's car and the AI racers running their laps, the ranking, and the finish screen
+ * with stars, the reward boxes and the gold won.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = RaceRunner.CLOCK)
+public class NormalRaceTest {
+
+	@Test
+	public void runsFromCountdownToFinishScreen() {
+		RaceRunner runner = RaceRunner.start(1, 2);
+		try {
+			int goldBefore = PlayerInit.getInstance().getHealthValue();
+			runner.runUntil("the countdown", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
+			assertTrue("the countdown was shown", runner.countdownShown());
+			runner.runUntil("the finish", 60000, () -> runner.race().getCurrentState() == RaceState.FINISH);
+
+			NormalRaceData data = (NormalRaceData) runner.race().getRaceData();
+			ScoreComponent player = (ScoreComponent) data.playerCar.getComponentByType(ComponentType.SCORE);
+			assertEquals("the player ran all laps", data.totalLaps, player.getPlace());
+			for (int i = 0; i < data.npcNum; i++) {
+				ScoreComponent npc = (ScoreComponent) data.npcCars[i].getComponentByType(ComponentType.SCORE);
+				assertTrue("AI racer " + i + " raced", npc.getScore() > 0);
+			}
+
+			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
+			for (int id : new int[] { R.id.reward_item_fream_01, R.id.reward_item_fream_02, R.id.reward_item_fream_03,
+					R.id.reward_item_fream_04, R.id.reward_item_fream_05, R.id.finish_sure_button }) {
+				assertEquals(View.VISIBLE, runner.activity.findViewById(id).getVisibility());
+			}
+			// level 2's task: finish within 100/120/140 s for three/two/one stars
+			assertEquals(3, LevelManager.getInstance().getSubLevelProgress(1, 2).getStars());
+			assertNotNull("the next level unlocked", LevelManager.getInstance().getSubLevelProgress(1, 3));
+			assertTrue("gold won", PlayerInit.getInstance().getHealthValue() > goldBefore);
+			runner.close();
+		} finally {
+			runner.stop();
+		}
+	}
+}

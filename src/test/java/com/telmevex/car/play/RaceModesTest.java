@@ -1,0 +1,64 @@
+package com.telmevex.car.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.telmevex.car.play.TimingRace.TimingRaceData;
+import com.telmevex.car.play.components.AiComponent;
+import com.telmevex.car.play.normalrace.NormalRaceData;
+import com.telmevex.car.scene.level.LevelManager;
+import com.telmevex.moto11.mtkb.R;
+import com.telmevex.woo3d.entity.Component.ComponentType;
+
+/** The race modes of map 1 (define/level_def.xml), each from RaceActivity's start to its own result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = RaceRunner.CLOCK)
+public class RaceModesTest {
+
+	/** level 3: every 40 s the last racer drops out, three stages (race/map1/eliminate_race.xml) */
+	@Test
+	public void eliminationDropsTheLastRacerEachStage() {
+		RaceRunner runner = RaceRunner.start(1, 3);
+		try {
+			runner.runUntil("the finish", 60000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.FINISH);
+			NormalRaceData data = (NormalRaceData) runner.race().getRaceData();
+			int eliminated = 0;
+			for (int i = 0; i < data.npcNum; i++) {
+				if (((AiComponent) data.npcCars[i].getComponentByType(ComponentType.AI)).isDeactivate()) {
+					eliminated++;
+				}
+			}
+			assertEquals(2, eliminated);
+			assertTrue("finished after the three stages", runner.race().getRaceContext().getElapsed() >= 120000);
+			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
+			runner.close();
+		} finally {
+			runner.stop();
+		}
+	}
+
+	/** level 5: one lap against the clock of 90 s (race/map1/timing_race.xml), stars by the time left */
+	@Test
+	public void timingRaceEndsAtTheLapWithinTheTimeLimit() {
+		RaceRunner runner = RaceRunner.start(1, 5);
+		try {
+			runner.runUntil("the finish", 60000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.FINISH);
+			TimingRaceData data = (TimingRaceData) runner.race().getRaceData();
+			assertEquals(90000, data.getTimeLimit());
+			assertTrue(runner.race().getRaceContext().getElapsed() < data.getTimeLimit());
+			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
+			// level 5's task: finish within 60/75/90 s for three/two/one stars
+			assertTrue(LevelManager.getInstance().getSubLevelProgress(1, 5).getStars() > 0);
+			assertNotNull("the next level unlocked", LevelManager.getInstance().getSubLevelProgress(1, 6));
+			runner.close();
+		} finally {
+			runner.stop();
+		}
+	}
+}
