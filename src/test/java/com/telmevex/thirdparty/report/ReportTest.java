@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
-import com.telmevex.car.main.MenuPlayer;
 import com.telmevex.thirdparty.report.talking.TalkingSession;
 import com.telmevex.woo3d.log.CrashHandler;
 import com.telmevex.woo3d.log.CrashListener;
@@ -47,7 +46,7 @@ public class ReportTest {
 	 */
 	@Test
 	public void crashIsReportedWithItsCauseAndMemoryFigures() {
-		MainActivity main = MenuPlayer.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof CrashHandler);
 		CrashListener listener = ReflectionHelpers.getField(handler, "listener");
