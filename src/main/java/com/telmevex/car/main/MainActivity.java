@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.PlayManager;
 import com.telmevex.car.view2d.dialog.ExitGameDialog;
 import com.telmevex.car.view2d.dialog.VipDialog;
@@ -72,6 +73,9 @@ public class MainActivity extends BaseActivity {
 
 		renderer = new UI3DRenderer(this);
 		renderer.initialize();
+		// the garage camera holds where initialize() put it until a page moves it
+		renderer.setShader(UI3DRenderer.SHADER_TYPE.NORMAL);
+		renderer.moveCamera(SimpleVector.a(0f, 0f, -1f), SimpleVector.a(0f, 1f, 0f), SimpleVector.a(-25f, 20f, 140f), 1f);
 		renderer.setCameraController(new LoadingProgressListener(this));
 		sceneChannel = ChannelIdAllocator.allocateId();
 

@@ -53,9 +53,8 @@ public class NormalRaceTest {
 			assertEquals(3, LevelManager.getInstance().getSubLevelProgress(1, 2).getStars());
 			assertNotNull("the next level unlocked", LevelManager.getInstance().getSubLevelProgress(1, 3));
 			assertTrue("gold won", PlayerInit.getInstance().getHealthValue() > goldBefore);
-			runner.close();
 		} finally {
-			runner.stop();
+			runner.close();
 		}
 	}
 }

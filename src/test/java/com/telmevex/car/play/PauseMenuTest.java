@@ -55,7 +55,7 @@ public class PauseMenuTest {
 			assertEquals("toSelectMap", back[0].getStringExtra("fromMain"));
 			assertTrue(runner.activity.isFinishing());
 		} finally {
-			runner.stop();
+			runner.close();
 		}
 	}
 

@@ -21,7 +21,7 @@ import com.telmevex.woo3d.entity.Component.ComponentType;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = RaceRunner.CLOCK)
 public class RaceModesTest {
 
-	/** level 3: every 40 s the last racer drops out, three stages (race/map1/eliminate_race.xml) */
+	/** level 3: every 40 s the last racer drops out, three stages (race/map1/eliminate_race.xml), the player too */
 	@Test
 	public void eliminationDropsTheLastRacerEachStage() {
 		RaceRunner runner = RaceRunner.start(1, 3);
@@ -34,12 +34,13 @@ public class RaceModesTest {
 					eliminated++;
 				}
 			}
-			assertEquals(2, eliminated);
-			assertTrue("finished after the three stages", runner.race().getRaceContext().getElapsed() >= 120000);
+			// the race ends when the player is the last at a stage's end, or after the third stage
+			long stages = Math.round(runner.race().getRaceContext().getElapsed() / 40000.0);
+			assertTrue("ended at a stage's end", stages >= 1 && stages <= 3);
+			assertEquals(stages - 1, eliminated);
 			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
-			runner.close();
 		} finally {
-			runner.stop();
+			runner.close();
 		}
 	}
 
@@ -56,9 +57,8 @@ public class RaceModesTest {
 			// level 5's task: finish within 60/75/90 s for three/two/one stars
 			assertTrue(LevelManager.getInstance().getSubLevelProgress(1, 5).getStars() > 0);
 			assertNotNull("the next level unlocked", LevelManager.getInstance().getSubLevelProgress(1, 6));
-			runner.close();
 		} finally {
-			runner.stop();
+			runner.close();
 		}
 	}
 }

@@ -131,8 +131,11 @@ final class RaceRunner {
 
 	/** closes the activity as Android does when it is left, then stops the GL thread */
 	void close() {
-		controller.pause().stop().destroy();
-		stop();
+		try {
+			controller.pause().stop().destroy();
+		} finally {
+			stop();
+		}
 	}
 
 	private void runGl() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
+import com.telmevex.car.main.MenuPlayer;
 import com.telmevex.thirdparty.report.talking.TalkingSession;
 import com.telmevex.woo3d.log.CrashHandler;
 import com.telmevex.woo3d.log.CrashListener;
@@ -46,7 +47,7 @@ public class ReportTest {
 	 */
 	@Test
 	public void crashIsReportedWithItsCauseAndMemoryFigures() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+		MainActivity main = MenuPlayer.start();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof CrashHandler);
 		CrashListener listener = ReflectionHelpers.getField(handler, "listener");
