@@ -16,8 +16,10 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.telmevex.car.main.AppInitializer;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
+import com.telmevex.car.main.MenuPlayer;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
@@ -28,8 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The developer tools: the secret dialer code, the main menu's cheats, the camera tuning tool and the memory
- * overlay (the race's performance overlay: PerformanceOverlayTest).
+ * overlay (the race's performance overlay: play/PerformanceOverlayTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
@@ -55,8 +56,13 @@ public class DebugToolsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	private ActivityController<MainActivity> menu;
+
 	@After
-	public void removeSdCard() {
+	public void closeMenuAndRemoveSdCard() {
+		if (menu != null) {
+			menu.pause().stop().destroy();
+		}
 		delete(SD_CARD);
 	}
 
@@ -69,6 +75,7 @@ public class DebugToolsTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(SecretActivity.class.getName(), opened.getComponent().getClassName());
 		SecretActivity secret = Robolectric.buildActivity(SecretActivity.class, opened).setup().get();
+		AppInitializer.initGame(secret); // the game is up: the loaders below need its static data
 
 		File sdPlayer = new File(SD_CARD, "acmestudio/car24/assets/record/player.xml");
 		sdPlayer.getParentFile().mkdirs();
@@ -84,7 +91,8 @@ public class DebugToolsTest {
 
 	@Test
 	public void debugMenuCheatsGiveCoinsAndUnlockMapsCarsAndWeapons() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+		menu = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		MainActivity main = menu.get();
 		ReflectionHelpers.callInstanceMethod(main.activePage, "setDebugMenuVisible",
 				ClassParameter.from(boolean.class, true));
 		int coins = PlayerInit.getInstance().getHealthValue();
@@ -136,7 +144,7 @@ public class DebugToolsTest {
 	public void memoryOverlayShowsTheMemoryFiguresUntilClosed() {
 		ServiceController<MemProfilingWindow> service = start(MemProfilingWindow.class);
 		TextView limit = (TextView) service.get().view.findViewById(R.id.mem_2);
-		waitFor(() -> limit.getText().toString().startsWith(app.getString(R.string.mem_app_limit)));
+		MenuPlayer.waitFor(() -> limit.getText().toString().startsWith(app.getString(R.string.mem_app_limit)));
 
 		close(service);
 	}
@@ -155,26 +163,13 @@ public class DebugToolsTest {
 		DebugService.stop(app, service.get().getClass());
 		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
-		waitFor(() -> !service.get().view.isAttachedToWindow());
+		MenuPlayer.waitFor(() -> !service.get().view.isAttachedToWindow());
 		service.destroy();
 	}
 
 	private static void select(MenuCamera camera, int spinner, int position) {
 		((Spinner) camera.findViewById(spinner)).setSelection(position);
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	private static void delete(File file) {

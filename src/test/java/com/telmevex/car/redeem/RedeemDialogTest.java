@@ -15,14 +15,13 @@ import android.widget.TextView;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
+import com.telmevex.car.main.MenuPlayer;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +46,7 @@ import redeemserver.RedeemServer;
 public class RedeemDialogTest {
 
 	private RedeemServer server;
+	private ActivityController<MainActivity> menu;
 	private MainActivity main;
 	private AlertDialog redeemDialog;
 
@@ -53,11 +54,13 @@ public class RedeemDialogTest {
 	public void setUp() throws IOException {
 		server = RedeemServer.start(0, new File("stubs/redeemserver/codes.txt"));
 		System.setProperty("redeem.server", "http://127.0.0.1:" + server.getPort());
-		main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+		menu = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		main = menu.get();
 	}
 
 	@After
 	public void tearDown() {
+		menu.pause().stop().destroy();
 		server.stop();
 		System.clearProperty("redeem.server");
 	}
@@ -81,28 +84,24 @@ public class RedeemDialogTest {
 		assertEquals(View.INVISIBLE, shown.findViewById(R.id.exchange_item_4).getVisibility());
 
 		// the game tells the server the code is used once it is granted
-		waitFor(() -> "-3".equals(new ExchangeApi().exchange(main.getPackageName(), "1.0", "ITEMPACK")));
+		MenuPlayer.waitFor(() -> "-3".equals(new ExchangeApi().exchange(main.getPackageName(), "1.0", "ITEMPACK")));
 		redeem("ITEMPACK");
 		assertEquals("兑换码已经兑换过了, 请重新输入!", ShadowToast.getTextOfLatestToast());
 		assertEquals(coins + 500, PlayerInit.getInstance().getHealthValue());
 	}
 
 	@Test
-	public void refusedCodesShowTheirMessageAndKeepTheDialogOpen() {
+	public void failedRedeemsShowTheirMessageAndKeepTheDialogOpen() {
 		redeem("NOSUCH99");
 		assertEquals("兑换码不存在, 请重新输入!", ShadowToast.getTextOfLatestToast());
 		redeem("OLDGIFT1");
 		assertEquals("兑换码已过期", ShadowToast.getTextOfLatestToast());
 		redeem("");
 		assertEquals("兑换码无效, 请重新输入兑换码.", ShadowToast.getTextOfLatestToast());
-		assertTrue(redeemDialog.getWindow().getDecorView().isAttachedToWindow());
-	}
-
-	@Test
-	public void serverThatDoesNotAnswerShowsTheNetworkError() {
-		server.stop();
+		server.stop(); // a server that does not answer
 		redeem("GOLD5000");
 		assertEquals("网络异常, 请稍候再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(redeemDialog.getWindow().getDecorView().isAttachedToWindow());
 	}
 
 	@Test
@@ -155,21 +154,7 @@ public class RedeemDialogTest {
 		redeemDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		RedeemDialog owner = ReflectionHelpers.getField(main.activePage, "exchangeHelper");
-		waitFor(() -> !owner.requesting);
+		MenuPlayer.waitFor(() -> !owner.requesting);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	/** runs the main looper until the condition holds (the request runs on the task's own thread) */
-	private static void waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 }

@@ -21,11 +21,13 @@ import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -35,13 +37,20 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 
+	private ActivityController<MainActivity> menu;
 	private RaceActivity race;
 
 	@Before
 	public void startRace() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
-		RaceLauncher.startRaceActivity(main, GameData.create(LevelType.SINGLE));
-		race = Robolectric.buildActivity(RaceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		menu = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		RaceLauncher.startRaceActivity(menu.get(), GameData.create(LevelType.SINGLE));
+		race = Robolectric.buildActivity(RaceActivity.class, shadowOf(menu.get()).getNextStartedActivity()).setup().get();
+	}
+
+	/** the menu's end gives back its animation channel (the race never drew a frame, so it holds none) */
+	@After
+	public void closeMenu() {
+		menu.pause().stop().destroy();
 	}
 
 	@Test
