@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
  * inside that parent, then ":Class" (View when absent) and "=tag" ('~' stands for a space);
  * "{a-b}" in a lookup stands for each number from a to b.
  * The menu pages are checked inside the menu host layout, as the pages reach views through the
- * activity. The loading layout (car.view2d.util.ProgressBarView) joins when car/ is in the build.
+ * activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutLookupTest {
