@@ -101,7 +101,7 @@ public class World {
 		float best = Float.MAX_VALUE;
 		Object3D hit = null;
 		SimpleVector d = dir.b();
-		for (Object3D obj : objects) {
+		for (Object3D obj : objects.toArray(new Object3D[0])) { // picked from the UI thread while the GL thread works
 			if (!obj.g() || obj.C().isEmpty()) {
 				continue;
 			}

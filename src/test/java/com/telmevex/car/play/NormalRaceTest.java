@@ -4,12 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.normalrace.NormalRaceData;
@@ -17,11 +33,12 @@ import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.MoveComponent;
 
 /**
  * A normal race (map 1, level 2 of define/level_def.xml) from RaceActivity's start to its finish screen:
  * the countdown, the player's car and the AI racers running their laps, the ranking, and the finish screen
- * with stars, the reward boxes and the gold won.
+ * with stars, the reward boxes and the gold won; and the player's steering, by touch or by tilt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = RaceRunner.CLOCK)
@@ -53,6 +70,42 @@ public class NormalRaceTest {
 			assertEquals(3, LevelManager.getInstance().getSubLevelProgress(1, 2).getStars());
 			assertNotNull("the next level unlocked", LevelManager.getInstance().getSubLevelProgress(1, 3));
 			assertTrue("gold won", PlayerInit.getInstance().getHealthValue() > goldBefore);
+		} finally {
+			runner.close();
+		}
+	}
+
+	@Test
+	public void touchSteersTheCarAndAfterSwitchingToTiltInThePauseMenuTiltingDoes() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)); // the phone's accelerometer
+		RaceRunner runner = RaceRunner.start(1, 2);
+		try {
+			// a new player steers by touch
+			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
+			MoveComponent move = (MoveComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
+			GLSurfaceView screen = RaceRunner.find(runner.activity.getWindow().getDecorView(), GLSurfaceView.class, new ArrayList<GLSurfaceView>()).get(0);
+			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 240, 0));
+			assertEquals("a touch on the left steers left", 1, move.stepIndex);
+			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 240, 0));
+			assertEquals(0, move.stepIndex);
+
+			runner.activity.onBackPressed();
+			runner.runUntil("the pause", 30000, () -> runner.race().getCurrentState() == RaceState.PAUSE);
+			Dialog menu = ShadowDialog.getLatestDialog();
+			View tilt = menu.findViewById(R.id.game_pause_gravity); // its button takes the touch itself
+			tilt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			tilt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+			ShadowLooper.idleMainLooper();
+			menu.findViewById(R.id.dialog_game_continue).performClick();
+			SensorEvent tiltRight = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					new float[] { 0, 5, 8.66f }).build(); // 30 degrees
+			runner.runUntil("steering right by tilt", 30000, () -> {
+				shadowOf(sensors).sendSensorEventToListeners(tiltRight);
+				return move.stepIndex == 2;
+			});
+			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 240, 0));
+			assertEquals("touches are left alone under tilt control", 2, move.stepIndex);
 		} finally {
 			runner.close();
 		}

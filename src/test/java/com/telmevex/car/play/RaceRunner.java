@@ -227,7 +227,7 @@ final class RaceRunner {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+	static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
 		if (type.isInstance(view)) {
 			found.add((T) view);
 		}
