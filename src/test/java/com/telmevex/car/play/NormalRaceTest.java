@@ -62,14 +62,24 @@ public class NormalRaceTest {
 			}
 
 			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
-			for (int id : new int[] { R.id.reward_item_fream_01, R.id.reward_item_fream_02, R.id.reward_item_fream_03,
-					R.id.reward_item_fream_04, R.id.reward_item_fream_05, R.id.finish_sure_button }) {
-				assertEquals(View.VISIBLE, runner.activity.findViewById(id).getVisibility());
+			View[] boxes = new View[5];
+			for (int i = 0; i < 5; i++) {
+				boxes[i] = runner.activity.findViewById(new int[] { R.id.reward_item_fream_01, R.id.reward_item_fream_02,
+						R.id.reward_item_fream_03, R.id.reward_item_fream_04, R.id.reward_item_fream_05 }[i]);
+				assertEquals(View.VISIBLE, boxes[i].getVisibility());
 			}
 			// level 2's task: finish within 100/120/140 s for three/two/one stars
 			assertEquals(3, LevelManager.getInstance().getSubLevelProgress(1, 2).getStars());
 			assertNotNull("the next level unlocked", LevelManager.getInstance().getSubLevelProgress(1, 3));
 			assertTrue("gold won", PlayerInit.getInstance().getHealthValue() > goldBefore);
+
+			// the 5-box draw: a box the player taps opens on its prize, the claim opens the rest of the three stars' draws
+			runner.runUntil("the boxes opening to taps", 30000, () -> {
+				boxes[4].performClick();
+				return opened(boxes) == 1;
+			});
+			runner.activity.findViewById(R.id.finish_sure_button).performClick();
+			runner.runUntil("the draws", 30000, () -> opened(boxes) == 3);
 		} finally {
 			runner.close();
 		}
@@ -109,5 +119,15 @@ public class NormalRaceTest {
 		} finally {
 			runner.close();
 		}
+	}
+
+	private static int opened(View[] boxes) {
+		int n = 0;
+		for (View box : boxes) {
+			if (box.findViewById(R.id.itemlayout).getVisibility() == View.VISIBLE) {
+				n++;
+			}
+		}
+		return n;
 	}
 }
