@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.randomenemies.RandomEnemiesDialog;
@@ -32,6 +33,8 @@ import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.DiscountType;
 import com.telmevex.car.view2d.dialog.CallbackDialog;
+import com.telmevex.car.view2d.dialog.GiftPackageDialog;
+import com.telmevex.car.view2d.dialog.MapRewardDialog;
 import com.telmevex.car.view2d.dialog.RewardHintDialog;
 import com.telmevex.car.view2d.duobao.DuobaoConfig;
 import com.telmevex.car.view2d.dialog.VipDialog;
@@ -93,6 +96,33 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theGuidesOfferTakenAtAFirstStartLeadsIntoTheTutorialRace() {
+		MainActivity main = start();
+		tap(main, "selectCar");
+		tapInDialog(R.id.cancel); // the new-player gift, turned down
+
+		tapInDialog(R.id.ok);
+
+		Intent race = shadowOf(main).getNextStartedActivity();
+		assertNotNull("no race started", race);
+		assertEquals(RaceActivity.class.getName(), race.getComponent().getClassName());
+		assertEquals(RaceType.TUTORIAL, LevelManager.getInstance().getSubLevelFlag(save().maxSpeed, save().turboCount));
+	}
+
+	@Test
+	public void theNewPlayerGiftOfAFirstStartIsAnsweredUnpaidAndGivesNothing() {
+		MainActivity main = start();
+		tap(main, "selectCar");
+		int thunder = GameManager.getItemCount(ItemType.ETHUNDER);
+
+		tapInDialog(R.id.buy);
+
+		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
+		assertEquals(thunder, GameManager.getItemCount(ItemType.ETHUNDER));
+		assertFalse(save().isLocked);
+	}
+
+	@Test
 	public void upgradingACarTakesItsPriceInGold() {
 		MainActivity main = returningPlayerAtGarage();
 		int gold = save().getHealthValue();
@@ -121,6 +151,25 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void buyingACarWithGoldTakesItsPriceAndThePickedCarGoesOnToTheMap() {
+		MainActivity main = returningPlayerAtGarage();
+		GameManager.grantCurrency(20000, null);
+		int gold = save().getHealthValue();
+		tap(main, "clickRight");
+		assertEquals("x20000", ((TextView) main.findViewById(R.id.cost_text)).getText().toString());
+
+		tap(main, "next");
+		assertEquals(gold - 20000, save().getHealthValue());
+		tap(main, "next");
+		assertEquals(PageType.PAGE_SELECT_MAP, main.currentPage);
+
+		main = restart(main);
+		assertTrue(save().isTrackOwned(1));
+		assertEquals(1, save().selectedCharacterId);
+		assertEquals(gold - 20000, save().getHealthValue());
+	}
+
+	@Test
 	public void rentingACarWithARentCard() {
 		MainActivity main = returningPlayerAtGarage();
 		GameManager.grantItem(ItemManager.getRentCardType(BossRegistry.allCars.get(1).type), 1, 0);
@@ -145,6 +194,29 @@ public class MenuJobsTest {
 		assertEquals(gold - 1000, save().getHealthValue());
 		main = restart(main);
 		assertEquals(level + 1, save().getCarRecord(0).getLevel());
+	}
+
+	@Test
+	public void aWonBossFightUnlocksAHeroWhoseHintLeadsToTheHeroPageWhereGoldBuysHim() {
+		MainActivity main = returningPlayerAtGarage();
+		LevelManager.getInstance().getLevelDef(1, 7).onComplete(); // as the won boss fight completes its level
+		GameManager.grantCurrency(30000, null);
+		int gold = save().getHealthValue();
+		tap(main, "next");
+		run(1200);
+		tap(main, "back"); // a page left once shows the hints queued meanwhile when it is back
+		run(1200);
+		assertTrue(topDialog() instanceof RewardHintDialog);
+
+		tapInDialog(R.id.dialog_hint_dismiss);
+		run(1200);
+		assertEquals(PageType.PAGE_SELECT_CHARACTER, main.currentPage);
+		tap(main, "next");
+		assertEquals(gold - 30000, save().getHealthValue());
+
+		main = restart(main);
+		assertTrue(save().getCarRecord(1).isBought());
+		assertEquals(1, save().selectedSkinId);
 	}
 
 	@Test
@@ -233,6 +305,21 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void afterALostRaceTheNextPageOffersGiftPacksThatAnUnpaidPaymentDoesNotGive() {
+		MainActivity main = returningPlayerAtGarage();
+		GameManager.getInstance().dialogType = DialogType.EDIALOG_TALENT; // as a lost race's finish screen sets it
+		tap(main, "next");
+		run(1200);
+		assertTrue(topDialog() instanceof GiftPackageDialog);
+
+		tapInDialog(R.id.gift_package_buy_button3); // the pack of all heroes and cars
+		tapInDialog(R.id.gift_dialog_center_item_price);
+
+		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
+		assertFalse(save().isTrackOwned(1));
+	}
+
+	@Test
 	public void theDuobaoLotteryGrantsTheDrawnPrizeAndTakesItsPrice() {
 		MainActivity main = returningPlayerAtGarage();
 		tap(main, "duobao");
@@ -284,6 +371,20 @@ public class MenuJobsTest {
 		assertNotNull("no race started", race);
 		assertEquals(RaceActivity.class.getName(), race.getComponent().getClassName());
 		assertEquals(drawn.getRoundId(), save().maxSpeed);
+	}
+
+	@Test
+	public void anHourAfterARaceTheGarageNamesALevelOfDoubleReward() {
+		MainActivity main = returningPlayerAtGarage();
+		LevelManager.getInstance().unlockSubLevel(1, 2);
+		LevelManager.getInstance().getSubLevelProgress(1, 2).recordRank(3); // as a won race there records it
+		save().playTimeMs = System.currentTimeMillis() / 1000 - 3600; // the hourly draw was an hour ago
+		run(300);
+		assertTrue(topDialog() instanceof MapRewardDialog);
+		assertTrue(((TextView) topDialog().findViewById(R.id.dailog_map_id_text)).getText().toString().endsWith("的关卡2"));
+
+		tapInDialog(R.id.dialog_message_button);
+		assertEquals(null, topDialog());
 	}
 
 	@Test

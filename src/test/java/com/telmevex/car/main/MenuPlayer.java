@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.telmevex.car.view2d.dialog.DialogManager;
 import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.car.view2d.store.StoreScreen;
 
 /**
  * A player at the menu, for the menu tests: starts the game as its launcher does, taps the views
@@ -45,6 +47,8 @@ public final class MenuPlayer {
 		ReflectionHelpers.setStaticField(AppInitializer.class, "initDone", false);
 		ReflectionHelpers.setStaticField(AppInitializer.class, "isReady", false);
 		PlayerInit.reset();
+		ReflectionHelpers.setStaticField(DialogManager.class, "instance", null);
+		StoreScreen.dialogOpen = false;
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class, launch).setup();
