@@ -320,7 +320,7 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void theDuobaoLotteryGrantsTheDrawnPrizeAndTakesItsPrice() {
+	public void theDuobaoLotteryGrantsTheDrawnPrizeAndTakesItsPriceAndTooLittleGoldGoesToAnUnpaidOffer() {
 		MainActivity main = returningPlayerAtGarage();
 		tap(main, "duobao");
 		run(1200);
@@ -343,6 +343,14 @@ public class MenuJobsTest {
 		}
 		assertEquals(gold - 500 + won, save().getHealthValue());
 		assertTrue(topDialog() instanceof RewardHintDialog);
+
+		tapInDialog(R.id.dialog_hint_dismiss);
+		GameManager.grantCurrency(-save().getHealthValue(), null); // too little gold for the next spin
+		tap(main, "start");
+		run(6000);
+		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, save().getHealthValue());
+		assertEquals(prize, (int) ReflectionHelpers.getField(main.activePage, "winningItemId"));
 	}
 
 	@Test
