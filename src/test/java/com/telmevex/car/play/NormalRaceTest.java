@@ -30,6 +30,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.normalrace.NormalRaceData;
 import com.telmevex.car.scene.level.LevelManager;
+import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.entity.Component.ComponentType;
@@ -80,6 +81,8 @@ public class NormalRaceTest {
 			});
 			runner.activity.findViewById(R.id.finish_sure_button).performClick();
 			runner.runUntil("the draws", 30000, () -> opened(boxes) == 3);
+			assertEquals("the gold is saved", PlayerInit.getInstance().getHealthValue(),
+					BossRegistry.loadPlayerData(runner.activity).getHealthValue());
 		} finally {
 			runner.close();
 		}
