@@ -4,12 +4,13 @@ package com.threed.jpct;
 
 public class ShaderProgram {
 
-	private r shader;
+	/** the shader the frame is drawn with, which the game sets its screen effects on */
+	private r shader = new r();
 
 	ShaderProgram() {
 	}
 
-	/** the current shader, null if none is set */
+	/** the current shader */
 	public r f() {
 		return shader;
 	}

@@ -525,6 +525,9 @@ public class RaceActivity extends GameActivity {
 		Logger.info("release all!");
 		getGameHost().setListener(null);
 		
+		if (GameManager.getInstance().getPlayManager() != null) {
+			GameManager.getInstance().getPlayManager().getRaceData().releaseAnimations();
+		}
 		Logger.info("destroy 2d view!");
 		releaseView2D();
 		GameInfo.getInstance().release();

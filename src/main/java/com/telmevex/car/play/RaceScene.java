@@ -7,6 +7,7 @@ import com.telmevex.car.play.data.CarConfig;
 import com.telmevex.car.play.data.NpcCarData;
 import com.telmevex.car.scene.LoadingView;
 import com.telmevex.woo3d.context.GameContext;
+import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.log.DebugUtils;
 import com.telmevex.woo3d.resource.Res;
@@ -123,6 +124,20 @@ public abstract class RaceScene {
 		policeCar = null;
 		bossCar = null;
 		bigCar = null;
+	}
+
+	/** the cars hand their animation channels back (ChannelIdAllocator) for the races to come */
+	public void releaseAnimations() {
+		for (GameEntity car : npcCars != null ? npcCars : new GameEntity[0]) {
+			releaseAnimation(car);
+		}
+		releaseAnimation(playerCar);
+	}
+
+	private static void releaseAnimation(GameEntity car) {
+		if (car != null && car.getComponentByType(ComponentType.ANIMATION_CONTROLLER) != null) {
+			car.getComponentByType(ComponentType.ANIMATION_CONTROLLER).destroy();
+		}
 	}
 
 	public void setPlayerAttribute(CarConfig playerAttr) {

@@ -427,6 +427,7 @@ public class PoliceMovement extends CivilianBase {
 			GameSession.sendReport(GameManager.getInstance().getRaceActivity(),
 					new PoliceStats("\u7ed3\u679c", "\u6210\u529f"));
 			sendChaseMessage(false);
+			scoreComponent.incrementBonusCount();
 			state = PoliceMovementState.FREEZE;
 			policeComing = false;
 			break;

@@ -85,6 +85,7 @@ public class BeingHitTarget extends RaceTarget {
 	protected void computeResult() {
 
         int H = GameManager.getInstance().getPlayManager().getRaceContext().helper.beingHitCount;
+		result = LevelStar.EInvalid;
 		for (int i = 0; i < counts.length; i++) {
 			if (H < counts[i]) {
 				result = LevelStar.values()[i];

@@ -73,6 +73,7 @@ public abstract class TimeBasedTask extends RaceTarget {
 				return;
 			}
 		}
+		result = LevelStar.EInvalid;
 	}
 	
 }
