@@ -1,5 +1,10 @@
 joint Before_tire_jt
 joint After_tire_jt
+joint feidan_01_jt
+joint feidan_02_jt
+joint feidan_03_jt
+joint feidan_04_jt
+joint chongzhuang_jt
 skin turnleft01 1
 skin turnleft02 1
 skin turnleft03 1

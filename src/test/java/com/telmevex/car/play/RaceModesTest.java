@@ -8,11 +8,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.telmevex.car.play.TimingRace.TimingRaceData;
+import com.telmevex.car.play.bossfight.BossFightData;
+import com.telmevex.car.play.bossfight.BossFightData.FIGHT_STAGES;
 import com.telmevex.car.play.components.AiComponent;
 import com.telmevex.car.play.normalrace.NormalRaceData;
 import com.telmevex.car.scene.level.LevelManager;
+import com.telmevex.car.view2d.dialog.CarTestDriveDialog;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 
@@ -57,6 +62,52 @@ public class RaceModesTest {
 			// level 5's task: finish within 60/75/90 s for three/two/one stars
 			assertTrue(LevelManager.getInstance().getSubLevelProgress(1, 5).getStars() > 0);
 			assertNotNull("the next level unlocked", LevelManager.getInstance().getSubLevelProgress(1, 6));
+		} finally {
+			runner.close();
+		}
+	}
+
+	/**
+	 * level 6: a timing race of 120 s to wreck six cars (race/map1/demolition_race.xml); none wrecked, it is lost,
+	 * and its finish screen offers a test drive of car 4 (play/GuideStepCondition)
+	 */
+	@Test
+	public void demolitionRaceIsLostAndOffersATestDrive() {
+		RaceRunner runner = RaceRunner.start(1, 6);
+		try {
+			runner.runUntil("the finish", 150000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.FINISH);
+			assertTrue(runner.race().getRaceContext().getElapsed() >= 120000);
+			runner.runUntil("the test drive offer", 30000, () -> ShadowDialog.getLatestDialog() instanceof CarTestDriveDialog
+					&& ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(4, (int) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "carLevel"));
+			assertNotNull("the lost race's finish screen", runner.activity.findViewById(R.id.sure_button));
+		} finally {
+			runner.close();
+		}
+	}
+
+	/** level 4: 60 s to pick up gold (race/map1/gold_race.xml); none picked up without steering, so it is lost */
+	@Test
+	public void goldRaceEndsWhenItsTimeIsUp() {
+		RaceRunner runner = RaceRunner.start(1, 4);
+		try {
+			runner.runUntil("the finish", 90000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.FINISH);
+			assertTrue(runner.race().getRaceContext().getElapsed() >= 60000);
+			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.sure_button) != null);
+		} finally {
+			runner.close();
+		}
+	}
+
+	/** level 7: the free fight, then the boss (record/boss.xml), whose fight goes on without a winner while nobody is hit */
+	@Test
+	public void bossFightRunsItsStages() {
+		RaceRunner runner = RaceRunner.start(1, 7);
+		try {
+			runner.runUntil("the boss", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START
+					&& ((BossFightData) runner.race().getRaceData()).getCurrentStage() == FIGHT_STAGES.BOSS_FIGHT);
+			runner.runUntil("a fight of 20 s", 30000, () -> runner.race().getRaceContext().getElapsed() > 20000);
+			assertEquals(RaceState.START, runner.race().getCurrentState());
 		} finally {
 			runner.close();
 		}

@@ -222,7 +222,7 @@ public class BossFightView extends RaceHudView{
 	}
 
 	
-	public void updateRankMission(int koCount) {
+	public void onRoundStart(int koCount) {
 		koCounter = koCount;
 		View koLayout = gameView.findViewById(R.id.ko_layout);
 		if (koLayout.getVisibility() == View.INVISIBLE) {

@@ -177,7 +177,7 @@ class MessageHandler extends Handler {
             break;
 
         case 32: // ' '
-            manager.bossRace.updateRankMission(message.arg1);
+            manager.bossRace.onRoundStart(message.arg1);
             break;
 
         case 300: 

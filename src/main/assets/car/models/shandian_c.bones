@@ -1,0 +1,2 @@
+skin daiji 1
+skin jiasu 1
