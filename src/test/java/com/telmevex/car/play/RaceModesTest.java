@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.telmevex.car.main.MenuPlayer;
 import com.telmevex.car.play.TimingRace.TimingRaceData;
 import com.telmevex.car.play.bossfight.BossFightData;
 import com.telmevex.car.play.bossfight.BossFightData.FIGHT_STAGES;
@@ -111,5 +118,46 @@ public class RaceModesTest {
 		} finally {
 			runner.close();
 		}
+	}
+
+	/** the tutorial (map 1, level 1): its nine steps each wait for a tap on what the overlay shows, then the end guide */
+	@Test
+	public void tutorialRunsItsStepsToTheEndGuide() {
+		RaceRunner runner = RaceRunner.start(1, 1);
+		int[] shown = { R.id.game_guide_dialog_game_continue, R.id.dialog_game_pause_guide, R.id.guide_item_left,
+				R.id.guide_item_center, R.id.guide_item_right, R.id.guide_player_skill_img, R.id.guide_pause, R.id.guide_left,
+				R.id.guide_root };
+		long[] next = { 0 };
+		try {
+			runner.runUntil("the end guide", 120000, () -> {
+				View quit = runner.activity.findViewById(R.id.guide_button_quit);
+				if (quit != null && quit.isShown()) {
+					return true;
+				}
+				if (System.currentTimeMillis() > next[0]) {
+					next[0] = System.currentTimeMillis() + 300;
+					Dialog dialog = MenuPlayer.topDialog();
+					for (int id : shown) {
+						View view = dialog != null ? dialog.findViewById(id) : null;
+						view = view != null ? view : runner.activity.findViewById(id);
+						if (view != null && view.isShown()) {
+							tap(view);
+							break;
+						}
+					}
+				}
+				return false;
+			});
+			assertTrue(((TextView) runner.activity.findViewById(R.id.guide_dialog_text)).getText().toString().startsWith("游戏内指引到此结束"));
+		} finally {
+			runner.close();
+		}
+	}
+
+	/** a player's tap: touch down and up on the view */
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 }
