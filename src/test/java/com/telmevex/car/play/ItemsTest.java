@@ -1,5 +1,6 @@
 package com.telmevex.car.play;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -70,12 +71,16 @@ public class ItemsTest {
 		RaceRunner runner = RaceRunner.start(1, 2);
 		try {
 			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
+			// each item Welo uses fills one of the HUD's five energy points (WeloSkill_1); his skill spends them
+			runner.activity.findViewById(R.id.item_right_img).performClick();
+			runner.runUntil("an energy point", 10000, () -> CharacterSkillSystem.getInstance().getEnergyPoint() == 1);
 			View skill = runner.activity.findViewById(R.id.player_skill_img);
 			runner.runUntil("30 s of race", 120000, () -> runner.race().getRaceContext().getElapsed() >= 30000);
 			runner.runUntil("the skill ready", 30000, () -> skill.isShown() && skill.isClickable());
 			skill.performClick();
 			runner.runUntil("time slowed", 10000, () -> CharacterSkillSystem.getInstance().hasEffect(SkillEffect.SLOW_TIME)
 					&& !skill.isClickable());
+			assertEquals(0, CharacterSkillSystem.getInstance().getEnergyPoint());
 		} finally {
 			runner.close();
 			player.selectedSkinId = hero;

@@ -1,5 +1,8 @@
 package com.telmevex.car.play.character.skill;
 
+import android.os.Message;
+import android.os.SystemClock;
+
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.RaceType;
@@ -8,6 +11,7 @@ import com.telmevex.car.play.bossfight.BossFightData;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.stats.BaseStats;
 import com.telmevex.car.stats.GameSession;
+import com.telmevex.car.view2d.game.GameViewManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.BoxConfig;
 import com.telmevex.car.view2d.init2d.CharacterTemplate;
@@ -200,6 +204,20 @@ public class CharacterSkillSystem extends RaceSystem {
 	}
 	
 	public void setEnergyPoint(int point) {
+		// the HUD shows five energy points; when all five are full, the energy is full until it is spent
+		mEnergyPoint = Math.max(0, Math.min(point, 5));
+		if (mEnergyPoint < 5) {
+			mEnergyFullTime = 0;
+		} else if (mEnergyFullTime == 0) {
+			mEnergyFullTime = SystemClock.uptimeMillis();
+		}
+		if (GameViewManager.hasInstance()) {
+			Message message = Message.obtain();
+			message.what = 11;
+			message.arg1 = mEnergyPoint;
+			message.arg2 = isEnergyFull() ? 1 : 0;
+			GameViewManager.getInstance().handler.sendMessage(message);
+		}
 	}
 
 	@Override
