@@ -71,11 +71,10 @@ public class Matrix implements Serializable {
 		}
 	}
 
-	/** the point v transformed by this matrix (translation included), as a new vector */
+	/** getTranslation(toFill): v filled with this matrix's translation, and returned */
 	public SimpleVector a(SimpleVector v) {
-		SimpleVector res = new SimpleVector(v);
-		res.b(this);
-		return res;
+		v.b(mat[3][0], mat[3][1], mat[3][2]);
+		return v;
 	}
 
 	/** multiplies every element with f */

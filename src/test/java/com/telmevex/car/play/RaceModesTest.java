@@ -5,28 +5,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MenuPlayer;
 import com.telmevex.car.play.TimingRace.TimingRaceData;
+import com.telmevex.car.play.bossfight.BossAiBase;
 import com.telmevex.car.play.bossfight.BossFightData;
 import com.telmevex.car.play.bossfight.BossFightData.FIGHT_STAGES;
+import com.telmevex.car.play.bossfight.BossSkillBase;
 import com.telmevex.car.play.components.AiComponent;
 import com.telmevex.car.play.normalrace.NormalRaceData;
 import com.telmevex.car.scene.level.LevelManager;
+import com.telmevex.car.view2d.dialog.AddTimeDialog;
 import com.telmevex.car.view2d.dialog.CarTestDriveDialog;
+import com.telmevex.car.view2d.dialog.ResetPlayerDialog;
+import com.telmevex.car.view2d.init2d.BossRegistry;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.MoveComponent;
+import com.telmevex.woo3d.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 
 /** The race modes of map 1 (define/level_def.xml), each from RaceActivity's start to its own result. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +90,32 @@ public class RaceModesTest {
 	}
 
 	/**
+	 * level 5 with a slow player (the car at a quarter of its speed): the time is up before the lap, more time is
+	 * offered for pay (AddTimeDialog), billing answers unpaid, and declining ends the race as lost
+	 */
+	@Test
+	public void timingRaceOffersMoreTimeForPayWhenItIsUpBeforeTheLap() {
+		RaceRunner runner = RaceRunner.start(1, 5);
+		try {
+			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
+			MoveComponent move = (MoveComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
+			move.setBaseSpeed(move.getBaseSpeed() / 4);
+			runner.runUntil("the offer of more time", 150000, () -> ShadowDialog.getLatestDialog() instanceof AddTimeDialog
+					&& ShadowDialog.getLatestDialog().isShowing());
+			Dialog offer = ShadowDialog.getLatestDialog();
+			offer.findViewById(R.id.add_time_sure_btn).performClick();
+			assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
+			assertTrue("nothing granted", offer.isShowing() && !GameManager.getInstance().isPaused());
+			assertEquals(90000, ((TimingRaceData) runner.race().getRaceData()).getTimeLimit());
+			offer.findViewById(R.id.add_time_canle_btn).performClick();
+			runner.runUntil("the lost race's finish screen", 30000, () -> runner.activity.findViewById(R.id.sure_button) != null);
+			assertEquals(RaceState.FINISH, runner.race().getCurrentState());
+		} finally {
+			runner.close();
+		}
+	}
+
+	/**
 	 * level 6: a timing race of 120 s to wreck six cars (race/map1/demolition_race.xml); none wrecked, it is lost,
 	 * and its finish screen offers a test drive of car 4 (play/GuideStepCondition)
 	 */
@@ -93,14 +134,30 @@ public class RaceModesTest {
 		}
 	}
 
-	/** level 4: 60 s to pick up gold (race/map1/gold_race.xml); none picked up without steering, so it is lost */
+	/**
+	 * level 4: 60 s to pick up gold (race/map1/gold_race.xml): the rows of gold laid ahead of the car, those in its
+	 * lane picked up by distance, counted for the task's stars, won and saved once claimed
+	 */
 	@Test
-	public void goldRaceEndsWhenItsTimeIsUp() {
+	public void goldRacePicksUpGoldUntilItsTimeIsUp() {
 		RaceRunner runner = RaceRunner.start(1, 4);
 		try {
+			int goldBefore = PlayerInit.getInstance().getHealthValue();
 			runner.runUntil("the finish", 90000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.FINISH);
 			assertTrue(runner.race().getRaceContext().getElapsed() >= 60000);
-			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.sure_button) != null);
+			assertTrue("gold picked up", GameManager.getPickableCount(PICKABLE_ITEM_TYPE.Gold) > 0);
+			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
+			// level 4's task: 300/200/100 gold for three/two/one stars
+			assertTrue(LevelManager.getInstance().getSubLevelProgress(1, 4).getStars() > 0);
+			assertTrue("gold won", PlayerInit.getInstance().getHealthValue() > goldBefore);
+			View box = runner.activity.findViewById(R.id.reward_item_fream_01);
+			runner.runUntil("a box opening to a tap", 30000, () -> {
+				box.performClick();
+				return box.findViewById(R.id.itemlayout).getVisibility() == View.VISIBLE;
+			});
+			runner.activity.findViewById(R.id.finish_sure_button).performClick();
+			runner.runUntil("the gold saved", 30000, () -> PlayerInit.getInstance().getHealthValue()
+					== BossRegistry.loadPlayerData(runner.activity).getHealthValue());
 		} finally {
 			runner.close();
 		}
@@ -149,6 +206,44 @@ public class RaceModesTest {
 				return false;
 			});
 			assertTrue(((TextView) runner.activity.findViewById(R.id.guide_dialog_text)).getText().toString().startsWith("游戏内指引到此结束"));
+		} finally {
+			runner.close();
+		}
+	}
+
+	/**
+	 * level 7: the boss's hits (BossSkillBase.isHitPlayer, on the race's own thread) take the player's five HP, a
+	 * revive is offered for pay (ResetPlayerDialog), billing answers unpaid, and declining ends the fight
+	 */
+	@Test
+	public void bossFightOffersARevivePaidWhenThePlayerIsDown() {
+		// frames at their vsync times, as on a device: the HUD's low HP warning pulses without end
+		// (GameViewManager.fadeInView/fadeOutView), which frames run back to back would never let end
+		RaceRunner runner = RaceRunner.start(1, 7);
+		ShadowChoreographer.setPaused(true);
+		try {
+			runner.runUntil("the boss", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START
+					&& ((BossFightData) runner.race().getRaceData()).getCurrentStage() == FIGHT_STAGES.BOSS_FIGHT);
+			BossAiBase boss = (BossAiBase) runner.race().getRaceData().bossCar.getComponentByType(ComponentType.AI);
+			GLSurfaceView view = RaceRunner.find(runner.activity.getWindow().getDecorView(), GLSurfaceView.class,
+					new ArrayList<GLSurfaceView>()).get(0);
+			AtomicBoolean hitting = new AtomicBoolean();
+			runner.runUntil("the revive offer", 60000, () -> {
+				if (!hitting.getAndSet(true)) {
+					view.queueEvent(() -> {
+						((BossSkillBase) boss.getCurrentStage().getSkills().get(0)).isHitPlayer(boss.getCachedPlayerPos(), 1f);
+						hitting.set(false);
+					});
+				}
+				return ShadowDialog.getLatestDialog() instanceof ResetPlayerDialog && ShadowDialog.getLatestDialog().isShowing();
+			});
+			Dialog offer = ShadowDialog.getLatestDialog();
+			offer.findViewById(R.id.reset_player_sure_btn).performClick();
+			assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
+			assertTrue("no revive", offer.isShowing());
+			// declining ends the fight (the KO, BossFightView.onRoundStart(0)); its screen follows the task's stars (README)
+			offer.findViewById(R.id.reset_player_canle_btn).performClick();
+			runner.runUntil("the fight's end", 30000, () -> runner.race().getCurrentState() == RaceState.FINISH);
 		} finally {
 			runner.close();
 		}
