@@ -99,9 +99,11 @@ public class RaceModesTest {
 		try {
 			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
 			MoveComponent move = (MoveComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
-			move.setBaseSpeed(move.getBaseSpeed() / 4);
-			runner.runUntil("the offer of more time", 150000, () -> ShadowDialog.getLatestDialog() instanceof AddTimeDialog
-					&& ShadowDialog.getLatestDialog().isShowing());
+			float slow = move.getBaseSpeed() / 4;
+			runner.runUntil("the offer of more time", 150000, () -> {
+				move.setBaseSpeed(slow); // kept slow, also after the race's own resets of the car
+				return ShadowDialog.getLatestDialog() instanceof AddTimeDialog && ShadowDialog.getLatestDialog().isShowing();
+			});
 			Dialog offer = ShadowDialog.getLatestDialog();
 			offer.findViewById(R.id.add_time_sure_btn).performClick();
 			assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
