@@ -106,9 +106,7 @@ public class NormalRaceTest {
 			runner.activity.onBackPressed();
 			runner.runUntil("the pause", 30000, () -> runner.race().getCurrentState() == RaceState.PAUSE);
 			Dialog menu = ShadowDialog.getLatestDialog();
-			View tilt = menu.findViewById(R.id.game_pause_gravity); // its button takes the touch itself
-			tilt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-			tilt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+			RaceRunner.tap(menu.findViewById(R.id.game_pause_gravity));
 			ShadowLooper.idleMainLooper();
 			menu.findViewById(R.id.dialog_game_continue).performClick();
 			SensorEvent tiltRight = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),

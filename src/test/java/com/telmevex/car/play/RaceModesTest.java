@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.opengl.GLSurfaceView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -200,7 +198,7 @@ public class RaceModesTest {
 						View view = dialog != null ? dialog.findViewById(id) : null;
 						view = view != null ? view : runner.activity.findViewById(id);
 						if (view != null && view.isShown()) {
-							tap(view);
+							RaceRunner.tap(view);
 							break;
 						}
 					}
@@ -249,12 +247,5 @@ public class RaceModesTest {
 		} finally {
 			runner.close();
 		}
-	}
-
-	/** a player's tap: touch down and up on the view */
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 }

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -117,6 +119,13 @@ final class RaceRunner {
 	/** whether a surface view (the countdown) was shown */
 	boolean countdownShown() {
 		return shows > 0;
+	}
+
+	/** a player's tap on a view: touch down and up (the game's buttons, like ImageButton2, take touches, not clicks) */
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	/** stops the GL thread */
