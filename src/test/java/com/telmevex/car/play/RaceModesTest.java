@@ -99,7 +99,9 @@ public class RaceModesTest {
 			MoveComponent move = (MoveComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
 			float slow = move.getBaseSpeed() / 4;
 			runner.runUntil("the offer of more time", 150000, () -> {
-				move.setBaseSpeed(slow); // kept slow, also after the race's own resets of the car
+				// kept slow, also after the race's own resets of the car (which take the top speed from the base speed)
+				move.setBaseSpeed(slow);
+				move.setMaxSpeed(Math.min(move.getMaxSpeed(), slow));
 				return ShadowDialog.getLatestDialog() instanceof AddTimeDialog && ShadowDialog.getLatestDialog().isShowing();
 			});
 			Dialog offer = ShadowDialog.getLatestDialog();
