@@ -1,6 +1,7 @@
 package com.telmevex.car.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,6 +64,8 @@ public class NormalRaceTest {
 			}
 
 			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
+			View claim = runner.activity.findViewById(R.id.finish_sure_button);
+			assertFalse("no claim before the boxes are bound (RaceFinishView.startRewardCountdown)", claim.isShown());
 			View[] boxes = new View[5];
 			for (int i = 0; i < 5; i++) {
 				boxes[i] = runner.activity.findViewById(new int[] { R.id.reward_item_fream_01, R.id.reward_item_fream_02,
@@ -79,6 +82,7 @@ public class NormalRaceTest {
 				boxes[4].performClick();
 				return opened(boxes) == 1;
 			});
+			assertTrue("the claim shows with the boxes", claim.isShown());
 			runner.activity.findViewById(R.id.finish_sure_button).performClick();
 			runner.runUntil("the draws", 30000, () -> opened(boxes) == 3);
 			assertEquals("the gold is saved", PlayerInit.getInstance().getHealthValue(),
