@@ -203,7 +203,7 @@ public class RaceActivity extends GameActivity {
 	}
 	
 	private void releaseView2D() {
-		GameViewManager.getInstance().destroy();
+		if (GameViewManager.hasInstance()) GameViewManager.getInstance().destroy();
 	}
 
 	private void pauseGame1() {

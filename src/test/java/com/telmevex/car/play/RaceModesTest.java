@@ -3,6 +3,7 @@ package com.telmevex.car.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.opengl.GLSurfaceView;
@@ -14,23 +15,32 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.telmevex.car.main.AppInitializer;
 import com.telmevex.car.main.GameManager;
+import com.telmevex.car.main.LogoActivity;
 import com.telmevex.car.main.MenuPlayer;
+import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.play.TimingRace.TimingRaceData;
 import com.telmevex.car.play.bossfight.BossAiBase;
 import com.telmevex.car.play.bossfight.BossFightData;
 import com.telmevex.car.play.bossfight.BossFightData.FIGHT_STAGES;
 import com.telmevex.car.play.bossfight.BossSkillBase;
 import com.telmevex.car.play.components.AiComponent;
+import com.telmevex.car.play.data.GameData;
+import com.telmevex.car.play.data.GameInfo;
+import com.telmevex.car.play.data.LevelType;
 import com.telmevex.car.play.normalrace.NormalRaceData;
 import com.telmevex.car.scene.level.LevelManager;
+import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.dialog.AddTimeDialog;
 import com.telmevex.car.view2d.dialog.CarTestDriveDialog;
 import com.telmevex.car.view2d.dialog.ResetPlayerDialog;
@@ -119,12 +129,22 @@ public class RaceModesTest {
 
 	/**
 	 * level 6: a timing race of 120 s to wreck six cars (race/map1/demolition_race.xml); none wrecked, it is lost,
-	 * and its finish screen offers a test drive of car 4 (play/GuideStepCondition)
+	 * and its finish screen offers a test drive of car 4 (play/GuideStepCondition). It follows a race of level 1
+	 * left while it loaded, before its 2D view was made (RaceActivity.onDestroy), and runs as its own level.
 	 */
 	@Test
 	public void demolitionRaceIsLostAndOffersATestDrive() {
+		ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class).setup();
+		AppInitializer.initGame(logo.get());
+		PlayerInit.getInstance().maxSpeed = 1;
+		PlayerInit.getInstance().turboCount = 1;
+		RaceLauncher.startRaceActivity(logo.get(), GameData.create(LevelType.SINGLE));
+		logo.pause().stop();
+		// no GL thread draws its first frame (GameLoadTask): it is left while it loads
+		Robolectric.buildActivity(RaceActivity.class, shadowOf(logo.get()).getNextStartedActivity()).setup().pause().stop().destroy();
 		RaceRunner runner = RaceRunner.start(1, 6);
 		try {
+			assertEquals("关卡：1-赛道：06", GameInfo.getInstance().getCameraState().getCamera().toString());
 			runner.runUntil("the finish", 150000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.FINISH);
 			assertTrue(runner.race().getRaceContext().getElapsed() >= 120000);
 			runner.runUntil("the test drive offer", 30000, () -> ShadowDialog.getLatestDialog() instanceof CarTestDriveDialog
