@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.telmevex.car.main.GameManager;
 import com.telmevex.moto11.mtkb.R;
 
 /**
@@ -29,7 +28,7 @@ final class StartAnimationOnEnd implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // 当动画播放完毕之后，播放一个轮下的动画
         final Animation turnAnimation = AnimationUtils.loadAnimation(
-                GameManager.getInstance().getRaceActivity(),
+                animatedView.getContext(),
                 R.anim.finish_reward_light_brakguod_turn_anim);
         this.animatedView.startAnimation(turnAnimation);
     }
