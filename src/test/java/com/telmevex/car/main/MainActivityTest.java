@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Process;
 
+import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.view2d.dialog.ExitGameDialog;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.car.view2d.widget.SelectMapPage;
 import com.telmevex.moto11.mtkb.R;
 
@@ -46,6 +48,16 @@ public class MainActivityTest {
         assertTrue(main.activePage instanceof MainMenuPage);
         assertNotNull(main.findViewById(R.id.begin_btn));
         controller.destroy();
+
+        // a race on map 2 or 3 returns to that chapter's map page, its levels shown
+        for (int map = 2; map <= 3; map++) {
+            LevelManager.getInstance().unlockMap(map);
+            PlayerInit.getInstance().maxSpeed = map;
+            PlayerInit.getInstance().turboCount = 1;
+            controller = open("fromMain", "toSelectMap");
+            assertNotNull(controller.get().findViewById(R.id.map_center_container).findViewWithTag("onClickMapModel_1"));
+            controller.destroy();
+        }
     }
 
     @Test

@@ -384,12 +384,11 @@ public class MenuJobsTest {
 	@Test
 	public void anHourAfterARaceTheGarageNamesALevelOfDoubleReward() {
 		MainActivity main = returningPlayerAtGarage();
-		LevelManager.getInstance().unlockSubLevel(1, 2);
-		LevelManager.getInstance().getSubLevelProgress(1, 2).recordRank(3); // as a won race there records it
+		LevelManager.getInstance().getSubLevelProgress(1, 1).recordRank(3); // as a won race there records it, the only one won
 		save().playTimeMs = System.currentTimeMillis() / 1000 - 3600; // the hourly draw was an hour ago
 		run(300);
 		assertTrue(topDialog() instanceof MapRewardDialog);
-		assertTrue(((TextView) topDialog().findViewById(R.id.dailog_map_id_text)).getText().toString().endsWith("的关卡2"));
+		assertTrue(((TextView) topDialog().findViewById(R.id.dailog_map_id_text)).getText().toString().endsWith("的关卡1"));
 
 		tapInDialog(R.id.dialog_message_button);
 		assertEquals(null, topDialog());
@@ -476,7 +475,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void aChapterOpensAtItsFirstLevelAndItsLevelsCannotOpenBeforeIt() {
-		start();
+		MainActivity main = returningPlayerAtGarage();
 		LevelManager levels = LevelManager.getInstance();
 		assertEquals(null, levels.getSubLevelProgress(2, 1));
 		try {
@@ -488,5 +487,16 @@ public class MenuJobsTest {
 
 		levels.unlockMap(2);
 		assertNotNull(levels.getSubLevelProgress(2, 1));
+
+		// on the map page each chapter's name shows the chapter's levels
+		levels.unlockMap(3);
+		tap(main, "next");
+		run(1200);
+		for (int chapter : new int[] { R.id.LinearLayout201, R.id.LinearLayout205, R.id.LinearLayout203 }) {
+			main.findViewById(chapter).performClick();
+			run(300);
+			tap(main, "onClickMapModel_1");
+			assertTrue(main.findViewById(R.id.next).isShown());
+		}
 	}
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.normalrace.NormalRaceData;
+import com.telmevex.car.scene.level.LevelDef;
 import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.PlayerInit;
@@ -75,7 +76,10 @@ public class NormalRaceTest {
 			// level 2's task: finish within 100/120/140 s for three/two/one stars
 			assertEquals(3, LevelManager.getInstance().getSubLevelProgress(1, 2).getStars());
 			assertNotNull("the next level unlocked", LevelManager.getInstance().getSubLevelProgress(1, 3));
-			assertTrue("gold won", PlayerInit.getInstance().getHealthValue() > goldBefore);
+			// three stars pay the largest of the level's star rewards, and the first three stars its bonus gold
+			LevelDef level = LevelManager.getInstance().getLevelDef(1, 2);
+			assertEquals("gold won", Math.max(level.getOneStarThreshold(), Math.max(level.getTwoStarThreshold(),
+					level.getThreeStarThreshold())) + level.getGold(), PlayerInit.getInstance().getHealthValue() - goldBefore);
 
 			// the 5-box draw: a box the player taps opens on its prize, the claim opens the rest of the three stars' draws
 			runner.runUntil("the boxes opening to taps", 30000, () -> {

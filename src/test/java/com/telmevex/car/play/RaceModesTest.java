@@ -199,10 +199,10 @@ public class RaceModesTest {
 		}
 	}
 
-	/** the tutorial (map 1, level 1): its nine steps each wait for a tap on what the overlay shows, then the end guide */
+	/** the tutorial (map 0, level 0, where the guide starts it): its nine steps each wait for a tap on what the overlay shows, then the end guide */
 	@Test
 	public void tutorialRunsItsStepsToTheEndGuide() {
-		RaceRunner runner = RaceRunner.start(1, 1);
+		RaceRunner runner = RaceRunner.start(0, 0);
 		int[] shown = { R.id.game_guide_dialog_game_continue, R.id.dialog_game_pause_guide, R.id.guide_item_left,
 				R.id.guide_item_center, R.id.guide_item_right, R.id.guide_player_skill_img, R.id.guide_pause, R.id.guide_left,
 				R.id.guide_root };
