@@ -98,7 +98,7 @@ public class ResourceManager {
 		InputStream inputStream = null;
 		if (BossRegistry.isReadFromSd(context)) {
 			inputStream = Res.openStream(context,
-					"sdcard/acmegames/car24/assets/" + xmlName, LoadType.SD);
+					"sdcard/acmestudio/car24/assets/" + xmlName, LoadType.SD);
 		}
 		else {
 			inputStream = Res.openStream(context, xmlName, loc.loadType);

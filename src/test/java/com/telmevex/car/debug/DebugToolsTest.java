@@ -20,7 +20,9 @@ import com.telmevex.car.main.AppInitializer;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.MainActivity;
 import com.telmevex.car.main.MenuPlayer;
+import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.play.item.ItemType;
+import com.telmevex.car.play.shoot.BulletManager;
 import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.PlayerInit;
@@ -29,6 +31,9 @@ import com.telmevex.moto11.mtkb.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.junit.After;
@@ -87,6 +92,21 @@ public class DebugToolsTest {
 
 		((RadioButton) secret.findViewById(R.id.radioAssert)).performClick();
 		assertEquals(5000, BossRegistry.loadPlayerXml(app).getHealthValue());
+
+		// the game's config files laid in that folder, the bullets' with a damage of their own: with "sd" chosen the game
+		// starts, and the guide's race too, reading its bullets and its models from it
+		for (File file : new File("src/main/assets/record").listFiles()) {
+			Files.copy(file.toPath(), new File(sdPlayer.getParentFile(), file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Path bullets = new File(sdPlayer.getParentFile(), "bullet.xml").toPath();
+		Files.write(bullets, new String(Files.readAllBytes(bullets), "UTF-8").replace("<lose_hp>10<", "<lose_hp>7<").getBytes("UTF-8"));
+		((RadioButton) secret.findViewById(R.id.radioSD)).performClick();
+		MainActivity main = MenuPlayer.start();
+		MenuPlayer.tap(main, "selectCar");
+		MenuPlayer.tapInDialog(R.id.cancel); // the new-player gift, turned down
+		MenuPlayer.tapInDialog(R.id.ok); // the guide's race
+		assertEquals(RaceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(7f, BulletManager.getInstance().getCarBulletLevelInfo(0).getLoseHP(), 0);
 	}
 
 	@Test

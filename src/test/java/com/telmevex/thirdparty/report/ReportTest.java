@@ -42,8 +42,8 @@ public class ReportTest {
 
 	/**
 	 * The handler the game installs reports the crash through its listener, then shows the report in a dialog
-	 * from a thread of its own, which Robolectric cannot show (the game then calls System.exit): so the test
-	 * hands the crash to the listener the handler calls.
+	 * from a thread of its own, whose button ends the game (System.exit): so the test hands the crash to the
+	 * listener the handler calls.
 	 */
 	@Test
 	public void crashIsReportedWithItsCauseAndMemoryFigures() {

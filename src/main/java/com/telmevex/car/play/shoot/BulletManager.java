@@ -127,7 +127,7 @@ public class BulletManager {
 			InputStream is;
 
 			if (BossRegistry.isReadFromSd(mContext))
-				is = Res.openStream(mContext, "sdcard/examplestudio/car24/assets/record/bullet.xml", LoadType.SD);
+				is = Res.openStream(mContext, "sdcard/acmestudio/car24/assets/record/bullet.xml", LoadType.SD);
 			else
 				is = mContext.getAssets().open("record/bullet.xml");
 
@@ -225,7 +225,7 @@ public class BulletManager {
 		try {
 			InputStream is = null;
 			if (BossRegistry.isReadFromSd(mContext))
-				is = Res.openStream(mContext, "sdcard/examplestudio/car24/assets/record/carBullet.xml", LoadType.SD);
+				is = Res.openStream(mContext, "sdcard/acmestudio/car24/assets/record/carBullet.xml", LoadType.SD);
 			else
 				is = mContext.getAssets().open("record/carBullet.xml");
 			// 得到pull解析器

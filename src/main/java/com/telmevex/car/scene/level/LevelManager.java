@@ -81,7 +81,7 @@ public class LevelManager {
 			try {
 				InputStream xmlInput = null;
 				if(GameConfig.getInstance().isCompatibleDevice())
-				  xmlInput = Res.openStream(_context, "sdcard/telmevex/car24/assets/define/level_def.xml", LoadType.SD);
+				  xmlInput = Res.openStream(_context, "sdcard/acmestudio/car24/assets/define/level_def.xml", LoadType.SD);
 				else
 				  xmlInput=_context.getAssets().open("define/level_def.xml");
 				XmlPullParser parser = Xml.newPullParser();
