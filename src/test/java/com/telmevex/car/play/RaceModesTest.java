@@ -89,7 +89,7 @@ public class RaceModesTest {
 			assertEquals(90000, data.getTimeLimit());
 			assertTrue(runner.race().getRaceContext().getElapsed() < data.getTimeLimit());
 			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
-			// level 5's task: finish within 60/75/90 s for three/two/one stars
+			// level 5's task: finish within 60/75/80 s for three/two/one stars
 			assertTrue(LevelManager.getInstance().getSubLevelProgress(1, 5).getStars() > 0);
 			assertNotNull("the next level unlocked", LevelManager.getInstance().getSubLevelProgress(1, 6));
 		} finally {

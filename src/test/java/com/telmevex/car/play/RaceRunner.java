@@ -45,9 +45,9 @@ import com.telmevex.woo3d.context.GameController;
  * draws frames through its renderer, one after the other, until the race is stopped. Surface views (the
  * countdown) get their surface when they are shown. The host's part only.
  * <p>
- * Tests using it instrument {@link #CLOCK}, the renderer's package: its frame clock is then Robolectric's,
- * which stands still while the GL thread draws, so each frame takes the renderer's own step of 100 ms and a
- * race runs in seconds.
+ * Each frame takes the renderer's own step of 100 ms (its timer is reset before each frame, as a pause resets it),
+ * whatever the load, so a race runs in seconds and the same way each time. Tests using it instrument {@link #CLOCK},
+ * the renderer's package, so that the renderer's clock is Robolectric's.
  */
 final class RaceRunner {
 
@@ -164,6 +164,7 @@ final class RaceRunner {
 				for (Runnable event : queued) {
 					event.run();
 				}
+				((GameController) renderer).resetTimer();
 				renderer.onDrawFrame(null);
 				Thread.sleep(2);
 			}
