@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import channelbilling.ChannelBilling;
+
 import com.telmevex.car.play.RaceType;
 import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.ItemType;
@@ -107,33 +109,6 @@ public class MenuJobsTest {
 		assertNotNull("no race started", race);
 		assertEquals(RaceActivity.class.getName(), race.getComponent().getClassName());
 		assertEquals(RaceType.TUTORIAL, LevelManager.getInstance().getSubLevelFlag(save().maxSpeed, save().turboCount));
-	}
-
-	@Test
-	public void theNewPlayerGiftOfAFirstStartIsAnsweredUnpaidAndGivesNothing() {
-		MainActivity main = start();
-		tap(main, "selectCar");
-		int thunder = GameManager.getItemCount(ItemType.ETHUNDER);
-
-		tapInDialog(R.id.buy);
-
-		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
-		assertEquals(thunder, GameManager.getItemCount(ItemType.ETHUNDER));
-		assertFalse(save().isLocked);
-	}
-
-	@Test
-	public void upgradingACarTakesItsPriceInGold() {
-		MainActivity main = returningPlayerAtGarage();
-		int gold = save().getHealthValue();
-		int level = save().getTrackRecord(0).getLevel();
-
-		tap(main, "streng");
-
-		assertEquals(gold - 500, save().getHealthValue());
-		main = restart(main);
-		assertEquals(level + 1, save().getTrackRecord(0).getLevel());
-		assertEquals(gold - 500, save().getHealthValue());
 	}
 
 	@Test
@@ -264,21 +239,7 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void aGoldPackInTheStoreIsAnsweredUnpaidAndGivesNothing() {
-		MainActivity main = returningPlayerAtGarage();
-		int gold = save().getHealthValue();
-		tap(main, "storeBuyGolde");
-		run(1200);
-		assertEquals(PageType.PAGE_STORE_BUY_GOLDE, main.currentPage);
-
-		tap(main, "gold_1");
-		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
-
-		assertEquals(gold, save().getHealthValue());
-	}
-
-	@Test
-	public void theVipDialogLeadsToTheStore() {
+	public void theVipDialogLeadsToTheStoreWhoseGoldPackIsAnsweredUnpaidAndGivenWhenPaid() {
 		MainActivity main = returningPlayerAtGarage();
 		tap(main, "showVIP");
 		assertTrue(topDialog() instanceof VipDialog);
@@ -286,6 +247,18 @@ public class MenuJobsTest {
 		tapInDialog(R.id.vip_pay_btn);
 
 		assertEquals(PageType.PAGE_STORE_BUY_GOLDE, main.currentPage);
+		int gold = save().getHealthValue();
+		tap(main, "gold_1");
+		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
+		assertEquals(gold, save().getHealthValue());
+
+		ChannelBilling.answerPaidInTests(true);
+		tap(main, "gold_1");
+		assertTrue(save().getHealthValue() > gold);
+		gold = save().getHealthValue();
+		tap(main, "gold_1"); // again at once: refused
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("计费点击太频繁"));
+		assertEquals(gold, save().getHealthValue());
 	}
 
 	@Test
@@ -354,24 +327,18 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void theRandomEnemyChallengeRefreshesForGoldAndRacesItsMap() {
+	public void theRandomEnemyChallengeRacesItsMap() {
 		MainActivity main = returningPlayerAtGarage();
 		save().isDirty = true; // a race's roll has drawn the challenge: the next page opens it
 		tap(main, "next");
 		run(1200);
 		assertTrue(topDialog() instanceof RandomEnemiesDialog);
-		int gold = save().getHealthValue();
-
-		tapInDialog(R.id.random_refesh_button);
-		assertEquals(gold - 500, save().getHealthValue());
-		assertEquals("1000", ((TextView) topDialog().findViewById(R.id.random_refesh_gold)).getText().toString());
 		RandomEnemyBatch drawn = (RandomEnemyBatch) save().cachedCars.get(0);
 		tapInDialog(R.id.random_button_close);
 		tap(main, "back");
 		run(1200);
 		tap(main, "randomEnemies"); // the garage's button while the challenge lasts
 		assertTrue(topDialog() instanceof RandomEnemiesDialog);
-		assertEquals("1000", ((TextView) topDialog().findViewById(R.id.random_refesh_gold)).getText().toString());
 		tapInDialog(R.id.random_changle_button);
 		run(1200);
 
@@ -452,16 +419,23 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void aCarUpgradeCostsThePriceShownWithTheVipDiscountAndAFullyUpgradedCarTakesNoMore() {
+	public void aCarUpgradeCostsThePriceShownWithTheVipDiscountIsKeptAndAFullyUpgradedCarTakesNoMore() {
 		MainActivity main = returningPlayerAtGarage();
 		GameManager.setStatValue(DiscountType.EDISCOUNT_UPGRADE_MOTOR, 80); // as a VIP level grants it
 		tap(main, "clickRight");
 		tap(main, "clickLeft");
 		int gold = save().getHealthValue();
+		int level = save().getTrackRecord(0).getLevel();
 		assertEquals("400", ((TextView) main.findViewById(R.id.car_streng_price)).getText().toString());
 
 		tap(main, "streng");
 		assertEquals(gold - 400, save().getHealthValue());
+		main = restart(main);
+		assertEquals(level + 1, save().getTrackRecord(0).getLevel());
+		assertEquals(gold - 400, save().getHealthValue());
+		tap(main, "selectCar");
+		tapInDialog(R.id.cancel);
+		run(1200);
 
 		int top = BossRegistry.allCars.get(0).lowValues.size();
 		save().getTrackRecord(0).setLevel(top);

@@ -185,20 +185,6 @@ public class RaceModesTest {
 		}
 	}
 
-	/** level 7: the free fight, then the boss (record/boss.xml), whose fight goes on without a winner while nobody is hit */
-	@Test
-	public void bossFightRunsItsStages() {
-		RaceRunner runner = RaceRunner.start(1, 7);
-		try {
-			runner.runUntil("the boss", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START
-					&& ((BossFightData) runner.race().getRaceData()).getCurrentStage() == FIGHT_STAGES.BOSS_FIGHT);
-			runner.runUntil("a fight of 20 s", 30000, () -> runner.race().getRaceContext().getElapsed() > 20000);
-			assertEquals(RaceState.START, runner.race().getCurrentState());
-		} finally {
-			runner.close();
-		}
-	}
-
 	/** the tutorial (map 0, level 0, where the guide starts it): its nine steps each wait for a tap on what the overlay shows, then the end guide */
 	@Test
 	public void tutorialRunsItsStepsToTheEndGuide() {

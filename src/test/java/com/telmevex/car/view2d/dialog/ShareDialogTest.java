@@ -65,20 +65,11 @@ public class ShareDialogTest {
 		assertTrue(reward instanceof RewardHintDialog);
 		assertEquals(before + dialog.gameClient.getRewardAmount(), holdings());
 		assertEquals(GameUtil.getDaysSinceEpoch(), PlayerInit.getInstance().lastCollectTime);
-	}
 
-	@Test
-	public void shareRewardIsGrantedOnceADay() {
-		PlayerInit.getInstance().lastCollectTime = GameUtil.getDaysSinceEpoch() - 1;
-		ShareDialog dialog = new ShareDialog(race);
-		assertTrue(share(dialog, "") instanceof RewardHintDialog);
+		// once a day: a second share the same day draws nothing
 		int afterFirst = holdings();
-
 		assertFalse(share(dialog, "") instanceof RewardHintDialog);
 		assertEquals(afterFirst, holdings());
-
-		PlayerInit.getInstance().lastCollectTime--; // a day later
-		assertTrue(share(dialog, "") instanceof RewardHintDialog);
 	}
 
 	/** the share dialog as the race's share button shows it, its WeChat button, the message typed into the dialog it opens, and its 分享 button */

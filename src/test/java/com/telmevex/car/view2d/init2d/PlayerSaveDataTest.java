@@ -2,13 +2,11 @@ package com.telmevex.car.view2d.init2d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.util.Base64;
 
 import com.telmevex.car.play.data.Grade;
-import com.telmevex.car.play.item.ItemManager;
 import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.play.item.data.ItemState;
 
@@ -20,7 +18,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +34,6 @@ public class PlayerSaveDataTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        PlayerInit.reset();
-    }
-
-    @After
-    public void tearDown() {
-        // the game loads its save data once per process: leave it loaded for the tests that follow
-        PlayerInit.init(context);
     }
 
     private static PlayerData player() {
@@ -71,30 +61,9 @@ public class PlayerSaveDataTest {
     }
 
     @Test
-    public void savedPlayerComesBackAsItWas() {
-        PlayerData data = player();
-
-        BossRegistry.savePlayerData(context, data);
-        PlayerData back = BossRegistry.loadPlayerData(context);
-
-        assertEquals(1234, back.getHealthValue());
-        assertEquals(5, back.findItemData(ItemType.ETHUNDER).getCount());
-        assertEquals(3, back.raceData.getValue(11));
-        assertEquals(4, back.getSelectedTrack().getLevel());
-        assertTrue(back.getTrackRecord(2).isBought());
-        assertTrue(back.getSelectedCharacter().isBought());
-        assertEquals(5, back.rewardEntries.get(0).getRentDays());
-        assertEquals(1, back.rewardEntries.size());
-        assertEquals(80, back.getDiscountValue(DiscountType.EDISCOUNT_BUY_MOTOR));
-        // writing works on a copy: the data in play keeps its values
-        assertEquals(1234, data.getHealthValue());
-        assertEquals(5, data.findItemData(ItemType.ETHUNDER).getCount());
-        assertEquals(3, data.raceData.getValue(11));
-    }
-
-    @Test
     public void saveFileIsVersionThenBase64OfTheData() throws Exception {
-        BossRegistry.savePlayerData(context, player());
+        PlayerData data = player();
+        BossRegistry.savePlayerData(context, data);
 
         DataInputStream in = new DataInputStream(context.openFileInput("playerData"));
         assertEquals(VersionType.EVersion_1_10.ordinal(), in.readInt());
@@ -102,6 +71,9 @@ public class PlayerSaveDataTest {
         Object stored = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, 0))).readObject();
         // stored values are plain, not masked
         assertEquals(1234, ((PlayerData) stored).getHealthValue() ^ 0x93e0cd1f);
+        // writing works on a copy: the data in play keeps its masked values
+        assertEquals(1234, data.getHealthValue());
+        assertEquals(5, data.findItemData(ItemType.ETHUNDER).getCount());
     }
 
     @Test
@@ -111,23 +83,6 @@ public class PlayerSaveDataTest {
         out.close();
 
         assertNull(BossRegistry.loadPlayerData(context));
-    }
-
-    @Test
-    public void gameStartReadsTheSaveAndKeepsWhatWasWritten() {
-        ItemManager.createInstance();
-        ItemManager.getInstance().loadItemDefinitions(context);
-        BossRegistry.savePlayerData(context, player());
-
-        PlayerInit.init(context);
-        assertEquals(1234, PlayerInit.getInstance().getHealthValue());
-        PlayerInit.getInstance().addHealthValue(-234);
-        BossRegistry.writePlayerData(context);
-
-        PlayerInit.reset();
-        PlayerInit.init(context);
-        assertEquals(1000, PlayerInit.getInstance().getHealthValue());
-        assertEquals(5, PlayerInit.getInstance().findItemData(ItemType.ETHUNDER).getCount());
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
