@@ -45,7 +45,7 @@ public final class MenuPlayer {
 	/**
 	 * The game's static state that a run leaves behind (Robolectric keeps it from one test to the next), each
 	 * field as a fresh start of the process has it: "class#field" is null, 0 or false, "class#field=value" the value
-	 * it is declared with. Scratch vectors, tuning constants and the caches of loaded art are left.
+	 * it is declared with, "class#field=[]" its array emptied. Scratch vectors, tuning constants and the caches of loaded art are left.
 	 */
 	private static final String[] FRESH = {
 		"main.AppInitializer#initDone", "main.AppInitializer#isReady", "main.GameManager#instance", "main.MainActivity#handler",
@@ -56,10 +56,10 @@ public final class MenuPlayer {
 		"stats.GameSession#isNewPlayer", "stats.GameSession#startTime", "stats.GameSession#accTime", "stats.GameSession#isFirstRace",
 		"stats.GameSession#currentScreen=none", "scene.level.LevelManager#instance", "scene.Sky#instance", "scene.LoadingView#instance",
 		"view2d.util.GameUtil#garageReady", "view2d.util.GameUtil#loadedCount", "view2d.util.GameUtil#rotationIndex",
-		"view2d.util.GameUtil#paused", "view2d.util.GameUtil#hasSavedData", "view2d.util.GameUtil#loadedModels",
+		"view2d.util.GameUtil#paused", "view2d.util.GameUtil#hasSavedData", "view2d.util.GameUtil#loadedModels=[]",
 		"view2d.dialog.GameMessageNotifier#instance", "view2d.dialog.DialogManager#instance", "view2d.luck.LuckPage#needRefresh",
 		"view2d.luck.LuckPage#prizeDialogShown", "view2d.game.GameViewManager#instance", "view2d.init2d.PlayerInit#instance",
-		"view2d.init2d.PlayerInit#pickedCounts", "view2d.init2d.PlayerData#cheatEnabled", "view2d.init2d.BossRegistry#persons",
+		"view2d.init2d.PlayerInit#pickedCounts=[]", "view2d.init2d.PlayerData#cheatEnabled", "view2d.init2d.BossRegistry#persons",
 		"view2d.init2d.BossRegistry#allBosses", "view2d.init2d.BossRegistry#allCars", "view2d.init2d.BossRegistry#shopItems",
 		"view2d.init2d.BossRegistry#saveVersion", "view2d.init2d.BossRegistry#mounts", "view2d.init2d.BossRegistry#modelsLoaded",
 		"view2d.init2d.BossRegistry#tutorialDone", "view2d.init2d.BossRegistry#needReload", "view2d.init2d.BossRegistry#switchingActivity",
@@ -81,7 +81,7 @@ public final class MenuPlayer {
 		"/woo3d.config.GameSettings#fullscreen", "/woo3d.config.GameSettings#soundEnabledOnStart=true",
 		"/woo3d.platform.PlatformAdapter#instance", "/woo3d.resource.ShaderPool#instance", "/woo3d.audio.ResourceMusicPlayer#instance",
 		"/woo3d.audio.MusicPlayer#instance", "/woo3d.audio.SoundPlayer#instance", "/woo3d.sync.DoubleBufferSync#instance",
-		"/woo3d.animation.ChannelIdAllocator#usedFlags", "/thirdparty.report.AccountReporter#deviceId",
+		"/woo3d.animation.ChannelIdAllocator#usedFlags=[]", "/thirdparty.report.AccountReporter#deviceId",
 		"/thirdparty.report.Report#started", "/thirdparty.report.Report#session", "/thirdparty.report.Report#account",
 		"/thirdparty.report.Report#currency", "/thirdparty.report.Report#item", "/thirdparty.report.Report#mission",
 		"/thirdparty.report.Report#event", "/thirdparty.pay.PayManager#instance", "/thirdparty.pay.PayManager#sdkFactory",
@@ -110,7 +110,7 @@ public final class MenuPlayer {
 				field.setAccessible(true);
 				Class<?> type = field.getType();
 				String value = name.length > 2 ? name[2] : type == String.class ? null : "0";
-				if (type.isArray()) {
+				if ("[]".equals(value)) {
 					Object array = field.get(null);
 					for (int i = 0; array != null && i < Array.getLength(array); i++) {
 						Array.set(array, i, type.getComponentType() == boolean.class ? false
@@ -190,10 +190,14 @@ public final class MenuPlayer {
 		}
 	}
 
-	/** taps the shown view with this tag in the activity's window */
+	/** taps the shown view with this tag in the activity's window, once the menu's page takes taps (it locks them while it comes up) */
 	public static void tap(Activity activity, String tag) {
 		View view = find(activity.getWindow().getDecorView(), tag);
 		assertNotNull("no view shown with tag " + tag, view);
+		if (activity instanceof MainActivity) {
+			MainActivity main = (MainActivity) activity;
+			waitFor(() -> main.activePage == null || !main.activePage.clickLocked);
+		}
 		view.performClick();
 		run(300);
 	}
