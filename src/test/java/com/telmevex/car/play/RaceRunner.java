@@ -46,8 +46,8 @@ import com.telmevex.woo3d.context.GameController;
  * countdown) get their surface when they are shown. The host's part only.
  * <p>
  * Each frame takes the renderer's own step of 100 ms (its timer is reset before each frame, as a pause resets it),
- * whatever the load, so a race runs in seconds and the same way each time. Tests using it instrument {@link #CLOCK},
- * the renderer's package, so that the renderer's clock is Robolectric's.
+ * whatever the load, so a race runs in seconds. Tests using it instrument {@link #CLOCK}, the renderer's package,
+ * so that the renderer's clock is Robolectric's.
  */
 final class RaceRunner {
 
