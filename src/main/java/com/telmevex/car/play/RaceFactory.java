@@ -661,15 +661,13 @@ public class RaceFactory {
 			if(nodeList.item(i).getAttributes()!=null)nonNullObjects++;
 		}
 		VectorHolder[] vectors = new VectorHolder[nonNullObjects];
-		for (int i = 0, j = 0; i < nodeList.getLength(); i++) {
+		for (int i = 0; i < nodeList.getLength(); i++) {
 			NamedNodeMap map = nodeList.item(i).getAttributes();
-			if(map==null) continue;
-			vectors[j] = new VectorHolder();
+			vectors[i] = new VectorHolder();
 			float x = Float.parseFloat(cfg.readAttribute(map, "x", true));
 			float y = Float.parseFloat(cfg.readAttribute(map, "y", true));
 			float z = Float.parseFloat(cfg.readAttribute(map, "z", true));
-			vectors[j].setVector(new SimpleVector(x, y, z));
-			j++;
+			vectors[i].setVector(new SimpleVector(x, y, z));
 		}
 		return vectors;
 	}	
@@ -685,7 +683,7 @@ public class RaceFactory {
 			String value = cfg.readAttribute(map, attrName, true);
 			Particle p = new Particle();
 			p.setPosition(parseVector(value));
-			p.setIndices(new int[] { Particle.nextIndex(i, map.getLength()) });
+			p.setIndices(new int[1]);
 			p.getPosition().y = 20.0f;
 			
 			waypoints1[i]= p;
@@ -731,7 +729,7 @@ public class RaceFactory {
 				}
 			} else {
 				waypoints[j].setIndices(new int[1]);
-				waypoints[j].getIndices()[0] = Particle.nextIndex(j,
+				waypoints[j].getIndices()[0] = Particle.nextIndex(i,
 						waypoints.length);
 			}
 			
