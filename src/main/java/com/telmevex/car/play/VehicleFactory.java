@@ -226,7 +226,7 @@ public class VehicleFactory {
 
 		//load model
 		ModelComponent model = loadModel(data.getFile(), data.getName(), true);
-		addShadow(model, context.getWorld(), entity.isActive());
+		addShadow(model, context.getWorld(), data.isVerticalShadow());
 		addPoliceBadge(model, context.getWorld());
 		addExtraBones(model, context.getWorld(), data.getTires());
 		context.getWorld().b(model.getObject3d());

@@ -17,6 +17,8 @@ public class PoliceCar extends RatingItem {
     private long escape;
     /** 血量 */
     private int health;
+    /** 影子是否竖直（竖直时不随车身转动） */
+    private boolean verticalShadow;
 
     public PoliceCar(String key, String model, String texture,
             CarPart[] tires,
@@ -71,6 +73,10 @@ public class PoliceCar extends RatingItem {
 
     public long getSecurityTime() {
         return securityTime;
+    }
+
+    public boolean isVerticalShadow() {
+        return verticalShadow;
     }
 
     public CarPart[] getTires() {
