@@ -150,7 +150,7 @@ public class ExplosionEffectGroup {
 		for (int i = 0; i < effects.length; i++) {
 			switch (effects[i].lane) {
 			case 1:
-				if (effects[i].getParentGameEntity() == owner.getRaceData().playerCar) {
+				if (effects[i].getParentGameEntity().isActive()) {
 					RaceLauncher.sendObjectArrayMessage(4300, null);
 				}
 				baseHeights[i] = 0;
@@ -164,7 +164,7 @@ public class ExplosionEffectGroup {
 				showExplosion(i);
 				break;
 			case 3:
-				if (effects[i].getParentGameEntity() == owner.getRaceData().playerCar) {
+				if (effects[i].getParentGameEntity().isActive()) {
 					owner.handleMessage(4301, null);
 				}
 				moveComponents[i].setEnabled(false);
