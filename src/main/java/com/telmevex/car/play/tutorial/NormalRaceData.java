@@ -63,13 +63,12 @@ public class NormalRaceData extends RaceScene
 	{
 		raceStarted = false;
 		finished = false;
-		attackSignal = false;
 		bossExploded = false;
+		invincibilitySignal = false;
 		firstFlag = false;
 		secondFlag = false;
 		invincibilitySignal = false;
 		npcChaseRequested = false;
-		skillClicked = false;
 	}
 
 	protected void createNpcCars(Scene scene)
