@@ -494,7 +494,7 @@ public class GameUtil {
 		long lastTime = playerData.accumulatedCoins;
 		long now = (new Date()).getTime();
 		if (now - lastTime >= 3600000) {
-			if(RandomUtil.nextInt(9) < 3){
+			if(RandomUtil.random.nextInt(10) < 3){
 				playerData.unlockPending = true;
 			}else{
 				playerData.unlockPending = false;
