@@ -1,7 +1,6 @@
 package com.telmevex.car.play.character.skill;
 
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
@@ -204,13 +203,19 @@ public class CharacterSkillSystem extends RaceSystem {
 	}
 	
 	public void setEnergyPoint(int point) {
-		// the HUD shows five energy points; when all five are full, the energy is full until it is spent
-		mEnergyPoint = Math.max(0, Math.min(point, 5));
-		if (mEnergyPoint < 5) {
+		// 能量点在0到ENERGY_FULL之间
+		mEnergyPoint = Math.max(0, Math.min(point, ENERGY_FULL));
+		if (mEnergyPoint < ENERGY_FULL) {
+			// 未满：没有满能量的时间
 			mEnergyFullTime = 0;
-		} else if (mEnergyFullTime == 0) {
-			mEnergyFullTime = SystemClock.uptimeMillis();
+			mEnergyWasFull = false;
+		} else if (!mEnergyWasFull) {
+			// 刚满：满能量时间为ENERGY_FULL_TIME，衰减间隔为ENERGY_ATTENUATION_TIME
+			mEnergyWasFull = true;
+			mEnergyFullTime = ENERGY_FULL_TIME;
+			mEnergyAttenuationTime = ENERGY_ATTENUATION_TIME;
 		}
+		// 通知界面显示能量点及是否已满
 		if (GameViewManager.hasInstance()) {
 			Message message = Message.obtain();
 			message.what = 11;
