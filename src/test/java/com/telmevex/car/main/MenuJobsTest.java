@@ -203,6 +203,7 @@ public class MenuJobsTest {
 
 		tap(main, "onClickMapModel_2");
 		assertFalse(main.findViewById(R.id.next).isShown());
+		assertEquals("no next shown for a locked level", null, MenuPlayer.find(main.getWindow().getDecorView(), "next"));
 		tap(main, "onClickMapModel_1");
 		tap(main, "next");
 

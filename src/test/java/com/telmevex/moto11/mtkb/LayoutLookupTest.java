@@ -113,6 +113,7 @@ public class LayoutLookupTest {
         { R.layout.main, false,
             "woo3d_main:FrameLayout ui_layout:FrameLayout money:LinearLayout star:LinearLayout " +
             "next:RelativeButton=next button_text:ImageView2 cost_img:ImageView2 cost_text:TextView2 " +
+            "selectMaptop:RelativeLayout selectMaptop/next:RelativeButton=next " +
             "tutorial_layout:RelativeLayout2 select_car_tutorial_1 select_car_tutorial_2 " +
             "select_car_tutorial_18 select_car_tutorial_20 select_car_tutorial_25 " +
             "select_car_tutoial_character select_car_tutorial_duobao:RelativeButton=duobao " +
@@ -166,9 +167,7 @@ public class LayoutLookupTest {
         { R.layout.select_map, true,
             "characterLayout:RelativeLayout LinearLayout201:RelativeButton=selectCharacter " +
             "img_character{1-3} LinearLayout205:RelativeButton=selectCharacter " +
-            "LinearLayout203:RelativeButton=selectCharacter selectMaptop:RelativeLayout " +
-            "selectMaptop/next:RelativeButton=next next/button_text:ImageView2 next/cost_img:ImageView2 " +
-            "next/cost_text:TextView2 map_center_scrollview:HorizontalScrollView2 " +
+            "LinearLayout203:RelativeButton=selectCharacter map_center_scrollview:HorizontalScrollView2 " +
             "map_center_container:LinearLayout show_text_of_view select_map_left:RelativeButton=clickLeft " +
             "select_map_left_1:ImageView select_map_right:RelativeButton=clickRight " +
             "select_map_right_1:ImageView bottomFillLayout:RelativeLayout target_img:ImageView2 " +
