@@ -325,6 +325,9 @@ public class MenuJobsTest {
 		assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, save().getHealthValue());
 		assertEquals(prize, (int) ReflectionHelpers.getField(main.activePage, "winningItemId"));
+		tap(main, "back"); // the page is not held by the unpaid spin
+		run(1200);
+		assertEquals(PageType.PAGE_SELECT_CAR, main.currentPage);
 	}
 
 	@Test

@@ -133,7 +133,7 @@ public class DuobaoPage extends BaseMainPage {
     
     private Random random = new Random();
     
-    private boolean canSpin = true;
+    boolean canSpin = true;
     
     
 	@Override
