@@ -109,13 +109,13 @@ public abstract class BaseMainPage implements View.OnClickListener {
             GameUtil.garageReady = true;
             if (pendingDialogType == 100) {
                 new GiftPackageDialog(GameManager.getInstance().getMainActivity(), null).show();
-            } else if (pendingDialogType != 1 || !PlayerInit.getInstance().isRaceFinished
+            } else if (!(pendingDialogType == 1 && PlayerInit.getInstance().isRaceFinished
                     || pendingDialogType == 2 && PlayerInit.getInstance().isBoosting
                     || pendingDialogType == 3 && PlayerInit.getInstance().isSoundOn
                     || pendingDialogType == 4 && PlayerInit.getInstance().isVibrating
                     || pendingDialogType == 5 && PlayerInit.getInstance().isTutorialShown
                     || pendingDialogType == 9 && PlayerInit.getInstance().isGuideVisible
-                    || pendingDialogType == 10 && PlayerInit.getInstance().isTrainingMode) {
+                    || pendingDialogType == 10 && PlayerInit.getInstance().isTrainingMode)) {
                 GiftDialogBuilder builder = new GiftDialogBuilder(GameManager.getInstance().getMainActivity(), LuckPage.buildPrizeList(LuckPage.getPrizeList(pendingDialogType)), pendingDialogType);
                 builder.setDiscounted(true);
                 builder.buildDialog().show();

@@ -281,6 +281,13 @@ public class MenuJobsTest {
 	@Test
 	public void afterALostRaceTheNextPageOffersGiftPacksThatAnUnpaidPaymentDoesNotGive() {
 		MainActivity main = returningPlayerAtGarage();
+		save().isSoundOn = true; // the wolf pack, bought: it is not offered again
+		GameManager.getInstance().dialogType = DialogType.EDIALOG_WOLF;
+		tap(main, "next");
+		run(1200);
+		assertEquals(null, topDialog());
+		tap(main, "back");
+		run(1200);
 		GameManager.getInstance().dialogType = DialogType.EDIALOG_TALENT; // as a lost race's finish screen sets it
 		tap(main, "next");
 		run(1200);
