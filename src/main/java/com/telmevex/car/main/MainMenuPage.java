@@ -366,6 +366,7 @@ public class MainMenuPage extends BaseMainPage {
 
 	protected void toggleControl() {
 		PlayerInit.getInstance().cashTotal = PlayerInit.getInstance().cashTotal == 0 ? 1 : 0;
+		BossRegistry.writePlayerData(GameManager.getInstance().getMainActivity());
 		refreshSetButtons();
 	}
 

@@ -65,8 +65,8 @@ public class MenuJobsTest {
 
 		tap(main, "setinterface_spread");
 		tap(main, "voice");
-		tap(main, "control");
 		tap(main, "vibration");
+		tap(main, "control"); // last: no other setting's save keeps it
 		tap(main, "option_about");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.mainpage_set_about_content).getVisibility());
 		tap(main, "option_help");
