@@ -1,6 +1,7 @@
 package com.telmevex.car.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import com.telmevex.car.play.components.AiComponent;
 import com.telmevex.car.play.data.GameData;
 import com.telmevex.car.play.data.GameInfo;
 import com.telmevex.car.play.data.LevelType;
+import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.play.normalrace.NormalRaceData;
 import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.util.RaceLauncher;
@@ -162,10 +164,13 @@ public class RaceModesTest {
 	 */
 	@Test
 	public void goldRacePicksUpGoldUntilItsTimeIsUp() {
+		// a new player: one gold ticket, and the first gold race free
 		RaceRunner runner = RaceRunner.start(1, 4);
 		try {
 			int goldBefore = PlayerInit.getInstance().getHealthValue();
 			runner.runUntil("the finish", 90000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.FINISH);
+			assertEquals("the free race kept the ticket", 1, GameManager.getItemCount(ItemType.EGOLDEN_RACE_TICKET));
+			assertFalse(PlayerInit.getInstance().isAvailable);
 			assertTrue(runner.race().getRaceContext().getElapsed() >= 60000);
 			assertTrue("gold picked up", GameManager.getPickableCount(PICKABLE_ITEM_TYPE.Gold) > 0);
 			runner.runUntil("the finish screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);

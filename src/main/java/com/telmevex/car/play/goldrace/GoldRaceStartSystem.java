@@ -32,7 +32,7 @@ public class GoldRaceStartSystem extends RaceSystem {
 		this.race = (GoldRaceData)mRace.getRaceData();
 		
 		// check active item
-		if (GameManager.getItemCount(ItemType.EGOLDEN_RACE_TICKET) > 0)
+		if (!PlayerInit.getInstance().isAvailable && GameManager.getItemCount(ItemType.EGOLDEN_RACE_TICKET) > 0)
 			GameManager.grantItem(ItemType.EGOLDEN_RACE_TICKET, -1, 0);
 		if (PlayerInit.getInstance().isAvailable)
 			PlayerInit.getInstance().isAvailable = false;
