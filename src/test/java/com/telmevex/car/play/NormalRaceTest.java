@@ -36,12 +36,17 @@ import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.entity.MoveComponent;
+import com.telmevex.woo3d.util.Engine;
+import com.threed.jpct.Matrix;
+import com.threed.jpct.SimpleVector;
 
 /**
  * A normal race (map 1, level 2 of define/level_def.xml) from RaceActivity's start to its finish screen:
- * the countdown, the player's car and the AI racers running their laps, the ranking, and the finish screen
- * with stars, the reward boxes and the gold won; and the player's steering, by touch or by tilt.
+ * the countdown, the player's car and the AI racers running their laps with the camera following the player's car,
+ * the ranking, and the finish screen with stars, the reward boxes and the gold won; and the player's steering,
+ * by touch or by tilt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = RaceRunner.CLOCK)
@@ -54,6 +59,13 @@ public class NormalRaceTest {
 			int goldBefore = PlayerInit.getInstance().getHealthValue();
 			runner.runUntil("the countdown", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
 			assertTrue("the countdown was shown", runner.countdownShown());
+			// road/scene/track01.xml: the start camera's shot hands on to the camera following the player's car
+			ModelComponent car = (ModelComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MODEL3D);
+			SimpleVector start = new SimpleVector(4500, 0, -150); // race/pos/start/track01.xml
+			runner.runUntil("the camera following the car down the road", 30000, () -> {
+				SimpleVector at = car.getObject3d().c(new Matrix()).a(new SimpleVector());
+				return at.h(start) > 2000 && at.h(Engine.camera.getCamera().a()) < 300;
+			});
 			runner.runUntil("the finish", 60000, () -> runner.race().getCurrentState() == RaceState.FINISH);
 
 			NormalRaceData data = (NormalRaceData) runner.race().getRaceData();

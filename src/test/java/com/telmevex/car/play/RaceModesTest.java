@@ -50,8 +50,12 @@ import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.entity.MoveComponent;
 import com.telmevex.woo3d.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
+import com.telmevex.woo3d.util.Engine;
+import com.threed.jpct.Matrix;
+import com.threed.jpct.SimpleVector;
 
 /** The race modes of map 1 (define/level_def.xml), each from RaceActivity's start to its own result. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,7 +229,8 @@ public class RaceModesTest {
 	}
 
 	/**
-	 * level 7: the boss's hits (BossSkillBase.isHitPlayer, on the race's own thread) take the player's five HP, a
+	 * level 7: the camera follows the player's car down the road (road/scene/road01.xml's start camera hands on to
+	 * it); the boss's hits (BossSkillBase.isHitPlayer, on the race's own thread) take the player's five HP, a
 	 * revive is offered for pay (ResetPlayerDialog), billing answers unpaid, and declining ends the fight
 	 */
 	@Test
@@ -237,6 +242,16 @@ public class RaceModesTest {
 		try {
 			runner.runUntil("the boss", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START
 					&& ((BossFightData) runner.race().getRaceData()).getCurrentStage() == FIGHT_STAGES.BOSS_FIGHT);
+			ModelComponent car = (ModelComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MODEL3D);
+			float[] nearAt = { -1 }; // near the car, and still near it 2000 further on (the boss's entry shot only passes by)
+			runner.runUntil("the camera following the car down the road", 30000, () -> {
+				SimpleVector at = car.getObject3d().c(new Matrix()).a(new SimpleVector());
+				if (at.h(Engine.camera.getCamera().a()) > 300) {
+					return false;
+				}
+				nearAt[0] = nearAt[0] < 0 ? at.z : nearAt[0];
+				return at.z > nearAt[0] + 2000;
+			});
 			BossAiBase boss = (BossAiBase) runner.race().getRaceData().bossCar.getComponentByType(ComponentType.AI);
 			GLSurfaceView view = RaceRunner.find(runner.activity.getWindow().getDecorView(), GLSurfaceView.class,
 					new ArrayList<GLSurfaceView>()).get(0);
