@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.components.ScoreComponent;
+import com.telmevex.car.play.item.ItemType;
 import com.telmevex.car.play.normalrace.NormalRaceData;
 import com.telmevex.car.scene.level.LevelDef;
 import com.telmevex.car.scene.level.LevelManager;
@@ -38,6 +40,7 @@ import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.entity.MoveComponent;
+import com.telmevex.woo3d.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 import com.telmevex.woo3d.util.Engine;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.SimpleVector;
@@ -45,8 +48,8 @@ import com.threed.jpct.SimpleVector;
 /**
  * A normal race (map 1, level 2 of define/level_def.xml) from RaceActivity's start to its finish screen:
  * the countdown, the player's car and the AI racers running their laps with the camera following the player's car,
- * the ranking, and the finish screen with stars, the reward boxes and the gold won; and the player's steering,
- * by touch or by tilt.
+ * the item in the player's lane picked up from the road, the ranking, and the finish screen with stars, the reward
+ * boxes, the gold won and the item picked up; and the player's steering, by touch or by tilt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = RaceRunner.CLOCK)
@@ -57,6 +60,7 @@ public class NormalRaceTest {
 		RaceRunner runner = RaceRunner.start(1, 2);
 		try {
 			int goldBefore = PlayerInit.getInstance().getHealthValue();
+			int accelerators = GameManager.getItemCount(ItemType.EACCELERATOR);
 			runner.runUntil("the countdown", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
 			assertTrue("the countdown was shown", runner.countdownShown());
 			// road/scene/track01.xml: the start camera's shot hands on to the camera following the player's car
@@ -66,6 +70,8 @@ public class NormalRaceTest {
 				SimpleVector at = car.getObject3d().c(new Matrix()).a(new SimpleVector());
 				return at.h(start) > 2000 && at.h(Engine.camera.getCamera().a()) < 300;
 			});
+			// and a row of items across the road after the start: the accelerator in the player's lane is picked up
+			runner.runUntil("the item picked up", 30000, () -> GameManager.getPickableCount(PICKABLE_ITEM_TYPE.Accelerator) == 1);
 			runner.runUntil("the finish", 60000, () -> runner.race().getCurrentState() == RaceState.FINISH);
 
 			NormalRaceData data = (NormalRaceData) runner.race().getRaceData();
@@ -92,6 +98,7 @@ public class NormalRaceTest {
 			LevelDef level = LevelManager.getInstance().getLevelDef(1, 2);
 			assertEquals("gold won", Math.max(level.getOneStarThreshold(), Math.max(level.getTwoStarThreshold(),
 					level.getThreeStarThreshold())) + level.getGold(), PlayerInit.getInstance().getHealthValue() - goldBefore);
+			assertEquals("the accelerator picked up is the player's", accelerators + 1, GameManager.getItemCount(ItemType.EACCELERATOR));
 
 			// the 5-box draw: a box the player taps opens on its prize, the claim opens the rest of the three stars' draws
 			runner.runUntil("the boxes opening to taps", 30000, () -> {
