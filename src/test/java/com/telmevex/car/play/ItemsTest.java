@@ -72,14 +72,16 @@ public class ItemsTest {
 		try {
 			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
 			// each item Welo uses fills one of the HUD's five energy points (WeloSkill_1); his skill spends them
-			runner.activity.findViewById(R.id.item_right_img).performClick();
+			View item = runner.activity.findViewById(R.id.item_right_img);
+			runner.runUntil("the item offered", 10000, () -> item.isShown() && item.isClickable());
+			item.performClick();
 			runner.runUntil("an energy point", 10000, () -> CharacterSkillSystem.getInstance().getEnergyPoint() == 1);
 			View skill = runner.activity.findViewById(R.id.player_skill_img);
 			runner.runUntil("30 s of race", 120000, () -> runner.race().getRaceContext().getElapsed() >= 30000);
 			runner.runUntil("the skill ready", 30000, () -> skill.isShown() && skill.isClickable());
 			skill.performClick();
-			runner.runUntil("time slowed", 10000, () -> CharacterSkillSystem.getInstance().hasEffect(SkillEffect.SLOW_TIME)
-					&& !skill.isClickable());
+			assertTrue("time slowed", CharacterSkillSystem.getInstance().hasEffect(SkillEffect.SLOW_TIME));
+			runner.runUntil("the skill spent", 10000, () -> !skill.isClickable());
 			assertEquals(0, CharacterSkillSystem.getInstance().getEnergyPoint());
 		} finally {
 			runner.close();
