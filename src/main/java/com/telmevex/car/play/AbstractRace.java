@@ -174,6 +174,11 @@ public abstract class AbstractRace implements GameContextAware {
 		return mRaceContext;
 	}
 
+	/** 比赛结果 */
+	public final SystemManager getLevelResult() {
+		return mSystemManager;
+	}
+
 	public RaceScene getRaceData() {
 		return raceData;
 	}

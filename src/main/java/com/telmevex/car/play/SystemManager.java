@@ -1,6 +1,7 @@
 package com.telmevex.car.play;
 
 import com.telmevex.car.play.task.TaskSystem;
+import com.telmevex.car.scene.level.LevelStar;
 
 import java.util.ArrayList;
 
@@ -11,7 +12,6 @@ public class SystemManager {
 	private static SystemManager sInstance;
 
 	private ArrayList mSystems = new ArrayList(30);
-	private boolean mSuccess;
 
 	public static void create() {
 		sInstance = new SystemManager();
@@ -43,8 +43,14 @@ public class SystemManager {
 		return (TaskSystem)getSystem(SystemType.ETaskSystem);
 	}
 
+	/** 被KO或被警察抓住(3505)时为true: 任务失效, 比赛判负(不记星级) */
 	public void setSuccess(boolean success) {
-		mSuccess = success;
+		getTaskSystem().setDisabled(success);
+	}
+
+	/** 比赛结果的星级, 判负时无效 */
+	public LevelStar getStar() {
+		return getTaskSystem().getCurrentState();
 	}
 
 	/** 创建所有system; 它们在比赛开始前的重新开始(3402)时回到初始数据 */

@@ -269,9 +269,11 @@ public class RaceModesTest {
 			offer.findViewById(R.id.reset_player_sure_btn).performClick();
 			assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
 			assertTrue("no revive", offer.isShowing());
-			// declining ends the fight (the KO, BossFightView.onRoundStart(0)); its screen follows the task's stars (README)
+			// declining ends the fight (the KO, BossFightView.onRoundStart(0)) as lost: the lost screen, no stars
 			offer.findViewById(R.id.reset_player_canle_btn).performClick();
-			runner.runUntil("the fight's end", 30000, () -> runner.race().getCurrentState() == RaceState.FINISH);
+			runner.runUntil("the lost fight's finish screen", 30000, () -> runner.activity.findViewById(R.id.sure_button) != null);
+			assertEquals(RaceState.FINISH, runner.race().getCurrentState());
+			assertEquals(0, LevelManager.getInstance().getSubLevelProgress(1, 7).getStars());
 		} finally {
 			runner.close();
 		}

@@ -24,7 +24,6 @@ import com.telmevex.car.main.GameManager;
 import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.play.PlayManager;
 import com.telmevex.car.play.RaceType;
-import com.telmevex.car.play.SystemManager;
 import com.telmevex.car.play.ai.PoliceController;
 import com.telmevex.car.play.data.CameraState;
 import com.telmevex.car.play.data.GameInfo;
@@ -778,7 +777,7 @@ public class GameViewManager {
 	}
 private void showRaceResult() {
 	
-		raceOutcome = SystemManager.getInstance().getTaskSystem().getCurrentState();
+		raceOutcome = GameManager.getInstance().getPlayManager().getLevelResult().getStar();
 		RaceFinishView raceFinishView = new RaceFinishView(raceOutcome);
 	
 		overlayView = raceFinishView.getView();
