@@ -181,9 +181,9 @@ public class Object3D {
 		origin.mat[3][2] = v.z;
 	}
 
-	/** getOrigin into toFill */
+	/** getTranslation into toFill: where the object was moved to (the game reads it as its position) */
 	public SimpleVector b(SimpleVector toFill) {
-		toFill.b(origin.mat[3][0], origin.mat[3][1], origin.mat[3][2]);
+		toFill.b(translation.mat[3][0], translation.mat[3][1], translation.mat[3][2]);
 		return toFill;
 	}
 
