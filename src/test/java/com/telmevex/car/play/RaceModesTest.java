@@ -36,7 +36,6 @@ import com.telmevex.car.play.bossfight.BossFightData;
 import com.telmevex.car.play.bossfight.BossFightData.FIGHT_STAGES;
 import com.telmevex.car.play.bossfight.BossSkillBase;
 import com.telmevex.car.play.components.AiComponent;
-import com.telmevex.car.play.components.BossItemComponent;
 import com.telmevex.car.play.data.GameData;
 import com.telmevex.car.play.data.GameInfo;
 import com.telmevex.car.play.data.LevelType;
@@ -197,23 +196,21 @@ public class RaceModesTest {
 
 	/**
 	 * level 7: the free fight, then the boss (record/boss.xml), brought down by the player's machine-gun bullets
-	 * (MachineBulletBase, shot from the player's car) to the won screen. The drops the boss spreads
-	 * (BossItemComponent.spreadItems) are picked up by the game's own trigger and shown (PickItemPopup); the test
-	 * spreads them as the fight starts, since here the race ends before the boss's own spreading (README)
+	 * (MachineBulletBase, shot from the player's car) to the won screen. The drops the boss spreads as it is
+	 * brought down (BossAiBase.onKilled) are picked up by the game's own trigger and shown (PickItemPopup)
 	 */
 	@Test
 	public void bossFightIsWonByThePlayersBullets() {
 		RaceRunner runner = RaceRunner.start(1, 7);
+		// frames at their vsync times: the boss's hits start the HUD's endless low HP pulse (as in the revive test)
+		ShadowChoreographer.setPaused(true);
 		try {
 			runner.runUntil("the boss", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START
 					&& ((BossFightData) runner.race().getRaceData()).getCurrentStage() == FIGHT_STAGES.BOSS_FIGHT);
 			BossAiBase boss = (BossAiBase) runner.race().getRaceData().bossCar.getComponentByType(ComponentType.AI);
-			BossItemComponent drops = (BossItemComponent) runner.race().getRaceData().bossCar.getComponentByType(ComponentType.ITEM_BOSS);
-			RaceRunner.find(runner.activity.getWindow().getDecorView(), GLSurfaceView.class, new ArrayList<GLSurfaceView>()).get(0)
-					.queueEvent(drops::spreadItems);
 			TextView picked = (TextView) runner.activity.findViewById(R.id.PickItemLayout02).findViewById(R.id.pickItemText);
-			runner.runUntil("a drop picked up", 30000, () -> picked.getText().length() > 0);
 			runner.runUntil("the boss down", 150000, () -> boss.isKilled());
+			runner.runUntil("a drop picked up", 30000, () -> picked.getText().length() > 0);
 			runner.runUntil("the won screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
 			// level 7's task: the boss down within its times for three/two/one stars
 			assertTrue(LevelManager.getInstance().getSubLevelProgress(1, 7).getStars() > 0);
