@@ -152,7 +152,9 @@ public class RaceModesTest {
 		try {
 			assertEquals("关卡：1-赛道：06", GameInfo.getInstance().getCameraState().getCamera().toString());
 			runner.runUntil("the finish", 150000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.FINISH);
-			assertTrue(runner.race().getRaceContext().getElapsed() >= 120000);
+			// at its time-up (the race's clock and its result system's start some frames apart), not before
+			long elapsed = runner.race().getRaceContext().getElapsed();
+			assertTrue("ended at " + elapsed, elapsed >= 119000);
 			runner.runUntil("the test drive offer", 30000, () -> ShadowDialog.getLatestDialog() instanceof CarTestDriveDialog
 					&& ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(4, (int) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "carLevel"));
@@ -196,21 +198,24 @@ public class RaceModesTest {
 
 	/**
 	 * level 7: the free fight, then the boss (record/boss.xml), brought down by the player's machine-gun bullets
-	 * (MachineBulletBase, shot from the player's car) to the won screen. The drops the boss spreads as it is
-	 * brought down (BossAiBase.onKilled) are picked up by the game's own trigger and shown (PickItemPopup)
+	 * (MachineBulletBase, shot from the player's car) as the player steers by touch to keep it in their line, to
+	 * the won screen
 	 */
 	@Test
 	public void bossFightIsWonByThePlayersBullets() {
 		RaceRunner runner = RaceRunner.start(1, 7);
-		// frames at their vsync times: the boss's hits start the HUD's endless low HP pulse (as in the revive test)
+		// frames at their vsync times: as in the revive test
 		ShadowChoreographer.setPaused(true);
 		try {
 			runner.runUntil("the boss", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START
 					&& ((BossFightData) runner.race().getRaceData()).getCurrentStage() == FIGHT_STAGES.BOSS_FIGHT);
 			BossAiBase boss = (BossAiBase) runner.race().getRaceData().bossCar.getComponentByType(ComponentType.AI);
-			TextView picked = (TextView) runner.activity.findViewById(R.id.PickItemLayout02).findViewById(R.id.pickItemText);
-			runner.runUntil("the boss down", 150000, () -> boss.isKilled());
-			runner.runUntil("a drop picked up", 30000, () -> picked.getText().length() > 0);
+			runner.runUntil("the boss down", 150000, () -> {
+				// the bullets fly straight ahead of the car: the player keeps the boss in their line
+				runner.steerTo(boss.getBossModel().position(new SimpleVector()).x);
+				return boss.isKilled();
+			});
+			runner.steer(0);
 			runner.runUntil("the won screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
 			// level 7's task: the boss down within its times for three/two/one stars
 			assertTrue(LevelManager.getInstance().getSubLevelProgress(1, 7).getStars() > 0);

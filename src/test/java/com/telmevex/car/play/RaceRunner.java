@@ -38,6 +38,9 @@ import com.telmevex.car.scene.level.LevelManager;
 import com.telmevex.car.util.RaceLauncher;
 import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.woo3d.context.GameController;
+import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.ModelComponent;
+import com.threed.jpct.SimpleVector;
 
 /**
  * Runs a level's race as Android runs RaceActivity: the main looper on the test's thread, and a GL thread of
@@ -62,6 +65,9 @@ final class RaceRunner {
 	private volatile boolean surfaceReady;
 	private final List<SurfaceView> surfaces = new ArrayList<SurfaceView>();
 	private int shows;
+	private int held; // the side of the 3D view held: -1 left, 1 right, 0 none
+	private long steeredAt = -1;
+	private float lastX;
 
 	private RaceRunner(ActivityController<RaceActivity> controller) {
 		this.controller = controller;
@@ -126,6 +132,37 @@ final class RaceRunner {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** a player's thumb on the 3D view's left (-1) or right (1) half, or off it (0): the game steers by touch */
+	void steer(int side) {
+		if (side == held) {
+			return;
+		}
+		if (held != 0) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, held < 0 ? 100 : 700, 240, 0));
+		}
+		if (side != 0) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, side < 0 ? 100 : 700, 240, 0));
+		}
+		held = side;
+	}
+
+	/**
+	 * once a frame, the player's thumb steers his car to the road's x, to where it will be against the car half a
+	 * second on (the road's x runs from right to left)
+	 */
+	void steerTo(float x) {
+		long now = race().getRaceContext().getElapsed();
+		if (now == steeredAt) {
+			return;
+		}
+		steeredAt = now;
+		float at = ((ModelComponent) race().getRaceData().playerCar.getComponentByType(ComponentType.MODEL3D))
+				.position(new SimpleVector()).x;
+		float off = x - at - (at - lastX) * 5;
+		lastX = at;
+		steer(off > 20 ? -1 : off < -20 ? 1 : 0);
 	}
 
 	/** stops the GL thread */

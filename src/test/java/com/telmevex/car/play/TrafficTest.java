@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.telmevex.car.play.ai.PoliceController;
 import com.telmevex.car.play.components.ScoreComponent;
@@ -65,9 +66,13 @@ public class TrafficTest {
 			MoveComponent playerMove = (MoveComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
 			runner.runUntil("the police falling back", 10000, () -> policeMove.getMaxSpeed() < playerMove.getCurrentSpeed() / 2);
 			runner.runUntil("an escape", 30000, () -> !PoliceController.policeChasing && player.getBonusCount() == 1);
-			runner.runUntil("the finish screen", 90000, () -> runner.activity.findViewById(R.id.finish_score) != null);
-			// escaped three, two, one times for three, two, one stars
-			assertEquals(Math.min(3, player.getBonusCount()), LevelManager.getInstance().getSubLevelProgress(2, 1).getStars());
+			// a later chase may end in an arrest (PoliceMovement.showArrest), a lost race: the lost screen and no stars
+			runner.runUntil("the finish screen", 90000, () -> runner.activity.findViewById(R.id.finish_score) != null
+					|| runner.activity.findViewById(R.id.sure_button) != null);
+			boolean arrested = "被警察抓住".equals(ReflectionHelpers.getField(SystemManager.getInstance().getTaskSystem(), "reason"));
+			assertEquals(arrested, runner.activity.findViewById(R.id.sure_button) != null);
+			// else escaped three, two, one times for three, two, one stars
+			assertEquals(arrested ? 0 : Math.min(3, player.getBonusCount()), LevelManager.getInstance().getSubLevelProgress(2, 1).getStars());
 		} finally {
 			runner.close();
 		}
