@@ -207,8 +207,7 @@ public class RaceModesTest {
 		// frames at their vsync times: as in the revive test
 		ShadowChoreographer.setPaused(true);
 		try {
-			runner.runUntil("the boss", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START
-					&& ((BossFightData) runner.race().getRaceData()).getCurrentStage() == FIGHT_STAGES.BOSS_FIGHT);
+			runner.runUntil("the boss", 30000, () -> atBossStage(runner));
 			BossAiBase boss = (BossAiBase) runner.race().getRaceData().bossCar.getComponentByType(ComponentType.AI);
 			runner.runUntil("the boss down", 150000, () -> {
 				// the bullets fly straight ahead of the car: the player keeps the boss in their line
@@ -270,8 +269,7 @@ public class RaceModesTest {
 		RaceRunner runner = RaceRunner.start(1, 7);
 		ShadowChoreographer.setPaused(true);
 		try {
-			runner.runUntil("the boss", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START
-					&& ((BossFightData) runner.race().getRaceData()).getCurrentStage() == FIGHT_STAGES.BOSS_FIGHT);
+			runner.runUntil("the boss", 30000, () -> atBossStage(runner));
 			ModelComponent car = (ModelComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MODEL3D);
 			float[] nearAt = { -1 }; // near the car, and still near it 2000 further on (the boss's entry shot only passes by)
 			runner.runUntil("the camera following the car down the road", 30000, () -> {
@@ -307,5 +305,11 @@ public class RaceModesTest {
 		} finally {
 			runner.close();
 		}
+	}
+
+	/** level 7's race is on at its boss stage, after the free fight */
+	private static boolean atBossStage(RaceRunner runner) {
+		return runner.race() != null && runner.race().getCurrentState() == RaceState.START
+				&& ((BossFightData) runner.race().getRaceData()).getCurrentStage() == FIGHT_STAGES.BOSS_FIGHT;
 	}
 }
