@@ -4,7 +4,6 @@
 package raft.jpct.bones;
 
 import com.threed.jpct.Object3D;
-import com.threed.jpct.ak;
 
 public class Animated3D extends Object3D {
 
@@ -18,9 +17,9 @@ public class Animated3D extends Object3D {
 	private float poseIndex;
 	private int poseSequence;
 
-	/** a blank model with the given skeleton and clips */
-	Animated3D(Skeleton skeleton, SkinClipSequence skinClips, PoseClipSequence poseClips) {
-		super(ak.a(0f), true);
+	/** a blank model of the shape's size with the given skeleton and clips */
+	Animated3D(Object3D shape, Skeleton skeleton, SkinClipSequence skinClips, PoseClipSequence poseClips) {
+		super(shape, true);
 		this.skeleton = skeleton;
 		this.skinClips = skinClips;
 		this.poseClips = poseClips;

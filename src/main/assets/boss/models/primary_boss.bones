@@ -16,3 +16,5 @@ skin gatlinggun 1
 skin rise 1
 skin down 1
 skin recoil 1
+v -150 0 -150
+v 150 200 150
