@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,7 +50,8 @@ import com.threed.jpct.SimpleVector;
  * countdown) get their surface when they are shown. The host's part only.
  * <p>
  * Each frame takes the renderer's own step of 100 ms (its timer is reset before each frame, as a pause resets it),
- * whatever the load, so a race runs in seconds. Tests using it instrument {@link #CLOCK}, the renderer's package,
+ * whatever the load, so a race runs in seconds; while the countdown is shown (its own thread counts on the real
+ * clock) a frame comes each 100 ms, so that its 100 ms step is also the real clock's, as on a device. Tests using it instrument {@link #CLOCK}, the renderer's package,
  * so that the renderer's clock is Robolectric's.
  */
 final class RaceRunner {
@@ -63,6 +65,8 @@ final class RaceRunner {
 	private volatile boolean stopped;
 	private volatile Throwable failure;
 	private volatile boolean surfaceReady;
+	private volatile boolean countdown;
+	private final Object frame = new Object(); // held by a frame of the game and by a check of the test's
 	private final List<SurfaceView> surfaces = new ArrayList<SurfaceView>();
 	private int shows;
 	private int held; // the side of the 3D view held: -1 left, 1 right, 0 none
@@ -109,7 +113,7 @@ final class RaceRunner {
 	/** lets the main looper run until the condition holds (checked on the main thread), failing after the timeout */
 	void runUntil(String what, long timeoutMs, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + timeoutMs;
-		while (!condition.getAsBoolean()) {
+		while (!read(condition::getAsBoolean)) {
 			if (failure != null) {
 				throw new AssertionError("the GL thread failed", failure);
 			}
@@ -119,6 +123,16 @@ final class RaceRunner {
 			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			showSurfaces();
 			Thread.yield();
+		}
+	}
+
+	/**
+	 * what the test reads of the race, read between two frames (conditions too): the game's objects are read whole,
+	 * and its shared scratch values (ModelComponent.position's matrix) are not written while a frame uses them
+	 */
+	<T> T read(Supplier<T> what) {
+		synchronized (frame) {
+			return what.get();
 		}
 	}
 
@@ -198,12 +212,15 @@ final class RaceRunner {
 					queued = new ArrayList<Runnable>(events);
 					events.clear();
 				}
-				for (Runnable event : queued) {
-					event.run();
+				synchronized (frame) {
+					for (Runnable event : queued) {
+						event.run();
+					}
+					((GameController) renderer).resetTimer();
+					renderer.onDrawFrame(null);
 				}
-				((GameController) renderer).resetTimer();
-				renderer.onDrawFrame(null);
-				Thread.sleep(2);
+				// while the countdown (its own thread, on the real clock) is shown, frames come at the real clock's pace
+				Thread.sleep(countdown ? 100 : 2);
 			}
 		} catch (Throwable e) {
 			failure = e;
@@ -246,6 +263,7 @@ final class RaceRunner {
 		}
 		surfaces.clear();
 		surfaces.addAll(shown);
+		countdown = !shown.isEmpty();
 	}
 
 	/** a shown surface as the device gives it: its canvas draws into a bitmap of the view's size */

@@ -1,7 +1,6 @@
 package com.telmevex.car.play;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.threed.jpct.SimpleVector;
 
@@ -33,16 +32,27 @@ public class TrafficTest {
 			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
 			GameEntity[] civilians = runner.race().getRaceData().getCivilians();
 			assertEquals(3, civilians.length);
-			SimpleVector[] start = new SimpleVector[civilians.length];
-			for (int i = 0; i < civilians.length; i++) {
-				start[i] = position(civilians[i]);
-			}
-			runner.runUntil("some race time", 30000, () -> runner.race().getRaceContext().getElapsed() > 20000);
-			for (int i = 0; i < civilians.length; i++) {
-				ModelComponent model = (ModelComponent) civilians[i].getComponentByType(ComponentType.MODEL3D);
-				assertTrue("civilian " + i + " shown", model.getObject3d().isVisible());
-				assertTrue("civilian " + i + " drove on", position(civilians[i]).h(start[i]) > 1000);
-			}
+			// each seen on the road and driving on (two hidden at the pre-start, CivilianTraffic.stop, come on when their
+			// reset time is over; each is set back at times, from standstill)
+			boolean[] driving = new boolean[civilians.length];
+			SimpleVector[][] last = { runner.read(() -> positions(civilians)) };
+			long[] frame = { -1 };
+			runner.runUntil("each civilian on the road, driving", 30000, () -> {
+				long now = runner.race().getRaceContext().getElapsed();
+				if (now == frame[0]) {
+					return false;
+				}
+				frame[0] = now;
+				SimpleVector[] at = positions(civilians);
+				boolean all = true;
+				for (int i = 0; i < civilians.length; i++) {
+					ModelComponent model = (ModelComponent) civilians[i].getComponentByType(ComponentType.MODEL3D);
+					driving[i] |= model.getObject3d().isVisible() && at[i].h(last[0][i]) > 10;
+					all &= driving[i];
+				}
+				last[0] = at;
+				return all;
+			});
 		} finally {
 			runner.close();
 		}
@@ -78,7 +88,11 @@ public class TrafficTest {
 		}
 	}
 
-	private static SimpleVector position(GameEntity car) {
-		return ((ModelComponent) car.getComponentByType(ComponentType.MODEL3D)).position(new SimpleVector());
+	private static SimpleVector[] positions(GameEntity[] cars) {
+		SimpleVector[] at = new SimpleVector[cars.length];
+		for (int i = 0; i < cars.length; i++) {
+			at[i] = ((ModelComponent) cars[i].getComponentByType(ComponentType.MODEL3D)).position(new SimpleVector());
+		}
+		return at;
 	}
 }

@@ -304,7 +304,7 @@ public class CivilianTraffic extends CivilianBase {
 					break;
 				}
 				case RESET: {
-					if (this.active && !(this.timers[index] >= 0L)) {
+					if (this.active && !(this.timers[index] > 0L)) {
 						this.startNormal(index, carWaypointIndex);
 					}
 				}
