@@ -36,6 +36,7 @@ import com.telmevex.car.play.bossfight.BossFightData;
 import com.telmevex.car.play.bossfight.BossFightData.FIGHT_STAGES;
 import com.telmevex.car.play.bossfight.BossSkillBase;
 import com.telmevex.car.play.components.AiComponent;
+import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.data.GameData;
 import com.telmevex.car.play.data.GameInfo;
 import com.telmevex.car.play.data.LevelType;
@@ -50,12 +51,15 @@ import com.telmevex.car.view2d.init2d.BossRegistry;
 import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.entity.MoveComponent;
 import com.telmevex.woo3d.resource.RandomCreateObjects.PICKABLE_ITEM_TYPE;
 import com.telmevex.woo3d.util.Engine;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.SimpleVector;
+
+import channelbilling.ChannelBilling;
 
 /** The race modes of map 1 (define/level_def.xml), each from RaceActivity's start to its own result. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,13 +156,64 @@ public class RaceModesTest {
 		try {
 			assertEquals("关卡：1-赛道：06", GameInfo.getInstance().getCameraState().getCamera().toString());
 			runner.runUntil("the finish", 150000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.FINISH);
-			// at its time-up (the race's clock and its result system's start some frames apart), not before
+			// at its time-up (the race's clock and its result system's start some frames apart), not before, unless the
+			// police (in 0.3 of the races whose data does not set it, RaceFactory) arrested the player first
 			long elapsed = runner.race().getRaceContext().getElapsed();
-			assertTrue("ended at " + elapsed, elapsed >= 119000);
+			boolean arrested = "被警察抓住".equals(ReflectionHelpers.getField(SystemManager.getInstance().getTaskSystem(), "reason"));
+			assertTrue("ended at " + elapsed, arrested || elapsed >= 119000);
 			runner.runUntil("the test drive offer", 30000, () -> ShadowDialog.getLatestDialog() instanceof CarTestDriveDialog
 					&& ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(4, (int) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "carLevel"));
 			assertNotNull("the lost race's finish screen", runner.activity.findViewById(R.id.sure_button));
+		} finally {
+			runner.close();
+		}
+	}
+
+	/**
+	 * level 6: the player steers by touch into a civilian of the race's traffic (race/map1/demolition_race.xml) and,
+	 * with thunder on (unhurt, faster), runs into it: the game's own collision check wrecks it, and the task counts it
+	 */
+	@Test
+	public void demolitionRaceWrecksACarRunIntoUnderThunder() {
+		RaceRunner runner = RaceRunner.start(1, 6);
+		try {
+			runner.runUntil("the start", 60000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
+			GameEntity[] civilians = runner.race().getRaceData().getCivilians();
+			assertEquals(6, civilians.length);
+			ModelComponent car = (ModelComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MODEL3D);
+			ScoreComponent score = (ScoreComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.SCORE);
+			View thunder = runner.activity.findViewById(R.id.item_right_img);
+			long[] frame = { -1 };
+			runner.runUntil("a car wrecked", 120000, () -> {
+				long now = runner.race().getRaceContext().getElapsed();
+				if (now == frame[0]) {
+					return score.getHitCount() > 0;
+				}
+				frame[0] = now;
+				// once a frame the thumb turns the car down the road, to a point of it some 1300 ahead (track01 is a ring of
+				// radius 4500 round the origin, run counterclockwise: race/pos/waypoints/track01.xml), or to a civilian
+				// shown in front of the car nearer than that
+				SimpleVector at = car.position(new SimpleVector());
+				SimpleVector heading = car.heading(new SimpleVector());
+				double angle = Math.atan2(at.z, at.x) + 0.3;
+				SimpleVector aim = new SimpleVector((float) (4500 * Math.cos(angle)) - at.x, 0, (float) (4500 * Math.sin(angle)) - at.z);
+				for (GameEntity civilian : civilians) {
+					ModelComponent model = (ModelComponent) civilian.getComponentByType(ComponentType.MODEL3D);
+					SimpleVector to = model.position(new SimpleVector());
+					to.m(at);
+					to.y = 0;
+					if (model.getObject3d().isVisible() && to.x * heading.x + to.z * heading.z > 0 && to.c() < aim.c()) {
+						aim = to;
+					}
+				}
+				float turn = (heading.x * aim.z - heading.z * aim.x) / aim.c();
+				runner.steer(turn > 0.05f ? 1 : turn < -0.05f ? -1 : 0);
+				if (aim.c() < 1000 && Math.abs(turn) < 0.1f && thunder.isShown() && thunder.isClickable()) {
+					thunder.performClick();
+				}
+				return score.getHitCount() > 0;
+			});
 		} finally {
 			runner.close();
 		}
@@ -198,27 +253,41 @@ public class RaceModesTest {
 
 	/**
 	 * level 7: the free fight, then the boss (record/boss.xml), brought down by the player's machine-gun bullets
-	 * (MachineBulletBase, shot from the player's car) as the player steers by touch to keep it in their line, to
-	 * the won screen
+	 * (MachineBulletBase, shot from the player's car) as the player steers by touch to keep it in their line and
+	 * pays for a revive whenever the boss's hits take their HP, to the won screen; the drop the boss spreads as it
+	 * goes down (BossAiBase.onKilled) is picked up by the game's own trigger and shown (PickItemPopup)
 	 */
 	@Test
 	public void bossFightIsWonByThePlayersBullets() {
 		RaceRunner runner = RaceRunner.start(1, 7);
 		// frames at their vsync times: as in the revive test
 		ShadowChoreographer.setPaused(true);
+		ChannelBilling.answerPaidInTests(true);
 		try {
 			runner.runUntil("the boss", 30000, () -> atBossStage(runner));
 			BossAiBase boss = (BossAiBase) runner.race().getRaceData().bossCar.getComponentByType(ComponentType.AI);
-			runner.runUntil("the boss down", 150000, () -> {
-				// the bullets fly straight ahead of the car: the player keeps the boss in their line
-				runner.steerTo(boss.getBossModel().position(new SimpleVector()).x);
-				return boss.isKilled();
-			});
+			ModelComponent car = (ModelComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MODEL3D);
+			TextView picked = (TextView) runner.activity.findViewById(R.id.PickItemLayout02).findViewById(R.id.pickItemText);
+			do {
+				runner.runUntil("the boss down or a revive offer", 150000, () -> {
+					// the bullets fly straight ahead of the car: the player keeps the boss in their line, and out of it
+					// while it charges back at the car (BossSkill_Collision)
+					SimpleVector at = boss.getBossModel().position(new SimpleVector());
+					boolean charging = at.z - car.position(new SimpleVector()).z < 500;
+					runner.steerTo(charging ? at.x + (at.x > 0 ? -250 : 250) : at.x);
+					return boss.isKilled() || reviveOffered();
+				});
+				if (reviveOffered()) {
+					ShadowDialog.getLatestDialog().findViewById(R.id.reset_player_sure_btn).performClick();
+				}
+			} while (!boss.isKilled());
 			runner.steer(0);
+			runner.runUntil("the drop picked up", 30000, () -> picked.getText().length() > 0);
 			runner.runUntil("the won screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
 			// level 7's task: the boss down within its times for three/two/one stars
 			assertTrue(LevelManager.getInstance().getSubLevelProgress(1, 7).getStars() > 0);
 		} finally {
+			ChannelBilling.answerPaidInTests(false);
 			runner.close();
 		}
 	}
@@ -291,7 +360,7 @@ public class RaceModesTest {
 						hitting.set(false);
 					});
 				}
-				return ShadowDialog.getLatestDialog() instanceof ResetPlayerDialog && ShadowDialog.getLatestDialog().isShowing();
+				return reviveOffered();
 			});
 			Dialog offer = ShadowDialog.getLatestDialog();
 			offer.findViewById(R.id.reset_player_sure_btn).performClick();
@@ -305,6 +374,11 @@ public class RaceModesTest {
 		} finally {
 			runner.close();
 		}
+	}
+
+	/** the revive for pay (ResetPlayerDialog) offered as the player's HP is gone */
+	private static boolean reviveOffered() {
+		return ShadowDialog.getLatestDialog() instanceof ResetPlayerDialog && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	/** level 7's race is on at its boss stage, after the free fight */
