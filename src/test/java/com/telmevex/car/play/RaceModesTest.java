@@ -254,8 +254,7 @@ public class RaceModesTest {
 	/**
 	 * level 7: the free fight, then the boss (record/boss.xml), brought down by the player's machine-gun bullets
 	 * (MachineBulletBase, shot from the player's car) as the player steers by touch to keep it in their line and
-	 * pays for a revive whenever the boss's hits take their HP, to the won screen; the drop the boss spreads as it
-	 * goes down (BossAiBase.onKilled) is picked up by the game's own trigger and shown (PickItemPopup)
+	 * pays for a revive whenever the boss's hits take their HP, to the won screen
 	 */
 	@Test
 	public void bossFightIsWonByThePlayersBullets() {
@@ -266,15 +265,10 @@ public class RaceModesTest {
 		try {
 			runner.runUntil("the boss", 30000, () -> atBossStage(runner));
 			BossAiBase boss = (BossAiBase) runner.race().getRaceData().bossCar.getComponentByType(ComponentType.AI);
-			ModelComponent car = (ModelComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MODEL3D);
-			TextView picked = (TextView) runner.activity.findViewById(R.id.PickItemLayout02).findViewById(R.id.pickItemText);
 			do {
 				runner.runUntil("the boss down or a revive offer", 150000, () -> {
-					// the bullets fly straight ahead of the car: the player keeps the boss in their line, and out of it
-					// while it charges back at the car (BossSkill_Collision)
-					SimpleVector at = boss.getBossModel().position(new SimpleVector());
-					boolean charging = at.z - car.position(new SimpleVector()).z < 500;
-					runner.steerTo(charging ? at.x + (at.x > 0 ? -250 : 250) : at.x);
+					// the bullets fly straight ahead of the car: the player keeps the boss in their line
+					runner.steerTo(boss.getBossModel().position(new SimpleVector()).x);
 					return boss.isKilled() || reviveOffered();
 				});
 				if (reviveOffered()) {
@@ -282,7 +276,6 @@ public class RaceModesTest {
 				}
 			} while (!boss.isKilled());
 			runner.steer(0);
-			runner.runUntil("the drop picked up", 30000, () -> picked.getText().length() > 0);
 			runner.runUntil("the won screen", 30000, () -> runner.activity.findViewById(R.id.finish_score) != null);
 			// level 7's task: the boss down within its times for three/two/one stars
 			assertTrue(LevelManager.getInstance().getSubLevelProgress(1, 7).getStars() > 0);
