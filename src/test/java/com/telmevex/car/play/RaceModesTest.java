@@ -159,7 +159,7 @@ public class RaceModesTest {
 			// at its time-up (the race's clock and its result system's start some frames apart), not before, unless the
 			// police (in 0.3 of the races whose data does not set it, RaceFactory) arrested the player first
 			long elapsed = runner.race().getRaceContext().getElapsed();
-			boolean arrested = "被警察抓住".equals(ReflectionHelpers.getField(SystemManager.getInstance().getTaskSystem(), "reason"));
+			boolean arrested = RaceRunner.arrested();
 			assertTrue("ended at " + elapsed, arrested || elapsed >= 119000);
 			runner.runUntil("the test drive offer", 30000, () -> ShadowDialog.getLatestDialog() instanceof CarTestDriveDialog
 					&& ShadowDialog.getLatestDialog().isShowing());

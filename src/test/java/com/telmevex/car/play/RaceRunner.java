@@ -136,6 +136,11 @@ final class RaceRunner {
 		}
 	}
 
+	/** whether the race was lost to a police arrest (the task's reason, PoliceMovement.showArrest) */
+	static boolean arrested() {
+		return "被警察抓住".equals(ReflectionHelpers.getField(SystemManager.getInstance().getTaskSystem(), "reason"));
+	}
+
 	/** whether a surface view (the countdown) was shown */
 	boolean countdownShown() {
 		return shows > 0;

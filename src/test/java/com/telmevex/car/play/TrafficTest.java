@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.telmevex.car.play.ai.PoliceController;
 import com.telmevex.car.play.components.ScoreComponent;
@@ -79,7 +78,7 @@ public class TrafficTest {
 			// a later chase may end in an arrest (PoliceMovement.showArrest), a lost race: the lost screen and no stars
 			runner.runUntil("the finish screen", 90000, () -> runner.activity.findViewById(R.id.finish_score) != null
 					|| runner.activity.findViewById(R.id.sure_button) != null);
-			boolean arrested = "被警察抓住".equals(ReflectionHelpers.getField(SystemManager.getInstance().getTaskSystem(), "reason"));
+			boolean arrested = RaceRunner.arrested();
 			assertEquals(arrested, runner.activity.findViewById(R.id.sure_button) != null);
 			// else escaped three, two, one times for three, two, one stars
 			assertEquals(arrested ? 0 : Math.min(3, player.getBonusCount()), LevelManager.getInstance().getSubLevelProgress(2, 1).getStars());
