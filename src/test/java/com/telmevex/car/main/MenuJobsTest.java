@@ -473,7 +473,8 @@ public class MenuJobsTest {
 		levels.unlockMap(2);
 		assertNotNull(levels.getSubLevelProgress(2, 1));
 
-		// on the map page each chapter's name shows the chapter's levels
+		// on the map page each chapter's name shows the chapter's levels, the open first level without a lock
+		// and the first closed one with its lock
 		levels.unlockMap(3);
 		tap(main, "next");
 		run(1200);
@@ -482,6 +483,9 @@ public class MenuJobsTest {
 			run(300);
 			tap(main, "onClickMapModel_1");
 			assertTrue(main.findViewById(R.id.next).isShown());
+			View icons = main.findViewById(R.id.map_center_container);
+			assertFalse(((View) icons.findViewWithTag("onClickMapModel_1").getParent()).findViewById(R.id.level_lock).isShown());
+			assertTrue(((View) icons.findViewWithTag("onClickMapModel_2").getParent()).findViewById(R.id.level_lock).isShown());
 		}
 	}
 }
