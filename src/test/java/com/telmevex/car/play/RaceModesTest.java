@@ -184,13 +184,7 @@ public class RaceModesTest {
 			ModelComponent car = (ModelComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MODEL3D);
 			ScoreComponent score = (ScoreComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.SCORE);
 			View thunder = runner.activity.findViewById(R.id.item_right_img);
-			long[] frame = { -1 };
-			runner.runUntil("a car wrecked", 120000, () -> {
-				long now = runner.race().getRaceContext().getElapsed();
-				if (now == frame[0]) {
-					return score.getHitCount() > 0;
-				}
-				frame[0] = now;
+			runner.runUntilEachFrame("a car wrecked", 120000, () -> {
 				// once a frame the thumb turns the car down the road, to a point of it some 1300 ahead (track01 is a ring of
 				// radius 4500 round the origin, run counterclockwise: race/pos/waypoints/track01.xml), or to a civilian
 				// shown in front of the car nearer than that

@@ -126,6 +126,20 @@ final class RaceRunner {
 		}
 	}
 
+	/** runUntil with a step of the test's run once a frame: between two frames the step's last answer stands */
+	void runUntilEachFrame(String what, long timeoutMs, BooleanSupplier step) {
+		long[] frame = { -1 };
+		boolean[] done = { false };
+		runUntil(what, timeoutMs, () -> {
+			long now = race().getRaceContext().getElapsed();
+			if (now != frame[0]) {
+				frame[0] = now;
+				done[0] = step.getAsBoolean();
+			}
+			return done[0];
+		});
+	}
+
 	/**
 	 * what the test reads of the race, read between two frames (conditions too): the game's objects are read whole,
 	 * and its shared scratch values (ModelComponent.position's matrix) are not written while a frame uses them

@@ -35,13 +35,7 @@ public class TrafficTest {
 			// reset time is over; each is set back at times, from standstill)
 			boolean[] driving = new boolean[civilians.length];
 			SimpleVector[][] last = { runner.read(() -> positions(civilians)) };
-			long[] frame = { -1 };
-			runner.runUntil("each civilian on the road, driving", 30000, () -> {
-				long now = runner.race().getRaceContext().getElapsed();
-				if (now == frame[0]) {
-					return false;
-				}
-				frame[0] = now;
+			runner.runUntilEachFrame("each civilian on the road, driving", 30000, () -> {
 				SimpleVector[] at = positions(civilians);
 				boolean all = true;
 				for (int i = 0; i < civilians.length; i++) {
