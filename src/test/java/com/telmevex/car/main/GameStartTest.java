@@ -48,6 +48,8 @@ public class GameStartTest {
 
 		assertEquals(PageType.PAGE_MAIN, main.currentPage);
 		assertTrue(main.findViewById(R.id.begin_btn).isShown());
+		// the start button shows by its word on the stand-in art: it takes room on the screen
+		assertTrue(main.findViewById(R.id.begin_btn).getWidth() > 0 && main.findViewById(R.id.begin_btn).getHeight() > 0);
 		assertTrue(main.findViewById(R.id.woo3d_main).isShown());
 		// the garage's models are loaded and its 3D view has drawn: the loading cover is gone
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.bg_3d_loading).getVisibility());
