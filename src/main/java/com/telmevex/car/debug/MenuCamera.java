@@ -123,14 +123,18 @@ public class MenuCamera extends Activity {
 
 	protected void saveFromInputs(int categoryIndex, int itemIndex) {
 		float x = 0, y = 0, z = 0;
-		if (xInput.getText().toString().trim().length() > 0) {
-			x = Float.parseFloat(xInput.getText().toString().trim());
-		}
-		if (yInput.getText().toString().trim().length() > 0) {
-			y = Float.parseFloat(yInput.getText().toString().trim());
-		}
-		if (zInput.getText().toString().trim().length() > 0) {
-			z = Float.parseFloat(zInput.getText().toString().trim());
+		try {
+			if (xInput.getText().toString().trim().length() > 0) {
+				x = Float.parseFloat(xInput.getText().toString().trim());
+			}
+			if (yInput.getText().toString().trim().length() > 0) {
+				y = Float.parseFloat(yInput.getText().toString().trim());
+			}
+			if (zInput.getText().toString().trim().length() > 0) {
+				z = Float.parseFloat(zInput.getText().toString().trim());
+			}
+		} catch (NumberFormatException e) {
+			return;
 		}
 		if (categoryIndex == 0) {
 			saveCameraValues(itemIndex, x, y, z);
