@@ -9,6 +9,7 @@ public class GrowthEffect extends EffectBase {
     private int limit = 0;
     private float growthRate = 0.05f;
     private int counter = 0;
+    private Float baseRatio = null;
 
 
     @Override
@@ -22,7 +23,10 @@ public class GrowthEffect extends EffectBase {
         if (counter > limit) {
             counter = limit;
         }
-        float ratio = ((TrackConfig)BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId)).getRatio();
+        if (baseRatio == null) {
+            baseRatio = ((TrackConfig)BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId)).getRatio();
+        }
+        float ratio = baseRatio;
         ((TrackConfig)BossRegistry.allCars.get(PlayerInit.getInstance().selectedCharacterId)).setRatio(ratio + growthRate * ratio * counter);
     }
 
