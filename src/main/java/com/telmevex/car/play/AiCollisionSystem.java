@@ -154,12 +154,14 @@ public class AiCollisionSystem extends RaceSystem {
 						}
 
 						if (introAnimation == null) {
-							introAnimation = new CarIntroAnimation(race, npc);
 							GameUtil.sendRefreshMessage(R.raw.voice_collision_break);
 						}
 						// 爆炸
-						introAnimation.onReset();
-						introAnimation.beginState();
+						if (introAnimation == null || introAnimation.isShowingFinished()) {
+							introAnimation = new CarIntroAnimation(race, npc);
+							introAnimation.onReset();
+							introAnimation.beginState();
+						}
 					} else {
 						if (xDotZ > 0.8f) {
 							// 小减速
@@ -205,11 +207,11 @@ public class AiCollisionSystem extends RaceSystem {
 				ScoreComponent scoreCpt = (ScoreComponent) this.playerModel.getComponent(Component.ComponentType.SCORE);
 				scoreCpt.registerHit();
 
-				if (introAnimation == null) {
+				if (introAnimation == null || introAnimation.isShowingFinished()) {
 					introAnimation = new CarIntroAnimation(race, policeCar);
+					introAnimation.onReset();
+					introAnimation.beginState();
 				}
-				introAnimation.onReset();
-				introAnimation.beginState();
 			}
 			collisionCooldown = 500;
 		}
