@@ -254,7 +254,7 @@ public class CarMovement extends PlayerMovement {
 			factor2 = -factor2;
 		}
 		angleError = factor2 * angleError;
-		if (angleError < snap) {
+		if (Math.abs(angleError) < snap) {
 			heading = extraPI * 6.2831855F
 					+ (0.03F * dt * smoothing * angleError + angle);
 		}
@@ -460,7 +460,7 @@ public class CarMovement extends PlayerMovement {
 			velocity.c(backupSpeed * 800.0F * 0.8F / moveComponent.getBaseSpeed());
 
 			collisionBlend = 0.4f;
-			moveComponent.setCurrentSpeed(moveComponent.getCurrentSpeed() * 0.9f * dt * 0.01f);
+			moveComponent.setCurrentSpeed(moveComponent.getCurrentSpeed() * 0.9f);
 			if (moveComponent.getCurrentSpeed() < 0) {
 				Logger.info("error collision speed: " + moveComponent.getCurrentSpeed());
 				moveComponent.setCurrentSpeed(0.0f);
