@@ -294,6 +294,7 @@ public class PlayerCar extends PlayerMovement {
                 mPlayerScore.recordPickup();
             }
         }
+        mCurrentColdDown = INTERNAL_COLD_DOWN;
     }
 
     public static float getAssistDriveAngle() {
