@@ -684,6 +684,7 @@ public class RaceFactory {
 			Particle p = new Particle();
 			p.setPosition(parseVector(value));
 			p.setIndices(new int[1]);
+			p.getIndices()[0] = Particle.nextIndex(i, map.getLength());
 			p.getPosition().y = 20.0f;
 			
 			waypoints1[i]= p;
