@@ -264,7 +264,7 @@ public class PoliceMovement extends CivilianBase {
 		if (!visibility)
 			DebugUtils.checkTrue(arrestAnim.isShowingFinished());
 		models[0].getObject3d().b(visibility);
-		models[0].getExtraObject3d("copRider");
+		models[0].getExtraObject3d("copRider").b(visibility);
 		CarPart[] tires = raceConfig.getTires();
 		for (int i = 0; i < tires.length; i++) {
 			models[0].getExtraObject3d(tires[i].textureName).b(
