@@ -12,9 +12,9 @@ public class LeadCarFinder {
 
 	public static GameEntity findLeadCar(AbstractRace raceContext, GameEntity car) {
 		ModelComponent carModel = (ModelComponent) car.getComponentByType(ComponentType.MODEL3D);
-		// cache the npc models, rebuilt when the npc count changes
+		// cache the npc models, rebuilt when the npc cars change
 		int npcCount = raceContext.getRaceData().npcNum;
-		if (npcModels == null || npcModels.length != npcCount) {
+		if (isCacheStale(raceContext, npcCount)) {
 			npcModels = new ModelComponent[npcCount];
 			for (int i = 0; i < npcModels.length; i++) {
 				npcModels[i] = (ModelComponent) raceContext.getRaceData().npcCars[i]
@@ -38,5 +38,14 @@ public class LeadCarFinder {
 			}
 		}
 		return leadCar;
+	}
+
+	private static boolean isCacheStale(AbstractRace raceContext, int npcCount) {
+		if (npcModels == null || npcModels.length != npcCount) return true;
+		for (int i = 0; i < npcCount; i++) {
+			if (npcModels[i] != raceContext.getRaceData().npcCars[i]
+					.getComponentByType(ComponentType.MODEL3D)) return true;
+		}
+		return false;
 	}
 }
