@@ -72,7 +72,7 @@ public class RobotOneBullet {
     	
     	mCurrentTime += deltaMillis;
         SimpleVector playerPos = mBossAiBase.getCachedPlayerPos();
-		for (int i = 0; i < NUM; i++) {
+		for (int i = 0; i < NUM && mAction; i++) {
     		mBulletPoss[i].z += SPEED_Z * deltaMillis * 0.001f;
     		mShootObject3ds[i].y();
 			mShootObject3ds[i].A();
