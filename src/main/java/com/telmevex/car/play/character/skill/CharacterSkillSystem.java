@@ -235,6 +235,14 @@ public class CharacterSkillSystem extends RaceSystem {
 			skill.update(delta);
 		}
 		
-		
+		if (mEnergyWasFull) {
+			if (mEnergyFullTime > 0) {
+				mEnergyFullTime = Math.max(0, mEnergyFullTime - delta);
+			} else {
+				mEnergyAttenuationTime -= delta;
+				if (mEnergyAttenuationTime <= 0)
+					setEnergyPoint(mEnergyPoint - 1);
+			}
+		}
 	}
 }
