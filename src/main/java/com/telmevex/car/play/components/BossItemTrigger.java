@@ -29,7 +29,7 @@ class BossItemTrigger extends com.telmevex.woo3d.message.Trigger {
             if (null == owner.playerModel) {
                 owner.playerModel = (com.telmevex.woo3d.entity.ModelComponent) owner.playerCar.getComponentByType(Component.ComponentType.MODEL3D);
             }
-            if (null == owner.playerCar) {
+            if (null == owner.playerMove) {
                 owner.playerMove = (com.telmevex.woo3d.entity.MoveComponent) owner.playerCar.getComponentByType(Component.ComponentType.MOVE);
             }
             owner.playerModel.position(owner.bossPosition);
