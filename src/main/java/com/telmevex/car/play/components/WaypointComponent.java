@@ -686,7 +686,7 @@ public class WaypointComponent extends Component {
                             nextIndex++; // if not assigned, use default
                         }
 			
-			if (nextIndex>=waypoints.length) {
+			if (nextIndex>=waypoints.length || nextIndex == 0) {
 				lapCount++;
 			}
 			nextIndex %= waypoints.length;
