@@ -42,7 +42,6 @@ public class WeaponComponent extends Component implements ItemUser {
 		for (int i = 0; i < items.length; ++i) {
 			if (items[i] != null) {
 				items[i].update(elapsedTime);
-				itemCount = 0;
 			}
 		}
 	}
