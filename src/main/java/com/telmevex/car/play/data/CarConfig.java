@@ -127,6 +127,9 @@ public class CarConfig {
 
     public CarConfig(CarConfig itemCar) {
         this.number = itemCar.number;
+        this.name = itemCar.name;
+        this.model = itemCar.model;
+        this.variants = itemCar.variants;
 
         this.grade = itemCar.grade;
 
