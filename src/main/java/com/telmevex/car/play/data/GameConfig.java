@@ -338,7 +338,10 @@ public class GameConfig {
                     checkpoint.setOrder(Integer.parseInt(cfg.readAttribute(subAttr, "startWaypoint", true)));
                     checkpoint.setLane(Integer.parseInt(cfg.readAttribute(subAttr, "unitWaypoint", true)));
                     checkpoint.setScale(Float.parseFloat(cfg.readAttribute(subAttr, "speedMulti", true)));
-                    checkpoint.setBonus(Integer.parseInt(cfg.readAttribute(subAttr, "aheadWaypoint", false)));
+                    String aheadWaypoint = cfg.readAttribute(subAttr, "aheadWaypoint", false);
+                    if (aheadWaypoint != null) {
+                        checkpoint.setBonus(Integer.parseInt(aheadWaypoint));
+                    }
                     checkpointList.add(checkpoint);
                 }
                 else if ("rule".equals(node.getNodeName())) {
