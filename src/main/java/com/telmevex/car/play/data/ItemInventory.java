@@ -43,7 +43,7 @@ public class ItemInventory implements Serializable {
 		boolean result = false;
 		
 		if (dirty) {
-			entryMap.values().toArray(entries);
+			entries = (ItemEntry[])entryMap.values().toArray(new ItemEntry[entryMap.size()]);
 			dirty = false;
 		}
 		
@@ -66,7 +66,7 @@ public class ItemInventory implements Serializable {
 		boolean result = false;
 		
 		if (dirty) {
-			entryMap.values().toArray(entries);
+			entries = (ItemEntry[])entryMap.values().toArray(new ItemEntry[entryMap.size()]);
 			dirty = false;
 		}
 		
@@ -106,7 +106,7 @@ public class ItemInventory implements Serializable {
 	{
 		if(dirty)
 		{
-			entryMap.values().toArray(entries);
+			entries = (ItemEntry[])entryMap.values().toArray(new ItemEntry[entryMap.size()]);
 			dirty = false;
 		}
 		
