@@ -118,13 +118,13 @@ public class TireEffect {
 			if (this.lastPosition != null) {
 				SimpleVector pos = vB.g(this.lastPosition);
 				float distance = pos.c();
-				if (this.state == this.stateActive) {
+				if (distance > 3 && this.state == this.stateActive) {
 					this.distance += distance;
 					if (this.triggerDistance >= 0 && this.triggerDistance < this.distance) {
 						this.state = this.stateFading;
 						this.fadeDistance = 0;
 					}
-				} else {
+				} else if (distance > 3) {
 					this.fadeDistance += distance;
 					if (SKIDMARK_COUNT < this.fadeDistance) {
 						this.state = this.stateIdle;
