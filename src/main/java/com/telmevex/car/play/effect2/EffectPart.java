@@ -121,6 +121,8 @@ public class EffectPart {
 	private boolean wrapTime = false;
 	private float loopGap = 0f;
 	private boolean useDefaultShader = true;
+	private boolean mirroredX = false;
+	private boolean mirroredZ = false;
 
 	public EffectPart(AbstractRace context, Object3D object3d, EffectParams cfg,
 			int shootDirection) {
@@ -376,6 +378,8 @@ public class EffectPart {
 	}
 
 	private void resetMotion() {
+		this.mirroredX = false;
+		this.mirroredZ = false;
 		if ("star".equals(this.effectType))
 			shootArc();
 		else if (("fire".equals(this.effectType))
@@ -562,7 +566,7 @@ public class EffectPart {
 		}
 
 		double posZ = val * RandomUtil.cos((float) angle);
-		double posX = val * RandomUtil.cos((float) angle);
+		double posX = val * RandomUtil.sin((float) angle);
 
 		if (this.shootDirection > 0) {
 			posX -= 11.0D;
@@ -598,10 +602,14 @@ public class EffectPart {
 			Engine.camera.getCamera().a(this.tmpVector);
 
 			// Mirror the offset depending on which side of the camera the effect is
-			this.offset.x = (this.tmpVector.x > 0f ? -this.offset.x
-					: this.offset.x);
-			this.offset.z = (this.tmpVector.y > 0f ? -this.offset.z
-					: this.offset.z);
+			if ((this.tmpVector.x > 0f) != this.mirroredX) {
+				this.offset.x = -this.offset.x;
+				this.mirroredX = !this.mirroredX;
+			}
+			if ((this.tmpVector.y > 0f) != this.mirroredZ) {
+				this.offset.z = -this.offset.z;
+				this.mirroredZ = !this.mirroredZ;
+			}
 		}
 		this.wrapperObject.a(this.tmpVector.x, this.tmpVector.y,
 				this.tmpVector.z);
