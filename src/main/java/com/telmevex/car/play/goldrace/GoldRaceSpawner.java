@@ -72,6 +72,7 @@ public class GoldRaceSpawner extends GameObjectManager {
 		super.reset();
 		
 		nextZ = 500;
+		lastSpawnZ = 0;
 		for (int i = 0; i < groupCount; ++i) {
 			groups[i].onReset(this);
 		}
