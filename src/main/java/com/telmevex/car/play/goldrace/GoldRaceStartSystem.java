@@ -114,10 +114,10 @@ public class GoldRaceStartSystem extends RaceSystem {
 			
 			RaceLauncher.sendFinishMessage();
 			
-			if (!GameUtil.isLevelCleared() || introPlayed
+			if (!GameUtil.isLevelCleared()
 					|| race.env.description == null || race.env.description.equals("")) {
 				startRace();
-			} else {
+			} else if (!introPlayed) {
 				PlayManager.getInstance().setListener(new StartTriggerListener(this, this));
 				Message showDescription = Message.obtain();
 				showDescription.what = 18;
