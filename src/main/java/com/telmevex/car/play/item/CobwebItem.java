@@ -76,6 +76,7 @@ public class CobwebItem extends PlayItem
     // WEB
     private Object3D[] webObjects;
     private boolean[] webActive;
+    private float[] webElapsed;
 
     protected MultiplierBuff webBuff;
 
@@ -103,6 +104,7 @@ public class CobwebItem extends PlayItem
         // webs
      	webObjects = new Object3D[2];
      	webActive = new boolean[webObjects.length];
+     	webElapsed = new float[webObjects.length];
      	Object3D srcWeb = (Object3D) Res.models.get("wang_1");
      	for(int i =0; i < webObjects.length; i++)
      	{
@@ -194,6 +196,7 @@ public class CobwebItem extends PlayItem
     	       }
     	       //init launch position
     	       webActive[i] = true;
+    	       webElapsed[i] = 0f;
     	       webObjects[i].b(true);
     	       break;
         	}
@@ -337,7 +340,8 @@ public class CobwebItem extends PlayItem
         	
         	if (webObjects[i].g())
             {
-                elapsedTime2 += elapsedTime;
+                webElapsed[i] += elapsedTime;
+                elapsedTime2 = webElapsed[i];
                 float scaleAmount;
                 if (elapsedTime2 < scaleInTime)
                 {
