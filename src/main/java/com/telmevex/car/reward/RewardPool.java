@@ -91,12 +91,12 @@ public class RewardPool {
 			probSum += weChatRewrd.getProbability();
 		}
 		while (!isDraw) {
-			int random = (int) (Math.random() * 100) + 1;
-			int temp = 0;
+			double random = Math.random() * 100;
+			double temp = 0;
 			for (Object reward : rewards) {
 				GameClient weChatRewrd = (GameClient) reward;
-				temp += (int) (weChatRewrd.getProbability() / probSum * 100);
-				if (temp >= random) {
+				temp += weChatRewrd.getProbability() / probSum * 100;
+				if (temp > random) {
 					weChatReward = weChatRewrd;
 					isDraw = true;
 					break;

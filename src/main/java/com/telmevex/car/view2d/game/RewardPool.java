@@ -228,12 +228,12 @@ public class RewardPool {
 			boolean findDrawnReward = false;
 			RaceResultEntry drawnReward = null;
 			while (findDrawnReward == false) {
-				int random = (int)(Math.random() * 100.0) + 1;
-				int accu = 0;
+				double random = Math.random() * 100.0;
+				double accu = 0;
 				for(Iterator iterator = eligibleRewards.iterator(); iterator.hasNext();) {
 					RaceResultEntry rewardData = (RaceResultEntry)iterator.next();
-					accu += (int)((rewardData.getTime() / totalWeight) * 100.0);
-					if (accu >= random) {
+					accu += (rewardData.getTime() / totalWeight) * 100.0;
+					if (accu > random) {
 						findDrawnReward = true;
 						drawnReward = rewardData;
 						break;
