@@ -617,6 +617,7 @@ public class RaceActivity extends GameActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		GameSession.startTimer();
 	}
 
 	@Override

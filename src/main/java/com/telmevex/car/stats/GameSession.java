@@ -121,9 +121,11 @@ public class GameSession {
 	// 停止游戏计时
 	public static void stopTimer() {
 		// 累计
-		accTime += System.nanoTime() - startTime;
+		if (startTime > 0) {
+			accTime += System.nanoTime() - startTime;
+		}
 
-		System.nanoTime();
+		startTime = 0;
 	}
 
 	// 最后一个满足的条件决定进度
@@ -147,7 +149,7 @@ public class GameSession {
 		if (GameUtil.isItemOwned(3)) {
 			tier = 7;
 		}
-		if (GameUtil.isNotAvailable(1)) {
+		if (GameUtil.isNotAvailable(3)) {
 			tier = 8;
 		}
 
