@@ -21,6 +21,7 @@ public class EventPoster {
     protected static PostedEvent indexEvent = null;
     protected static PostedEvent actionEvent = null;
     protected static PostedEvent timeEvent = null;
+    protected static PostedEvent boolFloatEvent = null;
 
     public static void postRefresh() {
         if (refreshEvent == null) {
@@ -58,12 +59,12 @@ public class EventPoster {
     }
 
     public static void postBoolFloat(boolean bool1, float value2) {
-        if (boolEvent == null) {
-            boolEvent = new BoolFloatTask();
+        if (boolFloatEvent == null) {
+            boolFloatEvent = new BoolFloatTask();
         }
-        boolEvent.boolValue = bool1;
-        boolEvent.floatValue2 = value2;
-        Engine.mainHandler.post(boolEvent);
+        boolFloatEvent.boolValue = bool1;
+        boolFloatEvent.floatValue2 = value2;
+        Engine.mainHandler.post(boolFloatEvent);
     }
 
     public static void postInt(int param) {
