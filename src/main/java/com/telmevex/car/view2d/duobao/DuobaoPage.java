@@ -589,6 +589,13 @@ public class DuobaoPage extends BaseMainPage {
 	@Override
 	protected void resetState() {
 		super.resetState();
+		if (spinning) {
+			spinning = false;
+			slotRevealed[winningSlot] = true;
+			removePrizeById(winningItemId);
+			resetSpinState();
+			awardPrize(winningItemId);
+		}
 		saveState();
 		refreshTimer.cancel();
 		
