@@ -536,7 +536,7 @@ public class RaceFinishView {
 	final boolean isClickAllowed(){
 		boolean isallowed = false;
 		if(!isClicked)return isallowed;
-		long currentTime = System.nanoTime();
+		long currentTime = System.currentTimeMillis();
 		if (currentTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
 			lastClickTime = currentTime;
 			isallowed = true;
