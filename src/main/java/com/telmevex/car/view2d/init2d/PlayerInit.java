@@ -89,7 +89,7 @@ public class PlayerInit {
 			while (it.hasNext()) {
 				ItemState item = it.next();
 				if((item.getType() == itemType)){
-					return item.locked;
+					return !item.locked;
 				}
 			}
 		}
