@@ -431,7 +431,11 @@ public class GameUtil {
 			List<SubLevelProgress> laps = ((MapProgress) allTags.get(j)).getSubLevels();
 			for (int i = 0; i < laps.size(); i++) {
 				SubLevelProgress check = laps.get(i);
-				if (check != null && check.getBestRank() != 0) {
+				RaceType subFlag = check == null ? null : LevelManager.getInstance()
+						.getSubLevelFlag(((MapProgress) allTags.get(j)).getMapId(), check.getSubLevelId());
+				if (check != null && check.getBestRank() != 0 && subFlag != null
+						&& subFlag != RaceType.BOSS_FIGHT
+						&& subFlag != RaceType.GOLD && subFlag != RaceType.TUTORIAL) {
 					if (allLaps == null) {
 						allLaps = new ArrayList<SubLevelProgress>();
 					}
