@@ -289,7 +289,7 @@ public final class AnimationChannel {
 		}
 
 		DebugUtils.checkTrue(paused);
-		elapsedMillis = value * duration * 1000 * speed;
+		elapsedMillis = value * duration * 1000;
 		applyFrame(value);
 	}
 
