@@ -67,7 +67,7 @@ public class SoundPlayer {
 		}
 		
 		AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-		float streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC); 
+		float streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int loopTime = loop ? -1 : 0;
 
 		int streamId = soundPool.play(soundId, volume * streamVolume, volume * streamVolume, priority, loopTime, 1.0f);
