@@ -340,14 +340,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer,
         Logger.info("destroy in main thread");
         synchronized (this) {
             gameContext.getViewport().queueEvent(new DestroyTask(this, callback));
+            boolean interrupted = false;
             while (true) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                    interrupted = true;
                     continue;
                 }
                 break;
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
         Logger.info("return from destroyInMainThread()");
