@@ -78,7 +78,7 @@ public class MoveComponent extends Component {
      */
     public void applyBrake(float laptime, boolean reverse){
     	float appliedBrake = Math.max(brakeForce, (currentSpeed * 0.02f)*brakeForce) * RandomUtil.abs(laptime);
-    	float target = ((startSpeed * baseSpeed) / currentSpeed);
+    	float target = currentSpeed != 0 ? ((startSpeed * baseSpeed) / currentSpeed) : startSpeed;
     	if(laptime < 0){
     		if(reverse){
     			setVelocity(-appliedBrake);
