@@ -133,11 +133,11 @@ public final class GameFactory {
 		gameContext.setWorld(new World());
 		gameContext.getWorld().a(1);
 		
-		int r = (clearColor >> 8) & 255;
-		int g = (clearColor >> 8) & 255;
+		int r = (clearColor >> 24) & 255;
+		int g = (clearColor >> 16) & 255;
 		int b = (clearColor >> 8) & 255;
 		System.out.println("MWT +++ " + b + g + r);
-		gameContext.getWorld().a(1000.0F, 2000.0F, b, g, r);
+		gameContext.getWorld().a(1000.0F, 2000.0F, r, g, b);
 		
 		renderer.init();
 		
