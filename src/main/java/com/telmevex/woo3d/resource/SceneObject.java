@@ -68,6 +68,10 @@ public class SceneObject{
 		scale = SimpleVector.a(source.scale);
 		forwardRotation = SimpleVector.a(source.forwardRotation);
 		targetRotation = SimpleVector.a(source.targetRotation);
+		name = source.name;
+		objectType = source.objectType;
+		shaderType = source.shaderType;
+		gameObjectType = source.gameObjectType;
 		Object3D object_3d=null;
 		if(source.objectType  == 2)
 			object_3d = (Object3D) Res.models.get(source.name);
