@@ -1,5 +1,6 @@
 package com.telmevex.woo3d.resource;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public class ShaderPool {
@@ -153,14 +154,22 @@ public class ShaderPool {
 			break;
 		}
 		if (!shared) {
-			programs.add(e);
+			programs.add(new WeakReference(e));
 		}
 		return e;
 	}
 
 	public void update(long elapseTime) {
 		for (int i = 0; i < programs.size(); ++i) {
-			ShaderEffect e = (ShaderEffect) programs.get(i);
+			Object o = programs.get(i);
+			if (o instanceof WeakReference) {
+				o = ((WeakReference) o).get();
+				if (o == null) {
+					programs.remove(i--);
+					continue;
+				}
+			}
+			ShaderEffect e = (ShaderEffect) o;
 			e.update(elapseTime);
 		}
 	}
