@@ -76,8 +76,8 @@ public final class WindowController {
 			if (params.x > screenWidth() - getWidth()) {
 				params.x = screenWidth() - getWidth();
 			}
-			if (params.y > screenHeight()) {
-				params.y = screenHeight();
+			if (params.y > screenHeight() - gameView.getHeight()) {
+				params.y = screenHeight() - gameView.getHeight();
 			}
 			updateLayout(params);
 		}
