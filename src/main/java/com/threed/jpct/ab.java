@@ -41,7 +41,7 @@ public final class ab {
 	 * @return a 3D coordinate in world space, located on a screen sized plane
 	 *         which is 1 unit in depth
 	 */
-	public static SimpleVector a(Camera camera, FrameBuffer buffer, int x, int y)
+	public static synchronized SimpleVector a(Camera camera, FrameBuffer buffer, int x, int y)
 	{
 		SimpleVector result = a(camera, buffer, x, y, 1.0F);
 		a.a();
