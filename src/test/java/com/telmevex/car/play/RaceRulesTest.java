@@ -2,6 +2,7 @@ package com.telmevex.car.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Xml;
@@ -14,8 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
+import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
 import com.threed.jpct.ak;
 import com.telmevex.car.main.GameManager;
+import com.telmevex.car.play.ai.rule.LeadCarFinder;
 import com.telmevex.car.play.buff.BuffInfo;
 import com.telmevex.car.play.buff.DefenseAllData;
 import com.telmevex.car.play.buff.MultiplierBuff;
@@ -30,7 +34,7 @@ import com.telmevex.woo3d.entity.GameEntity;
 import com.telmevex.woo3d.entity.ModelComponent;
 import com.telmevex.woo3d.entity.MoveComponent;
 
-/** The rules races rest on: the ranking in a race (map 1, level 2), then task judging and hits apart from a race. */
+/** The rules races rest on: the ranking in a race (map 1, level 2), the car ahead and a bump, then task judging and hits apart from a race. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = RaceRunner.CLOCK)
 public class RaceRulesTest {
@@ -55,6 +59,68 @@ public class RaceRulesTest {
 			for (int place = 1; place < byPlace.length; place++) {
 				assertTrue("place " + place + " ahead of the next", byPlace[place - 1].getScore() >= byPlace[place].getScore());
 			}
+		} finally {
+			runner.close();
+		}
+	}
+
+	/** the AI racers find the car one place ahead among the cars of their own race, also in the next race with as many cars */
+	@Test
+	public void theCarAheadIsOneOfThisRacesCarsAlsoInTheNextRace() {
+		for (int race = 1; race <= 2; race++) {
+			RaceRunner runner = RaceRunner.start(1, 2);
+			try {
+				runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
+				runner.runUntil("some race time", 30000, () -> runner.race().getRaceContext().getElapsed() > 5000);
+				int n = race;
+				runner.read(() -> {
+					RaceScene data = runner.race().getRaceData();
+					GameEntity[] byPlace = new GameEntity[data.npcNum + 2]; // none ahead of the first
+					byPlace[((ScoreComponent) data.playerCar.getComponentByType(ComponentType.SCORE)).level] = data.playerCar;
+					for (GameEntity car : data.npcCars) {
+						byPlace[((ScoreComponent) car.getComponentByType(ComponentType.SCORE)).level] = car;
+					}
+					for (GameEntity car : data.npcCars) {
+						int place = ((ScoreComponent) car.getComponentByType(ComponentType.SCORE)).level;
+						assertSame("race " + n + ": the car ahead of place " + place, byPlace[place - 1],
+								LeadCarFinder.findLeadCar(runner.race(), car));
+					}
+					return null;
+				});
+			} finally {
+				runner.close();
+			}
+		}
+	}
+
+	/** the player's car running into the back of an AI racer loses a quarter of its speed, once while the cars touch */
+	@Test
+	public void runningIntoACarAheadSlowsThePlayerOnceWhileTheyTouch() {
+		RaceRunner runner = RaceRunner.start(1, 2);
+		try {
+			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
+			RaceScene data = runner.race().getRaceData();
+			MoveComponent move = (MoveComponent) data.playerCar.getComponentByType(ComponentType.MOVE);
+			runner.runUntil("the car under way", 30000, () -> move.getCurrentSpeed() > 500);
+			PlayerCar player = (PlayerCar) SystemManager.getInstance().getSystem(SystemType.EPlayerMovement);
+			Object3D car = ((ModelComponent) data.playerCar.getComponentByType(ComponentType.MODEL3D)).getObject3d();
+			ModelComponent npc = (ModelComponent) data.npcCars[0].getComponentByType(ComponentType.MODEL3D);
+			runner.read(() -> {
+				// the AI racer right ahead of the player's car, its back against the car's nose
+				SimpleVector ahead = npc.heading(new SimpleVector());
+				ahead.c(npc.lengthZ);
+				ahead.l(car.h(new SimpleVector()));
+				ahead.m(npc.getObject3d().h(new SimpleVector()));
+				npc.translate(ahead);
+				float speed = move.getCurrentSpeed();
+				Object3D[] touching = { npc.getObject3d() };
+				player.doCollision(car, touching);
+				assertEquals("the bump", speed * 0.75f, move.getCurrentSpeed(), 0.1f);
+				// the cars still touch at the next frame's check
+				player.doCollision(car, touching);
+				assertEquals("still touching", speed * 0.75f, move.getCurrentSpeed(), 0.1f);
+				return null;
+			});
 		} finally {
 			runner.close();
 		}
