@@ -1,7 +1,11 @@
 package com.telmevex.car.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.util.function.Supplier;
+
+import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 
 import org.junit.Test;
@@ -62,6 +66,10 @@ public class TrafficTest {
 			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
 			ScoreComponent player = (ScoreComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.SCORE);
 			ModelComponent police = (ModelComponent) runner.race().getRaceData().policeCar.getComponentByType(ComponentType.MODEL3D);
+			// the rider on the police car is seen just when the car is: before the chase and after an escape
+			Object3D rider = police.getExtraObject3d("copRider");
+			Supplier<Boolean> riderSeenWithCar = () -> rider.isVisible() == police.getObject3d().isVisible();
+			assertTrue("rider with the car before the chase", runner.read(riderSeenWithCar));
 			runner.runUntil("the chase", 30000, () -> PoliceController.policeChasing && police.getObject3d().isVisible());
 			// thunder on the HUD: while it lasts the police falls back
 			runner.activity.findViewById(R.id.item_right_img).performClick();
@@ -69,6 +77,7 @@ public class TrafficTest {
 			MoveComponent playerMove = (MoveComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
 			runner.runUntil("the police falling back", 10000, () -> policeMove.getMaxSpeed() < playerMove.getCurrentSpeed() / 2);
 			runner.runUntil("an escape", 30000, () -> !PoliceController.policeChasing && player.getBonusCount() == 1);
+			assertTrue("rider with the car after the escape", runner.read(riderSeenWithCar));
 			// a later chase may end in an arrest (PoliceMovement.showArrest), a lost race: the lost screen and no stars
 			runner.runUntil("the finish screen", 90000, () -> runner.activity.findViewById(R.id.finish_score) != null
 					|| runner.activity.findViewById(R.id.sure_button) != null);
