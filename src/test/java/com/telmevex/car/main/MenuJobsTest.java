@@ -42,6 +42,7 @@ import com.telmevex.car.view2d.duobao.DuobaoConfig;
 import com.telmevex.car.view2d.dialog.VipDialog;
 import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.init2d.PlayerInit;
+import com.telmevex.car.view2d.util.GameUtil;
 import com.telmevex.moto11.mtkb.R;
 
 /**
@@ -300,6 +301,17 @@ public class MenuJobsTest {
 		assertFalse(save().isTrackOwned(1));
 	}
 
+	/** the gold that a duobao prize gives: 0 for a prize of another kind */
+	private static int goldOf(int prize) {
+		int won = 0;
+		for (int[] row : DuobaoConfig.extraRewards) {
+			if (row[0] == prize && row[4] == R.drawable.item_gold_texture_small) {
+				won = row[1];
+			}
+		}
+		return won;
+	}
+
 	@Test
 	public void theDuobaoLotteryGrantsTheDrawnPrizeAndTakesItsPriceAndTooLittleGoldGoesToAnUnpaidOffer() {
 		MainActivity main = returningPlayerAtGarage();
@@ -316,13 +328,7 @@ public class MenuJobsTest {
 		run(6000);
 
 		int prize = ReflectionHelpers.getField(main.activePage, "winningItemId");
-		int won = 0;
-		for (int[] row : DuobaoConfig.extraRewards) {
-			if (row[0] == prize && row[4] == R.drawable.item_gold_texture_small) {
-				won = row[1];
-			}
-		}
-		assertEquals(gold - 500 + won, save().getHealthValue());
+		assertEquals(gold - 500 + goldOf(prize), save().getHealthValue());
 		assertTrue(topDialog() instanceof RewardHintDialog);
 
 		tapInDialog(R.id.dialog_hint_dismiss);
@@ -335,6 +341,28 @@ public class MenuJobsTest {
 		tap(main, "back"); // the page is not held by the unpaid spin
 		run(1200);
 		assertEquals(PageType.PAGE_SELECT_CAR, main.currentPage);
+	}
+
+	@Test
+	public void leavingTheDuobaoLotteryWithTheBackKeyWhileAPaidSpinRunsStillGrantsTheDrawnPrize() {
+		MainActivity main = returningPlayerAtGarage();
+		tap(main, "duobao");
+		run(1200);
+		tap(main, "start"); // the first spin of a round is free
+		run(6000);
+		tapInDialog(R.id.dialog_hint_dismiss);
+		int gold = save().getHealthValue();
+		tap(main, "start"); // the second costs 500 and runs for seconds
+		int prize = ReflectionHelpers.getField(main.activePage, "winningItemId");
+
+		main.onBackPressed(); // the Back key leads to the main menu
+		run(1200);
+
+		assertEquals(PageType.PAGE_MAIN, main.currentPage);
+		assertEquals(gold - 500 + goldOf(prize), save().getHealthValue());
+		tap(main, "selectCar"); // the garage, left for the lottery, shows the hints of the prizes won meanwhile
+		run(1200);
+		assertTrue(topDialog() instanceof RewardHintDialog);
 	}
 
 	@Test
@@ -370,6 +398,27 @@ public class MenuJobsTest {
 
 		tapInDialog(R.id.dialog_message_button);
 		assertEquals(null, topDialog());
+	}
+
+	@Test
+	public void anHourAfterRacesWonOnlyInAGoldLevelTheGarageNamesNoLevelOfDoubleRewardAndRunsOn() throws InterruptedException {
+		MainActivity main = returningPlayerAtGarage();
+		LevelManager.getInstance().unlockSubLevel(1, 4); // level 4 of chapter 1 is a gold level
+		LevelManager.getInstance().getSubLevelProgress(1, 4).recordRank(1); // as a won gold race records it, the only one won
+		save().playTimeMs = System.currentTimeMillis() / 1000 - 3600; // the hourly draw was an hour ago
+
+		// the garage's hourly refresh, in a thread of its own: one that never ends fails the test, not hangs it
+		Thread refresh = new Thread(() -> GameUtil.checkHourlyRefresh(main));
+		refresh.setDaemon(true);
+		refresh.start();
+		refresh.join(5000);
+
+		assertFalse("the hourly refresh never ends", refresh.isAlive());
+		run(300);
+		assertEquals(null, topDialog());
+		tap(main, "next");
+		run(1200);
+		assertEquals(PageType.PAGE_SELECT_MAP, main.currentPage);
 	}
 
 	@Test
