@@ -138,6 +138,42 @@ public class RaceModesTest {
 	}
 
 	/**
+	 * level 3 after a lost level 5 (the player slow, the offer of more time declined): the elimination's last-place
+	 * warning (the HUD's time flash, EliminationView2DSystem) is for the last in a stage's last 6 s, and is off before
+	 */
+	@Test
+	public void eliminationAfterALostTimingRaceStartsWithoutTheLastPlaceWarning() {
+		RaceRunner timing = RaceRunner.start(1, 5);
+		try {
+			timing.runUntil("the start", 30000, () -> timing.race() != null && timing.race().getCurrentState() == RaceState.START);
+			MoveComponent move = (MoveComponent) timing.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
+			float slow = move.getBaseSpeed() / 4;
+			timing.runUntil("the offer of more time", 150000, () -> {
+				// kept slow, as in the test of the offer
+				move.setBaseSpeed(slow);
+				move.setMaxSpeed(Math.min(move.getMaxSpeed(), slow));
+				return ShadowDialog.getLatestDialog() instanceof AddTimeDialog && ShadowDialog.getLatestDialog().isShowing();
+			});
+			ShadowDialog.getLatestDialog().findViewById(R.id.add_time_canle_btn).performClick();
+			timing.runUntil("the lost race's finish screen", 30000, () -> timing.activity.findViewById(R.id.sure_button) != null);
+		} finally {
+			timing.close();
+		}
+		RaceRunner runner = RaceRunner.start(1, 3);
+		try {
+			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
+			View flash = runner.activity.findViewById(R.id.game_time_flash_block);
+			runner.runUntilEachFrame("30 s of the first stage", 60000, () -> {
+				long elapsed = runner.race().getRaceContext().getElapsed();
+				assertFalse("the last-place warning at " + elapsed + " ms", flash.isShown());
+				return elapsed >= 30000;
+			});
+		} finally {
+			runner.close();
+		}
+	}
+
+	/**
 	 * level 6: a timing race of 120 s to wreck six cars (race/map1/demolition_race.xml); none wrecked, it is lost,
 	 * and its finish screen offers a test drive of car 4 (play/GuideStepCondition). It follows a race of level 1
 	 * left while it loaded, before its 2D view was made (RaceActivity.onDestroy), and runs as its own level.
