@@ -1,5 +1,5 @@
 // Stand-in for jPCT-AE's TextureManager (the engine cannot be had here): the named textures of the
-// game. The game reaches it under both this name and the obfuscated `an`; both are one instance.
+// game, in one instance.
 package com.threed.jpct;
 
 import java.util.ArrayList;
@@ -12,15 +12,20 @@ public class TextureManager {
 	private final Map<String, Texture> textures = new HashMap<String, Texture>();
 	private final List<Texture> textureIds = new ArrayList<Texture>();
 
-	TextureManager() {
+	private static TextureManager instance;
+
+	private TextureManager() {
 	}
 
-	public static TextureManager a() {
-		return an.a();
+	public static synchronized TextureManager a() {
+		if (instance == null) {
+			instance = new TextureManager();
+		}
+		return instance;
 	}
 
 	public static TextureManager getInstance() {
-		return an.a();
+		return a();
 	}
 
 	/** addTexture */

@@ -5,7 +5,7 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.an;
+import com.threed.jpct.TextureManager;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.util.Layer;
 import com.telmevex.woo3d.util.SkyBox;
@@ -71,7 +71,7 @@ public class Sky {
 			texture.g(false);
 			
 			String textureName = "sky"+ faceNames[i];
-			an.a().a(textureName, texture);
+			TextureManager.a().a(textureName, texture);
 			textureNames.add(textureName);
 		}
 		return textureNames;

@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.World;
-import com.threed.jpct.an;
+import com.threed.jpct.TextureManager;
 import com.threed.jpct.i;
 import com.threed.jpct.util.LensFlare;
 import com.telmevex.woo3d.config.GameSettings;
@@ -477,7 +477,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer,
 		}
 		
 		if (frameListener != null && !paused) {
-			an.a().a(frameBuffer);
+			TextureManager.a().a(frameBuffer);
 			int error = GLES20.glGetError();
 			if (error != GLES20.GL_NO_ERROR) {
 				throw new RuntimeException("" + error);

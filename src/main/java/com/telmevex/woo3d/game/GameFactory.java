@@ -8,7 +8,7 @@ import android.view.View;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
 import com.threed.jpct.al;
-import com.threed.jpct.an;
+import com.threed.jpct.TextureManager;
 import com.threed.jpct.i;
 import com.threed.jpct.r;
 import com.telmevex.woo3d.JpctShaderIds;
@@ -89,7 +89,7 @@ public final class GameFactory {
 	
 	private static void reset() {
 		games.clear();
-		an.a().c();
+		TextureManager.a().c();
 	}
 	
 	private static void enableFlags() {

@@ -2,7 +2,7 @@ package com.telmevex.woo3d.resource;
 
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
-import com.threed.jpct.an;
+import com.threed.jpct.TextureManager;
 import com.telmevex.woo3d.config.GameSettings;
 import com.telmevex.woo3d.log.DebugUtils;
 import com.telmevex.woo3d.log.Logger;
@@ -123,7 +123,7 @@ public class SceneLoader2 implements ResourceListener {
 				removeCount++;
 				if (removeCount == GameSettings.antiAliasingSamples) {
 					removeCount = 0;
-					an.a().a(scene.getGameContext().getFrameBuffer());
+					TextureManager.a().a(scene.getGameContext().getFrameBuffer());
 				}
 			} break;
 			case 5: {

@@ -12,7 +12,7 @@ import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
 import com.threed.jpct.ab;
 import com.threed.jpct.ac;
-import com.threed.jpct.an;
+import com.threed.jpct.TextureManager;
 import com.telmevex.woo3d.animation.AnimationChannelPool;
 import com.telmevex.woo3d.components.GameLogic;
 import com.telmevex.woo3d.components.TouchHandler;
@@ -150,9 +150,9 @@ public abstract class Scene implements TouchHandler, GameLogic {
         Log.d("scene", "init textures");
 		this.attachContext(this.getGameContext().getContext());
         // 预热纹理
-		an.a().a(buffer);
+		TextureManager.a().a(buffer);
 		System.gc();
-		Log.d("texture", "after preWarm, texture in vm is: " + an.a().b() / 1024 + "K bytes");
+		Log.d("texture", "after preWarm, texture in vm is: " + TextureManager.a().b() / 1024 + "K bytes");
 		Log.d("scene", "init textures time: " + (System.currentTimeMillis() - startTime));
 		
 		startTime = System.currentTimeMillis();

@@ -3,7 +3,7 @@ package com.telmevex.woo3d.util;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.World;
-import com.threed.jpct.an;
+import com.threed.jpct.TextureManager;
 import com.telmevex.woo3d.log.DebugUtils;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class SkyBox implements Layer {
 			attachModel((Object3D)skyModels.get(i));
 			setTexture((String)skyTextures.get(i));
 			skyModel.d(false);
-			an.a().e((String)skyTextures.get(i)).f(true);
+			TextureManager.a().e((String)skyTextures.get(i)).f(true);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package com.telmevex.woo3d.util;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.an;
+import com.threed.jpct.TextureManager;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class TextureLayer implements Layer {
 	
 	public TextureLayer(ArrayList textures) {
 		for (int i = 0; i < textures.size(); i++) {
-			Texture texture = an.a().e((String)textures.get(i));
+			Texture texture = TextureManager.a().e((String)textures.get(i));
 			this.textures.add(texture);
 			this.widths.add(Integer.valueOf(texture.a()));
 			this.heights.add(Integer.valueOf(texture.b()));
