@@ -36,7 +36,7 @@ public class Object3D {
 	private boolean lazyTransformations;
 	private String textureName;
 	private TextureInfo textureInfo;
-	private r shader;
+	private GLSLShader shader;
 	private w renderHook;
 	private boolean culling = true;
 	private boolean lighting = true;
@@ -434,7 +434,7 @@ public class Object3D {
 	}
 
 	/** setShader */
-	public void a(r shader) {
+	public void a(GLSLShader shader) {
 		this.shader = shader;
 	}
 

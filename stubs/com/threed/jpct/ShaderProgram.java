@@ -5,17 +5,17 @@ package com.threed.jpct;
 public class ShaderProgram {
 
 	/** the shader the frame is drawn with, which the game sets its screen effects on */
-	private r shader = new r();
+	private GLSLShader shader = new GLSLShader();
 
 	ShaderProgram() {
 	}
 
 	/** the current shader */
-	public r f() {
+	public GLSLShader f() {
 		return shader;
 	}
 
-	void setShader(r shader) {
+	void setShader(GLSLShader shader) {
 		this.shader = shader;
 	}
 }

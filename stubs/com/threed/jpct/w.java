@@ -23,5 +23,5 @@ public interface w {
 	void a(Object3D obj);
 
 	/** the shader drawn with */
-	void a(r shader);
+	void a(GLSLShader shader);
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.threed.jpct.World;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 import com.telmevex.car.config.GameConfig;
 import com.telmevex.car.config.RaceSettings;
 import com.telmevex.car.debug.DebugService;
@@ -579,7 +579,7 @@ public class RaceActivity extends GameActivity {
 
 		setContentView(R.layout.match_activity);
 
-		r.a(new ShaderLoader(getAssets()));
+		GLSLShader.a(new ShaderLoader(getAssets()));
 		
 		setupGoldRace(getIntent().<GameData> getParcelableExtra("gameData"));
 		

@@ -441,7 +441,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer,
     
     //---------------------------------------------
     
-	public com.threed.jpct.r getRenderTarget() {
+	public com.threed.jpct.GLSLShader getRenderTarget() {
 		if (frameBuffer != null && frameBuffer.k() != null) {
 			return frameBuffer.k().f();
 		} else {

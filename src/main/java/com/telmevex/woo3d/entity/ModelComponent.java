@@ -4,7 +4,7 @@ import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 import com.telmevex.woo3d.context.GameContext;
 import com.telmevex.woo3d.log.DebugUtils;
 import com.telmevex.woo3d.log.Logger;
@@ -233,7 +233,7 @@ public class ModelComponent extends Component {
      * @param shader
      *            要设置的shader程序，如果shader为null，则将使用全局默认的shader程序
      */
-    protected void setShader(r shader)
+    protected void setShader(GLSLShader shader)
     {
     	if( mObj != null ) {
     		mObj.a( shader );
@@ -293,7 +293,7 @@ public class ModelComponent extends Component {
         mObj.c(msTmpMtx_0);
         msTmpVec_0.a(msTmpMtx_0);
         
-       r p = ShaderPool.getInstance().getShader(SHADER_TYPE.FAKE_LIGHT_SHADER , true).getShader();
+       GLSLShader p = ShaderPool.getInstance().getShader(SHADER_TYPE.FAKE_LIGHT_SHADER , true).getShader();
        p.a("lightdirection", msTmpVec_0);
        p.a("time", 0.01f);
        p.a("dirLightColor",mLightColor);
@@ -302,7 +302,7 @@ public class ModelComponent extends Component {
     }
 	
 	public void updateLightPos(float span) {
-		r p = ShaderPool.getInstance().getShader(SHADER_TYPE.FAKE_LIGHT_SHADER , true).getShader();
+		GLSLShader p = ShaderPool.getInstance().getShader(SHADER_TYPE.FAKE_LIGHT_SHADER , true).getShader();
 		if( p != null ) {
 			mtime += span / (120 * 1000);
 	            if( mtime > 1 ){

@@ -10,7 +10,7 @@ import com.threed.jpct.World;
 import com.threed.jpct.al;
 import com.threed.jpct.TextureManager;
 import com.threed.jpct.i;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 import com.telmevex.woo3d.JpctShaderIds;
 import com.telmevex.woo3d.components.BaseScene;
 import com.telmevex.woo3d.components.GameView3D;
@@ -64,7 +64,7 @@ public final class GameFactory {
 		reset();
 		enableFlags();
 		if (!i.T) {
-            r.a(new al(context.getResources(), 
+            GLSLShader.a(new al(context.getResources(), 
                     JpctShaderIds.jpct_shaders));
         }
 		if (games.containsKey(name)) {

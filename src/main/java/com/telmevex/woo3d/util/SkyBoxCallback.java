@@ -3,7 +3,7 @@ package com.telmevex.woo3d.util;
 import android.opengl.GLES20;
 
 import com.threed.jpct.Object3D;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 import com.threed.jpct.w;
 
 class SkyBoxCallback implements w {
@@ -39,6 +39,6 @@ class SkyBoxCallback implements w {
 	public void a(Object3D obj) {}
 	
 	@Override
-	public void a(r shader) {}
+	public void a(GLSLShader shader) {}
 
 }

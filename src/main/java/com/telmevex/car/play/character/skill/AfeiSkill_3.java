@@ -3,7 +3,7 @@ package com.telmevex.car.play.character.skill;
 import android.os.Message;
 
 import com.threed.jpct.FrameBuffer;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 import com.threed.jpct.World;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.PlayerCar;
@@ -105,7 +105,7 @@ public class AfeiSkill_3 extends SkillBase {
 		renderer.addRenderCallback(new RenderCallback() {
 			@Override
 			public void beforeRender(World arg0, FrameBuffer arg1) {
-				r shader = renderer.getRenderTarget();
+				GLSLShader shader = renderer.getRenderTarget();
 				int grayMode = modeType;
 				shader.a("grayMode", grayMode);
 				shader.a("screenEffect", screenEffect);

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.World;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.AbstractRace;
 import com.telmevex.car.play.ParticleManager;
@@ -232,7 +232,7 @@ public class WangSkill_3 extends SkillBase {
     	renderer.addRenderCallback(new RenderCallback() {
 			@Override
 			public void beforeRender(World world, FrameBuffer frameBuffer) {
-				r shader = renderer.getRenderTarget();
+				GLSLShader shader = renderer.getRenderTarget();
 				shader.a("grayMode", mode);
 			}
 				
