@@ -14,7 +14,7 @@ public class World {
 
 	private final Vector<Object3D> objects = new Vector<Object3D>();
 	private final List<Polyline> polylines = new ArrayList<Polyline>();
-	private final List<ac> lights = new ArrayList<ac>();
+	private final List<Light> lights = new ArrayList<Light>();
 	private Camera camera = new Camera();
 	private GLSLShader globalShader;
 	private final int[] ambient = new int[3];
@@ -181,7 +181,7 @@ public class World {
 		polylines.remove(line);
 	}
 
-	void addLight(ac light) {
+	void addLight(Light light) {
 		lights.add(light);
 	}
 

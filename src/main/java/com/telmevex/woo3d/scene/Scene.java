@@ -11,7 +11,7 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
 import com.threed.jpct.ab;
-import com.threed.jpct.ac;
+import com.threed.jpct.Light;
 import com.threed.jpct.TextureManager;
 import com.telmevex.woo3d.animation.AnimationChannelPool;
 import com.telmevex.woo3d.components.GameLogic;
@@ -199,7 +199,7 @@ public abstract class Scene implements TouchHandler, GameLogic {
 	
 	protected void initLights(World world) {
 		world.a(155, 155, 155);
-		ac lightLeft = new ac(world);
+		Light lightLeft = new Light(world);
 		lightLeft.a(420);
         SimpleVector vec = new SimpleVector();
         vec.x = -70.0f;
@@ -208,7 +208,7 @@ public abstract class Scene implements TouchHandler, GameLogic {
         lightLeft.a(vec);
         lightLeft.a(245, 227, 192);
         lightLeft.a();
-		ac lightRight = new ac(world);
+		Light lightRight = new Light(world);
 		lightRight.a(350);
         vec = new SimpleVector();
         vec.x = 70.0f;
