@@ -34,7 +34,7 @@ public class al {
 			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
 				String entryName = entry.getName();
 				if (entryName.equals(wanted) || entryName.endsWith("/" + wanted)) {
-					return ad.a(zip);
+					return Loader.a(zip);
 				}
 			}
 			return null;

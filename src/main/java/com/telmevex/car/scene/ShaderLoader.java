@@ -2,7 +2,7 @@ package com.telmevex.car.scene;
 
 import android.content.res.AssetManager;
 
-import com.threed.jpct.ad;
+import com.threed.jpct.Loader;
 import com.threed.jpct.al;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class ShaderLoader extends al {
 			shader = shader.replace(".src", ".vert");	
 		}
 		InputStream stream = assets.open("shader" + shader, 3);
-		String source = ad.a(stream);
+		String source = Loader.a(stream);
 		stream.close();
 
 		return source;
