@@ -3,7 +3,7 @@ package com.telmevex.car.main;
 import android.app.Activity;
 import android.content.Context;
 
-import com.threed.jpct.af;
+import com.threed.jpct.Logger;
 import com.telmevex.car.constants.GameConstants;
 import com.telmevex.car.config.SdkConfig;
 import com.telmevex.car.pay.CarPaySdkFactory;
@@ -49,7 +49,7 @@ public class AppInitializer {
             GameSettings.fullscreen = fullscreen;
 
             if (!GameSettings.fullscreen) {
-                af.b(0);
+                Logger.b(0);
             }
 
             Context appContext = activity.getApplicationContext();
@@ -89,7 +89,7 @@ public class AppInitializer {
 
             GameManager.getInstance().refreshAllEntries();
             GameSession.reportMemoryLimit(appContext);
-            af.a(0);
+            Logger.a(0);
             initDone = true;
         }
     }

@@ -1,13 +1,13 @@
-// Stand-in for jPCT-AE's Logger under its obfuscated name `af` (the engine cannot be had here):
+// Stand-in for jPCT-AE's Logger (the engine cannot be had here):
 // keeps the log settings; the stand-in logs nothing.
 package com.threed.jpct;
 
-public final class af {
+public final class Logger {
 
 	private static int logLevel;
 	private static int onError;
 
-	private af() {
+	private Logger() {
 	}
 
 	/** setLogLevel */
