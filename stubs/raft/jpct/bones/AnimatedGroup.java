@@ -3,14 +3,14 @@
 package raft.jpct.bones;
 
 import com.threed.jpct.Object3D;
-import com.threed.jpct.ak;
+import com.threed.jpct.Primitives;
 import java.util.Arrays;
 import java.util.Iterator;
 
 public class AnimatedGroup implements Iterable<Animated3D> {
 
 	private final Animated3D[] objects;
-	private final Object3D root = ak.a(0f);
+	private final Object3D root = Primitives.a(0f);
 	private final SkinClipSequence skinClips;
 	private final PoseClipSequence poseClips;
 

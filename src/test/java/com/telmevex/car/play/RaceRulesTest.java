@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
-import com.threed.jpct.ak;
+import com.threed.jpct.Primitives;
 import com.telmevex.car.main.GameManager;
 import com.telmevex.car.play.ai.rule.LeadCarFinder;
 import com.telmevex.car.play.buff.BuffInfo;
@@ -177,7 +177,7 @@ public class RaceRulesTest {
 		GameEntity car = GameEntity.create("npc", null);
 		car.setActive(false);
 		ModelComponent model = new ModelComponent();
-		model.init(ak.a(10));
+		model.init(Primitives.a(10));
 		model.usePlayerShader();
 		car.addComponent(model);
 		MoveComponent move = new MoveComponent();

@@ -6,7 +6,7 @@ import com.threed.jpct.Polyline;
 import com.threed.jpct.RGBColor;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
-import com.threed.jpct.ak;
+import com.threed.jpct.Primitives;
 import com.telmevex.car.config.GameConfig;
 import com.telmevex.car.play.RaceSystem;
 import com.telmevex.car.play.RenderHook;
@@ -66,7 +66,7 @@ public class WayPointDebugSystem extends RaceSystem implements RenderHook {
 	}
 	
 	private void createWayPoints() {		
-		Object3D g3d = ak.a(6.0f);
+		Object3D g3d = Primitives.a(6.0f);
 		
 		SimpleVector[] wPoints = new SimpleVector[this.data.wayPoints.length];
 		for(int i = 0; i < this.data.wayPoints.length; i++) {	

@@ -1,9 +1,9 @@
-// Stand-in for jPCT-AE's Primitives under its obfuscated name `ak` (the engine cannot be had here).
+// Stand-in for jPCT-AE's Primitives (the engine cannot be had here).
 package com.threed.jpct;
 
-public final class ak {
+public final class Primitives {
 
-	private ak() {
+	private Primitives() {
 	}
 
 	/** a sphere of the given radius (its bounds only; no polygons here) */
