@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class GLSLShader {
 
-	private static al locator;
+	private static ShaderLocator locator;
 
 	final Map<String, Object> uniforms = new HashMap<String, Object>();
 
@@ -24,11 +24,11 @@ public class GLSLShader {
 	}
 
 	/** sets the locator the engine reads its own shader sources from */
-	public static void a(al shaderLocator) {
+	public static void a(ShaderLocator shaderLocator) {
 		locator = shaderLocator;
 	}
 
-	static al getLocator() {
+	static ShaderLocator getLocator() {
 		return locator;
 	}
 

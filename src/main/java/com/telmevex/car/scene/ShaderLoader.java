@@ -3,12 +3,12 @@ package com.telmevex.car.scene;
 import android.content.res.AssetManager;
 
 import com.threed.jpct.Loader;
-import com.threed.jpct.al;
+import com.threed.jpct.ShaderLocator;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ShaderLoader extends al {
+public class ShaderLoader extends ShaderLocator {
 
 	private AssetManager assets;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.al;
+import com.threed.jpct.ShaderLocator;
 import com.threed.jpct.TextureManager;
 import com.threed.jpct.i;
 import com.threed.jpct.GLSLShader;
@@ -64,7 +64,7 @@ public final class GameFactory {
 		reset();
 		enableFlags();
 		if (!i.T) {
-            GLSLShader.a(new al(context.getResources(), 
+            GLSLShader.a(new ShaderLocator(context.getResources(), 
                     JpctShaderIds.jpct_shaders));
         }
 		if (games.containsKey(name)) {

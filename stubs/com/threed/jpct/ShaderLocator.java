@@ -1,4 +1,4 @@
-// Stand-in for jPCT-AE's ShaderLocator under its obfuscated name `al` (the engine cannot be had here):
+// Stand-in for jPCT-AE's ShaderLocator (the engine cannot be had here):
 // finds the source of the engine's own shaders by name, by default in a zip held as a raw resource.
 package com.threed.jpct;
 
@@ -8,16 +8,16 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class al {
+public class ShaderLocator {
 
 	private final Resources resources;
 	private final int rawId;
 
-	public al() {
+	public ShaderLocator() {
 		this(null, 0);
 	}
 
-	public al(Resources resources, int rawId) {
+	public ShaderLocator(Resources resources, int rawId) {
 		this.resources = resources;
 		this.rawId = rawId;
 	}
