@@ -37,7 +37,7 @@ public class Object3D {
 	private String textureName;
 	private TextureInfo textureInfo;
 	private GLSLShader shader;
-	private w renderHook;
+	private IRenderHook renderHook;
 	private boolean culling = true;
 	private boolean lighting = true;
 	private boolean animationLoop;
@@ -443,7 +443,7 @@ public class Object3D {
 	}
 
 	/** setRenderHook */
-	public void a(w hook) {
+	public void a(IRenderHook hook) {
 		renderHook = hook;
 	}
 

@@ -4,9 +4,9 @@ import android.opengl.GLES20;
 
 import com.threed.jpct.Object3D;
 import com.threed.jpct.GLSLShader;
-import com.threed.jpct.w;
+import com.threed.jpct.IRenderHook;
 
-class SkyBoxCallback implements w {
+class SkyBoxCallback implements IRenderHook {
 	
 	final SkyBox skyBox;
 	

@@ -1,8 +1,8 @@
-// Stand-in for jPCT-AE's IRenderHook under its obfuscated name `w` (the engine cannot be had here):
+// Stand-in for jPCT-AE's IRenderHook (the engine cannot be had here):
 // what a renderer would call around drawing an object.
 package com.threed.jpct;
 
-public interface w {
+public interface IRenderHook {
 
 	/** whether the object is drawn again in a further pass */
 	boolean b();
