@@ -296,7 +296,7 @@ public class UI3DRenderer {
 			
 		    resourceCache = new com.telmevex.woo3d.animation.AnimationChannelPool();
 			    
-			com.threed.jpct.util.b.a();
+			com.threed.jpct.util.MemoryHelper.a();
 			
 	}
 
