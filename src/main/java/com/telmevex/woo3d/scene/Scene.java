@@ -10,7 +10,7 @@ import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
-import com.threed.jpct.ab;
+import com.threed.jpct.Interact2D;
 import com.threed.jpct.Light;
 import com.threed.jpct.TextureManager;
 import com.telmevex.woo3d.animation.AnimationChannelPool;
@@ -104,7 +104,7 @@ public abstract class Scene implements TouchHandler, GameLogic {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			float x = event.getX();
 			float y = event.getY();
-			SimpleVector dir = ab.a(world.c(), buffer, (int) x, (int) y).b();
+			SimpleVector dir = Interact2D.a(world.c(), buffer, (int) x, (int) y).b();
 			Object[] res = world.a(world.c().a(), dir, 10000);
 			if (res[1] != null) {
 				selectedObject = (Object3D) res[1];

@@ -6,7 +6,7 @@ import com.telmevex.woo3d.sync.DoubleBufferSync;
 /**
  * A helper class for projecting from/to 3D.
  */
-public final class ab {
+public final class Interact2D {
 
 	private static Matrix a;
 	
