@@ -31,7 +31,7 @@ public class MoveComponent extends Component {
     // 开始时的速度
     private float startSpeed;
     // 加速度
-    private float velocity;
+    private float acceleration;
     // 加速度限制
     private float accelerationLimit;
     // 速度插值计数
@@ -63,7 +63,7 @@ public class MoveComponent extends Component {
      * 初始化参数
      */
     public void init(float startSpeed, float baseSpeed, float turnRate, float smoothing) {
-    	this.setVelocity(startSpeed);
+    	this.setAcceleration(startSpeed);
     	this.setMaxSpeed(baseSpeed);
     	this.setTurnRate(turnRate);
         this.baseSpeed = baseSpeed;
@@ -81,12 +81,12 @@ public class MoveComponent extends Component {
     	float target = currentSpeed != 0 ? ((startSpeed * baseSpeed) / currentSpeed) : startSpeed;
     	if(laptime < 0){
     		if(reverse){
-    			setVelocity(-appliedBrake);
+    			setAcceleration(-appliedBrake);
     		}else{
-    			setVelocity(startSpeed);
+    			setAcceleration(startSpeed);
     		}    		
     	}else{
-    		setVelocity(target - appliedBrake);
+    		setAcceleration(target - appliedBrake);
     	}
     }
     /**
@@ -94,7 +94,7 @@ public class MoveComponent extends Component {
      *
      */
     public void updateSpeed(long span) {    	
-    	currentSpeed = currentSpeed + (velocity * span * 0.001f);
+    	currentSpeed = currentSpeed + (acceleration * span * 0.001f);
     	currentSpeed = RandomUtil.clamp(currentSpeed, 0, maxSpeed);    	
     	if(speedLocked){
     		if(halfSpeed){
@@ -240,8 +240,8 @@ public class MoveComponent extends Component {
         return startSpeed;
     }
     
-    public void setVelocity(float velocity) {
-        this.velocity = velocity;
+    public void setAcceleration(float acceleration) {
+        this.acceleration = acceleration;
     }
     public float getAccelerationLimit() {
         return accelerationLimit;
@@ -251,8 +251,8 @@ public class MoveComponent extends Component {
         this.extraSpeed = extraSpeed;
     }
     
-    public float getVelocity() {
-        return velocity;
+    public float getAcceleration() {
+        return acceleration;
     }
     
     public void setMaxSpeed(float maxSpeed) {
@@ -286,7 +286,7 @@ public class MoveComponent extends Component {
 	  currentSpeed = 0;
 	  this.setEnabled(true);
 	  this.maxSpeed = this.baseSpeed;
-	  this.velocity = this.startSpeed;
+	  this.acceleration = this.startSpeed;
 	  this.extraVelocity.b(0.0f, 0.0f, 0.0f);
 	}
 	

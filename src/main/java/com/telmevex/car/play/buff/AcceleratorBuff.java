@@ -53,11 +53,11 @@ public class AcceleratorBuff extends AbstractBuff {
 		if (entity != null) {
 			MoveComponent m = (MoveComponent) entity.getComponentByType(Component.ComponentType.MOVE);
 			if (m.getCurrentSpeed() <= m.getBaseSpeed() / 4.0f * 3.0f) {
-				m.setVelocity(m.getVelocity() * 3.0f);
+				m.setAcceleration(m.getAcceleration() * 3.0f);
 			} else if (m.getCurrentSpeed() <= m.getBaseSpeed() / 4.0f * 5.0f) {
-				m.setVelocity(m.getVelocity() * 1.5f);
+				m.setAcceleration(m.getAcceleration() * 1.5f);
 			} else {
-				m.setVelocity(m.getVelocity() * 1.2f);
+				m.setAcceleration(m.getAcceleration() * 1.2f);
 			}
 		}
 	}
@@ -123,7 +123,7 @@ public class AcceleratorBuff extends AbstractBuff {
 	        effects.clear();
 	        
 	        MoveComponent m = (MoveComponent) entity.getComponentByType(Component.ComponentType.MOVE);
-	        m.setVelocity(m.getStartSpeed());
+	        m.setAcceleration(m.getStartSpeed());
 	        
 	        AnimationController ac = (AnimationController)entity.
 	        	getComponentByType(Component.ComponentType.ANIMATION_CONTROLLER);

@@ -175,7 +175,7 @@ public class ExplosionEffectGroup {
 				shadows[i].b(true);
 				moveComponents[i].setEnabled(true);
 				moveComponents[i].setCurrentSpeed(0);
-				moveComponents[i].setVelocity(0);
+				moveComponents[i].setAcceleration(0);
 				effects[i].lane = 0;
 				break;
 			}

@@ -33,9 +33,9 @@ public class NormalRaceResultSystem extends AbstractRaceFinish {
 	protected boolean stopFinishedNpcs() {
 		boolean result = false;
 		for (int i = 0; i < this.raceData.npcNum; i++) {
-			if(this.npcMoves[i].getVelocity() > 0) {
+			if(this.npcMoves[i].getAcceleration() > 0) {
 				if(this.npcScores[i].getPlace() == this.raceData.totalLaps) {
-					this.npcMoves[i].setVelocity(-this.npcMoves[i].getVelocity());
+					this.npcMoves[i].setAcceleration(-this.npcMoves[i].getAcceleration());
 					result = true;
 				}				
 			}
