@@ -37,7 +37,7 @@ public class GameManager {
 	protected Activity currentActivity;
 	
 	public DialogType dialogType = DialogType.NONE;
-	public int[] counts = new int[2];
+	public int[] rewardedCarIds = new int[2];
 
 	protected GameManager() {
 		

@@ -473,14 +473,14 @@ public class RaceActivity extends GameActivity {
 			break;
 			
         case 3403:
-            int[] counts = GameManager.getInstance().counts;
+            int[] rewardedCarIds = GameManager.getInstance().rewardedCarIds;
             int suggested = -1;
-            for (int i = 0; i < counts.length; i++) {
-                if (counts[i] != 0 && counts[i] > suggested) {
-                    suggested = counts[i];
+            for (int i = 0; i < rewardedCarIds.length; i++) {
+                if (rewardedCarIds[i] != 0 && rewardedCarIds[i] > suggested) {
+                    suggested = rewardedCarIds[i];
                 }
                 // clear
-                GameManager.getInstance().counts[i] = -1;
+                GameManager.getInstance().rewardedCarIds[i] = -1;
             }
             if (suggested != -1) {
                 returnToSuggestedCar(suggested);

@@ -87,12 +87,12 @@ public class ShareDialog extends Dialog {
 		case 19:
 			PlayerInit.getInstance().buyTrack(getContext(), 3);
 			bonus = new DialogEntry[]{new DialogEntry(353, 3)};
-			GameManager.getInstance().counts[0] = 3;
+			GameManager.getInstance().rewardedCarIds[0] = 3;
 			break;
 		case 20:
 			PlayerInit.getInstance().buyTrack(getContext(), 5);
 			bonus = new DialogEntry[]{new DialogEntry(353, 5)};
-			GameManager.getInstance().counts[1] = 5;
+			GameManager.getInstance().rewardedCarIds[1] = 5;
 			break;
 		default:
 			throw new RuntimeException("错误的微信分享奖品Index" + rewardType);
