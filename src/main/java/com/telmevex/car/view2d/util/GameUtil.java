@@ -417,6 +417,12 @@ public class GameUtil {
 		}
 	}
 	
+	private static boolean isOrdinaryRace(RaceType flag) {
+		return flag != null
+				&& flag != RaceType.BOSS_FIGHT
+				&& flag != RaceType.GOLD && flag != RaceType.TUTORIAL;
+	}
+
 	public static boolean prepareNextLevel(Context context) {
 		boolean isFullLevel = false;
 		PlayerData playerData = PlayerInit.getInstance();
@@ -431,11 +437,8 @@ public class GameUtil {
 			List<SubLevelProgress> laps = ((MapProgress) allTags.get(j)).getSubLevels();
 			for (int i = 0; i < laps.size(); i++) {
 				SubLevelProgress check = laps.get(i);
-				RaceType subFlag = check == null ? null : LevelManager.getInstance()
-						.getSubLevelFlag(((MapProgress) allTags.get(j)).getMapId(), check.getSubLevelId());
-				if (check != null && check.getBestRank() != 0 && subFlag != null
-						&& subFlag != RaceType.BOSS_FIGHT
-						&& subFlag != RaceType.GOLD && subFlag != RaceType.TUTORIAL) {
+				if (check != null && check.getBestRank() != 0 && isOrdinaryRace(LevelManager.getInstance()
+						.getSubLevelFlag(((MapProgress) allTags.get(j)).getMapId(), check.getSubLevelId()))) {
 					if (allLaps == null) {
 						allLaps = new ArrayList<SubLevelProgress>();
 					}
@@ -468,9 +471,7 @@ public class GameUtil {
 				currentCheckpoint = laps.get(index).getSubLevelId();
 				flag = LevelManager.getInstance()
 						.getSubLevelFlag(currentLap, currentCheckpoint);
-				if (flag != null
-						&& flag != RaceType.BOSS_FIGHT
-						&& flag != RaceType.GOLD && flag != RaceType.TUTORIAL) {
+				if (isOrdinaryRace(flag)) {
 					isNormalLevel = false;
 				}
 			}
