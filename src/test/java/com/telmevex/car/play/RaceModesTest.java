@@ -107,6 +107,20 @@ public class RaceModesTest {
 		}
 	}
 
+	/** level 5 run with the player's car at a quarter of its speed until the time is up before the lap: the offer of more time */
+	private static Dialog slowPlayerUntilTheOfferOfMoreTime(RaceRunner runner) {
+		runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
+		MoveComponent move = (MoveComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
+		float slow = move.getBaseSpeed() / 4;
+		runner.runUntil("the offer of more time", 150000, () -> {
+			// kept slow, also after the race's own resets of the car (which take the top speed from the base speed)
+			move.setBaseSpeed(slow);
+			move.setMaxSpeed(Math.min(move.getMaxSpeed(), slow));
+			return ShadowDialog.getLatestDialog() instanceof AddTimeDialog && ShadowDialog.getLatestDialog().isShowing();
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
 	/**
 	 * level 5 with a slow player (the car at a quarter of its speed): the time is up before the lap, more time is
 	 * offered for pay (AddTimeDialog), billing answers unpaid, and declining ends the race as lost
@@ -115,16 +129,7 @@ public class RaceModesTest {
 	public void timingRaceOffersMoreTimeForPayWhenItIsUpBeforeTheLap() {
 		RaceRunner runner = RaceRunner.start(1, 5);
 		try {
-			runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
-			MoveComponent move = (MoveComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
-			float slow = move.getBaseSpeed() / 4;
-			runner.runUntil("the offer of more time", 150000, () -> {
-				// kept slow, also after the race's own resets of the car (which take the top speed from the base speed)
-				move.setBaseSpeed(slow);
-				move.setMaxSpeed(Math.min(move.getMaxSpeed(), slow));
-				return ShadowDialog.getLatestDialog() instanceof AddTimeDialog && ShadowDialog.getLatestDialog().isShowing();
-			});
-			Dialog offer = ShadowDialog.getLatestDialog();
+			Dialog offer = slowPlayerUntilTheOfferOfMoreTime(runner);
 			offer.findViewById(R.id.add_time_sure_btn).performClick();
 			assertEquals("计费失败: 未付费", ShadowToast.getTextOfLatestToast());
 			assertTrue("nothing granted", offer.isShowing() && !GameManager.getInstance().isPaused());
@@ -145,16 +150,7 @@ public class RaceModesTest {
 	public void eliminationAfterALostTimingRaceStartsWithoutTheLastPlaceWarning() {
 		RaceRunner timing = RaceRunner.start(1, 5);
 		try {
-			timing.runUntil("the start", 30000, () -> timing.race() != null && timing.race().getCurrentState() == RaceState.START);
-			MoveComponent move = (MoveComponent) timing.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
-			float slow = move.getBaseSpeed() / 4;
-			timing.runUntil("the offer of more time", 150000, () -> {
-				// kept slow, as in the test of the offer
-				move.setBaseSpeed(slow);
-				move.setMaxSpeed(Math.min(move.getMaxSpeed(), slow));
-				return ShadowDialog.getLatestDialog() instanceof AddTimeDialog && ShadowDialog.getLatestDialog().isShowing();
-			});
-			ShadowDialog.getLatestDialog().findViewById(R.id.add_time_canle_btn).performClick();
+			slowPlayerUntilTheOfferOfMoreTime(timing).findViewById(R.id.add_time_canle_btn).performClick();
 			timing.runUntil("the lost race's finish screen", 30000, () -> timing.activity.findViewById(R.id.sure_button) != null);
 		} finally {
 			timing.close();
