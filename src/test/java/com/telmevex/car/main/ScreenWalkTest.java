@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import com.telmevex.moto11.mtkb.R;
 
 /**
  * A player's first way in on a phone of 360x740 dp held landscape: from the first screen by touch to the garage
- * (Start, then turning down the new-player gift and the guide). On each screen, each control shown takes room,
+ * (the options opened and folded, Start, then turning down the new-player gift and the guide). On each screen, each control shown takes room,
  * lies on the screen and gets a touch at its middle (no other control lies over it); the way on is taken by such
  * touches, as a finger gives them.
  */
@@ -36,8 +38,10 @@ public class ScreenWalkTest {
 	public void aNewPlayerReachesTheGarageByTouch() {
 		MainActivity main = MenuPlayer.start();
 		GameStartTest.drawFrames(main, 1000);
+		// the options panel lies below the screen's edge till its tab lifts it in
+		touch(MenuPlayer.find(main.getWindow().getDecorView(), "setinterface_spread"));
 		assertControlsUsable(main.getWindow().getDecorView());
-
+		touch(main.findViewById(R.id.begin_btn)); // folds the panel
 		touch(main.findViewById(R.id.begin_btn));
 		assertEquals(NewPlayerDialog.class, MenuPlayer.topDialog().getClass());
 		assertControlsUsable(MenuPlayer.topDialog().getWindow().getDecorView());
@@ -87,7 +91,7 @@ public class ScreenWalkTest {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view.isClickable()) {
+		if (view.isClickable() && showsSomething(view)) {
 			String name = describe(view);
 			Rect place = placeInWindow(view);
 			assertTrue(name + " is 0 px", place.width() > 0 && place.height() > 0);
@@ -118,6 +122,23 @@ public class ScreenWalkTest {
 			}
 		}
 		return view.isClickable() ? view : null;
+	}
+
+	/** whether the view or a view in it has a picture or a word to show: an empty button (one its page has not filled) is none to see */
+	private static boolean showsSomething(View view) {
+		if (!view.isShown()) {
+			return false;
+		}
+		if (view.getBackground() != null || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+				|| view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static Rect placeInWindow(View view) {
