@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -151,6 +152,8 @@ public class RaceModesTest {
 		RaceRunner timing = RaceRunner.start(1, 5);
 		try {
 			slowPlayerUntilTheOfferOfMoreTime(timing).findViewById(R.id.add_time_canle_btn).performClick();
+			// the game resumes (3401) on this race's GL thread, not on the next race's before its GL thread runs
+			ShadowLooper.idleMainLooper();
 			timing.runUntil("the lost race's finish screen", 30000, () -> timing.activity.findViewById(R.id.sure_button) != null);
 		} finally {
 			timing.close();
