@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ import com.telmevex.car.main.LogoActivity;
 import com.telmevex.car.main.MenuPlayer;
 import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.play.TimingRace.TimingRaceData;
+import com.telmevex.car.play.ai.PoliceController;
 import com.telmevex.car.play.bossfight.BossAiBase;
 import com.telmevex.car.play.bossfight.BossFightData;
 import com.telmevex.car.play.bossfight.BossFightData.FIGHT_STAGES;
@@ -113,6 +115,16 @@ public class RaceModesTest {
 		runner.runUntil("the start", 30000, () -> runner.race() != null && runner.race().getCurrentState() == RaceState.START);
 		MoveComponent move = (MoveComponent) runner.race().getRaceData().playerCar.getComponentByType(ComponentType.MOVE);
 		float slow = move.getBaseSpeed() / 4;
+		// no police in this race (PoliceController lets it in 0.3 of the races whose data does not set it, at the
+		// start): the time, not an arrest of the slow player, ends it
+		runner.read(() -> {
+			for (Object system : (List<?>) ReflectionHelpers.getField(SystemManager.getInstance(), "mSystems")) {
+				if (system instanceof PoliceController) {
+					ReflectionHelpers.setField(system, "policeAllowed", false);
+				}
+			}
+			return null;
+		});
 		runner.runUntil("the offer of more time", 150000, () -> {
 			// kept slow, also after the race's own resets of the car (which take the top speed from the base speed)
 			move.setBaseSpeed(slow);
