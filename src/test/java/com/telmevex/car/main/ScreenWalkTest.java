@@ -67,10 +67,9 @@ public class ScreenWalkTest {
 		assertNotNull(view);
 		MainActivity main = GameManager.getInstance().getMainActivity();
 		MenuPlayer.waitFor(() -> main.activePage == null || !main.activePage.clickLocked);
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
+		Rect place = placeInWindow(view);
+		float x = place.exactCenterX();
+		float y = place.exactCenterY();
 		long down = SystemClock.uptimeMillis();
 		View window = view.getRootView();
 		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
