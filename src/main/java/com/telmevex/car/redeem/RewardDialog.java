@@ -97,7 +97,7 @@ public class RewardDialog {
 				break;
 			case 1009:
 				//弩箭
-				GameManager.grantItem(ItemType.EBOW_FRAGMENT, count, 0);
+				GameManager.grantItem(ItemType.ECROSSBOW, count, 0);
 				rewardArray[0] = "弩箭";
 				rewardArray[1] = count;
 				rewardArray[2] = R.drawable.game_weapon_crossbow_s;
@@ -111,7 +111,7 @@ public class RewardDialog {
 				break;
 			case 1011:
 				//蛛网
-				GameManager.grantItem(ItemType.EWEB_FRAGMENT, count, 0);
+				GameManager.grantItem(ItemType.ECOBWEB, count, 0);
 				rewardArray[0] = "蛛网";
 				rewardArray[1] = count;
 				rewardArray[2] = R.drawable.game_weapon_cobweb_s;

@@ -135,6 +135,13 @@ public class RedeemDialogTest {
 				.findViewById(R.id.exchange_item_name)).getText().toString());
 		assertEquals("X 30", ((TextView) shown.findViewById(R.id.exchange_item_3)
 				.findViewById(R.id.exchange_item_name)).getText().toString());
+
+		// the crossbow and the web are whole weapons, not their fragments (1018, 1019)
+		int crossbows = GameManager.getItemCount(ItemType.ECROSSBOW);
+		int webs = GameManager.getItemCount(ItemType.ECOBWEB);
+		RewardDialog.showRewardDialog(main, "[{1009:2},{1011:3}]");
+		assertEquals(crossbows + 2, GameManager.getItemCount(ItemType.ECROSSBOW));
+		assertEquals(webs + 3, GameManager.getItemCount(ItemType.ECOBWEB));
 	}
 
 	/**
