@@ -52,7 +52,9 @@ public class ImageButton2 extends ImageButton {
 			if (bg != null) {
 				bg.clearColorFilter();
 			}
-			dispatchClickListener();
+			if (event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
+				dispatchClickListener();
+			}
 			break;
 		}
 		return super.onTouchEvent(event);

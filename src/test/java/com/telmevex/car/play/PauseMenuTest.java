@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.telmevex.car.main.MainActivity;
+import com.telmevex.car.view2d.init2d.PlayerData;
+import com.telmevex.car.view2d.init2d.PlayerInit;
 import com.telmevex.moto11.mtkb.R;
 
 /** The pause menu of a race (GamePauseDialogBuilder): back pauses, then continue, restart and quit. */
@@ -30,6 +35,14 @@ public class PauseMenuTest {
 			runner.runUntil("some race time", 30000, () -> runner.race().getRaceContext().getElapsed() > 5000);
 
 			Dialog menu = pause(runner);
+			// a finger that presses the other steering and slides off it before it lifts changes nothing
+			int steering = PlayerInit.getInstance().cashTotal;
+			View other = menu.findViewById(steering == PlayerData.CONTROL_GRAVITY
+					? R.id.game_pause_touch : R.id.game_pause_gravity);
+			other.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, other.getWidth() / 2, other.getHeight() / 2, 0));
+			other.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, other.getWidth() * 3, other.getHeight() / 2, 0));
+			ShadowLooper.idleMainLooper();
+			assertEquals(steering, PlayerInit.getInstance().cashTotal);
 			menu.findViewById(R.id.dialog_game_continue).performClick();
 			runner.runUntil("the race going on", 30000, () -> runner.race().getCurrentState() == RaceState.START);
 			long before = runner.race().getRaceContext().getElapsed();
