@@ -96,7 +96,7 @@ public abstract class PlayItem implements Item {
 
 			for (int ix = 0; ix < playData.getRaceData().npcNum; ix++) {
 				if (npcCars[ix] == holder.source) continue;
-				if (isAiDeactivated(holder.source)) continue;
+				if (isAiDeactivated(npcCars[ix])) continue;
 				if (vsNPC) {
 					ScoreComponent npcSc = (ScoreComponent)npcCars[ix].getComponentByType(ComponentType.SCORE);
 					if (level - npcSc.level != playerLv) continue;
