@@ -36,8 +36,8 @@ public class EffectGroup {
   }
 
   public EffectGroup(AbstractRace context, Object3D object3d, ParticleConfig cfg, int direction, int yOffset) {
-    build(context, object3d, cfg, direction);
     this.variant = yOffset;
+    build(context, object3d, cfg, direction);
   }
 
   private void init(AbstractRace context, Object3D object3d, ParticleConfig cfg)
