@@ -250,12 +250,12 @@ public class SkillSelectPage extends BaseMainPage {
 			mainActivity.renderer.unlock();
 		} else {
 			Object3D carModel = mainActivity.getCarModel();
-			carModel.b(true);
 			AnimationChannel scene = mainActivity.getScene();
 			if (carModel == null || scene == null) {
 				return;
 
 			}
+			carModel.b(true);
 			mainActivity.renderer.lock();
 			currentAnimation = new AnimationTrack("jiasu", carModel, 1);
 			scene.reset();
@@ -283,9 +283,9 @@ public class SkillSelectPage extends BaseMainPage {
 		if (!mainActivity.isLoading()) {
 			pageVisible = false;
 			Object3D carModel = mainActivity.getCarModel();
-			carModel.b(true);
 			AnimationChannel scene = mainActivity.getScene();
 			if (carModel != null && scene != null) {
+				carModel.b(true);
 				currentAnimation = new AnimationTrack("jiasu", carModel, 1);
 				scene.reset();
 				scene.setClip(currentAnimation);
