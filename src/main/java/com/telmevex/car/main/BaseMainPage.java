@@ -150,8 +150,8 @@ public abstract class BaseMainPage implements View.OnClickListener {
                     scene.setClip(BaseMainPage.currentAnimation);
                     scene.play();
                     scene.setFinishListener(new AnimationFinishHandler(this));
+                    activity.renderer.unlock();
                 }
-                activity.renderer.unlock();
             }
         }
     }
