@@ -107,6 +107,7 @@ public class NormalRaceAiSystem extends AbstractAiRules{
 					if(level>0) {
 						ItemSlot aiModel=slot;
 						ProgressItem  progressRule = (ProgressItem)aiModel.getItem();
+						root = null;
 						if(progressRule.getMax()==0){
 							if(progressRule.getLabel()!=null&&progressRule.getLabel().equals("behindPlayer")){
 								WaypointGapRule aheadRule=	new WaypointGapRule(progressRule.getLevel(), npcCar,player );
@@ -128,8 +129,8 @@ public class NormalRaceAiSystem extends AbstractAiRules{
 						}
 						if(root!=null){
 						root.setCurrentTime(aiModel.getItem().getStartTime()*100/level);
-						}
 						this.setRule(n , root); 	
+						}
 					}
 					break;
 				case 22:
