@@ -34,8 +34,10 @@ public class ViewModeRotateObject extends ViewModeBase {
 			SimpleVector target = controller.getDefaultTarget();
 			camera.a(position);
 			position.m(target);
-			position.b(yaw); // 绕Y轴旋转
-			position.a(pitch); // 绕X轴旋转
+			float heading = (float) Math.atan2(position.x, position.z);
+			position.b(-heading); // 转到YZ平面, 绕X轴旋转即上下环绕
+			position.a(-pitch); // 绕X轴旋转
+			position.b(heading + yaw); // 转回并绕Y轴旋转
 			position.l(target);
 			camera.d(position);
 			camera.c(target);
