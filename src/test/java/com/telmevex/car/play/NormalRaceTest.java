@@ -133,6 +133,7 @@ public class NormalRaceTest {
 			runner.activity.onBackPressed();
 			runner.runUntil("the pause", 30000, () -> runner.race().getCurrentState() == RaceState.PAUSE);
 			Dialog menu = ShadowDialog.getLatestDialog();
+			ShadowLooper.idleMainLooper(); // the menu laid out, as it is before a finger reaches it
 			RaceRunner.tap(menu.findViewById(R.id.game_pause_gravity));
 			ShadowLooper.idleMainLooper();
 			menu.findViewById(R.id.dialog_game_continue).performClick();

@@ -36,9 +36,11 @@ public class PauseMenuTest {
 
 			Dialog menu = pause(runner);
 			// a finger that presses the other steering and slides off it before it lifts changes nothing
+			ShadowLooper.idleMainLooper(); // the menu laid out, as it is before a finger reaches it
 			int steering = PlayerInit.getInstance().cashTotal;
 			View other = menu.findViewById(steering == PlayerData.CONTROL_GRAVITY
 					? R.id.game_pause_touch : R.id.game_pause_gravity);
+			assertTrue(other.getWidth() > 0);
 			other.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, other.getWidth() / 2, other.getHeight() / 2, 0));
 			other.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, other.getWidth() * 3, other.getHeight() / 2, 0));
 			ShadowLooper.idleMainLooper();
